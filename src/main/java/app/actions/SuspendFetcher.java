@@ -1,0 +1,13 @@
+package app.actions;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+public interface SuspendFetcher {
+    /**
+     * In this suspend signature the Continuation comes last, after the two lists, the options and
+     * the flag.
+     */
+    Object fetch(List first, List second, U7.a_2 options, boolean flag, Continuation continuation);
+}

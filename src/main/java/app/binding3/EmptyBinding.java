@@ -1,0 +1,29 @@
+package app.binding3;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class EmptyBinding implements B2.a_2 {
+    private final ConstraintLayout rootView;
+
+    private EmptyBinding(ConstraintLayout constraintLayout) {
+        this.rootView = constraintLayout;
+    }
+
+    /**
+     * A null view throws NullPointerException with the message "rootView". A view that is not a
+     * ConstraintLayout throws ClassCastException instead.
+     */
+    public static EmptyBinding bind(View view) {
+        if (view != null) {
+            return new EmptyBinding((ConstraintLayout) view);
+        }
+        throw new NullPointerException("rootView");
+    }
+
+    @Override // B2.a_2
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

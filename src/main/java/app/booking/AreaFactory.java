@@ -1,0 +1,37 @@
+package app.booking;
+
+import store.AreaStore;
+
+import app.mapping.AreaSource;
+
+import Zg.j_2;
+
+/**
+ * Each get() builds a new AreaFeature from an area source and an area store. No feature builder is
+ * involved.
+ */
+public final class AreaFactory implements Zg.e_2 {
+    private final j_2 areaSource;
+
+    private final j_2 areaStore;
+
+    public AreaFactory(j_2 areaSource2, j_2 areaStore2) {
+        this.areaSource = areaSource2;
+        this.areaStore = areaStore2;
+    }
+
+    public static AreaFactory create(j_2 areaSource2,
+            j_2 areaStore2) {
+        return new AreaFactory(areaSource2, areaStore2);
+    }
+
+    public static app.booking.AreaFeature newInstance(AreaSource areaSource2, AreaStore areaStore2) {
+        return new app.booking.AreaFeature(areaSource2, areaStore2);
+    }
+
+    @Override
+    public app.booking.AreaFeature get() {
+        return newInstance((AreaSource) areaSource.get(),
+                (AreaStore) areaStore.get());
+    }
+}

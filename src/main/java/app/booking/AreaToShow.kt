@@ -1,0 +1,16 @@
+package app.booking
+
+import org.json.JSONObject
+
+/**
+ * Styling values for one area; area keeps the raw JSON object unparsed.
+ */
+data class AreaToShow(
+        val color: String,
+        val opacity: Float,
+        val strokeWeight: Int,
+        val fillColor: String,
+        val fillOpacity: Float,
+        val zIndex: Int,
+        val area: JSONObject
+)

@@ -1,0 +1,18 @@
+package app.booking
+
+import constraints.RideConstraints
+import location.Location
+import time.BookingTime
+
+/**
+ * Both ends must already be KnownLocation values before passengers can be edited.
+ */
+data class EditPassengersArguments(
+    val productId: String,
+    val origin: Location.KnownLocation,
+    val destination: Location.KnownLocation,
+    val bookingTime: BookingTime,
+    val passengers: List<Passenger>,
+    val constraints: RideConstraints,
+    val requiresFixedStation: Boolean,
+)

@@ -1,0 +1,29 @@
+package app.calrivik
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api2.ApiServiceProvider
+import app.main.AppComponent
+import app.shared.SharedComponent
+import app.time.TimeComponents
+
+/**
+ * Slug may be null and is passed unchanged into CalriVikDependencies.
+ */
+class CalriVikViewModelFactory(private val slug: String?) : ViewModelProvider.Factory {
+
+    /**
+     * Builds a new component graph on every call; the unchecked cast assumes viewModel() returns
+     * the requested class.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return BookingModels.builder()
+            .appComponent(AppComponent.get())
+            .apiServiceProvider(ApiServiceProvider.get())
+            .sharedComponent(SharedComponent.get())
+            .timeComponents(TimeComponents.get())
+            .calriVikDependencies(CalriVikDependencies(slug))
+            .build()
+            .viewModel() as T
+    }
+}

@@ -1,0 +1,24 @@
+package app.calrivik
+
+sealed interface ViewState {
+    /**
+     * Loading always reports true. Config and Shop take the flag as a constructor value.
+     */
+    val isLoading: Boolean
+
+    data object Loading : ViewState {
+        override val isLoading: Boolean = true
+    }
+
+    data class Config(
+        override val isLoading: Boolean,
+        val options: List<*>
+    ) : ViewState
+
+    data class Shop(
+        override val isLoading: Boolean,
+        val tickets: List<*>,
+        val selectedTicketingProductSlug: String?,
+        val configOptions: List<*>
+    ) : ViewState
+}

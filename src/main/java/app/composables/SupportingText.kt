@@ -1,0 +1,22 @@
+package app.composables
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import text.TextResource
+import theme.AppTheme
+
+/**
+ * The colour is a composable lambda so the theme is read when the text is shown, not when this
+ * object is built.
+ */
+data class SupportingText(
+    val text: TextResource,
+    val color: @Composable () -> Color = {
+        AppTheme.colors().supportingText
+    },
+    val alignment: Alignment = Alignment.CenterStart,
+    val horizontalPadding: Dp = 24.dp,
+)

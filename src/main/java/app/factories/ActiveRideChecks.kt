@@ -1,0 +1,26 @@
+package app.factories
+
+import Qh.e_2
+import ride.RideKind
+import ride.RideState.ActiveRideState
+import ride.RideStatus.Trip.Assigned
+import ride.RideStatus.Trip.Booked
+
+/**
+ * Matches Booked as well as Assigned.
+ */
+fun ActiveRideState.isActiveAssigned(): Boolean = isActiveAssignedState()
+
+private fun ActiveRideState.isActiveAssignedState(): Boolean =
+    kind == RideKind.Active &&
+        (status is Assigned || status is Booked)
+
+/**
+ * Needs the Booked.Flagged subtype with isFlagged true. The cast cannot fail after the is check.
+ */
+fun ActiveRideState.isActiveBooked(): Boolean =
+    kind == RideKind.Active && status is Booked.Flagged && (status as Booked.Flagged).isFlagged
+
+fun e_2<in LoadingState>.emitPlaceholder() {
+    accept(LoadingState)
+}

@@ -1,0 +1,13 @@
+package app.factories;
+
+/**
+ * Shared marker instance, compared by identity.
+ */
+final class EmptyStateHolder {
+
+    public static final EmptyStateHolder INSTANCE = new EmptyStateHolder();
+
+    private EmptyStateHolder() {
+        super();
+    }
+}

@@ -1,0 +1,13 @@
+package app.factories;
+
+/**
+ * Shared marker instance; the private constructor keeps it unique.
+ */
+final class ErrorStateHolder {
+
+    public static final ErrorStateHolder INSTANCE = new ErrorStateHolder();
+
+    private ErrorStateHolder() {
+        super();
+    }
+}

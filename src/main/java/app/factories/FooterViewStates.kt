@@ -1,0 +1,48 @@
+package app.factories
+
+import Lh.o_2
+import logging.LogLevel
+import logging.Logger
+import ride.RideState
+import ride.RideState.ActiveRideState
+import ride.RideStatus.Historical
+import ride.RideStatus.Trip.Assigned
+import ride.RideStatus.Trip.Booked
+import ride.RideStatus.Trip.Completed
+import rxutils.mapEach
+
+fun o_2<RideState>.footerStates(): o_2<DetailsScreenState> =
+    mapEach { state ->
+        if (state !is ActiveRideState) {
+            // Any state that is not active always maps to Empty.
+            DetailsScreenState.Empty
+        } else {
+            when {
+                // A Completed ride with no ticket is neither final nor ticketed, so it gets
+                // Details.
+                !state.isFinalState() && !state.isCompletedRide() -> DetailsScreenState.Details
+                state.isFinalState() && !state.isCompletedRide() -> DetailsScreenState.DetailsWithDone
+                !state.isFinalState() && state.isCompletedRide() -> DetailsScreenState.DetailsWithTicket
+                else -> {
+                    if (Logger.isLoggable(LogLevel.ERROR)) {
+                        Logger.log(this@footerStates, "No FooterView for given state: $state", null)
+                    }
+                    DetailsScreenState.Empty
+                }
+            }
+        }
+    }.u()
+
+fun ActiveRideState.isFinalState(): Boolean = isTerminalState()
+
+fun ActiveRideState.isCompletedRide(): Boolean = hasTicketDetails()
+
+private fun ActiveRideState.isTerminalState(): Boolean =
+    status is Assigned ||
+        status is Booked ||
+        status is Historical
+
+/**
+ * Needs both Completed status and a non-null ticket.
+ */
+private fun ActiveRideState.hasTicketDetails(): Boolean = status is Completed && data.ticket != null

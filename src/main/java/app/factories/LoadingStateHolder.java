@@ -1,0 +1,13 @@
+package app.factories;
+
+/**
+ * Shared marker instance; the private constructor keeps it unique.
+ */
+final class LoadingStateHolder {
+
+    public static final LoadingStateHolder INSTANCE = new LoadingStateHolder();
+
+    private LoadingStateHolder() {
+        super();
+    }
+}

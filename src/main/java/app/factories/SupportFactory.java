@@ -1,0 +1,29 @@
+package app.factories;
+
+import Zg.e_2;
+
+public final class SupportFactory implements e_2 {
+
+    /**
+     * Lazily created singleton factory, made once by the JVM.
+     */
+    private abstract static class Holder{
+        static final SupportFactory INSTANCE = new SupportFactory();
+    }
+
+    public static SupportFactory getInstance() {
+        return SupportFactory.Holder.INSTANCE;
+    }
+
+    public static SupportFeature newInstance() {
+        return new SupportFeature();
+    }
+
+    /**
+     * A new SupportFeature is returned per call.
+     */
+    @Override
+    public SupportFeature get() {
+        return newInstance();
+    }
+}

@@ -1,0 +1,29 @@
+package app.factories;
+
+import Zg.e_2;
+
+public final class TripFactory implements e_2 {
+
+    /**
+     * The JVM creates the singleton lazily and only once.
+     */
+    private abstract static class Holder{
+        static final TripFactory INSTANCE = new TripFactory();
+    }
+
+    public static TripFactory getInstance() {
+        return TripFactory.Holder.INSTANCE;
+    }
+
+    public static TripFeature newInstance() {
+        return new TripFeature();
+    }
+
+    /**
+     * Returns a new TripFeature per call.
+     */
+    @Override
+    public TripFeature get() {
+        return newInstance();
+    }
+}

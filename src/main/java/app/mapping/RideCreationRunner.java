@@ -1,0 +1,14 @@
+package app.mapping;
+
+import kotlin.coroutines.Continuation;
+
+import booking.Booking;
+
+import ridespec.RideConstraints;
+
+public interface RideCreationRunner {
+  /**
+   * Suspend-style signature: the result comes back directly or later through $completion.
+   */
+  Object run(Booking booking, RideConstraints rideConstraints, Continuation $completion);
+}

@@ -1,0 +1,183 @@
+package app.navigation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.FragmentTransaction
+import app.common.MapHost
+import app.common.ResponseHandler
+import app.component.RideStatusFragment
+import app.transition.TransitionType
+import app.transition.setTransition
+import app.util.DestinationStore
+import app.util.FragmentStackUtils
+import app.util.ViewUtils
+import com.dormeria.lib.navigator.NavigatorProvider
+import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.ui.screens.main.MainActivity
+
+/**
+ * Hosts a navigation stack in its child fragment manager and keeps the activity's drawer lock and
+ * navigation view in sync with the topmost child fragment.
+ */
+class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBackStackChangedListener, FragmentOnAttachListener {
+
+    private val destinationStore = DestinationStore()
+
+    /**
+     * Factory.create sets this, and onCreate reads it only when there is no saved state.
+     */
+    private var destination: Destination by destinationStore
+
+    val currentFragment: Fragment?
+        get() {
+            val fragments = childFragmentManager.fragments
+            val v = view
+            // Null until the view exists, even when child fragments are present.
+            return when {
+                v == null -> null
+                else -> fragments.lastOrNull()
+            }
+        }
+
+    override fun clearChildBackStack() {
+        // The overlay is removed before the call below.
+        val overlay = FragmentStackUtils.findOverlay(childFragmentManager)
+        if (overlay != null) {
+            FragmentStackUtils.removeOverlay(overlay)
+        }
+        childFragmentManager.k1()
+    }
+
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
+        // Every attached child fragment gets its own FragmentViewObserver.
+        fragment.lifecycle.a(FragmentViewObserver(fragment))
+    }
+
+    /**
+     * Stores the destination in the fragment's arguments before it replaces the current one.
+     */
+    override fun navigateTo(destination: Destination) {
+        replaceFragment(
+            NavigationUtils.getFragmentFactory(this)
+                .create(destination)
+                .also { NavigationUtils.setDestinationArgument(it, destination) },
+        )
+    }
+
+    /**
+     * Same as navigateTo, but the fragment is pushed through addFragment.
+     */
+    override fun addDestination(destination: Destination) {
+        addFragment(
+            NavigationUtils.getFragmentFactory(this)
+                .create(destination)
+                .also { NavigationUtils.setDestinationArgument(it, destination) },
+        )
+    }
+
+    override fun addFragment(fragment: Fragment) {
+        // Any existing navigation fragment is removed before the new one is added.
+        FragmentStackUtils.findNavigationFragment(childFragmentManager)?.let { f ->
+            FragmentStackUtils.removeNavigationFragment(f)
+        }
+        childFragmentManager.s().apply {
+            setTransition(TransitionType.animations())
+            // A RideStatusFragment stays in place, and any other current fragment is removed.
+            removeCurrentIf { it !is RideStatusFragment }
+            b(R.id.fragment_container, fragment)
+            g(null)
+            h()
+        }
+    }
+
+    override fun onBackStackChanged() {
+        val f = childFragmentManager
+            .fragments
+            .lastOrNull()
+        // Throws unless hosted in MainActivity. A top fragment that is not a ResponseHandler
+        // passes null.
+        val activity = requireActivity() as MainActivity
+        activity.updateDrawerLock(f as? ResponseHandler)
+        val navigationView = activity.binding.navigationView
+        ViewUtils.refresh(navigationView)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        childFragmentManager.apply {
+            m(this@NavHostFragment)
+            n(this@NavHostFragment)
+        }
+
+        // After a restore, the child manager rebuilds its own stack, so the first fragment is
+        // added only on a fresh start.
+        if (savedInstanceState == null) {
+            val fragment = NavigationUtils
+                .getFragmentFactory(this)
+                .create(destination)
+
+            childFragmentManager.s().apply {
+                b(R.id.fragment_container, fragment)
+                g(null)
+                h()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = inflater.inflate(R.layout.fragment_nav_host, container, false)
+
+    override fun onDestroy() {
+        childFragmentManager.v1(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Always returns true. The back press is consumed by a child MapHost or by navigateUp.
+     */
+    override fun onBackPressed(): Boolean {
+        val child = childFragmentManager.n0(R.id.fragment_container)
+        if (child is MapHost && child.onBackPressed()) {
+            return true
+        }
+        NavigatorProvider[this].navigateUp()
+        return true
+    }
+
+    override fun replaceFragment(fragment: Fragment) {
+        childFragmentManager.m1()
+        childFragmentManager.s().apply {
+            setTransition(TransitionType.animations())
+            removeCurrentIf { it !is RideStatusFragment }
+            b(R.id.fragment_container, fragment)
+            g(null)
+            h()
+        }
+    }
+
+    private fun FragmentTransaction.removeCurrentIf(predicate: (Fragment) -> Boolean) {
+        // Does nothing while currentFragment is null, meaning there is no view.
+        currentFragment?.let {
+            if (predicate(it)) {
+                p(it)
+            }
+        }
+    }
+
+    companion object Factory {
+        /**
+         * Creates a host whose child stack starts at [destination].
+         */
+        fun create(destination: Destination) =
+            NavHostFragment().apply { this.destination = destination }
+    }
+}

@@ -1,0 +1,40 @@
+package app.products;
+
+import com.dormeria.lib.api.v1.models.ApiProduct;
+
+import java.util.Collection;
+
+import app.text.TextResource;
+
+import app.strings.ResourceIds;
+
+public abstract class ProductCategories {
+  private static final TextResource primaryFilter = TextResource.CREATOR.fromStringRes(ResourceIds.primaryFilterLabel);
+
+  private static final TextResource secondaryFilter = TextResource.CREATOR.fromStringRes(ResourceIds.secondaryFilterLabel);
+
+  public static final TextResource getPrimary() {
+    return primaryFilter;
+  }
+
+  public static final TextResource getSecondary() {
+    return secondaryFilter;
+  }
+
+  public static final boolean hasExtras(ApiProduct $this$hasExtras) {
+    boolean result = needsExtras($this$hasExtras);
+
+    return result;
+  }
+
+  /**
+   * True when the product has more than one option or any extras. A single option with no extras
+   * needs nothing more.
+   */
+  private static final boolean needsExtras(ApiProduct $this$needsExtras) {
+    boolean result = $this$needsExtras.getOptions().size() > 1 || !((Collection) $this$needsExtras.getExtras())
+        .isEmpty();
+
+    return result;
+  }
+}

@@ -1,0 +1,16 @@
+package app.products;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import ridespec.RideConstraints;
+
+public abstract class RideProviderFactory implements Factory {
+
+  public static RideConstraints resolveRide(BookingModels module) {
+    // Throws NullPointerException if the module provides null constraints.
+    RideConstraints rideConstraints = (RideConstraints) Preconditions.checkNotNullFromProvides(module.provideRideConstraints());
+
+    return rideConstraints;
+  }
+}

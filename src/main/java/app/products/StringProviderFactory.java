@@ -1,0 +1,14 @@
+package app.products;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class StringProviderFactory implements Factory {
+
+  public static String resolveString(AppModule module) {
+    // Throws NullPointerException if the module provides null.
+    String str = (String) Preconditions.checkNotNullFromProvides(module.provideString());
+
+    return str;
+  }
+}

@@ -1,0 +1,62 @@
+package app.ride.passenger
+
+import booking.Booking
+import ride.PassengerSpec
+import text.TextResource
+
+/**
+ * Guests show only a name; adults and children add their age label, all joined with ", ".
+ */
+private fun joinPassengerNames(book: Booking): TextResource {
+    // EMPTY here is what makes toPassengerItem hide the subtitle.
+    return if (book.passengers.isEmpty()) {
+        TextResource.EMPTY
+    } else {
+        TextResource.of(book.passengers.joinToString { passenger ->
+            when (passenger) {
+                is PassengerSpec.GuestSpec -> passenger.name
+                is PassengerSpec.AdultSpec -> "${passenger.name} (${passenger.ageLabel})"
+                is PassengerSpec.ChildSpec -> "${passenger.name} (${passenger.ageLabel})"
+            }
+        })
+    }
+}
+
+fun Booking.toPassengerItem(
+    seriesPos: Int,
+    removePressed: Boolean
+): PassengerItem {
+    val title = rideInfo
+        ?.let { info -> TextResource.of("${info.make} ${info.model}") }
+        ?: TextResource.of(product.name)
+
+    val typeIcon = product.type.toPassengerTypeLabelRes()
+    val passengerText = joinPassengerNames(
+        book = this
+    )
+    return PassengerItem(
+        icon = typeIcon,
+        titleText = title,
+        subtitleText = passengerText,
+        subtitleTextVisible = passengerText != TextResource.EMPTY,
+        removeIconVisible = removePressed,
+        onEditClick = BookingModels.RideSeriesItem(
+            seriesPos = seriesPos
+        ),
+        onRemoveClick = BookingModels.RideBookingItem(
+            bookingPos = seriesPos
+        )
+    )
+}
+
+// Every entry except the first one shows the remove icon.
+fun List<Booking>.toPassengerItems(): List<PassengerItem> {
+    // The index becomes both seriesPos and bookingPos, so it must match the row position in the
+    // adapter.
+    return mapIndexed { index, booking ->
+        booking.toPassengerItem(
+            seriesPos = index,
+            removePressed = index > 0
+        )
+    }
+}

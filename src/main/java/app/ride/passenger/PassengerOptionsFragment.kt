@@ -1,0 +1,275 @@
+package app.ride.passenger
+
+import navigation.navigatorOf
+import destinations.PassengerNavigation
+import databinding.FragmentPassengerOptionsBinding
+import tracking.logEvent
+import selection.RideSeriesBooking
+import app.analytics.events.RideAdditionalPsgOverviewAdd
+import app.analytics.events.RideAdditionalPsgOverviewBack
+import events.RideAdditionalPsgOverviewConfirm
+import events.RideNewPsgOverviewBack
+import events.RideNewPsgOverviewConfirm
+import util.DestinationStore
+import util.setVisible
+import base.BaseFragment
+import base.MapHost
+import observers.observe
+import insets.InsetsFit
+import insets.WindowInsetsHelper
+import slots.BookingModels
+import text.TextResource
+import consumable.ConsumableEvent
+import dialogs.CancellationNoteFactory
+import common.R as CommonR
+import domain.Passenger
+import logging.LogLevel
+import logging.Logger
+import model.PassengerSpec
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.util.Optional
+
+/**
+ * Screen for choosing passenger options, either for a booked ride or a new booking. The mode comes
+ * from `information`, which must be set before the view model is first created.
+ */
+class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>(),
+    MapHost {
+
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPassengerOptionsBinding =
+        FragmentPassengerOptionsBinding::inflate
+
+    /**
+     * Must be assigned before `viewModel` is first read, because `createViewModelFactory` reads it
+     * to pick the ride mode.
+     */
+    internal var information: Information by DestinationStore()
+
+    private val viewModel: PassengerOptionsViewModel by viewModels { createViewModelFactory() }
+
+    private val passengersAdapter = PassengerAdapter(this::onOptionSelected)
+
+    override val toolbar: Toolbar
+        get() = binding.appBar.toolbarLayout.toolbar.apply {
+            title = getString(CommonR.string.passenger_options_title)
+            inflateMenu(R.menu.passenger_options_menu)
+        }
+
+    /**
+     * Looked up on every access, so the menu must already have been inflated through `toolbar`.
+     */
+    private val confirmMenuItem: MenuItem
+        get() = binding.appBar.toolbarLayout.toolbar.menu.findItem(R.id.confirm)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.setupInsets()
+        setupListeners()
+        viewModel.observeViewModel()
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (information is Information.ExistingRide) {
+            logEvent(RideAdditionalPsgOverviewBack)
+        } else {
+            logEvent(RideNewPsgOverviewBack)
+        }
+        viewModel.onBackPressed()
+
+        // Always consumes the back press. The view model decides whether to leave at once or to
+        // ask for a discard confirmation through `backRequests`.
+        return true
+    }
+
+    private fun View.setupInsets() {
+        val insets = WindowInsetsHelper(requireActivity().window)
+        insets.fit(binding.appBar.appBarLayout) { InsetsFit.None }
+        insets.fit(binding.recyclerView) { InsetsFit.BottomSheet }
+        insets.fit(binding.bottomSpace) { InsetsFit.BottomSheet }
+        insets.apply()
+
+        binding.recyclerView.adapter = passengersAdapter
+        announceForAccessibility(getString(CommonR.string.passenger_options_title))
+    }
+
+    private fun setupListeners() {
+        binding.submitButton.setOnClickListener { onSubmitClicked(it) }
+        confirmMenuItem.setOnMenuItemClickListener { onMenuItemSelected(it) }
+    }
+
+    private fun onSubmitClicked(ignored: View) {
+        if (information is Information.ExistingRide) {
+            logEvent(RideAdditionalPsgOverviewAdd)
+        } else {
+            logEvent(RideNewPsgOverviewConfirm)
+        }
+        viewModel.onSubmit()
+    }
+
+    private fun onMenuItemSelected(item: MenuItem): Boolean {
+        logEvent(RideAdditionalPsgOverviewConfirm)
+        viewModel.onConfirm(this)
+
+        // The listener's return value tells the menu whether the click was handled.
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun PassengerOptionsViewModel.observeViewModel() {
+        observe(passengers, ::onPassengersChanged)
+
+        observe(selectionRequests) { onSelectionRequested(it) }
+
+        observe(dialogEvents, ::onDialogEvent)
+
+        observe(dialogTexts, ::showDialog)
+
+        observe(passengersUpdated, ::onPassengersUpdated)
+
+        observe(closeRequests) { onCloseRequested() }
+
+        observe(menuVisibility, ::onMenuVisibilityChanged)
+
+        observe(progressVisible, ::setProgressVisible)
+
+        observe(menuEnabled, ::setMenuItemEnabled)
+
+        observe(navigateRequests) { onNavigateRequested() }
+
+        observe(backRequests) { onBackPressedRequested() }
+    }
+
+    private fun onPassengersChanged(passengers: List<PassengerOption>) {
+        passengersAdapter.replaceItems(passengers)
+    }
+
+    /**
+     * The listener is registered before the dialog is shown so the result cannot arrive unheard. A
+     * later call with the same key replaces this listener.
+     */
+    private fun onSelectionRequested(passenger: BookingModels) {
+        val result = "passenger-selection-bundle"
+        val resultKey = "passenger-selection-passenger"
+
+        setFragmentResultListener(result) { _, bundle ->
+            val serializable = bundle.getSerializable(resultKey)
+            // A missing or wrongly typed result is only logged, and the selection stays unchanged.
+            if (serializable is Passenger) {
+                // A replacement also passes the value being replaced, so the view model knows
+                // which entry to swap.
+                when (passenger) {
+                    is BookingModels.Existing -> viewModel.onSelected(serializable)
+                    is BookingModels.Replace -> viewModel.onNewSelected(passenger.value, serializable)
+                }
+            } else {
+                if (Logger.isLoggable(LogLevel.ERROR)) {
+                    Logger.error(
+                        "PassengerOptionsFragment",
+                        "Invalid type of serializable: ${serializable?.javaClass?.simpleName}",
+                        null
+                    )
+                }
+            }
+        }
+
+        // Only an existing ride carries a ride id into the selection dialog.
+        val selection = when (val info = information) {
+            is Information.ExistingRide -> PassengerSelection.Existing(info.rideId)
+            is Information.NewRide -> PassengerSelection.New
+        }
+
+        // The dialog lives in the parent fragment's child manager. That must be the manager this
+        // fragment listens on for the result to be delivered.
+        RideSeriesBooking.newInstance(passenger, selection)
+            .show(requireParentFragment().childFragmentManager, "passenger-selection")
+    }
+
+    private fun createViewModelFactory(): PassengerOptionsViewModelFactory =
+        PassengerOptionsViewModelFactory(information)
+
+    private fun onOptionSelected(it: PassengerOption) = viewModel.onOptionSelected(it)
+
+    private fun onDialogEvent(event: ConsumableEvent<TextResource>) {
+        // The event is consumed only when the message's action runs.
+        showMessage(event.value, action = { event.invokeEventAction() })
+    }
+
+    private fun ConsumableEvent<TextResource>.invokeEventAction() {
+        consume()
+    }
+
+    private fun showDialog(dialogText: TextResource) {
+        CancellationNoteFactory
+            .newInstance(dialogText)
+            .also { navigatorOf().open(it) }
+    }
+
+    /**
+     * The result is set before navigating up, so the previous screen can read it once it resumes.
+     */
+    private fun onPassengersUpdated(passengers: List<PassengerSpec>) {
+        sendPassengersResult(passengers)
+        navigatorOf().navigateUp()
+    }
+
+    private fun onCloseRequested() = navigatorOf().navigateUp()
+
+    private fun onMenuVisibilityChanged(it: Optional<TextResource>) {
+        // An empty value hides the confirm item. A present value also becomes its title.
+        confirmMenuItem.isVisible = it.isPresent
+        it.ifPresent { updateMenuTitle(textRef = it) }
+    }
+
+    private fun updateMenuTitle(textRef: TextResource) {
+        confirmMenuItem.title = textRef.resolve(requireContext())
+    }
+
+    private fun sendPassengersResult(passengers: List<PassengerSpec>) {
+        // These keys must match the ones the receiving screen reads.
+        val bundle = bundleOf("passenger-options-passengers" to passengers)
+        setFragmentResult("passenger-options-bundle", bundle)
+    }
+
+    private fun showDiscardDialog() {
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.discard_passengers_title)
+            .setMessage(R.string.discard_passengers_message)
+            .setPositiveButton(CommonR.string.discard) { _, _ -> onDiscardConfirmed() }
+            .setNegativeButton(CommonR.string.cancel) { _, _ -> }
+            .show()
+    }
+
+    private fun onDiscardConfirmed() {
+        viewModel.onDiscard()
+    }
+
+    private fun setProgressVisible(visible: Boolean) {
+        setVisible(binding.appBar.appProgressBar, visible)
+    }
+
+    private fun setMenuItemEnabled(enabled: Boolean) {
+        val confirmMenuItem = confirmMenuItem
+        confirmMenuItem.isEnabled = enabled
+    }
+
+    private fun onNavigateRequested() {
+        navigatorOf().navigate(PassengerNavigation.Back)
+    }
+
+    /**
+     * Discarding only happens after the dialog is confirmed. Cancel just dismisses it.
+     */
+    private fun onBackPressedRequested() {
+        showDiscardDialog()
+    }
+}

@@ -1,0 +1,72 @@
+package app.sentry
+
+import android.content.Context
+import io.sentry.SentryEvent
+import io.sentry.android.core.SentryAndroid
+
+/**
+ * Holds the filters used by beforeSend; an event matching any one of them is dropped.
+ */
+object SentryUtils {
+
+    /**
+     * Re-initializes Sentry without a DSN, which disables it.
+     */
+    fun initSentry(context: Context) {
+        startSentry(context)
+    }
+
+    /**
+     * This method is used to check if the event is a WindsongAOB event.
+     */
+    fun isSideLoaded(event: SentryEvent): Boolean {
+        return event.isWindsongEvent()
+    }
+
+    /**
+     * This method is used to check if a flag in the event's contexts is set.
+     */
+    fun isIgnoredEvent(event: SentryEvent): Boolean {
+        return event.hasHandledFlag()
+    }
+
+    /**
+     * This method is used to check if the event carries the isSideLoaded tag set to true.
+     */
+    fun isFlaggedEvent(event: SentryEvent): Boolean {
+        return event.readSideLoadedTag()
+    }
+
+    /**
+     * This method is used to convert a full class name to a short name.
+     */
+    fun toShortName(name: String): String {
+        return substringAfterLastDot(name)
+    }
+
+    private fun startSentry(context: Context) {
+        SentryAndroid.init(context) { options ->
+            // A null DSN disables the SDK.
+            options.dsn = null
+        }
+    }
+
+    private fun SentryEvent.isWindsongEvent(): Boolean {
+        // A null anywhere in the chain means the event does not match.
+        return C().e()?.J() == "WindsongAOB"
+    }
+
+    private fun SentryEvent.hasHandledFlag(): Boolean {
+        // Only an explicit true counts; null or false keep the event.
+        return C().f()?.h() == true
+    }
+
+    private fun SentryEvent.readSideLoadedTag(): Boolean {
+        // Matches the exact string "true" only, so "TRUE" or a missing tag keep the event.
+        return N("isSideLoaded") == "true"
+    }
+
+    private fun substringAfterLastDot(fullClassName: String) =
+        fullClassName.substringAfterLast(".")
+
+}

@@ -1,0 +1,30 @@
+package app.ticketing
+
+import app.calrivik.ViewState
+import kotlinx.coroutines.flow.MutableStateFlow
+import ticketing.ProductValue
+import ticketing.getValue
+
+internal fun MutableStateFlow<ViewState>.updateState(transform: (ProductValue) -> ProductValue){
+    return mapState(transform)
+}
+
+/**
+ * False while loading. Optional options never block, and with no required options this is true.
+ */
+internal fun ViewState.ConfigState.isReadyToSubmit(): Boolean {
+    if (isLoading) return false
+    return options.filter { it.isRequired() }.all { it.getValue() != null }
+}
+
+private fun MutableStateFlow<ViewState>.mapState(
+    transform: (ProductValue) -> ProductValue
+) {
+    // Only a ConfigState can be transformed; any other state throws IllegalStateException.
+    value = when(val cur = value) {
+        is ViewState.ConfigState -> {
+            cur.copy(options = cur.options.map(transform))
+        }
+        else -> error("Unexpected state/step $this}")
+    }
+}

@@ -1,0 +1,17 @@
+package app.ticketing
+
+import app.calrivik.ViewState
+import app.calrivik.ViewState.LoadingState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+// Passes on only the loading states of the wrapped flow.
+internal class FilteredStateFlow(
+    private val flow: Flow<ViewState>
+) : Flow<LoadingState> {
+    /**
+     * Completes only when the wrapped flow does, and a state flow never does.
+     */
+    override suspend fun collect(collector: FlowCollector<LoadingState>) =
+        flow.collect(StateFilterCollector(collector))
+}

@@ -1,0 +1,90 @@
+package app.ticketing
+
+import app.time.TimeFormatter
+import app.time.TimeProvider
+import app.ticketing2.GetTicketingShopConfigAction
+import app.calrivik.CloseRideAction
+import app.calrivik.ViewState
+import app.calrivik.ViewState.ConfigState
+import ticketing.ProductValue
+import ticketing.ProductValue.FieldType
+import ticketing.withEpochDate
+import ticketing.withLocation
+import ticketing.withTime
+import ticketing.withValue
+import location.Location
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class TicketingShopPresenter(
+    getTicketingShopConfigAction: GetTicketingShopConfigAction,
+    private val timeProvider: TimeProvider,
+    private val timeFormatter: TimeFormatter,
+    internal val mutableState: MutableStateFlow<ViewState>,
+    internal val signaler: MutableSharedFlow<Any>,
+    private val coroutineScope: CoroutineScope
+) : TicketingShopContract {
+    init {
+        // Loads the shop configuration each time the state turns to loading.
+        coroutineScope.launch {
+            // The state flow delivers its current value first and never completes, so this runs
+            // until the scope is cancelled. While a load suspends, states set meanwhile are
+            // conflated, and an equal loading state set again is not redelivered.
+            FilteredStateFlow(mutableState).collect(
+                ShopStepCollector(getTicketingShopConfigAction, this@TicketingShopPresenter)
+            )
+        }
+    }
+
+    override fun reloadItems() {
+        val currentState = mutableState.value
+        // Only valid on the config step; any other state throws IllegalStateException to the
+        // caller.
+        check(currentState is ConfigState) { "Unexpected state/step $mutableState}" }
+        setListState(currentState.options)
+    }
+
+    override fun start() {
+        // Checked before launching so a wrong state fails in the caller, not inside the scope.
+        check(mutableState.value is ConfigState) { "Unexpected state/step $mutableState}" }
+        coroutineScope.launch { signaler.emit(CloseRideAction(null)) }
+    }
+
+    override fun setTimestamp(slug: String, timestamp: Long, type: FieldType) {
+        mutableState.update { applyTimestamp(slug, timestamp, it) }
+    }
+
+    override fun setLocation(slug: String, location: Location, type: FieldType) {
+        mutableState.update { applyLocation(slug, location, it) }
+    }
+
+    override fun setValue(slug: String, value: Any, type: FieldType) {
+        mutableState.update { applyValue(slug, value, it) }
+    }
+
+    override fun setCounter(slug: String, value: Int, valueMax: Int, type: FieldType) {
+        mutableState.update { applyCounter(slug, value, valueMax, it) }
+    }
+
+    internal fun publishList(list: List<ProductValue>) = setListState(list)
+
+    private fun setListState(list: List<ProductValue>) {
+        // Replaces the whole state, whatever step was current before.
+        mutableState.value = ViewState.ShopState(true, emptyList(), null, list)
+    }
+
+    private fun applyTimestamp(slug: String, timestamp: Long, it: ProductValue) =
+        it.withEpochDate(timeFormatter, slug, timestamp)
+
+    private fun applyLocation(slug: String, location: Location, it: ProductValue) =
+        it.withLocation(slug, location)
+
+    private fun applyValue(slug: String, value: Any, it: ProductValue) =
+        if (it.slug == slug) it.withValue(value)
+        else it
+
+    private fun applyCounter(slug: String, value: Int, valueMax: Int, it: ProductValue) =
+        it.withTime(timeProvider, timeFormatter, slug, value, valueMax)
+}

@@ -1,0 +1,20 @@
+package app.tos
+
+import api.ApiResult
+import errors.ApiErrorHandler
+import legal.TosNotAcceptedSignaler
+
+class TosErrorHandler(
+  private val tosNotAcceptedSignaler: TosNotAcceptedSignaler
+) : ApiErrorHandler {
+
+  override fun handle(apiErrors: List<ApiResult.ApiError>, code: Int): Boolean {
+    // Only a 422 carrying a terms error is consumed; anything else returns false.
+    return if (code == 422 && apiErrors.hasTosError()) {
+      tosNotAcceptedSignaler.signal()
+      true
+    } else {
+      false
+    }
+  }
+}

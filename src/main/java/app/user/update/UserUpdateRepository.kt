@@ -1,0 +1,112 @@
+package app.user.update
+
+import api.ApiResult.Failure.HttpFailure
+import api.ApiResult.Failure.NetworkFailure
+import api.ApiResult.Failure.UnknownFailure
+import app.api.IokiService
+import app.api.Retry
+import app.api.Retry.RetryAbort
+import api.errorText
+import api.handleResult
+import api.logHttpFailure
+import com.dormeria.lib.api.v1.models.ApiAuthenticatedUserResponse
+import com.dormeria.lib.api.v1.models.ApiUpdateUserRequest
+import errors.AppError
+import logging.LogLevel
+import logging.Logger
+import mapper.toUser
+import result.ResultWrapper
+import result.failure
+import result.success
+
+class UserUpdateRepository(private val service: IokiService) :
+    UserUpdater {
+
+    /**
+     * Fetch failures go through the same handlers as update failures, so their log messages also
+     * say the update failed.
+     */
+    private suspend fun fetchUser(): ResultWrapper<Int, AppError> = service
+        .getAuthenticatedUser()
+        .handleResult(
+            onSuccess = ::toUserResult,
+            onResponseError = ::mapResponseError,
+            onNetworkError = ::handleNetworkError,
+            onUnexpectedError = ::handleUnexpectedError
+        )
+
+    private fun toUserResult(it: ApiAuthenticatedUserResponse): ResultWrapper<Int, Nothing> {
+        return success(it.a())
+    }
+
+    private fun mapResponseError(it: HttpFailure): ResultWrapper<Nothing, AppError> {
+        logHttpFailure(it) { "Failed to update user" }
+        // A failure with no error text becomes an unknown error.
+        return errorText(it)
+            ?.let { AppError.from(it) }
+            ?: AppError.unknownError()
+    }
+
+    private fun handleNetworkError(it: NetworkFailure): ResultWrapper<Nothing, AppError> {
+        if (Logger.isLoggable(LogLevel.WARN)) {
+            Logger.warn(this, "Failed to update user due to connectivity issues", it.throwable)
+        }
+        return AppError.networkError()
+    }
+
+    private fun handleUnexpectedError(it: UnknownFailure): ResultWrapper<Nothing, AppError> {
+        if (Logger.isLoggable(LogLevel.ERROR)) {
+            Logger.error(this, "Failed to update user", it.throwable)
+        }
+        return AppError.unknownError()
+    }
+
+    // Reloads the user to put the current version into the request before retrying.
+    private suspend fun updateUserInternal(request: ApiUpdateUserRequest): ResultWrapper<ApiUpdateUserRequest, AppError> =
+        when (val fetchUserResult = fetchUser()) {
+            is ResultWrapper.Failure -> fetchUserResult
+            is ResultWrapper.Success -> {
+                val requestWithCorrectVersion =
+                    request.copy(fetchUserResult.value)
+                ResultWrapper.Success(requestWithCorrectVersion)
+            }
+        }
+
+    override suspend fun updateUser(request: ApiUpdateUserRequest): ResultWrapper<User, AppError> =
+        Retry.retry(
+            initialValue = { success(request) },
+            retryBlock = { updateUserInternal(request) },
+            onSuccess = {
+                when (val result = this) {
+                    is ResultWrapper.Failure -> failure(result.error)
+                    is ResultWrapper.Success -> {
+                        // A failure from the re-fetch is passed on as the result, so no update
+                        // call is made for it.
+                        val conflictRequest = result.value
+                        service.updateUser(conflictRequest)
+                            .handleResult(
+                                onSuccess = { success(it.toUser()) },
+                                onResponseError = {
+                                    when (it.statusCode) {
+                                        // A version conflict triggers another attempt.
+                                        409 -> throw RetryAbort
+                                        else -> mapResponseError(it)
+                                    }
+                                },
+                                onNetworkError = ::handleNetworkError,
+                                onUnexpectedError = ::handleUnexpectedError
+                            )
+                    }
+                }
+            },
+            onRetriesExhausted = {
+                if (Logger.isLoggable(LogLevel.WARN)) {
+                    // The qualified this is needed because a plain this inside this lambda refers
+                    // to the lambda's receiver, not the repository.
+                    Logger.warn(this@UserUpdateRepository, "Failed to update user after retries", it)
+                }
+                AppError.unknownError()
+            },
+            maxRetries = 1
+        )
+}

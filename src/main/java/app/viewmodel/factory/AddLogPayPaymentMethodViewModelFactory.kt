@@ -1,0 +1,28 @@
+package app.viewmodel.factory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api2.ApiServiceProvider
+import app.di.AppDependencies
+import app.di.CoreDependencies
+import app.di.DataDependencies
+import app.time.TimeComponents
+
+class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
+
+    /**
+     * modelClass is ignored: every request gets the LogPay add-payment view model, so the
+     * unchecked cast throws at the call site if another class was asked for.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // A new component is built on each create call.
+        return LogPayComponent.builder()
+            .apiServiceProvider(ApiServiceProvider.get())
+            .coreDependencies(CoreDependencies.get())
+            .appDependencies(AppDependencies.get())
+            .dataDependencies(DataDependencies.get())
+            .timeComponents(TimeComponents.get())
+            .build()
+            .addLogPayPaymentMethodViewModel() as T
+    }
+}

@@ -1,0 +1,31 @@
+package app.viewmodel.factory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api2.ApiServiceProvider
+import app.di.AppDependencies
+import app.di.CoreDependencies
+import app.di.DataDependencies
+import app.logpay.LogPayRedirection
+import app.time.TimeComponents
+
+class ManageLogPayAccountViewModelFactory(private val redirection: LogPayRedirection) :
+    ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored, so the cast only holds when the manage-account view model is
+     * requested.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The redirection is not a graph dependency; it goes through the assisted factory on each
+        // create.
+        return LogPayComponent.builder()
+            .coreDependencies(CoreDependencies.get())
+            .appDependencies(AppDependencies.get())
+            .apiServiceProvider(ApiServiceProvider.get())
+            .dataDependencies(DataDependencies.get())
+            .timeComponents(TimeComponents.get())
+            .build()
+            .manageLogPayAccountViewModelFactory()
+            .create(redirection) as T
+    }
+}

@@ -1,0 +1,189 @@
+package billing
+
+import A.g0_2
+import android.os.Bundle
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.TabRowDefaults
+import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.compose.AndroidFragment
+import app.ResourceIds
+import app.analytics.events.MenuIxviLinActiveCtaTap
+import app.analytics.events.MenuIxviLinActiveMoreCtaTap
+import app.analytics.events.MenuIxviLinActiveSeriesDetail
+import app.analytics.events.MenuIxviLinFinishedCtaTap
+import app.analytics.events.MenuIxviLinFinishedMoreCtaTap
+import app.flow.collectEach
+import app.text.TextResource
+import app.text.compose.asString
+import app.tracking.logEvent
+import app.ui.theme.AppTheme
+import ixvilin.bookingListScreen
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import ride.payment.PaymentsFragment
+
+/**
+ * Renders the tabbed booking lists and shows each incoming message as a snackbar.
+ */
+@Composable
+fun BookingsContent(
+    state: ViewState,
+    snackbarHostState: SnackbarHostState,
+    messages: Flow<TextResource>,
+    onClick: (event: RideListEvent) -> Unit,
+    onEvent: (event: TabEvent) -> Unit,
+) {
+    BookingsReadyContent(
+        state = state,
+        onEvent = onEvent,
+        onClick = onClick,
+    )
+
+    val context = LocalContext.current
+    val snackbarInfoDuration = SnackbarDuration.Indefinite
+    // Keyed on Unit, collection starts once and is not restarted if a different messages flow is
+    // passed.
+    LaunchedEffect(Unit) {
+        // An indefinite snackbar keeps showSnackbar suspended until it is dismissed or actioned,
+        // so later messages wait behind the one on screen.
+        messages.collectEach { message ->
+            snackbarHostState.showSnackbar(
+                message = message.asString(context),
+                actionLabel = context.getString(ResourceIds.snackbarActionLabel),
+                duration = snackbarInfoDuration,
+            )
+        }
+    }
+}
+
+/**
+ * The page count equals the tab count.
+ */
+private fun countItems(state: ViewState): Int {
+    return state.tabs.size
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun BookingsReadyContent(
+    state: ViewState,
+    onClick: (event: RideListEvent) -> Unit,
+    onEvent: (event: TabEvent) -> Unit,
+) {
+    // A tab's badgeCount doubles as its page index, so the badgeCount values must be unique and
+    // cover 0 until tabs.size.
+    val pagerState = rememberPagerState(
+        initialPage = state.selectedTab.badgeCount,
+        pageCount = { countItems(state) })
+
+    val scope = rememberCoroutineScope()
+
+    // This restarts whenever currentPage changes, including mid-swipe, so the selection is
+    // reported and logged for each page reached.
+    LaunchedEffect(pagerState.currentPage) {
+        onEvent(TabEvent.Selected(pagerState.currentPage))
+
+        // first throws NoSuchElementException if no tab's badgeCount equals the current page.
+        logEvent(state.tabs.first { it.badgeCount == pagerState.currentPage }.icon)
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        TabRow(
+            selectedTabIndex = pagerState.currentPage,
+            modifier = Modifier.fillMaxWidth(),
+            backgroundColor = AppTheme.colors.surface,
+            indicator = { tabPositions ->
+                TabRowDefaults.Indicator(
+                    modifier = Modifier.tabIndicatorOffset(tabPositions[pagerState.currentPage]),
+                    color = AppTheme.colors.primary
+                )
+            }) {
+            // Sorting by badgeCount makes tab positions match page indices, which the indicator's
+            // tabPositions[currentPage] lookup relies on.
+            state.tabs.sortedWith(TabOrderComparator()).forEach { tab ->
+                Tab(selected = tab.isSelected, onClick = {
+                    onEvent(TabEvent.Selected(tab.badgeCount))
+                    scope.launch {
+                        // The selection is sent before scrolling, and the effect above sends it
+                        // again once currentPage changes.
+                        pagerState.animateScrollToPage(tab.badgeCount)
+                    }
+                }, text = {
+                    Text(text = tab.title.asString())
+                })
+            }
+        }
+
+        HorizontalPager(
+            state = pagerState, modifier = Modifier.weight(1f)
+        ) {
+            // This is the same lookup as above, so a page index without a matching tab throws
+            // during composition.
+            when (val tab = state.tabs.first { tab -> tab.badgeCount == it }) {
+                is RideTab.ActiveTab -> bookingListScreen(
+                    isLoading = tab.isLoading,
+                    rides = (tab.rides + tab.rideSeries).toImmutableList(),
+                    onItemClick = {
+                        logEvent(MenuIxviLinActiveCtaTap)
+                        onClick(RideListEvent.OnItemClick(it))
+                    },
+                    onSeriesClick = {
+                        logEvent(MenuIxviLinActiveSeriesDetail)
+                        onClick(RideListEvent.OnSeriesClick(it))
+                    },
+                    onMoreClick = {
+                        logEvent(MenuIxviLinActiveMoreCtaTap)
+                        onClick(RideListEvent.OnMoreClick(it, true))
+                    },
+                    onTabEvent = onEvent
+                )
+
+                is RideTab.PastTab -> bookingListScreen(
+                    isLoading = tab.isLoading,
+                    rides = tab.rides.toImmutableList(),
+                    onItemClick = {
+                        logEvent(MenuIxviLinFinishedCtaTap)
+                        onClick(RideListEvent.OnItemClick(it))
+                    },
+                    onSeriesClick = { onClick(RideListEvent.OnSeriesClick(it)) },
+                    onMoreClick = {
+                        logEvent(MenuIxviLinFinishedMoreCtaTap)
+                        onClick(RideListEvent.OnMoreClick(it, false))
+                    },
+                    onTabEvent = onEvent
+                )
+
+                is RideTab.FailedPaymentsTab -> {
+                    // The payments screen is hosted as a fragment with no arguments.
+                    AndroidFragment<PaymentsFragment>(
+                        arguments = Bundle.EMPTY,
+                        modifier = g0_2.b(Modifier.fillMaxSize())
+                    )
+                }
+            }
+        }
+    }
+}

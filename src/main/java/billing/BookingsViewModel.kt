@@ -1,0 +1,298 @@
+package billing
+
+import text.TextResource
+import resources.ResourceIds
+import stateflow.namedStateFlow
+import events.CallbackResult
+import payments.RidesWithFailedPayments
+import app.ride.booking.IxviLinCleaner
+import app.ride.booking.BookingModels
+import app.ride.booking.BookingsProvider
+import app.ride.booking.BookingsStreamAction
+import app.ride.booking.CameraPadding
+import app.time.TimeProvider
+import androidx.lifecycle.viewModelScope
+import ixvilin.BookingMapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import rides.RideFilter
+import results.ResultWrapper
+
+/**
+ * Holds one bookings state plus three one-shot streams: camera padding, ride ids and messages.
+ */
+class BookingsViewModel(
+    private val ridesWithFailedPaymentsAction: RidesWithFailedPayments,
+    private val initialBookingsAction: BookingsStreamAction,
+    private val loadMoreIxviLinAction: BookingsProvider,
+    private val createBookingRequestAction: BookingModels,
+    private val clearIxviLinAction: IxviLinCleaner,
+    private val rideBookingItemFormatter: BookingMapper,
+    private val timeProvider: TimeProvider,
+    hasOngoingRide: Boolean,
+) : SettingsViewModel() {
+
+    private val bookingsState =
+        namedStateFlow(HomeState.initial(hasOngoingRide), viewModelScope, "Bookings")
+    private val pendingActions = CallbackResult.create<TextResource>()
+    private val pendingActionsFlow = pendingActions.asFlow()
+    /**
+     * With no replay and no buffer, emit suspends until every collector takes the value. An event
+     * emitted while nothing collects is dropped.
+     */
+    private val bookingEvents = MutableSharedFlow<CameraPadding>()
+    private val bookingEventsFlow: Flow<CameraPadding> = bookingEvents
+    private val rideEvents = MutableSharedFlow<String>()
+    private val rideEventsFlow: Flow<String> = rideEvents
+    /**
+     * Seeded from the current state so getState has a value at once. Eagerly keeps the mapping
+     * running even with no subscribers.
+     */
+    private val uiState: StateFlow<ViewState> =
+        bookingsState.map { it.mapState(rideBookingItemFormatter) }
+            .stateIn(
+                viewModelScope,
+                SharingStarted.Eagerly,
+                bookingsState.value.mapState(rideBookingItemFormatter)
+            )
+
+    init {
+        viewModelScope.launch {
+            // Child launches let the ACTIVE and PAST loads run at the same time as the stream
+            // collection below.
+            launch { applyBookingFilter(RideFilter.ACTIVE) }
+            launch { applyBookingFilter(RideFilter.PAST) }
+            initialBookingsAction.invoke().collect { result ->
+                when (result) {
+                    is ResultWrapper.Error -> pendingActions.emit(
+                        result.value ?: TextResource.fromStringRes(ResourceIds.fallbackErrorMessage)
+                    )
+
+                    is ResultWrapper.Success -> {
+                        val value = result.value
+                        // Read before update because update may run its lambda more than once, so
+                        // the lambda must not suspend or have side effects.
+                        val failed = ridesWithFailedPaymentsAction.invoke()
+                        bookingsState.update { current ->
+                            val tabs = current.tabs
+                                .map { tab ->
+                                    when (tab) {
+                                        is RideTab.ActiveTab -> tab.copy(
+                                            rides = value.rides,
+                                            rideSeries = value.rideSeries
+                                        )
+                                        is RideTab.PastTab -> tab.copy(rides = value.pastRides)
+                                        is RideTab.FailedPaymentsTab -> tab
+                                    }
+                                }
+                                .toMutableSet()
+                            // Add the failed-payments tab once there are rides with failed payments.
+                            if (!tabs.containsFailedPaymentsTab() && failed.isNotEmpty()) {
+                                // The tab is added at most once and is never removed here, even if
+                                // failed payments later come back empty.
+                                tabs.add(RideTab.FailedPaymentsTab(false))
+                            }
+                            current.copy(
+                                hasOngoingRide = value.hasOngoingRide,
+                                tabs = tabs
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the tab matching the filter changes. The failed-payments tab is always returned as is.
+     */
+    private fun RideTab.setLoading(filter: RideFilter, loading: Boolean): RideTab = when {
+        this is RideTab.ActiveTab && filter == RideFilter.ACTIVE -> copy(isLoading = loading)
+        this is RideTab.PastTab && filter == RideFilter.PAST -> copy(isLoading = loading)
+        else -> this
+    }
+
+    /**
+     * The loading flag is cleared on both success and error. A success result is not used here.
+     */
+    private suspend fun applyBookingFilter(filter: RideFilter) {
+        val state = bookingsState.value
+        bookingsState.value = state.copy(
+            tabs = state.tabs.map { it.setLoading(filter, true) }.toSet()
+        )
+        when (val result = loadMoreIxviLinAction.invoke(filter)) {
+            is ResultWrapper.Error -> pendingActions.emit(result.value.text)
+            is ResultWrapper.Success -> Unit
+        }
+        // Applied to the latest state, so tab changes made during the load are kept.
+        bookingsState.update { current ->
+            current.copy(
+                tabs = current.tabs.map { it.setLoading(filter, false) }.toSet()
+            )
+        }
+    }
+
+    override fun showLoading() {
+        viewModelScope.launch {
+            val selectedTab = bookingsState.value.selectedTab
+            when {
+                // Skips a second load while one is running. The failed-payments tab has no filter
+                // to load.
+                selectedTab.isLoading || selectedTab is RideTab.FailedPaymentsTab -> Unit
+                else -> {
+                    // A tab with no status starts no load.
+                    val filter = selectedTab.status() ?: return@launch
+                    applyBookingFilter(filter)
+                }
+            }
+        }
+    }
+
+    override fun showError(rideId: String) {
+        viewModelScope.launch {
+            // While a ride is ongoing, a message is shown and no ride id is emitted.
+            if (bookingsState.value.hasOngoingRide) {
+                pendingActions.emit(
+                    TextResource.fromStringRes(BookingsStrings.ongoingRideMessage)
+                )
+            } else {
+                rideEvents.emit(rideId)
+            }
+        }
+    }
+
+    override fun hideLoading() {
+        val filter = bookingsState.value.selectedTab.status()
+        // The clear runs before showLoading starts its reload. The filter may be null here.
+        clearIxviLinAction.invoke(filter)
+        showLoading()
+    }
+
+    /**
+     * Every tab whose badgeCount equals index becomes selected and all others unselected. This can
+     * leave several tabs selected, or none.
+     */
+    override fun setStep(index: Int) {
+        val current = bookingsState.value
+        bookingsState.value = current.copy(
+            tabs = current.tabs.map { tab ->
+                when (tab) {
+                    is RideTab.ActiveTab -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.FailedPaymentsTab -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.PastTab -> tab.copy(selected = tab.badgeCount == index)
+                }
+            }.toSet()
+        )
+    }
+
+    override fun getState(): StateFlow<ViewState> = uiState
+
+    /**
+     * Same route, no schedule. A rideId missing from rides throws IllegalStateException inside the
+     * launched coroutine.
+     */
+    override fun onTitleChanged(rideId: String) {
+        viewModelScope.launch {
+            val ride = bookingsState.value.rides.find { it.rideId == rideId }
+                ?: error("Ride not found")
+            val booking = createBookingRequestAction.invoke(
+                origin = ride.origin,
+                destination = ride.destination,
+                product = ride.product,
+                scheduleOrigin = null,
+                scheduleDestination = null
+            )
+            bookingEvents.emit(booking)
+        }
+    }
+
+    /**
+     * Same route, with origin and destination times each moved seven days later.
+     */
+    override fun onSubtitleChanged(rideId: String) {
+        viewModelScope.launch {
+            val ride = bookingsState.value.rides.find { it.rideId == rideId }
+                ?: error("Ride not found")
+            val booking = createBookingRequestAction.invoke(
+                origin = ride.origin,
+                destination = ride.destination,
+                product = ride.product,
+                scheduleOrigin = ride.origin.time.addSevenDays(),
+                scheduleDestination = ride.destination.time.addSevenDays()
+            )
+            bookingEvents.emit(booking)
+        }
+    }
+
+    /**
+     * Return trip: origin and destination are swapped and no schedule is set.
+     */
+    override fun onInputChanged(rideId: String) {
+        viewModelScope.launch {
+            val ride = bookingsState.value.rides.find { it.rideId == rideId }
+                ?: error("Ride not found")
+            val booking = createBookingRequestAction.invoke(
+                origin = ride.destination,
+                destination = ride.origin,
+                product = ride.product,
+                scheduleOrigin = null,
+                scheduleDestination = null
+            )
+            bookingEvents.emit(booking)
+        }
+    }
+
+    /**
+     * Both legs are scheduled for the next day at the product's scheduleHour.
+     */
+    override fun onSelectionChanged(rideId: String) {
+        viewModelScope.launch {
+            val ride = bookingsState.value.rides.find { it.rideId == rideId }
+                ?: error("Ride not found")
+            val booking = createBookingRequestAction.invoke(
+                origin = ride.origin,
+                destination = ride.destination,
+                product = ride.product,
+                scheduleOrigin = ride.origin.time.nextDayAt(
+                    hour = ride.product.scheduleHour,
+                    timeProvider = timeProvider
+                ),
+                scheduleDestination = ride.destination.time.nextDayAt(
+                    hour = ride.product.scheduleHour,
+                    timeProvider = timeProvider
+                )
+            )
+            bookingEvents.emit(booking)
+        }
+    }
+
+    override fun openPrimary(): Flow<CameraPadding> = bookingEventsFlow
+
+    override fun openSecondary(): Flow<String> = rideEventsFlow
+
+    override fun openTertiary(): Flow<TextResource> = pendingActionsFlow
+
+    /**
+     * Removes the failed-payments tab, selects the active tab and deselects the past tab.
+     */
+    override fun submit() {
+        viewModelScope.launch {
+            val current = bookingsState.value
+            bookingsState.value = current.copy(
+                tabs = current.tabs.mapNotNull { tab ->
+                    when (tab) {
+                        is RideTab.FailedPaymentsTab -> null
+                        is RideTab.ActiveTab -> tab.copy(selected = true)
+                        is RideTab.PastTab -> tab.copy(selected = false)
+                    }
+                }.toSet()
+            )
+        }
+    }
+}

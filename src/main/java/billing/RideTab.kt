@@ -1,0 +1,65 @@
+package billing
+
+import app.analytics.events.IxviLinActiveScreen
+import app.analytics.events.IxviLinOutstandingScreen
+import app.analytics.events.CancellationReason
+import app.analytics.events.ScreenIxviLinFinished
+import text.TextResource
+
+/**
+ * Only constructor values take part in equals and hashCode; title, icon and badgeCount are fixed
+ * per type and ignored when tabs are compared in a Set.
+ */
+sealed class RideTab {
+    abstract val title: TextResource
+    abstract val icon: CancellationReason
+    abstract val badgeCount: Int
+
+    abstract val isSelected: Boolean
+    abstract val isLoading: Boolean
+
+    data class Active(
+        val selected: Boolean,
+        override val isLoading: Boolean,
+        val rides: List<Unit>,
+        val rideSeries: List<Unit>,
+    ) : RideTab() {
+        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.activeTabTitle)
+        override val icon: CancellationReason = IxviLinActiveScreen
+        override val badgeCount = 0
+        /**
+         * Backed by selected, so copy(selected = ...) changes it.
+         */
+        override val isSelected: Boolean
+            get() = selected
+    }
+
+    data class Past(
+        val selected: Boolean,
+        override val isLoading: Boolean,
+        val rides: List<Unit>,
+    ) : RideTab() {
+        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.pastTabTitle)
+        override val icon: CancellationReason = ScreenIxviLinFinished
+        /**
+         * Badge counts are fixed per tab type, not derived from the rides list.
+         */
+        override val badgeCount = 1
+        override val isSelected: Boolean
+            get() = selected
+    }
+
+    data class FailedPayments(
+        val selected: Boolean,
+    ) : RideTab() {
+        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.failedPaymentsTabTitle)
+        override val icon: CancellationReason = IxviLinOutstandingScreen
+        override val badgeCount = 2
+        /**
+         * This tab never loads, so it is never shown as loading.
+         */
+        override val isLoading: Boolean = false
+        override val isSelected: Boolean
+            get() = selected
+    }
+}

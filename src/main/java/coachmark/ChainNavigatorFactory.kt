@@ -1,0 +1,11 @@
+package coachmark
+
+internal class ChainNavigatorFactory(
+    private val chains: List<Chain>
+) {
+    /**
+     * Each call returns a new instance with its own empty state.
+     */
+    fun create(repository: CoachmarkPersistence): CoachmarkChains =
+        ChainCoachmarks(chains = chains, persistence = repository)
+}

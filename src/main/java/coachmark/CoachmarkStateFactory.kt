@@ -1,0 +1,21 @@
+package coachmark
+
+import app.di.CoreComponent
+
+/**
+ * Creates a fully configured [CoachmarkComponent].
+ *
+ * @param persistenceKey A string identifying what this coachmark is for
+ * @param chains List of chain definitions that define how coachmarks should be sequenced
+ * @return A configured CoachmarkComponent instance
+ */
+fun createState(
+    persistenceKey: String,
+    chains: List<ChainKeys>,
+): CoachmarkComponent =
+    DaggerCoachmarkComponent
+        .builder()
+        .coreComponent(CoreComponent.get())
+        .persistenceFactory(PersistenceFactory(persistenceKey))
+        .chainNavigatorFactory(ChainNavigatorFactory(chains))
+        .build()

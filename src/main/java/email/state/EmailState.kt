@@ -1,0 +1,73 @@
+package email.state
+
+import app.resources.StringIds
+import app.ui.TextResource
+
+sealed interface EmailState {
+
+    val email: String
+    val emailValue: TextResource
+    val isSaveEnabled: Boolean
+    val isInvalid: Boolean
+
+    data object Initializing : EmailState {
+        /**
+         * Before loading, the email is empty, a placeholder is shown and saving stays enabled.
+         */
+        override val email: String = ""
+        override val emailValue: TextResource = TextResource.of(StringIds.emailPlaceholder)
+        override val isSaveEnabled: Boolean = true
+        override val isInvalid = false
+    }
+
+    class Saving(
+        override val email: String,
+        val allowBlank: Boolean,
+    ) : EmailState {
+        override val emailValue: TextResource
+            get() = allowBlank.providerPromptOrEmpty()
+        override val isSaveEnabled = true
+        override val isInvalid: Boolean
+            get() = false
+
+        /**
+         * Saving is a plain class, so equality is written by hand over email and allowBlank only,
+         * matching hashCode below.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is Saving) return false
+
+            if (email != other.email) return false
+            if (allowBlank != other.allowBlank) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = email.hashCode()
+            // Standard 31-multiplier combine, so equal states always give equal hashes.
+            result = 31 * result + allowBlank.hashCode()
+            return result
+        }
+
+        override fun toString(): String = "Saving(email=$email, allowBlank=$allowBlank)"
+    }
+
+    data class Ready(
+        override val email: String,
+        val previousEmail: String,
+        val allowBlank: Boolean,
+    ) : EmailState {
+        override val emailValue: TextResource
+            get() = allowBlank.providerPromptOrEmpty()
+        /**
+         * Save is disabled once ready; Saving reports it enabled and never invalid.
+         */
+        override val isSaveEnabled = false
+
+        // A changed, non-blank email counts; a blank one only when it is allowed.
+        override val isInvalid: Boolean
+            get() = previousEmail != email && !email.isBlank() || allowBlank
+    }
+}

@@ -1,0 +1,78 @@
+package ride.creation.bottomsheet
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.analytics.events.ArrivalSelected
+import app.analytics.events.DepartureSelected
+import app.analytics.events.LocationFeature
+import app.analytics.events.SetOriginFormTap
+import app.analytics.events.SetRouteDestinationFormTap
+import app.analytics.events.SetRouteDestinationNextCtaTap
+import app.booking.LocationSelectionViewModel
+import app.booking.PickerState
+import app.disposables.Disposables
+import app.map.MapFragment
+import app.rx.FragmentLifecycleHook
+import app.tracking.logEvent
+import app.trip.TripPoint
+
+internal class LocationSelectionBottomSheetContent(
+    private val viewModel: LocationSelectionViewModel,
+    private val lounge: TripPoint,
+) : FragmentLifecycleHook<MapFragment> {
+    private val layout: @Composable (MapFragment) -> Unit = {
+        val pickerState by viewModel.state.collectAsState(initial = PickerState.Loading)
+        LocationSelectionContent(
+            state = pickerState,
+            onEvent = ::handleEvent,
+        )
+
+        LaunchedEffect(Unit) {
+            // This runs once per entry into composition. The when must cover every TripPoint,
+            // because its result is passed to logEvent.
+            when (lounge) {
+                TripPoint.Departure -> DepartureSelected
+                TripPoint.Arrival -> ArrivalSelected
+            }.let(::logEvent)
+        }
+    }
+
+    override fun getLayout(): @Composable (MapFragment) -> Unit = layout
+
+    override fun bind(
+        fragment: MapFragment,
+        disposables: Disposables,
+    ) = showLocationSelection(
+        viewModel,
+        fragment,
+        disposables,
+    )
+
+    /**
+     * Each branch logs its event before calling the view model. Origin and destination share
+     * onContinue and onSearch, so only the logged event tells them apart.
+     */
+    private fun handleEvent(navigationTarget: NavigationTarget) = when (navigationTarget) {
+        is NavigationTarget.OriginContinue -> {
+            logEvent(LocationFeature)
+            viewModel.onContinue()
+        }
+
+        is NavigationTarget.OriginSearch -> {
+            logEvent(SetOriginFormTap)
+            viewModel.onSearch()
+        }
+
+        is NavigationTarget.DestinationContinue -> {
+            logEvent(SetRouteDestinationNextCtaTap)
+            viewModel.onContinue()
+        }
+
+        is NavigationTarget.DestinationSearch -> {
+            logEvent(SetRouteDestinationFormTap)
+            viewModel.onSearch()
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package ride.creation.bottomsheet
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import app.analytics.events.PrebookingTimeSelectionViewed
+import app.booking.BookingHost
+import app.datepicker.showSingleDatePicker
+import app.disposables.DisposableScope
+import app.map.MapFragment
+import app.rx.FragmentLifecycleHook
+import app.rx.subscribe
+import app.tracking.logEvent
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.m_2
+import com.google.android.material.timepicker.MaterialTimePicker
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZonedDateTime
+
+/**
+ * Bottom sheet for picking a prebooking date, time or series of dates. The view model requests
+ * each picker, and this class sends the picked values back to it.
+ */
+class PrebookingTimeSelectionBottomSheetContent(
+    private val viewModel: BookingHost
+) : FragmentLifecycleHook<MapFragment> {
+    override val layout: @Composable (MapFragment) -> Unit = {
+        val viewState = viewModel.viewState().collectAsState(initial = null).value
+
+        if (viewState != null) {
+            // Nothing is drawn until the view model emits a state, because collection starts at
+            // null. The lambda is remembered per content object, so recompositions reuse the same
+            // callback.
+            val onClickEvent: (RideCreationEvent) -> Unit = remember(this) {
+                { clickEvent -> handleClickEvent(clickEvent) }
+            }
+
+            viewState.content(onEvent = onClickEvent)
+        }
+
+        LaunchedEffect(Unit) {
+            // Keyed on Unit, so the view is logged once each time the sheet enters composition,
+            // not on every recomposition.
+            logEvent(PrebookingTimeSelectionViewed)
+        }
+    }
+
+    override fun bind(
+        fragment: MapFragment,
+        disposables: DisposableScope
+    ) {
+        // Every emitted request opens a new picker. The subscriptions last as long as the given
+        // disposable scope.
+        subscribe(viewModel.timeRequests(), disposables) { initialTime ->
+            showTimePicker(fragment, viewModel, initialTime)
+        }
+
+        subscribe(viewModel.dateRequests(), disposables) { initialDate ->
+            showDatePicker(fragment, viewModel, initialDate)
+        }
+
+        subscribe(viewModel.seriesDatesRequests(), disposables) { selection ->
+            showItemPicker(fragment, viewModel, selection)
+        }
+    }
+
+    /**
+     * Each click goes straight to the view model. Only LoungeSelected and SeriesToggled pass a
+     * payload along.
+     */
+    private fun handleClickEvent(clickEvent: RideCreationEvent) {
+        when (clickEvent) {
+            RideCreationEvent.ConfirmClicked -> viewModel.onConfirmClicked()
+            RideCreationEvent.DateClicked -> viewModel.onDateClicked()
+            RideCreationEvent.TimeClicked -> viewModel.onTimeClicked()
+            is RideCreationEvent.SeriesDatesSelectionClicked -> viewModel.onSeriesDatesSelectionClicked()
+            is RideCreationEvent.LoungeSelected -> viewModel.onLoungeSelected(lounge = clickEvent.lounge)
+            is RideCreationEvent.SeriesToggled -> viewModel.onSeriesToggled(enabled = clickEvent.enabled)
+        }
+    }
+
+    private fun showTimePicker(
+        fragment: MapFragment,
+        viewModel: BookingHost,
+        initialTime: ZonedDateTime
+    ) {
+        MaterialTimePicker.Builder()
+            .n(is24Hour(fragment))
+            .k(initialTime.hour)
+            .m(initialTime.minute)
+            .l(0)
+            .build()
+            .apply {
+                c0 { _ ->
+                    onTimePicked(viewModel, timePicker = this)
+                }
+            }
+            .S(fragment.childFragmentManager, null)
+    }
+
+    private fun onTimePicked(
+        viewModel: BookingHost,
+        timePicker: MaterialTimePicker
+    ) {
+        // The picked values are passed on only as hour and minute. The date is set separately
+        // through setDate.
+        viewModel.setTime(hour = timePicker.e0(), minute = timePicker.f0())
+    }
+
+    private fun showDatePicker(
+        fragment: MapFragment,
+        viewModel: BookingHost,
+        initialDate: ZonedDateTime
+    ) {
+        // The picker starts on initialDate as epoch milliseconds. Only the instant is kept, not
+        // the zone of initialDate.
+        fragment.childFragmentManager.showSingleDatePicker(
+            constraints = CalendarConstraints.Builder()
+                .setValidator(
+                    m_2.b()
+                )
+                .build(),
+            selectedDateMillis = initialDate.toInstant().toEpochMilli(),
+            onConfirmed = { date ->
+                onDateSelected(viewModel, date)
+            }
+        )
+    }
+
+    private fun onDateSelected(
+        viewModel: BookingHost,
+        date: Long
+    ) {
+        // The picker reports epoch milliseconds, which are passed on as an Instant without
+        // applying any zone here.
+        viewModel.setDate(date = Instant.ofEpochMilli(date))
+    }
+
+    private fun showItemPicker(
+        fragment: MapFragment,
+        viewModel: BookingHost,
+        selection: Triple<List<LocalDate>, Long, Long>
+    ) {
+        // The selection holds the already chosen dates, then the lowest and the highest selectable
+        // date, both in epoch milliseconds.
+        val (dates, min, max) = selection
+        showSeriesDatesPicker(
+            manager = fragment.childFragmentManager,
+            selectedDates = dates,
+            minDateMillis = min,
+            maxDateMillis = max,
+            onConfirmed = { date ->
+                onItemsSelected(viewModel, date)
+            }
+        )
+    }
+
+    private fun onItemsSelected(
+        viewModel: BookingHost,
+        selectedDates: List<LocalDate>
+    ) {
+        viewModel.setSeriesDates(selectedDates)
+    }
+}

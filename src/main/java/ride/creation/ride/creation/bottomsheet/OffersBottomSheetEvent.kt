@@ -1,0 +1,14 @@
+package ride.creation.bottomsheet
+
+import app.analytics.events.CancellationReason
+
+sealed interface OffersBottomSheetEvent {
+    data object CancelClicked : OffersBottomSheetEvent
+    /**
+     * A null trackEvent means the click logs nothing; solutionId goes to selectOffer.
+     */
+    data class OfferClicked(
+        val solutionId: String,
+        val trackEvent: CancellationReason?
+    ) : OffersBottomSheetEvent
+}

@@ -1,0 +1,9 @@
+package ride.payment
+
+import textresources.TextResource
+import ixvilin.RideBooking
+
+/**
+ * A PaymentEvent carrying the amount both as a number and as display text.
+ */
+data class Success(val paymentAmount: Int, val paymentAmountText: TextResource, val rideBookings: List<RideBooking>) : PaymentEvent()
