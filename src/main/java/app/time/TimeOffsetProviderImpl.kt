@@ -1,23 +1,26 @@
 package app.time
 
-import Lh.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.toJavaLocalDateTime
 
 class TimeOffsetProviderImpl(
     private val timeProvider: TimeProvider
 ) : TimeOffsetProvider {
 
-    private val offsetSubject: mi.a_2<Duration> = mi.a_2.E0(Duration.ZERO)
-    private val offsetObservable: o_2<Duration> = offsetSubject
+    private val offsetSubject: BehaviorSubject<Duration> = BehaviorSubject.createDefault(Duration.ZERO)
+    private val offsetObservable: Observable<Duration> = offsetSubject
 
-    override fun offsets(): o_2<Duration> =
+    override fun offsets(): Observable<Duration> =
         offsetObservable
 
-    override fun updateOffsetFrom(referenceTime: Ji.j_2) {
+    override fun updateOffsetFrom(referenceTime: LocalDateTime) {
         // Only the instant is used downstream, so choosing UTC here does not change the offset.
-        val zonedTime = Ji.a_2.a(referenceTime).atZone(ZoneOffset.UTC)
+        val zonedTime = referenceTime.toJavaLocalDateTime().atZone(ZoneOffset.UTC)
         updateOffset(zonedTime)
     }
 
@@ -28,6 +31,6 @@ class TimeOffsetProviderImpl(
     override fun updateOffset(referenceTime: ZonedDateTime) {
         // Difference between the reference time and the local clock, published to subscribers
         val clockOffset = Duration.between(timeProvider.currentInstant(), referenceTime.toInstant())
-        offsetSubject.g(clockOffset)
+        offsetSubject.onNext(clockOffset)
     }
 }

@@ -1,6 +1,6 @@
 package app.time
 
-import Lh.o_2
+import io.reactivex.rxjava3.core.Observable
 import java.time.Duration
 
 class TimeOffsetWarningMonitor(
@@ -8,7 +8,7 @@ class TimeOffsetWarningMonitor(
     warningThresholdDuration: Duration = Duration.ofMinutes(3L)
 ) : TimeOffsetWarningSource {
 
-    private val warnings: o_2<Unit>
+    private val warnings: Observable<Unit>
     /**
      * This flag is shared across subscribers of warnings. Once it is false, no offset passes the
      * filter.
@@ -21,11 +21,11 @@ class TimeOffsetWarningMonitor(
 
         // Emits once, for the first offset exceeding the threshold
         warnings = timeOffsetProvider.offsets()
-            .g0()
-            .G { warningEnabled && it.abs() > warningThresholdDuration }
-            .U { }
-            .C { warningEnabled = false }
+            .serialize()
+            .filter { warningEnabled && it.abs() > warningThresholdDuration }
+            .map { }
+            .doOnNext { warningEnabled = false }
     }
 
-    override fun getWarnings(): o_2<Unit> = warnings
+    override fun getWarnings(): Observable<Unit> = warnings
 }
