@@ -1,32 +1,36 @@
 package serialization
 
-import Ji.g_2
-import Ji.j_2
-import Ji.o_2
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-import Xi.m_2
-
-object InstantSerializer : Vi.b_2<g_2> {
-    private val descriptor = m_2.c("Instant", Xi.e_2.i_2.a)
-
-    override fun a(): Xi.f_2 = descriptor
+object InstantSerializer : KSerializer<Instant> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
 
     /**
      * Parses the text as a local date-time, then combines it with the value from
-     * Ji.n_2.Companion.a().
+     * TimeZone.currentSystemDefault().
      */
-    override fun c(decoder: Yi.e_2): g_2 =
-        o_2.b(j_2.Companion.a(decoder.r(), formatter), Ji.n_2.Companion.a())
+    override fun deserialize(decoder: Decoder): Instant =
+        LocalDateTime.parse(decoder.decodeString(), formatter).toInstant(TimeZone.currentSystemDefault())
 
-    override fun e(
-        encoder: Yi.f_2,
-        value: g_2,
+    override fun serialize(
+        encoder: Encoder,
+        value: Instant,
     ) {
-        encoder.F(formatter.a(o_2.c(value, Ji.n_2.Companion.a())))
+        encoder.encodeString(formatter.format(value.toLocalDateTime(TimeZone.currentSystemDefault())))
     }
 
     /**
      * Initialised when the object loads, before any encode or decode call can use it.
      */
-    private val formatter = j_2.b_2.a.a()
+    private val formatter = LocalDateTime.Formats.ISO
 }

@@ -1,25 +1,27 @@
 package serialization
 
-import Ji.h_2
+import kotlinx.datetime.LocalDate
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-import Xi.m_2
-
-object LocalDateSerializer : Vi.b_2<h_2> {
-    override fun e(
-        encoder: Yi.f_2,
-        value: h_2,
+object LocalDateSerializer : KSerializer<LocalDate> {
+    override fun serialize(
+        encoder: Encoder,
+        value: LocalDate,
     ) {
-        encoder.F(formatter.a(value))
+        encoder.encodeString(formatter.format(value))
     }
 
     /**
      * Decodes with the same formatter used for encoding, so written strings read back.
      */
-    override fun c(decoder: Yi.e_2): h_2 = h_2.Companion.a(decoder.r(), formatter)
+    override fun deserialize(decoder: Decoder): LocalDate = LocalDate.parse(decoder.decodeString(), formatter)
 
-    private val descriptor = m_2.c("LocalDate", Xi.e_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocalDate", PrimitiveKind.STRING)
 
-    override fun a(): Xi.f_2 = descriptor
-
-    private val formatter = h_2.b_2.a.a()
+    private val formatter = LocalDate.Formats.ISO
 }

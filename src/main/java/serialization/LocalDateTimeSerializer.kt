@@ -1,26 +1,28 @@
 package serialization
 
-import Ji.j_2
+import kotlinx.datetime.LocalDateTime
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-import Xi.m_2
-
-object LocalDateTimeSerializer : Vi.b_2<j_2> {
-    override fun e(
-        encoder: Yi.f_2,
-        value: j_2,
+object LocalDateTimeSerializer : KSerializer<LocalDateTime> {
+    override fun serialize(
+        encoder: Encoder,
+        value: LocalDateTime,
     ) {
-        encoder.F(formatter.a(value))
+        encoder.encodeString(formatter.format(value))
     }
 
     /**
      * Decodes with the same formatter used for encoding, so written strings read back unchanged.
      */
-    override fun c(decoder: Yi.e_2): j_2 =
-        j_2.Companion.a(decoder.r(), formatter)
+    override fun deserialize(decoder: Decoder): LocalDateTime =
+        LocalDateTime.parse(decoder.decodeString(), formatter)
 
-    private val descriptor = m_2.c("LocalDateTime", Xi.e_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocalDateTime", PrimitiveKind.STRING)
 
-    override fun a(): Xi.f_2 = descriptor
-
-    private val formatter = j_2.b_2.a.a()
+    private val formatter = LocalDateTime.Formats.ISO
 }

@@ -1,6 +1,6 @@
 package serialization
 
-import Ji.j_2
+import kotlinx.datetime.LocalDateTime
 
 import java.net.ConnectException
 import java.net.SocketException
@@ -25,10 +25,10 @@ val Throwable.isNetworkException: Boolean
  * Throws DateTimeParseException on malformed input; the zone is dropped, keeping the wall-clock
  * fields as written without conversion.
  */
-fun parseRfc1123DateTime(dateTimeString: String): j_2 {
+fun parseRfc1123DateTime(dateTimeString: String): LocalDateTime {
     val zdt = ZonedDateTime.parse(dateTimeString, DateTimeFormatter.RFC_1123_DATE_TIME)
 
-    return j_2(
+    return LocalDateTime(
         zdt.year,
         zdt.monthValue, zdt.dayOfMonth, zdt.hour, zdt.minute, zdt.second, zdt.nano,
     )
