@@ -1,0 +1,38 @@
+package com.dormeria.lib.navigator.destination
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A place the navigator can open; the activity's FragmentFactory turns it into a fragment.
+ */
+sealed interface Destination : Parcelable {
+    @Parcelize
+    data object Profile : Destination
+
+    @Parcelize
+    data object Account : Destination
+
+    sealed interface Payments : Destination {
+        @Parcelize
+        data class Overview(val startWithFailedPayment: Boolean) : Payments
+    }
+
+    @Parcelize
+    data object Products : Destination
+
+    @Parcelize
+    data object Referrals : Destination
+
+    @Parcelize
+    data class Support(val topic: String?) : Destination
+
+    @Parcelize
+    data object Rides : Destination
+
+    @Parcelize
+    data object Promo : Destination
+
+    @Parcelize
+    data object Settings : Destination
+}
