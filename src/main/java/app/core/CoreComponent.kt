@@ -1,0 +1,17 @@
+package app.core
+
+import android.content.SharedPreferences
+
+/**
+ * The app-wide basics every feature graph starts from.
+ */
+interface CoreComponent {
+    fun sharedPreferences(): SharedPreferences
+
+    companion object {
+        /**
+         * Assigned by the application before any feature graph is built.
+         */
+        lateinit var instance: CoreComponent
+    }
+}
