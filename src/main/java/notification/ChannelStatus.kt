@@ -10,7 +10,7 @@ internal class ChannelStatus(
 ) : ChannelStatusProvider {
     private val manager = NotificationManagerCompat.from(context)
 
-    override fun areNotificationsEnabled(): Boolean = manager.a()
+    override fun areNotificationsEnabled(): Boolean = manager.areNotificationsEnabled()
 
     /**
      * The fallback id is fixed; like any missing channel, an uncreated fallback channel reports

@@ -1,10 +1,12 @@
 package app.booking;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Exposes notifications and notification events separately. Nothing here posts or clears them.
  */
 public interface NotificationHost {
-    zi.g_2 getNotifications();
+    Flow getNotifications();
 
-    zi.g_2 getNotificationEvents();
+    Flow getNotificationEvents();
 }

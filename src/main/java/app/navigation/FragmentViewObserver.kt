@@ -23,7 +23,7 @@ class FragmentViewObserver(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         fragment.requireParentFragment().childFragmentManager
-                            .v0()
+                            .backStackEntryCount
                             .toFloat() + 2,
                         Resources.getSystem().displayMetrics,
                     ),

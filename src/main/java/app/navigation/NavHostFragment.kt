@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.FragmentTransaction
 import app.common.MapHost
-import app.common.ResponseHandler
 import app.component.RideStatusFragment
 import app.transition.TransitionType
 import app.transition.setTransition
 import app.util.DestinationStore
 import app.util.FragmentStackUtils
 import app.util.ViewUtils
-import com.dormeria.lib.navigator.NavigatorProvider
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.ui.screens.main.MainActivity
+import navigation.NavigatorProvider
+import screen.LockState
 
 /**
  * Hosts a navigation stack in its child fragment manager and keeps the activity's drawer lock and
@@ -50,12 +50,12 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         if (overlay != null) {
             FragmentStackUtils.removeOverlay(overlay)
         }
-        childFragmentManager.k1()
+        childFragmentManager.popBackStack()
     }
 
     override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         // Every attached child fragment gets its own FragmentViewObserver.
-        fragment.lifecycle.a(FragmentViewObserver(fragment))
+        fragment.lifecycle.addObserver(FragmentViewObserver(fragment))
     }
 
     /**
@@ -85,13 +85,13 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         FragmentStackUtils.findNavigationFragment(childFragmentManager)?.let { f ->
             FragmentStackUtils.removeNavigationFragment(f)
         }
-        childFragmentManager.s().apply {
+        childFragmentManager.beginTransaction().apply {
             setTransition(TransitionType.animations())
             // A RideStatusFragment stays in place, and any other current fragment is removed.
             removeCurrentIf { it !is RideStatusFragment }
-            b(R.id.fragment_container, fragment)
-            g(null)
-            h()
+            add(R.id.fragment_container, fragment)
+            addToBackStack(null)
+            commit()
         }
     }
 
@@ -99,10 +99,10 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         val f = childFragmentManager
             .fragments
             .lastOrNull()
-        // Throws unless hosted in MainActivity. A top fragment that is not a ResponseHandler
+        // Throws unless hosted in MainActivity. A top fragment that is not a LockState
         // passes null.
         val activity = requireActivity() as MainActivity
-        activity.updateDrawerLock(f as? ResponseHandler)
+        activity.updateDrawerLock(f as? LockState)
         val navigationView = activity.binding.navigationView
         ViewUtils.refresh(navigationView)
     }
@@ -111,8 +111,8 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         super.onCreate(savedInstanceState)
 
         childFragmentManager.apply {
-            m(this@NavHostFragment)
-            n(this@NavHostFragment)
+            addOnBackStackChangedListener(this@NavHostFragment)
+            addFragmentOnAttachListener(this@NavHostFragment)
         }
 
         // After a restore, the child manager rebuilds its own stack, so the first fragment is
@@ -122,10 +122,10 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
                 .getFragmentFactory(this)
                 .create(destination)
 
-            childFragmentManager.s().apply {
-                b(R.id.fragment_container, fragment)
-                g(null)
-                h()
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, fragment)
+                addToBackStack(null)
+                commit()
             }
         }
     }
@@ -137,7 +137,7 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
     ): View = inflater.inflate(R.layout.fragment_nav_host, container, false)
 
     override fun onDestroy() {
-        childFragmentManager.v1(this)
+        childFragmentManager.removeOnBackStackChangedListener(this)
         super.onDestroy()
     }
 
@@ -145,7 +145,7 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
      * Always returns true. The back press is consumed by a child MapHost or by navigateUp.
      */
     override fun onBackPressed(): Boolean {
-        val child = childFragmentManager.n0(R.id.fragment_container)
+        val child = childFragmentManager.findFragmentById(R.id.fragment_container)
         if (child is MapHost && child.onBackPressed()) {
             return true
         }
@@ -154,13 +154,13 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
     }
 
     override fun replaceFragment(fragment: Fragment) {
-        childFragmentManager.m1()
-        childFragmentManager.s().apply {
+        childFragmentManager.popBackStackImmediate()
+        childFragmentManager.beginTransaction().apply {
             setTransition(TransitionType.animations())
             removeCurrentIf { it !is RideStatusFragment }
-            b(R.id.fragment_container, fragment)
-            g(null)
-            h()
+            add(R.id.fragment_container, fragment)
+            addToBackStack(null)
+            commit()
         }
     }
 
@@ -168,7 +168,7 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         // Does nothing while currentFragment is null, meaning there is no view.
         currentFragment?.let {
             if (predicate(it)) {
-                p(it)
+                remove(it)
             }
         }
     }

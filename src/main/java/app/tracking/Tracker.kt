@@ -29,7 +29,7 @@ class Tracker internal constructor(
      */
     init {
         trackingConfiguration.observeTrackingState()
-            .C {
+            .doOnNext {
                 when (it) {
                     RideMapper.Active -> {
                         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
@@ -46,6 +46,6 @@ class Tracker internal constructor(
                         state.set(IdleTrackingState)
                     }
                 }
-            }.m0()
+            }.subscribe()
     }
 }

@@ -7,6 +7,10 @@ import kotlinx.parcelize.Parcelize
  * A place the navigator can open; the activity's FragmentFactory turns it into a fragment.
  */
 sealed interface Destination : Parcelable {
+    /** The start: booking a ride on the map. */
+    @Parcelize
+    data object Home : Destination
+
     @Parcelize
     data object Profile : Destination
 

@@ -1,0 +1,6 @@
+package app.analytics.events
+
+/**
+ * An analytics event on its way to the tracker, with its attributes.
+ */
+data class AnalyticsEvent2(val event: AnalyticsEvent, val attributes: List<Attribute>)

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MenuOpened : AnalyticsEvent("menu_opened")

@@ -1,0 +1,13 @@
+package compat
+
+import android.view.View
+
+object ViewSupport {
+    /**
+     * Sets the view's elevation in pixels, so a screen higher in the stack casts its shadow over
+     * the ones below.
+     */
+    fun setDimension(view: View, value: Float) {
+        view.elevation = value
+    }
+}

@@ -1,0 +1,5 @@
+package navigation
+
+interface NavigatorSource {
+    val navigator: Navigator
+}

@@ -1,0 +1,9 @@
+package notification
+
+interface ChannelStatusProvider {
+    fun areNotificationsEnabled(): Boolean
+
+    fun hasFallbackChannel(): Boolean
+
+    fun isChannelEnabled(channelId: String): Boolean
+}

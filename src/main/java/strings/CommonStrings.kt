@@ -1,0 +1,12 @@
+package strings
+
+import com.dormeria.R
+
+object CommonStrings {
+    val wrongTimeTitle: Int = R.string.wrong_time_title
+    val wrongTimeMessage: Int = R.string.wrong_time_message
+    val openSettings: Int = R.string.open_settings
+    val supportTitle: Int = R.string.support_title
+    val supportMessage: Int = R.string.support_message
+    val permissionMessage: Int = R.string.log_out_message
+}

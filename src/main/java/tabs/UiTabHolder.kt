@@ -1,0 +1,5 @@
+package tabs
+
+interface UiTabHolder {
+    fun supportedKeys(): Set<UiTabKey>
+}
