@@ -2,6 +2,7 @@ package coachmark
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Implementation of [CoachmarkChains] that manages chain state persistence
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * @param persistence Storage for seen chain IDs
  */
 internal class ChainCoachmarks(
-    private val chains: List<Chain>,
+    private val chains: List<ChainKeys>,
     private val persistence: CoachmarkPersistence,
 ) : CoachmarkChains {
 
@@ -24,7 +25,7 @@ internal class ChainCoachmarks(
         CoachmarkState(chainIds = emptyList(), keys = emptyList())
     )
 
-    override val flow: Flow<Any?> = zi.i_2.r(MappedChainFlow(state))
+    override val flow: Flow<Any?> = MappedChainFlow(state).distinctUntilChanged()
 
     private fun saveChain(chain: String) =
         persistence.markSeen(chain)
@@ -35,7 +36,7 @@ internal class ChainCoachmarks(
      */
     private fun dropChainItem(count: Int) {
         state.value = CoachmarkState(
-            chainIds = persistence.filterSeen(chainIds = state.value.chainIds),
+            chainIds = state.value.chainIds - persistence.filterSeen(chainIds = state.value.chainIds).toSet(),
             keys = state.value.keys.drop(n = count)
         )
     }
@@ -44,7 +45,7 @@ internal class ChainCoachmarks(
      * Rebuilds the state from persistence and discards any keys already dropped.
      */
     override fun load() {
-        val availableChainIds = persistence.filterSeen(chains.toChainIds())
+        val availableChainIds = chains.toChainIds() - persistence.filterSeen(chains.toChainIds()).toSet()
         val activeChains = chains.filterByChainIds(availableChainIds)
         val allKeys = activeChains.flattenKeys()
 
@@ -60,7 +61,7 @@ internal class ChainCoachmarks(
         val currentChain = chains.findChainIdForKey(currentKey)
 
         if (currentChain != null) {
-            saveChain(ChainId.of(value = currentChain).title)
+            saveChain(currentChain.title)
         }
         // Runs even when no chain owns the key, so the key still advances.
         dropChainItem(count = 1)
@@ -70,8 +71,8 @@ internal class ChainCoachmarks(
      * A key in no chain saves and drops nothing.
      */
     override fun dismiss(key: Any) =
-        chains.findChainContaining(target = key)?.let { target ->
-            saveChain(chain = target.toChainId())
+        chains.findChainContaining(key = key)?.let { target ->
+            saveChain(chain = target.toChainId().title)
             // This drops from key to the chain's end. For chain keys [a, b, c] and key b, 3 - 1 =
             // 2.
             dropChainItem(count = target.keys.size - target.keys.indexOf(key))

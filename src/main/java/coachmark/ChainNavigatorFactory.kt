@@ -1,7 +1,7 @@
 package coachmark
 
 internal class ChainNavigatorFactory(
-    private val chains: List<Chain>
+    private val chains: List<ChainKeys>
 ) {
     /**
      * Each call returns a new instance with its own empty state.

@@ -11,6 +11,8 @@ fun List<ChainKeys>.findChainContaining(key: Any): ChainKeys? = find { it.keys.c
 
 fun List<ChainKeys>.flattenKeys(): List<Any> = flatMap { it.keys }
 
+fun List<ChainId>.toTitles(): List<String> = map { it.title }
+
 /**
  * Returns an id only when key is the last key of the first chain containing it, else null.
  */

@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import compose.focus.RevealerOverlayScope
+import effect.OverlayEffect
 import kotlinx.coroutines.flow.Flow
-import models.BookingModels
-import models.DefaultBookingModels
 import ui.RevealHost
 import ui.RevealOverlay
 import ui.Revealer
@@ -31,11 +31,11 @@ import ui.rememberRevealState
 fun CoachmarkContent(
     revealState: Revealer,
     content: @Composable () -> Unit,
-    overlayContent: @Composable (revealKey: Any, onShow: () -> Unit) -> Unit,
+    overlayContent: @Composable RevealerOverlayScope.(revealKey: Any) -> Unit,
     keys: Flow<Any?>,
     onOverlayClick: (swipeDirection: Int?) -> Unit,
     modifier: Modifier = Modifier,
-    coachmarkModels: BookingModels = DefaultBookingModels(),
+    coachmarkModels: OverlayEffect = OverlayEffect(),
 ) {
     // One state object is shared by the host and the overlay, so both act on the same spotlight.
     val coachmarkState = rememberRevealState()

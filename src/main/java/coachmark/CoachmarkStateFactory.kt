@@ -1,6 +1,6 @@
 package coachmark
 
-import app.di.CoreComponent
+import app.core.CoreComponent
 
 /**
  * Creates a fully configured [CoachmarkComponent].
@@ -15,7 +15,7 @@ fun createState(
 ): CoachmarkComponent =
     DaggerCoachmarkComponent
         .builder()
-        .coreComponent(CoreComponent.get())
+        .coreComponent(CoreComponent.instance)
         .persistenceFactory(PersistenceFactory(persistenceKey))
         .chainNavigatorFactory(ChainNavigatorFactory(chains))
         .build()

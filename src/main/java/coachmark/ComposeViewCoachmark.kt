@@ -2,11 +2,10 @@ package coachmark
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import compose.focus.RevealerOverlayScope
 import registry.ChainRegistry
-import ui.RevealScope
 import ui.Revealer
 
 /**
@@ -20,12 +19,12 @@ import ui.Revealer
  * @param backgroundColor Color passed on to the screen container
  * @param modifier Modifier passed on to the screen container
  */
-fun ComposeView.setScreenCoachmarkContent(
+fun <T : Any> ComposeView.setScreenCoachmarkContent(
     persistenceKey: String,
     chains: ChainRegistry,
-    content: @Composable RevealScope.(revealState: Revealer, onDismiss: () -> Unit) -> Unit,
-    overlayContent: @Composable (revealKey: Any, onShow: () -> Unit, target: Rect?) -> Unit,
-    state: (modalName: String, action: () -> Unit) -> Unit,
+    content: @Composable (T, Revealer, () -> Unit) -> Unit,
+    overlayContent: @Composable RevealerOverlayScope.(Any, () -> Unit) -> Unit,
+    state: @Composable () -> T,
     backgroundColor: Color = Color.Unspecified,
     modifier: Modifier = Modifier,
 ) {
@@ -40,7 +39,7 @@ fun ComposeView.setScreenCoachmarkContent(
             content = content,
             overlayContent = overlayContent,
             state = state,
-            backgroundColor = backgroundColor,
+            overlayColor = backgroundColor,
             modifier = modifier,
         )
     }

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -17,9 +17,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import balloon.Balloon
 import balloon.BalloonArrow
-import resources.TextResource
-import resourcesui.resolve
-import theme.appColors
+import text.TextResource
+import text.ui.resolve
+import theme.AppTheme
 
 /**
  * Lays out the balloon body: title, message, then a row holding the optional footnote and the
@@ -37,39 +37,39 @@ private fun drawOverlayBalloon(
 ) {
     Balloon(
         arrow = arrow,
-        color = appColors().background,
-        modifier = modifier.g(0.8f),
+        color = AppTheme.colors.background,
+        modifier = modifier.fillMaxWidth(0.8f),
         padding = 2.dp,
     ) {
         // spacedBy puts 12dp only between the title, message and button row, never before the
         // first or after the last.
         Column(
-            modifier = Modifier.m(16.dp, 16.dp, 16.dp),
+            modifier = Modifier.padding(16.dp, 16.dp, 16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
                 text = title.resolve(),
-                color = appColors().onBackground,
-                fontWeight = FontWeight.a,
-                style = MaterialTheme.typography.f,
+                color = AppTheme.colors.onBackground,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.h6,
             )
             Text(
                 text = message.resolve(),
-                color = appColors().onBackground,
-                style = MaterialTheme.typography.a,
+                color = AppTheme.colors.onBackground,
+                style = MaterialTheme.typography.body1,
             )
             Row(
-                modifier = Modifier.g(),
-                verticalAlignment = Alignment.i,
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // With no footnote the row holds only the spacer and the button, so the button
                 // still sits at the end.
                 if (footnote != null) {
                     Text(
                         text = footnote.resolve(),
-                        color = appColors().onBackground,
-                        fontWeight = FontWeight.a,
-                        style = MaterialTheme.typography.a,
+                        color = AppTheme.colors.onBackground,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.body1,
                     )
                 }
                 // Pushes the button to the end of the row
@@ -82,9 +82,9 @@ private fun drawOverlayBalloon(
                 ) {
                     Text(
                         text = buttonLabel.resolve(),
-                        color = appColors().action,
-                        fontWeight = FontWeight.a,
-                        style = MaterialTheme.typography.c,
+                        color = AppTheme.colors.action,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.button,
                     )
                 }
             }
@@ -102,6 +102,6 @@ fun showOverlayBalloon(
 ) {
     // The label always comes from DefaultButtonLabel, and no footnote is passed, so it never shows
     // through this entry point.
-    val buttonLabel = TextResource.CREATOR.from(DefaultButtonLabel)
+    val buttonLabel = TextResource.CREATOR.of(DefaultButtonLabel)
     drawOverlayBalloon(title, message, buttonLabel, arrow, onButtonClick, modifier)
 }

@@ -6,20 +6,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.ui.AppTheme
-import app.ui.appColors
+import compose.focus.RevealerOverlayScope
 import effect.OverlayEffect
-import qi.e_2
-import ui.OverlayScope
+import kotlinx.collections.immutable.ImmutableList
+import theme.AppTheme
 import ui.Revealer
 import ui.rememberRevealer
 
 @Composable
 fun <T : Any> ScreenContainer(
     persistenceKey: String,
-    chains: e_2<ChainKeys>,
+    chains: ImmutableList<ChainKeys>,
     content: @Composable (T, Revealer, () -> Unit) -> Unit,
-    overlayContent: @Composable OverlayScope.(Any, () -> Unit) -> Unit,
+    overlayContent: @Composable RevealerOverlayScope.(Any, () -> Unit) -> Unit,
     state: @Composable () -> T,
     overlayColor: Color,
     modifier: Modifier = Modifier,
@@ -31,26 +30,26 @@ fun <T : Any> ScreenContainer(
 
     AppTheme {
         CoachmarkContent(
-            revealer = revealer,
+            revealState = revealer,
             content = {
                 Surface(
                     modifier = modifier,
-                    color = appColors().background,
+                    color = AppTheme.colors.background,
                     content = {
                         Box(Modifier) {
-                            // state() is read on each recomposition; the callback dismisses the
-                            // current coachmark through the shared manager.
+                            // state() is read on each recomposition; the callback (content loaded)
+                            // loads the chains not yet seen through the shared manager.
                             content(state(), revealer) {
-                                coachmarkManager.dismiss()
+                                coachmarkManager.load()
                             }
                         }
                     },
                 )
             },
-            overlay = { key -> overlayContent(key) { coachmarkManager.dismissOverlay() } },
-            flow = coachmarkManager.flow(),
-            onChain = coachmarkManager::show,
-            overlayEffect = OverlayEffect(overlayColor),
+            overlayContent = { key -> overlayContent(key) { coachmarkManager.dismissCurrent() } },
+            keys = coachmarkManager.flow,
+            onOverlayClick = { coachmarkManager.dismissCurrent() },
+            coachmarkModels = OverlayEffect(overlayColor),
         )
     }
 }
@@ -58,7 +57,7 @@ fun <T : Any> ScreenContainer(
 @Composable
 private fun rememberCoachmarkManager(
     persistenceKey: String,
-    chains: e_2<ChainKeys>,
+    chains: ImmutableList<ChainKeys>,
 ): CoachmarkChains =
     remember(persistenceKey, chains) {
         createState(persistenceKey, chains).coachmarkChains()

@@ -1,35 +1,36 @@
 package ui
 
-import c1.d_2
-import c1.t_2
-
-import p0.g_2
-import p0.l_2
-
-import q0.T0_2
-import q0.Y_2
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 
 interface Outline {
     fun createOutline(
-        size: Long,
-        density: d_2,
-        layoutDirection: t_2,
-    ): T0_2
+        size: Size,
+        density: Density,
+        layoutDirection: LayoutDirection,
+    ): Path
 
     /**
      * Bounds start at the origin and span the packed size value.
      */
-    fun bounds(size: Long): p0.i_2 = p0.j_2.c(g_2.b.c(), size)
+    fun bounds(size: Size): Rect = Rect(Offset.Zero, size)
 
     data object Circle : Outline {
         override fun createOutline(
-            size: Long,
-            density: d_2,
-            layoutDirection: t_2,
-        ): T0_2 {
+            size: Size,
+            density: Density,
+            layoutDirection: LayoutDirection,
+        ): Path {
             val path =
-                Y_2.a().apply {
-                    l(bounds(size))
+                Path().apply {
+                    addOval(bounds(size))
                 }
 
             return path
@@ -43,15 +44,15 @@ interface Outline {
     class RadiusOutline(private val radius: Float) : Outline {
 
         override fun createOutline(
-            size: Long,
-            density: d_2,
-            layoutDirection: t_2,
-        ): T0_2 {
+            size: Size,
+            density: Density,
+            layoutDirection: LayoutDirection,
+        ): Path {
             val path =
-                Y_2.a().apply {
-                    val cornerRadius = density.N0(radius)
+                Path().apply {
+                    val cornerRadius = with(density) { radius.dp.toPx() }
                     // Both components receive the same converted radius value.
-                    r(l_2.e(bounds(size), p0.b_2.a(cornerRadius, cornerRadius)))
+                    addRoundRect(RoundRect(bounds(size), CornerRadius(cornerRadius, cornerRadius)))
                 }
 
             return path

@@ -1,11 +1,12 @@
 package ui
 
-import Hi.g_2
-
-import W.p1_2
-
-import g0.j_2
-import g0.l_2
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * initialRevealed and key let saver restore a previous state before revealables register again.
@@ -68,16 +69,16 @@ class Revealer(
 
     suspend fun hide() {
         // Shares revealMutex with revealInternal; the finally block releases it even on failure.
-        revealMutex.d(null)
+        revealMutex.lock(null)
         try {
             isRevealedState = false
         } finally {
-            revealMutex.e(null)
+            revealMutex.unlock(null)
         }
     }
 
     private suspend fun revealInternal(key: Any?) {
-        revealMutex.d(null)
+        revealMutex.lock(null)
         try {
             // The previous current becomes pending, e.g. revealing B after A leaves A pending and
             // B current.
@@ -86,53 +87,53 @@ class Revealer(
             currentRevealable = revealables[key]
             isRevealedState = true
         } finally {
-            revealMutex.e(null)
+            revealMutex.unlock(null)
         }
     }
 
     // Set once the revealable for the initial key has been registered.
     private var revealed = false
-    private val revealMutex = g_2.b()
-    private var isRevealedState by p1_2.j(initialRevealed)
-    private val revealables = p1_2.h<Any?, Revealable>()
+    private val revealMutex = Mutex()
+    private var isRevealedState by mutableStateOf(initialRevealed)
+    private val revealables = mutableStateMapOf<Any?, Revealable>()
 
-    var currentRevealable: Revealable? by p1_2.j<Revealable?>(null)
+    var currentRevealable: Revealable? by mutableStateOf<Revealable?>(null)
         private set
 
-    var pendingRevealable: Revealable? by p1_2.j<Revealable?>(null)
+    var pendingRevealable: Revealable? by mutableStateOf<Revealable?>(null)
         private set
 
     companion object {
-        fun saver(keySaver: j_2<Any, Any>): j_2<Revealer, Any> =
-            g0.a_2.a(
+        fun saver(keySaver: Saver<Any, Any>): Saver<Revealer, Any> =
+            Saver(
                 save = { saveToList(keySaver, this, it) },
                 restore = {
                     restoreFromList(
                         keySaver,
-                        it,
+                        it as List<Any?>,
                     )
                 },
             )
 
         private fun saveToList(
-            keySaver: j_2<Any, Any>,
-            scope: l_2,
+            keySaver: Saver<Any, Any>,
+            scope: SaverScope,
             it: Revealer,
         ): List<Any?> {
             // Only the revealed flag and current key are saved; pending and registrations rebuild
             // through register calls.
             return listOf(
                 it.isRevealed(),
-                it.getCurrentKey()?.let { saveKey -> keySaver.a(scope, saveKey) },
+                it.getCurrentKey()?.let { saveKey -> with(keySaver) { scope.save(saveKey) } },
             )
         }
 
         private fun restoreFromList(
-            keySaver: j_2<Any, Any>,
+            keySaver: Saver<Any, Any>,
             it: List<Any?>,
         ): Revealer {
             // Index order must match saveToList: flag first, then the restored key or null.
-            return Revealer(it[0] as Boolean, it[1]?.let { restoreKey -> keySaver.b(restoreKey) })
+            return Revealer(it[0] as Boolean, it[1]?.let { restoreKey -> keySaver.restore(restoreKey) })
         }
     }
 }

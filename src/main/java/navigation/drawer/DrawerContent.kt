@@ -1,6 +1,6 @@
 package navigation.drawer
 
-import coachmark.OverlayBalloon
+import coachmark.showOverlayBalloon
 import coachmark.style.BalloonDefaults
 import coil.compose.AsyncImage
 import components.LinkText
@@ -50,10 +50,10 @@ fun RevealerOverlayScope.SetOverlayContent(
     onButtonClicked: () -> Unit
 ) {
     // Only the ticket shop key gets a balloon; any other reveal key draws nothing in the overlay.
-    if (key == DrawerRevealKey.CalriVik) {
-        OverlayBalloon(
-            TextResource.from(R.string.ticket_shop_overlay_title),
-            TextResource.from(R.string.ticket_shop_overlay_text),
+    if (key == DrawerCoachmark.CalriVik) {
+        showOverlayBalloon(
+            TextResource.of(R.string.ticket_shop_overlay_title),
+            TextResource.of(R.string.ticket_shop_overlay_text),
             BalloonDefaults.arrow(32.dp, 24.dp),
             onButtonClicked,
             Modifier
@@ -94,11 +94,13 @@ private fun DrawerReadyContent(
     // The 38.5 dp top padding inside this block and the 8.5 dp below it set the header's height
     // above the product button.
     Name(state.firstName, state.lastName)
-    ProductSelectionButton(
-        state.selectedProductName,
-        Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-        { onClicked(DrawerEvent.ProductSelected) }
-    )
+    if (state.isProductSelectionVisible) {
+        ProductSelectionButton(
+            state.selectedProductName,
+            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+            { onClicked(DrawerEvent.ProductSelected) }
+        )
+    }
     // The weight lets the list take whatever height is left, so the divider, log out row and
     // footer stay at the bottom and the list scrolls once its items no longer fit.
     Items(state.items.toImmutableList(), revealState, Modifier.weight(1f), onClicked)

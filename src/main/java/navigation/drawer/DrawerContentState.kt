@@ -1,8 +1,8 @@
 package navigation.drawer
 
 import androidx.annotation.DrawableRes
-import app.analytics.events.CancellationReason
-import navigation.Destination
+import app.analytics.events.AnalyticsEvent
+import com.dormeria.lib.navigator.destination.Destination
 import product.ProductLogo
 import text.TextResource
 
@@ -30,7 +30,7 @@ sealed interface DrawerContentState {
             val text: TextResource,
             @DrawableRes val iconRes: Int,
             val destination: Destination,
-            val analyticsEvent: CancellationReason,
+            val analyticsEvent: AnalyticsEvent,
             val showNotificationDot: Boolean = false,
             val coachmarkKey: Any? = null,
         )

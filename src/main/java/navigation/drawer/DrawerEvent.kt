@@ -1,23 +1,23 @@
 package navigation.drawer
 
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.MenuLegalImprintCtaTap
 import app.analytics.events.MenuLogoutCtaTap
 import app.analytics.events.ProductSwitch
-import navigation.Destination
+import com.dormeria.lib.navigator.destination.Destination
 
 /**
  * Each event carries its analytics event, so one handler can report any drawer tap.
  */
 sealed interface DrawerEvent {
-    val analyticsEvent: CancellationReason
+    val analyticsEvent: AnalyticsEvent
 
     data object ProductSelected : DrawerEvent {
-        override val analyticsEvent: CancellationReason = ProductSwitch
+        override val analyticsEvent: AnalyticsEvent = ProductSwitch
     }
 
     data class ImprintClicked(val url: String) : DrawerEvent {
-        override val analyticsEvent: CancellationReason = MenuLegalImprintCtaTap
+        override val analyticsEvent: AnalyticsEvent = MenuLegalImprintCtaTap
     }
 
     /**
@@ -25,10 +25,10 @@ sealed interface DrawerEvent {
      */
     data class ItemClicked(
         val destination: Destination,
-        override val analyticsEvent: CancellationReason,
+        override val analyticsEvent: AnalyticsEvent,
     ) : DrawerEvent
 
     data object LogOutClicked : DrawerEvent {
-        override val analyticsEvent: CancellationReason = MenuLogoutCtaTap
+        override val analyticsEvent: AnalyticsEvent = MenuLogoutCtaTap
     }
 }

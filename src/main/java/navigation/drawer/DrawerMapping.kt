@@ -2,9 +2,9 @@ package navigation.drawer
 
 import account.AccountStatus.ExpansionState
 import app.analytics.events.ActionEvent
-import destination.Destination
+import com.dormeria.lib.navigator.destination.Destination
 import menu.MenuConfiguration
-import textresource.TextResource
+import text.TextResource
 
 internal fun toDrawerState(state: DrawerViewState): DrawerContentState = mapDrawerState(state)
 
@@ -124,11 +124,11 @@ private fun mapDrawerState(state: DrawerViewState): DrawerContentState = when (s
     // Init has no user data yet, so the drawer shows its loading state until Ready arrives.
     DrawerViewState.Init -> DrawerContentState.Loading
     is DrawerViewState.Ready -> DrawerContentState.Ready(
-        firstName = TextResource.ofText(state.firstName),
-        lastName = TextResource.ofText(state.lastName),
-        environment = TextResource.ofText(state.environment),
+        firstName = TextResource.of(state.firstName),
+        lastName = TextResource.of(state.lastName),
+        environment = TextResource.of(state.environment.orEmpty()),
         imprintUrl = state.imprintUrl,
-        selectedProductName = TextResource.ofText(state.selectedProduct.name),
+        selectedProductName = TextResource.of(state.selectedProduct.name),
         items = buildDrawerItems(state.features).toMenuItems(),
         isProductSelectionVisible = state.products.size > 1,
         productLogo = state.logo,

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
-import textcompose.StringResources
-import textresource.TextResource
+import text.TextResource
+import text.ui.StringResources
 import theme.AppTheme
 
 @Composable

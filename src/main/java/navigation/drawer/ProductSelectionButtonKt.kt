@@ -40,23 +40,23 @@ fun ProductSelectionButton(
         modifier = modifier
             .height(40.dp)
             .clickable(onClick = onClick)
-            .border(1.dp, AppTheme.colors().border(), RoundedCornerShape(16.dp))
+            .border(1.dp, AppTheme.colors.border, RoundedCornerShape(16.dp))
             .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.e,
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
             painter = painterResource(id = ResourcesR.drawable.ic_product),
             contentDescription = stringResource(id = R.string.product_selection_icon_description),
             modifier = Modifier.size(24.dp),
-            tint = AppTheme.colors().content(),
+            tint = AppTheme.colors.content,
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = productName.resolve(),
             modifier = Modifier.fillMaxWidth(fraction = 0.8f),
-            style = MaterialTheme.typography.b.copy(letterSpacing = 0.sp),
-            color = AppTheme.colors().content(),
+            style = MaterialTheme.typography.body2.copy(letterSpacing = 0.sp),
+            color = AppTheme.colors.content,
             maxLines = 2,
         )
         // Weighted, so it is measured after the fixed children and pushes the arrow to the
@@ -66,7 +66,7 @@ fun ProductSelectionButton(
             painter = painterResource(id = R.drawable.ic_product_selection_arrow),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = AppTheme.colors().content(),
+            tint = AppTheme.colors.content,
         )
     }
 }

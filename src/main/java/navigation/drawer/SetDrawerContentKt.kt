@@ -21,13 +21,13 @@ fun ComposeView.setDrawerContent(
     onClicked: (DrawerEvent) -> Unit,
 ) {
     this.setScreenCoachmarkContent(
-        key = "navigation_drawer",
-        coachmarks = createItemList(),
+        persistenceKey = "navigation_drawer",
+        chains = drawerCoachmarks(),
         content = { state, revealState, contentLoadedCallback ->
-            drawerContent(
+            DrawerContent(
                 state = state.value,
                 revealState = revealState,
-                menuTitle = TextResource.of(
+                version = TextResource.of(
                     TextKeys.MENU_TITLE,
                     stringResource(id = ResourcesR.string.menu_title),
                 ),
@@ -42,8 +42,7 @@ fun ComposeView.setDrawerContent(
                 }
             }
         },
-        config = DrawerCoachmarkConfig.create(),
-        viewState = viewState,
-        productId = productId,
+        overlayContent = DrawerCoachmarkConfig.create(),
+        state = viewState,
     )
 }

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MenuLogoutCtaTap : AnalyticsEvent("menu_logout_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ProductSwitch : AnalyticsEvent("product_switch")

@@ -1,0 +1,8 @@
+package coachmark
+
+/**
+ * The coachmark graph of one screen.
+ */
+interface CoachmarkComponent {
+    fun coachmarkChains(): CoachmarkChains
+}

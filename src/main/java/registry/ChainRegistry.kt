@@ -1,0 +1,9 @@
+package registry
+
+import coachmark.ChainKeys
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * The coachmark chains of one screen, in the order they are shown.
+ */
+typealias ChainRegistry = ImmutableList<ChainKeys>

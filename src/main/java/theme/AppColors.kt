@@ -1,0 +1,20 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The app's colours by role.
+ */
+data class AppColors(
+    val background: Color,
+    val onBackground: Color,
+    val surface: Color,
+    val outline: Color,
+    val border: Color,
+    val textPrimary: Color,
+    val textSecondary: Color,
+    val content: Color,
+    val iconTint: Color,
+    val action: Color,
+    val notificationDot: Color,
+)
