@@ -12,11 +12,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.CompositingStrategy
-import androidx.compose.ui.graphics.drawscope.translate
-import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
@@ -55,16 +53,14 @@ fun RevealOverlay(
                     .matchParentSize()
                     .pointerInput(Unit) { detectTapGestures { onClick(null) } },
             ) {
-                Canvas(
-                    Modifier
-                        .matchParentSize()
-                        .graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen),
-                ) {
-                    drawRect(color)
-                    val hole = target.outline.createOutline(rect.size, this, layoutDirection)
-                    translate(rect.left, rect.top) {
-                        drawPath(hole, Color.Black, blendMode = BlendMode.Clear)
+                Canvas(Modifier.matchParentSize()) {
+                    // Even-odd fill leaves the revealed outline undimmed.
+                    val dim = Path().apply {
+                        fillType = PathFillType.EvenOdd
+                        addRect(Rect(Offset.Zero, size))
+                        addPath(target.outline.createOutline(rect.size, this@Canvas, layoutDirection), rect.topLeft)
                     }
+                    drawPath(dim, color)
                 }
                 OverlayScope(rect).spotlightOverlay(target.key)
             }
