@@ -49,6 +49,7 @@ class DrawerContentTest {
     @Before fun core() {
         prefs = rule.activity.getSharedPreferences("app", Context.MODE_PRIVATE)
         CoreComponent.instance = object : CoreComponent {
+            override fun context(): Context = rule.activity
             override fun sharedPreferences(): SharedPreferences = prefs
         }
     }
