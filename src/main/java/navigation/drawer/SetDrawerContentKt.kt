@@ -17,7 +17,6 @@ import texts.TextKeys
 fun ComposeView.setDrawerContent(
     viewState: @Composable () -> State<DrawerContentState>,
     showCoachmark: Flow<Unit>,
-    productId: Long,
     onClicked: (DrawerEvent) -> Unit,
 ) {
     this.setScreenCoachmarkContent(

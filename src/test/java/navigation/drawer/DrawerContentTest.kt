@@ -57,7 +57,7 @@ class DrawerContentTest {
     private fun showDrawer(showCoachmark: Flow<Unit> = emptyFlow(), onClicked: (DrawerEvent) -> Unit = {}) {
         rule.runOnUiThread {
             rule.activity.setContentView(ComposeView(rule.activity).apply {
-                setDrawerContent({ remember { mutableStateOf(toDrawerState(ready)) } }, showCoachmark, 1L, onClicked)
+                setDrawerContent({ remember { mutableStateOf(toDrawerState(ready)) } }, showCoachmark, onClicked)
             })
         }
         rule.waitForIdle()

@@ -3,28 +3,23 @@ package com.dormeria.ui.screens.main
 import access.PermissionHandler
 import access.TermsOfServiceAction
 import access.UnauthorizedAction
-import analytics.setUserProperty
-import analytics.track
 import analyticsevents.NotificationButtonClicked
 import analyticsevents.NotificationClosed
 import analyticsevents.PermissionDialogCancelled
 import analyticsevents.PermissionDialogConfirmed
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import android.view.WindowInsets
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.unit.DpOffset
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.App
+import app.announcement.Announcement
 import appgraph.AppGraph
 import auth.AuthViewModel
 import auth.AuthViewModelFactory
@@ -32,6 +27,8 @@ import banner.BannerType
 import banner.NotificationViewModel
 import banner.NotificationViewModelFactory
 import banner.showBanner
+import com.dormeria.lib.navigator.FragmentFactoryProvider
+import com.dormeria.lib.navigator.destination.FragmentFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import commonres.ResourceIds
 import databinding.ActivityMainBinding
@@ -39,21 +36,15 @@ import delegate.ActivityDelegate
 import drawer.DrawerRepository
 import navigation.drawer.DrawerEvent
 import drawermenu.DrawerStrings
-import drawermenu.DrawerViewModel
-import drawermenu.DrawerViewModelFactory
-import drawermenu.setupDrawerMenu
 import drawerview.bindDrawer
 import home.HomeViewModel
 import home.HomeViewModelFactory
-import home.areNotificationsEnabled
 import home.createNotificationAction
 import home.notificationColor
 import home.notificationIcon
-import home.setupNotificationChannels
 import insets.Fit
 import insets.InsetsFitter
 import insets.enableEdgeToEdgeDisplay
-import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycleext.observe
@@ -62,8 +53,12 @@ import links.openLink
 import navigation.CallbackSource
 import navigation.Navigator
 import navigation.NavigatorSource
-import notificationhost.NotificationHost
-import notificationmodel.InAppNotification
+import navigation.drawer.NavigationDrawerViewModel
+import navigation.drawer.NavigationDrawerViewModelFactory
+import navigation.drawer.setDrawerContent
+import notification.areNotificationsEnabled
+import notification.setupNotificationChannels
+import app.booking.NotificationHost
 import notificationui.InAppNotificationCard
 import profile.ProfileViewModel
 import resume.ResumeComponent
@@ -73,7 +68,9 @@ import service.AppService
 import snackbar.SnackbarAnchorProvider
 import snackbar.createCustomSnackbar
 import snackbar.createSnackbar
-import app.contact.ContactLogPayViewModelFactory
+import app.contact.ContactLogPaySupportViewModelFactory
+import app.tracking.logEvent
+import app.tracking.setUserProperty
 import start.StartViewModel
 import start.handleStartState
 import startup.StartupComponent
@@ -90,7 +87,8 @@ class MainActivity :
     AppCompatActivity(),
     SnackbarAnchorProvider,
     CallbackSource,
-    NavigatorSource {
+    NavigatorSource,
+    FragmentFactoryProvider {
 
     private val homeViewModel: HomeViewModel by viewModels { createHomeViewModelFactory() }
     /**
@@ -98,7 +96,7 @@ class MainActivity :
      * returns the same instance. This matches what the viewModels delegates do for the others.
      */
     private val notificationViewModel: NotificationViewModel by lazy { createNotificationViewModel(this) }
-    private val bookingViewModel: DrawerViewModel by viewModels { createBookingViewModelFactory() }
+    private val bookingViewModel: NavigationDrawerViewModel by viewModels { createBookingViewModelFactory() }
     private val authViewModel: AuthViewModel by viewModels { createSessionViewModelFactory() }
     private val profileViewModel: ProfileViewModel by lazy { createProfileViewModel(this) }
     private val startViewModel: StartViewModel by lazy { createStartViewModel(this) }
@@ -108,8 +106,8 @@ class MainActivity :
     override val notificationHost: NotificationHost = AppGraph.instance().notificationComponent().notificationHost()
     private val permissionHandler: PermissionHandler = PermissionHandler.Default
     private val activityDelegate: ActivityDelegate by lazy { createActivityDelegate(this) }
-    private val startupTask: StartupTask = StartupComponent.instance().startupTask()
-    private val resumeAction: ResumeAction = ResumeComponent.instance().resumeAction()
+    private val startupTask: StartupTask = StartupComponent.instance.startupTask()
+    private val resumeAction: ResumeAction = ResumeComponent.instance.resumeAction()
 
     lateinit var binding: ActivityMainBinding
 
@@ -122,6 +120,9 @@ class MainActivity :
 
     override val navigator: Navigator
         get() = activityDelegate.navigator()
+
+    override val fragmentFactory: FragmentFactory
+        get() = activityDelegate.fragmentFactory()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,7 +147,7 @@ class MainActivity :
         bindDrawer(lifecycle, binding.drawerLayout, drawerRepository) {
             bookingViewModel.onDrawerOpened()
         }
-        observe(this, drawerRepository.trackingEvents()) { track(it) }
+        observe(this, drawerRepository.trackingEvents()) { logEvent(it) }
     }
 
     override fun onResume() {
@@ -213,7 +214,7 @@ class MainActivity :
     }
 
     private fun createHomeViewModelFactory(): ViewModelProvider.Factory = HomeViewModelFactory
-    private fun createBookingViewModelFactory(): ViewModelProvider.Factory = DrawerViewModelFactory
+    private fun createBookingViewModelFactory(): ViewModelProvider.Factory = NavigationDrawerViewModelFactory
     private fun createSessionViewModelFactory(): ViewModelProvider.Factory = AuthViewModelFactory()
 
     private fun createNotificationViewModel(activity: MainActivity): NotificationViewModel {
@@ -227,7 +228,7 @@ class MainActivity :
     }
 
     private fun createStartViewModel(activity: MainActivity): StartViewModel {
-        val factory = ContactLogPayViewModelFactory
+        val factory = ContactLogPaySupportViewModelFactory
         return ViewModelProvider(activity, factory).get(StartViewModel::class.java)
     }
 
@@ -276,12 +277,10 @@ class MainActivity :
         }
     }
 
-    private fun bindBooking(booking: DrawerViewModel) {
-        setupDrawerMenu(
-            binding.navigationView,
+    private fun bindBooking(booking: NavigationDrawerViewModel) {
+        binding.navigationView.setDrawerContent(
             { booking.state().collectAsState() },
             booking.menuItems(),
-            getStatusBarInset(),
         ) { event ->
             handleBookingEvent(booking, event)
         }
@@ -307,7 +306,7 @@ class MainActivity :
 
     private fun showNotification(
         home: HomeViewModel,
-        notification: InAppNotification,
+        notification: Announcement,
     ) {
         val notificationAction = createNotificationAction(notification, navigator, this)
         val view = ComposeView(this)
@@ -321,13 +320,13 @@ class MainActivity :
                     title = resolveText(notification.title),
                     message = resolveText(notification.message),
                     onCloseClick = {
-                        track(NotificationClosed)
+                        logEvent(NotificationClosed)
                         snackbar.dismiss()
                         home.dismissNotification(notification)
                     },
                     onButtonClick = notificationAction?.let { action ->
                         {
-                            track(NotificationButtonClicked)
+                            logEvent(NotificationButtonClicked)
                             snackbar.dismiss()
                             home.dismissNotification(notification)
                             // The snackbar is dismissed and the notification cleared before the
@@ -374,31 +373,6 @@ class MainActivity :
         }
     }
 
-    private fun getStatusBarInset(): DpOffset {
-        val height =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // From API 30, the top system-bar inset is read even while the bars are hidden.
-                // The offset therefore stays stable in edge-to-edge or immersive states.
-                window
-                    .windowManager
-                    .currentWindowMetrics
-                    .windowInsets
-                    .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
-                    .top
-            } else {
-                val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-                resources.getDimensionPixelSize(resourceId)
-            }
-        // Converts pixels to dp, rounding to the nearest whole dp. For example, 63 px at density
-        // 2.625 gives 24 dp.
-        val heightInDp = (height / resources.displayMetrics.density).roundToInt()
-
-        return DpOffset(
-            0.dp,
-            heightInDp.dp,
-        )
-    }
-
     /**
      * This is re-evaluated on each access, so it follows whichever fragment is current when the
      * event arrives. It is ignored while that fragment lists Unauthorized among its keys.
@@ -422,22 +396,22 @@ class MainActivity :
             }
 
     private fun handleBookingEvent(
-        booking: DrawerViewModel,
+        booking: NavigationDrawerViewModel,
         event: DrawerEvent,
     ) {
         when (event) {
-            DrawerEvent.RequestPermission -> showPermissionDialog()
-            DrawerEvent.Reload -> booking.reload()
-            is DrawerEvent.OpenLink -> {
-                openLink(event.link)
+            DrawerEvent.LogOutClicked -> showPermissionDialog()
+            DrawerEvent.ProductSelected -> booking.reload()
+            is DrawerEvent.ImprintClicked -> {
+                openLink(event.url)
             }
-            is DrawerEvent.Navigate -> {
+            is DrawerEvent.ItemClicked -> {
                 navigator.navigate(event.destination)
             }
         }
-        // Tracking and closing the drawer happen for every event. That includes RequestPermission,
+        // Tracking and closing the drawer happen for every event. That includes LogOutClicked,
         // where the dialog opens after the drawer starts closing.
-        track(event.trackingEvent)
+        logEvent(event.analyticsEvent)
         drawerRepository.setDrawerOpen(false)
     }
 
@@ -448,11 +422,11 @@ class MainActivity :
             .setTitle(DrawerStrings.enableAction)
             .setMessage(CommonStrings.permissionMessage)
             .setPositiveButton(DrawerStrings.enableAction) { _, _ ->
-                track(PermissionDialogConfirmed)
+                logEvent(PermissionDialogConfirmed)
                 activity.bookingViewModel.onPermissionGranted()
             }
             .setNegativeButton(ResourceIds.cancel) { _, _ ->
-                track(PermissionDialogCancelled)
+                logEvent(PermissionDialogCancelled)
             }
             .show()
     }

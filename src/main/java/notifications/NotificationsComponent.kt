@@ -1,0 +1,6 @@
+package notifications
+
+/**
+ * Part of the root graph (app.main.AppComponent); its feature adds what it provides.
+ */
+interface NotificationsComponent

@@ -1,0 +1,6 @@
+package storage
+
+/**
+ * Part of the root graph (app.main.AppComponent); its feature adds what it provides.
+ */
+interface StorageComponent
