@@ -25,7 +25,7 @@ class BookingsViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         DaggerBookingsComponent.builder()
-            .apiServiceProvider(ApiServiceProvider.get())
+            .apiServiceProvider(ApiServiceProvider.instance)
             .bootstrapProvider(BootstrapProvider.get())
             .ridesProvider(RidesProvider.get())
             .bookingsModule(BookingsModule(startWithFailedPayment))

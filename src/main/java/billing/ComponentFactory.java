@@ -7,7 +7,7 @@ import Zg.j_2;
 import address.AddressFormatter;
 import address.AddressProvider;
 
-import app.api.RideApiService;
+import app.api.IokiService;
 import app.api2.ApiServiceProvider;
 import app.bootstrap.BootstrapProvider;
 import app.bootstrap.BootstrapRepositoryApi;
@@ -167,7 +167,7 @@ public abstract class ComponentFactory {
       private GetBookingsForPageActionImpl createStore() {
          // The service is requested separately here and in createDispatcher; nothing is cached
          // between the two.
-         RideApiService service = (RideApiService) i_2.d(this.dispatcher.getService());
+         IokiService service = (IokiService) i_2.d(this.dispatcher.getService());
          BootstrapRepositoryApi repository = (BootstrapRepositoryApi) i_2.d(this.storageModule.getRepository());
          GetCurrentRideAction currentRideAction = (GetCurrentRideAction) i_2.d(this.repositoryModule.getCurrentRideAction());
          // A new BookingsResponseMapper is created for each store, and another one for the
@@ -188,7 +188,7 @@ public abstract class ComponentFactory {
       }
 
       private BookingsFetcher createDispatcher() {
-         RideApiService service = (RideApiService) i_2.d(this.dispatcher.getService());
+         IokiService service = (IokiService) i_2.d(this.dispatcher.getService());
          return new BookingsFetcher(service, (BootstrapRepositoryApi) i_2.d(this.storageModule.getRepository()));
       }
 

@@ -1,7 +1,7 @@
 package api.errors
 
-import app.api.LogoutHandler
 import app.contact.MessageSink
+import errors.ApiErrorHandler
 
 class ApiErrorHandlerFactory {
 
@@ -11,7 +11,7 @@ class ApiErrorHandlerFactory {
      */
     fun createErrorHandler(
         notifier: MessageSink
-    ): LogoutHandler {
+    ): ApiErrorHandler {
         return UnprocessableEntityErrorHandler(notifier)
     }
 }

@@ -1,8 +1,8 @@
 package api.errors
 
-import app.api.LogoutHandler
 import app.contact.MessageSink
 import com.dormeria.lib.api.v1.models.ApiErrorBody
+import errors.ApiErrorHandler
 
 /**
  * Handles 422 (Unprocessable Entity) responses by passing the message
@@ -10,7 +10,7 @@ import com.dormeria.lib.api.v1.models.ApiErrorBody
  */
 internal class UnprocessableEntityErrorHandler(
     private val notifier: MessageSink
-) : LogoutHandler {
+) : ApiErrorHandler {
 
     /**
      * Returns true only when it showed a message. Any other status, or no matching error, returns
@@ -22,7 +22,7 @@ internal class UnprocessableEntityErrorHandler(
 
         // Both conditions are required. A 422 without a matching API error is not shown.
         return if (statusCode == 422 && apiError != null) {
-            notifier.show(apiError.message)
+            notifier.emit(apiError.message)
             true
         } else {
             false

@@ -15,7 +15,7 @@ class HttpClientFactory(private val useCache: Boolean = true) {
     fun createOkHttpClient(
         clientHeader: ClientHeader,
         locale: Locale,
-        interceptors: Set<@JvmSuppressWildcards RequestInterceptor>,
+        interceptors: Set<@JvmSuppressWildcards Interceptor>,
         context: Context,
     ): OkHttpClient {
         // The map is filled once per client. A later locale change won't reach Accept-Language
@@ -30,10 +30,10 @@ class HttpClientFactory(private val useCache: Boolean = true) {
         headers["X-Debug-Identifier"] = clientHeader.debugIdentifier
 
         return OkHttpClient.Builder()
-            .useWithRideMapping(interceptors)
-            .O(20, TimeUnit.SECONDS)
-            .d(20, TimeUnit.SECONDS)
-            .Q(20, TimeUnit.SECONDS)
+            .apply { interceptors.forEach(::addInterceptor) }
+            .readTimeout(20, TimeUnit.SECONDS)
+            .connectTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
             .also {
                 // With useCache false, the client has no disk cache at all.
                 if (useCache) {
@@ -42,7 +42,7 @@ class HttpClientFactory(private val useCache: Boolean = true) {
                     it.cache(Cache(cacheDirectory, 10 * 1024 * 1024)) // 10MB cache
                 }
             }
-            .a(HeadersInterceptor(headers))
+            .addInterceptor(HeadersInterceptor(headers))
             .build()
     }
 
@@ -54,7 +54,7 @@ class HttpClientFactory(private val useCache: Boolean = true) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val requestBuilder = chain.request().newBuilder()
             headers.forEach { (key, value) ->
-                requestBuilder.a(key, value)
+                requestBuilder.addHeader(key, value)
             }
             return chain.proceed(requestBuilder.build())
         }

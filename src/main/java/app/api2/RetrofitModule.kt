@@ -1,7 +1,5 @@
 package app.api2
 
-import Ek.y_2
-import Gk.a_2
 import com.dormeria.lib.api.v1.MoshiInstantAdapter
 import com.dormeria.lib.api.v1.MoshiLocalDateAdapter
 import com.dormeria.lib.api.v1.dagger.JsonUriAdapter
@@ -9,46 +7,51 @@ import com.dormeria.lib.api.v1.models.ApiTrack
 import com.dormeria.lib.api.v1.models.ModelsAdapterFactory
 import com.dormeria.lib.api.v1.models.ModelsExtraAdapterFactory
 import com.dormeria.lib.api.v1.models.TimezoneAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import ve.t_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class RetrofitModule {
     /**
      * Every model, date, track, URI and timezone adapter is registered here, so a new API type
      * needs its adapter added to this chain.
      */
-    fun createMoshi(): t_2 {
-        return t_2.a_2()
-            .b(ModelsAdapterFactory.create())
-            .b(ModelsExtraAdapterFactory.create())
-            .b(ue.a_2.a)
-            .a(MoshiInstantAdapter())
-            .a(MoshiLocalDateAdapter())
-            .a(ApiTrack.Adapter())
-            .a(JsonUriAdapter())
-            .a(TimezoneAdapter())
-            .c()
+    fun createMoshi(): Moshi {
+        return Moshi.Builder()
+            .add(ModelsAdapterFactory.create())
+            .add(ModelsExtraAdapterFactory.create())
+            .addLast(KotlinJsonAdapterFactory())
+            .add(MoshiInstantAdapter())
+            .add(MoshiLocalDateAdapter())
+            .add(ApiTrack.Adapter())
+            .add(JsonUriAdapter())
+            .add(TimezoneAdapter())
+            .build()
     }
 
     /**
      * The converter wraps the given instance, so it decodes with exactly the adapters registered
      * in createMoshi.
      */
-    fun createMoshiConverterFactory(moshi: t_2): a_2 {
-        return a_2.f(moshi)
+    fun createMoshiConverterFactory(moshi: Moshi): MoshiConverterFactory {
+        return MoshiConverterFactory.create(moshi)
     }
 
     fun createRetrofit(
         okHttpClient: OkHttpClient,
         baseUrl: String,
-        moshiConverterFactory: a_2,
-    ): y_2 {
+        moshiConverterFactory: MoshiConverterFactory,
+    ): Retrofit {
         // baseUrl is passed through unchanged, and every ApiService path resolves against it.
-        return y_2.b_2()
-            .c(baseUrl)
-            .g(okHttpClient)
-            .b(moshiConverterFactory)
-            .a(Fk.h_2.d(li.a_2.b()))
-            .e()
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(moshiConverterFactory)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build()
     }
 }

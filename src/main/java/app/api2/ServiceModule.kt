@@ -4,14 +4,15 @@ import api.service.ServiceDecorator
 import app.api.ApiRepository
 import app.api.ApiService
 import app.api.IokiService
-import app.session.SessionStore
+import errors.ApiErrorHandler
+import session.SessionStore
 
 class ServiceModule {
     fun createService(
         authHeaderProvider: SessionStore,
         iokiApi: ApiService,
         errorParser: ErrorMapper,
-        interceptors: Set<@JvmSuppressWildcards RequestInterceptor>,
+        interceptors: Set<@JvmSuppressWildcards ApiErrorHandler>,
     ): IokiService = ApiRepository(iokiApi, errorParser, authHeaderProvider, interceptors)
 
     fun decorateService(

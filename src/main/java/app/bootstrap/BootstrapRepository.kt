@@ -63,7 +63,7 @@ class BootstrapRepository(
         // Nine attempts here, each failure followed by a delay, and one more at the end, so at
         // most ten requests.
         repeat(9) {
-            val result = iokiService.bootstrap().mapResult()
+            val result = iokiService.getBootstrap().mapResult()
             if (result is BootstrapResult.Success) {
                 // Cached before returning, so later callers take the lock-free path.
                 cacheResponse(result.bootstrap)
@@ -78,7 +78,7 @@ class BootstrapRepository(
         }
 
         // This final attempt is not followed by a delay; its error goes straight to the caller.
-        val result = iokiService.bootstrap().mapResult()
+        val result = iokiService.getBootstrap().mapResult()
         if (result is BootstrapResult.Success) {
             cacheResponse(result.bootstrap)
         }

@@ -19,7 +19,7 @@ class CalriVikViewModelFactory(private val slug: String?) : ViewModelProvider.Fa
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BookingModels.builder()
             .appComponent(AppComponent.get())
-            .apiServiceProvider(ApiServiceProvider.get())
+            .apiServiceProvider(ApiServiceProvider.instance)
             .sharedComponent(SharedComponent.get())
             .timeComponents(TimeComponents.get())
             .calriVikDependencies(CalriVikDependencies(slug))

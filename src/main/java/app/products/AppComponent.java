@@ -10,7 +10,7 @@ import rides.FormatMoneyAction;
 
 import dagger.internal.Preconditions;
 
-import api.ApiService;
+import app.api.IokiService;
 import app.api2.ApiServiceProvider;
 import modules.CoroutineModule;
 import network.NetworkModule;
@@ -81,7 +81,7 @@ public abstract class AppComponent {
     }
 
     private NewFareCalculator createStore() {
-      NewFareCalculator newFareCalculator = new NewFareCalculator((ApiService) Preconditions
+      NewFareCalculator newFareCalculator = new NewFareCalculator((IokiService) Preconditions
           .checkNotNullFromComponent(mapModule.getService()));
 
       return newFareCalculator;

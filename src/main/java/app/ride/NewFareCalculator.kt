@@ -24,9 +24,9 @@ class NewFareCalculator(
     override suspend fun calculateNewFare(productId: String, passengers: List<Booking>): ResultWrapper<NewFare> {
         val apiPassengerSelection = passengers.map { it.toApiPassengerSelection() }
 
-        return iokiService.calculateFare(
-            productId = productId,
-            passengerSelection = apiPassengerSelection,
+        return iokiService.calculateNewFare(
+            identifier = productId,
+            points = apiPassengerSelection,
         ).foldApiResult(
             onSuccess = { response ->
                 val newPrice = FareRequest(amount = response.b().a(), currency = response.b().b())

@@ -23,7 +23,7 @@ class RideInquirer(
     override suspend fun inquireRide(validationRequest: ValidationRequest): ResultWrapper<BookingsProvider> {
         val apiRequest = validationRequest.toRideInquiryRequest()
 
-        return iokiService.postRideInquiry(apiRequest).foldApiResult(
+        return iokiService.inquireRide(apiRequest).foldApiResult(
             onSuccess = { response ->
                 ResultUtils.success(response.toRideInquiryResult())
             },

@@ -44,10 +44,10 @@ class TicketingProductRepository(
         fields: List<ProductField>,
     ): ShopConfigResult =
         iokiService.fetchTicketingProducts(
-            query = TicketingProductQuery.PURCHASABLE,
-            appId = appId,
-            params = fields.toParams(),
-            page = page,
+            TicketingProductQuery.PURCHASABLE,
+            appId,
+            fields.toParams(),
+            page,
         ).let {
             when (it) {
                 is ApiResult.Success -> {

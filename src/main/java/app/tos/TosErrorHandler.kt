@@ -1,6 +1,6 @@
 package app.tos
 
-import api.ApiResult
+import com.dormeria.lib.api.v1.models.ApiErrorBody
 import errors.ApiErrorHandler
 import legal.TosNotAcceptedSignaler
 
@@ -8,7 +8,7 @@ class TosErrorHandler(
   private val tosNotAcceptedSignaler: TosNotAcceptedSignaler
 ) : ApiErrorHandler {
 
-  override fun handle(apiErrors: List<ApiResult.ApiError>, code: Int): Boolean {
+  override fun handle(apiErrors: List<ApiErrorBody.ApiError>, code: Int): Boolean {
     // Only a 422 carrying a terms error is consumed; anything else returns false.
     return if (code == 422 && apiErrors.hasTosError()) {
       tosNotAcceptedSignaler.signal()

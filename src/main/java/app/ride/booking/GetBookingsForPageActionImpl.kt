@@ -44,7 +44,7 @@ class GetBookingsForPageActionImpl(
                 bootstrapResult.bootstrap.productList()
             }
         }
-        val rides = when (val result = iokiService.fetchRides(rideFilter, page)) {
+        val rides = when (val result = iokiService.getRides(rideFilter, page)) {
             is ApiResult.Success -> {
                 result
             }

@@ -17,7 +17,7 @@ class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A new component is built on each create call.
         return LogPayComponent.builder()
-            .apiServiceProvider(ApiServiceProvider.get())
+            .apiServiceProvider(ApiServiceProvider.instance)
             .coreDependencies(CoreDependencies.get())
             .appDependencies(AppDependencies.get())
             .dataDependencies(DataDependencies.get())

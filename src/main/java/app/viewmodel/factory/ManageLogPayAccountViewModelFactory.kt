@@ -21,7 +21,7 @@ class ManageLogPayAccountViewModelFactory(private val redirection: LogPayRedirec
         return LogPayComponent.builder()
             .coreDependencies(CoreDependencies.get())
             .appDependencies(AppDependencies.get())
-            .apiServiceProvider(ApiServiceProvider.get())
+            .apiServiceProvider(ApiServiceProvider.instance)
             .dataDependencies(DataDependencies.get())
             .timeComponents(TimeComponents.get())
             .build()

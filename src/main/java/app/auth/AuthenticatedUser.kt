@@ -1,0 +1,3 @@
+package app.auth
+
+data class AuthenticatedUser(val userId: String)

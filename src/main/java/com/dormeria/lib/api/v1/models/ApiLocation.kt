@@ -1,0 +1,8 @@
+package com.dormeria.lib.api.v1.models
+
+import java.time.Instant
+
+/**
+ * A place of a ride, with the time the ride is there.
+ */
+data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?, val time: Instant?)

@@ -1,0 +1,6 @@
+package com.dormeria.lib.api.v1.models
+
+/**
+ * A passenger option such as luggage or a wheelchair, with its count.
+ */
+data class ApiOption(val type: String, val value: Int)

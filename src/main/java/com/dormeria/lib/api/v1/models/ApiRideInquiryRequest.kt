@@ -1,0 +1,8 @@
+package com.dormeria.lib.api.v1.models
+
+data class ApiRideInquiryRequest(
+    val productId: String,
+    val origin: ApiLocation,
+    val destination: ApiLocation,
+    val passengerSelection: List<ApiRideResponse.PassengerSelection>,
+)

@@ -1,0 +1,5 @@
+package com.dormeria.lib.api.v1.models
+
+import java.time.LocalDate
+
+data class ApiRideSeriesResponse(val id: String, val rideId: String, val dates: List<LocalDate>)

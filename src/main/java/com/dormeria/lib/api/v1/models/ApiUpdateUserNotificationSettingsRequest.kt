@@ -1,0 +1,5 @@
+package com.dormeria.lib.api.v1.models
+
+import types.CallbackResult
+
+data class ApiUpdateUserNotificationSettingsRequest(val channels: List<CallbackResult>)

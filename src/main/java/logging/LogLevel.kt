@@ -1,0 +1,7 @@
+package logging
+
+enum class LogLevel {
+    DEBUG,
+    WARN,
+    ERROR,
+}

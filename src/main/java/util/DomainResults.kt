@@ -1,0 +1,5 @@
+package util
+
+import domain.DomainResult
+
+fun <T> success(value: T): DomainResult<T> = DomainResult.Success(value)
