@@ -1,0 +1,336 @@
+package backend
+
+import com.squareup.moshi.Moshi
+import java.io.Closeable
+import java.io.InputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URLDecoder
+import java.time.Duration
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sqrt
+
+/**
+ * Stand-in for the app's backend (the provider's ride-pooling server, which also dispatches the
+ * vehicles; that part is not rebuilt). A small HTTP/1.1 server on 127.0.0.1 that answers the paths
+ * of app.api.ApiService: it keeps in memory what the app sends (phone verifications, sessions,
+ * users, devices, rides, bookings, payment methods, codes, credits, tickets) and answers from it.
+ * Where the real server computes (offers, fares, schedules, vehicle positions) it derives a plain
+ * answer from the request: fares from the distance between the points, a vehicle that nears the
+ * pickup over five minutes after booking.
+ *
+ * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
+ * test change what comes next: [publishTerms] (users must accept new terms before they book) and
+ * [dropNextConnection] (the next connection is reset without an answer).
+ */
+class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.localPort}/"
+
+    /** Each request served so far, as "METHOD /path". */
+    val requests: MutableList<String> = CopyOnWriteArrayList()
+
+    private val json = Moshi.Builder().build().adapter(Any::class.java)
+    private val dropNext = AtomicBoolean(false)
+    @Volatile private var termsVersion = 1
+
+    // State, touched only by the serving thread.
+    private val verifiedPhones = mutableSetOf<String>()
+    private val sessions = mutableMapOf<String, String>() // token -> user id
+    private val users = mutableMapOf<String, MutableMap<String, Any?>>()
+    private val acceptedTerms = mutableMapOf<String, Int>()
+    private val devices = mutableMapOf<String, Map<String, Any?>>()
+    private val rides = linkedMapOf<String, MutableMap<String, Any?>>()
+    private val bookedAt = mutableMapOf<String, Instant>()
+    private val rideSeries = mutableMapOf<String, Map<String, Any?>>()
+    private val paymentMethods = mutableMapOf<String, MutableList<Map<String, Any?>>>()
+    private val redeemedCodes = mutableMapOf<String, MutableList<Map<String, Any?>>>()
+    private val creditPurchases = mutableMapOf<String, MutableList<Map<String, Any?>>>()
+    private val discountPurchases = mutableMapOf<String, MutableList<Map<String, Any?>>>()
+    private val vouchers = mutableMapOf<String, MutableMap<String, Any?>>()
+    private val notificationChannels = mutableMapOf<String, List<Any?>>()
+    private val records = mutableListOf<Map<String, Any?>>()
+
+    // The provider's configuration: what this backend offers.
+    private val products = listOf(
+        mapOf("id" to "city", "name" to "City", "timeZone" to "Europe/Berlin"),
+        mapOf("id" to "airport", "name" to "Airport", "timeZone" to "Europe/Berlin"),
+    )
+    private val creditPackages = listOf(mapOf("id" to "credit-20", "price" to money(2000), "credit" to money(2200)))
+    private val promoCodes = setOf("WELCOME", "SPRING")
+    private val stations = listOf(
+        mapOf("id" to "main-station", "name" to "Main station", "location" to point(52.525, 13.369)),
+        mapOf("id" to "old-town", "name" to "Old town", "location" to point(52.517, 13.389)),
+    )
+    private val ticketProducts = listOf(
+        mapOf("id" to "single", "name" to "Single ride", "price" to money(300)),
+        mapOf("id" to "day", "name" to "Day ticket", "price" to money(900)),
+    )
+
+    private class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val body: Any?)
+    private class Reply(val status: Int, val body: Any? = null)
+    private class Refusal(val status: Int, val code: String, message: String) : Exception(message)
+
+    /** Users must accept terms published from now on before they inquire, order or book a ride. */
+    fun publishTerms() {
+        termsVersion++
+    }
+
+    /** The next connection is reset (TCP RST) once its request is read, without an answer. */
+    fun dropNextConnection() {
+        dropNext.set(true)
+    }
+
+    override fun close() = server.close()
+
+    private fun serve() {
+        while (!server.isClosed) {
+            val socket = runCatching { server.accept() }.getOrNull() ?: return
+            runCatching { socket.use { exchange(it) } }
+        }
+    }
+
+    private fun exchange(socket: Socket) {
+        val input = socket.getInputStream().buffered()
+        val (method, target) = input.readLine().split(" ")
+        val headers = generateSequence { input.readLine().takeIf { it.isNotEmpty() } }
+            .associate { it.substringBefore(':').lowercase() to it.substringAfter(':').trim() }
+        val body = String(input.readNBytes(headers["content-length"]?.toInt() ?: 0))
+        if (dropNext.getAndSet(false)) {
+            socket.setSoLinger(true, 0)
+            return
+        }
+        requests += "$method ${target.substringBefore('?')}"
+        val query = target.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
+            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val reply = try {
+            route(Request(method, target.substringBefore('?'), query, headers, if (body.isEmpty()) null else json.fromJson(body)))
+        } catch (refusal: Refusal) {
+            Reply(refusal.status, mapOf("errors" to listOf(mapOf("code" to refusal.code, "message" to refusal.message))))
+        } catch (e: Exception) {
+            Reply(400, mapOf("errors" to listOf(mapOf("code" to "bad_request", "message" to e.toString()))))
+        }
+        val payload = reply.body?.let { json.toJson(it).toByteArray() } ?: ByteArray(0)
+        val head = buildString {
+            append("HTTP/1.1 ${reply.status} ${if (reply.status < 300) "OK" else "Error"}\r\n")
+            append("Date: ${DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))}\r\n")
+            if (payload.isNotEmpty()) append("Content-Type: application/json; charset=utf-8\r\n")
+            append("Content-Length: ${payload.size}\r\nConnection: close\r\n\r\n")
+        }
+        socket.getOutputStream().apply { write(head.toByteArray()); write(payload); flush() }
+    }
+
+    private fun InputStream.readLine(): String =
+        generateSequence { read().takeIf { it >= 0 && it != '\n'.code } }.map { it.toChar() }.joinToString("").trimEnd('\r')
+
+    private fun route(r: Request): Reply {
+        val p = r.path.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
+        fun on(route: String) = route.split(' ', '/').let { want ->
+            want.size == p.size + 1 && want[0] == r.method && want.drop(1).zip(p).all { (w, have) -> w == "*" || w == have }
+        }
+        val data = (r.body as? Map<*, *>)?.get("data") as? Map<*, *> ?: emptyMap<String, Any?>()
+        fun user(): String = r.headers["authorization"]?.removePrefix("Bearer ")?.let(sessions::get) ?: throw Refusal(401, "unauthorized", "Not signed in")
+        fun ride(id: String): MutableMap<String, Any?> =
+            rides[id]?.takeIf { it["userId"] == user() } ?: throw Refusal(404, "not_found", "No ride $id")
+        return when {
+            // Session and device
+            on("POST phone_verifications") -> ok(mapOf("phoneNumber" to data["phoneNumber"].also { verifiedPhones += it as String }))
+            on("POST tokens") -> signIn(data["phoneNumber"] as String)
+            on("DELETE tokens/*") -> { sessions.remove(p[1]); Reply(204) }
+            on("POST captcha") -> if (r.headers["x-captcha-token"].isNullOrBlank()) throw Refusal(422, "captcha_invalid", "Captcha token missing") else Reply(204)
+            on("GET client") -> ok(mapOf("identifier" to r.headers["x-client-identifier"], "version" to r.headers["x-client-version"]))
+            on("POST devices") -> ok(mapOf("id" to uuid(), "pushToken" to data["pushToken"], "userId" to user()).also { devices[it["id"] as String] = it })
+            on("PATCH user/phone_number") -> ok(users.getValue(user()).apply { put("phoneNumber", data["phoneNumber"]) })
+            // Configuration
+            on("GET bootstrap") -> ok(mapOf("provider" to provider(), "products" to products))
+            on("GET marketing") -> ok(mapOf("additionalData" to users.getValue(user())["additionalData"]))
+            on("GET venues") -> ok(stations)
+            on("GET stations") -> ok(stations.filter { station ->
+                val at = station["location"] as Map<*, *>
+                (r.query["within_box_lat_north"]?.toDouble()?.let { (at["lat"] as Double) <= it } ?: true) &&
+                    (r.query["within_box_lng_east"]?.toDouble()?.let { (at["lng"] as Double) <= it } ?: true)
+            })
+            on("GET stations/*/schedules") -> ok((1..4).map { n ->
+                mapOf("stationId" to p[1], "departureAt" to Instant.parse(r.query.getValue("since")).plus(Duration.ofMinutes(15L * n)).toString())
+            })
+            // User
+            on("PATCH user") -> ok(users.getValue(user()).apply { data.forEach { (k, v) -> if (v != null) put(k as String, v) } })
+            on("PATCH user/flags") -> ok(users.getValue(user()).apply { put("additionalData", data["additionalData"]) })
+            on("DELETE user") -> { val id = user(); users.remove(id); sessions.values.removeAll { it == id }; Reply(204) }
+            on("GET user/notification_settings") -> ok(listOf(mapOf("id" to user(), "channels" to notificationChannels[user()].orEmpty())))
+            on("PATCH user/notification_settings/*") -> ok(mapOf("id" to p[2], "channels" to (data["channels"] as List<*>).also { notificationChannels[user()] = it }))
+            on("GET provider/notification_settings") -> ok(listOf(mapOf("id" to "rides", "type" to "rides", "name" to "Ride updates", "channels" to listOf("push", "sms"))))
+            on("POST users/*/debug_records") -> { user(); records += mapOf("userId" to p[1], "record" to data["record"]); Reply(204) }
+            // Rides
+            on("POST rides/inquiry") -> ok(mapOf("offeredSolutions" to listOf(offer(user(), data))))
+            on("POST rides") -> ok(offer(user(), data).let { offer ->
+                mutableMapOf("id" to uuid(), "userId" to user(), "productId" to data["productId"], "state" to "requested",
+                    "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
+                    "price" to offer["price"], "vehiclePosition" to null)
+            }.also { rides[it["id"] as String] = it })
+            on("GET rides") -> ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
+            on("GET rides/active") -> ok(user().let { id -> rides.values.lastOrNull { it["userId"] == id && it["state"] in ACTIVE } }
+                ?.let(::withVehicle) ?: throw Refusal(404, "not_found", "No active ride"))
+            on("GET rides/*") -> ok(withVehicle(ride(p[1])))
+            on("POST rides/*/booking") -> {
+                val ride = ride(p[1])
+                requireTerms(user())
+                if (ride["state"] != "requested") throw Refusal(422, "ride_not_bookable", "The ride is ${ride["state"]}")
+                ride["state"] = "booked"; ride["paymentMethodId"] = data["paymentMethodId"]; bookedAt[p[1]] = Instant.now()
+                Reply(204)
+            }
+            on("POST rides/*/cancellation") -> ok(ride(p[1]).apply {
+                if (get("state") !in ACTIVE) throw Refusal(422, "ride_not_cancellable", "The ride is ${get("state")}")
+                put("state", "cancelled"); put("cancellationReason", data["reason"])
+            })
+            on("POST rides/*/cancellation_voucher") -> ok(mapOf("id" to uuid(), "rideId" to p[1], "amount" to ride(p[1])["price"]))
+            on("PATCH rides/*/passengers") -> ok(ride(p[1]).apply {
+                put("price", money(((get("price") as Map<*, *>)["amount"] as Number).toInt() / passengerCount(get("passengers")) * passengerCount(data["passengers"])))
+                put("passengers", data["passengers"])
+            })
+            on("POST rides/*/ride_series") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "dates" to data["dates"]).also { rideSeries[it["id"] as String] = it })
+            on("GET ride_series/*") -> ok(rideSeries[p[1]] ?: throw Refusal(404, "not_found", "No ride series ${p[1]}"))
+            on("POST products/*/fare") -> ok(mapOf("price" to money(fare(p[1], data["points"] as List<*>)), "type" to "estimate"))
+            on("POST rides/*/rating") -> ok(mapOf("rideId" to p[1], "rating" to (data["rating"] as Number).toInt(), "comment" to data["comment"]).also { ride(p[1])["rating"] = it })
+            on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
+            // Payment
+            on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty())
+            on("POST user/payment_methods") -> ok(mapOf("id" to uuid(), "paymentServiceProvider" to data["paymentServiceProvider"])
+                .also { paymentMethods.getOrPut(user()) { mutableListOf() } += it })
+            on("GET user/paypal_client_token") -> ok(mapOf("clientToken" to "paypal-${user()}"))
+            on("POST user/failed_payments") -> ok(mapOf("rideId" to data["rideId"], "paymentMethodId" to data["paymentMethodId"])
+                .also { ride(data["rideId"] as String).remove("paymentFailed") })
+            on("POST user/logpay_account") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}?return=${data["returnUrl"]}"))
+            on("POST user/logpay_payment_methods") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}/${data["paymentMethod"]}"))
+            // Promo codes, credits and discounts
+            on("POST user/promo_codes") -> {
+                val code = data["code"] as String
+                val redeemed = redeemedCodes.getOrPut(user()) { mutableListOf() }
+                if (code !in promoCodes || redeemed.any { it["code"] == code }) throw Refusal(422, "promo_code_invalid", "The code $code cannot be redeemed")
+                ok(mapOf("code" to code, "redeemedAt" to Instant.now().toString()).also { redeemed += it })
+            }
+            on("GET user/promo_codes") -> ok(redeemedCodes[user()].orEmpty())
+            on("POST user/referral_codes") -> if (data["code"] in users.keys - user()) Reply(204) else throw Refusal(422, "referral_code_invalid", "Unknown referral code")
+            on("POST user/credit_packages") -> {
+                val id = data["creditPackageId"]
+                if (creditPackages.none { it["id"] == id }) throw Refusal(422, "credit_package_unknown", "No credit package $id")
+                ok(mapOf("id" to uuid(), "creditPackageId" to id).also { creditPurchases.getOrPut(user()) { mutableListOf() } += it })
+            }
+            on("GET user/credit_packages") -> ok(creditPurchases[user()].orEmpty())
+            on("POST user/personal_discounts") -> ok(mapOf("id" to uuid(), "personalDiscountId" to data["personalDiscountId"])
+                .also { discountPurchases.getOrPut(user()) { mutableListOf() } += it })
+            on("GET user/personal_discounts") -> ok(discountPurchases[user()].orEmpty())
+            // Ticketing
+            on("GET ticketing/products") -> { user(); page(ticketProducts, r.query["page"]?.toInt() ?: 1) }
+            on("GET ticketing/shop_configuration") -> { user(); ok(mapOf("productsContexts" to listOf("default"))) }
+            on("POST ticketing/products/*/purchase") -> {
+                if (ticketProducts.none { it["id"] == p[2] }) throw Refusal(404, "not_found", "No ticket ${p[2]}")
+                ok(mutableMapOf<String, Any?>("id" to uuid(), "userId" to user(), "productId" to p[2], "validUntil" to Instant.now().plus(Duration.ofDays(1)).toString())
+                    .also { vouchers[it["id"] as String] = it })
+            }
+            on("GET ticketing/vouchers/*") -> ok(voucher(p[2], user()))
+            on("POST ticketing/vouchers/*/renewal") -> ok(voucher(p[2], user()).apply { put("validUntil", Instant.parse(get("validUntil") as String).plus(Duration.ofDays(1)).toString()) })
+            else -> throw Refusal(404, "not_found", "No route ${r.method} ${r.path}")
+        }
+    }
+
+    private fun signIn(phoneNumber: String): Reply {
+        if (phoneNumber !in verifiedPhones) throw Refusal(422, "phone_not_verified", "Verify $phoneNumber first")
+        val userId = users.values.firstOrNull { it["phoneNumber"] == phoneNumber }?.get("id") as String?
+            ?: uuid().also { users[it] = mutableMapOf<String, Any?>("id" to it, "phoneNumber" to phoneNumber); acceptedTerms[it] = termsVersion }
+        val token = uuid()
+        sessions[token] = userId
+        return ok(mapOf("token" to token))
+    }
+
+    private fun requireTerms(userId: String) {
+        if (acceptedTerms[userId] != termsVersion) {
+            throw Refusal(422, "current_terms_not_accepted", "Please accept the current terms of service")
+        }
+    }
+
+    /** One solution from origin to destination: 30 km/h, the fare once per passenger. */
+    private fun offer(userId: String, request: Map<*, *>): Map<String, Any?> {
+        requireTerms(userId)
+        val origin = request["origin"] as Map<*, *>
+        val destination = request["destination"] as Map<*, *>
+        val km = distanceKm(origin, destination)
+        val pickupAt = (origin["time"] as String?)?.let(Instant::parse) ?: Instant.now().plus(Duration.ofMinutes(10))
+        val passengers = passengerCount(request["passengerSelection"] ?: request["passengers"])
+        return mapOf(
+            "pickup" to origin + ("time" to pickupAt.toString()),
+            "dropoff" to destination + ("time" to pickupAt.plusSeconds((km / 30 * 3600).toLong()).toString()),
+            "price" to money(fare(request["productId"] as String, listOf(origin, destination)) * passengers),
+        )
+    }
+
+    /** A base price plus a price per km along the points; the airport product costs double. */
+    private fun fare(productId: String, points: List<*>): Int {
+        val km = points.zipWithNext { a, b -> distanceKm(a as Map<*, *>, b as Map<*, *>) }.sum()
+        return ((200 + 150 * km) * if (productId == "airport") 2 else 1).roundToInt()
+    }
+
+    /** A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later. */
+    private fun withVehicle(ride: MutableMap<String, Any?>): MutableMap<String, Any?> = ride.apply {
+        val since = bookedAt[get("id")] ?: return@apply
+        val origin = get("origin") as Map<*, *>
+        val left = (1 - Duration.between(since, Instant.now()).toMillis() / 300_000.0).coerceAtLeast(0.0)
+        put("vehiclePosition", point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+    }
+
+    private fun ridesPage(userId: String, filter: String, page: Int): Reply = page(rides.values.filter {
+        it["userId"] == userId && when (filter) {
+            "active" -> it["state"] in ACTIVE
+            "past" -> it["state"] !in ACTIVE
+            else -> it["paymentFailed"] == true
+        }
+    }, page)
+
+    private fun page(items: List<Any?>, page: Int) =
+        Reply(200, mapOf("data" to items.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE), "meta" to mapOf("lastPage" to (page * PAGE_SIZE >= items.size))))
+
+    private fun voucher(id: String, userId: String) =
+        vouchers[id]?.takeIf { it["userId"] == userId } ?: throw Refusal(404, "not_found", "No voucher $id")
+
+    private fun provider() = mapOf(
+        "name" to "Stand-in transport", "psp" to "stripe",
+        "ride_payment_method_types" to listOf("credit_card", "paypal"), "ticketing_payment_method_types" to listOf("credit_card"),
+        "service_credit_payment_method_types" to listOf("credit_card"), "personal_discount_payment_method_types" to listOf("credit_card"),
+        "tip_payment_method_types" to listOf("credit_card"), "service_credit_options" to mapOf("packages" to creditPackages),
+        "features" to mapOf("tracking_enabled" to false), "custom_urls" to emptyList<Any>(),
+    )
+
+    private fun passengerCount(passengers: Any?) = (passengers as? List<*>)?.size?.coerceAtLeast(1) ?: 1
+
+    private fun distanceKm(a: Map<*, *>, b: Map<*, *>): Double {
+        val dLat = (b["lat"] as Double - a["lat"] as Double) * 111.2
+        val dLng = (b["lng"] as Double - a["lng"] as Double) * 111.2 * cos(Math.toRadians(a["lat"] as Double))
+        return sqrt(dLat * dLat + dLng * dLng)
+    }
+
+    private fun ok(data: Any?) = Reply(200, mapOf("data" to data))
+    private fun uuid() = UUID.randomUUID().toString()
+    private fun money(amount: Int) = mapOf("amount" to amount, "currency" to "EUR")
+    private fun point(lat: Double, lng: Double) = mapOf("lat" to lat, "lng" to lng)
+
+    companion object {
+        private val ACTIVE = setOf("requested", "booked")
+        private const val PAGE_SIZE = 10
+
+        /** Listens on 127.0.0.1 at a free port chosen now; serves until [close]. */
+        fun start(): BackendStandIn = BackendStandIn(ServerSocket(0, 50, InetAddress.getLoopbackAddress())).also {
+            thread(isDaemon = true, name = "backend-stand-in") { it.serve() }
+        }
+    }
+}
