@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.text.TextResource
+import text.TextResource
 import com.dormeria.lib.api.v1.models.ApiBootstrapResponse
 
 interface BootstrapRepositoryApi {

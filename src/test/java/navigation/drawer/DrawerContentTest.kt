@@ -1,5 +1,6 @@
 package navigation.drawer
 
+import java.time.ZoneId
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.activity.ComponentActivity
@@ -39,8 +40,8 @@ class DrawerContentTest {
         firstName = "Ada",
         lastName = "Lovelace",
         features = ProductFeatures(ExpansionState.Visible.Empty, true, true, true, true, true),
-        selectedProduct = ApiProduct("City Shuttle"),
-        products = listOf(ApiProduct("City Shuttle"), ApiProduct("Airport Line")),
+        selectedProduct = ApiProduct("p1", "City Shuttle", ZoneId.of("UTC")),
+        products = listOf(ApiProduct("p1", "City Shuttle", ZoneId.of("UTC")), ApiProduct("p2", "Airport Line", ZoneId.of("UTC"))),
         logo = null,
         imprintUrl = "https://example.com/imprint",
         environment = "staging",

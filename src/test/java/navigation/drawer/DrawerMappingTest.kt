@@ -1,5 +1,6 @@
 package navigation.drawer
 
+import java.time.ZoneId
 import account.AccountStatus
 import account.AccountStatus.ExpansionState
 import com.dormeria.lib.api.v1.models.ApiProduct
@@ -14,7 +15,7 @@ class DrawerMappingTest {
     private fun map(expansion: ExpansionState, flags: Boolean, products: Int) = toDrawerState(
         DrawerViewState.Ready(
             "Ada", "Lovelace", ProductFeatures(expansion, flags, flags, flags, flags, flags),
-            ApiProduct("P0"), List(products) { ApiProduct("P$it") }, null, "", null,
+            ApiProduct("p0", "P0", ZoneId.of("UTC")), List(products) { ApiProduct("p$it", "P$it", ZoneId.of("UTC")) }, null, "", null,
         ),
     ) as DrawerContentState.Ready
 

@@ -1,6 +1,5 @@
 package com.dormeria.lib.api.v1.models
 
-/**
- * A product (service area) of the provider, as the backend sends it.
- */
-data class ApiProduct(val name: String)
+import java.time.ZoneId
+
+data class ApiProduct(val id: String, val name: String, val timeZone: ZoneId)
