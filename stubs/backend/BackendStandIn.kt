@@ -165,6 +165,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 mapOf("stationId" to p[1], "departureAt" to Instant.parse(r.query.getValue("since")).plus(Duration.ofMinutes(15L * n)).toString())
             })
             // User
+            on("GET user") -> ok(users.getValue(user()))
             on("PATCH user") -> ok(users.getValue(user()).apply { data.forEach { (k, v) -> if (v != null) put(k as String, v) } })
             on("PATCH user/flags") -> ok(users.getValue(user()).apply { put("additionalData", data["additionalData"]) })
             on("DELETE user") -> { val id = user(); users.remove(id); sessions.values.removeAll { it == id }; Reply(204) }

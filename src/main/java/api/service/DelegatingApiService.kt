@@ -74,6 +74,8 @@ internal abstract class DelegatingApiService(private val service: IokiService) :
 
     override suspend fun verifyPhone(phoneVerificationRequest: ApiPhoneVerificationRequest) = service.verifyPhone(phoneVerificationRequest)
 
+    override suspend fun getCurrentUser() = service.getCurrentUser()
+
     override suspend fun updateUserFlags(updateUserFlagsRequest: ApiUserFlagsRequest) = service.updateUserFlags(updateUserFlagsRequest)
 
     /**

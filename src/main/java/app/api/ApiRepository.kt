@@ -159,6 +159,10 @@ internal class ApiRepository(
         )
     }
 
+    override suspend fun getCurrentUser(): ApiResult<ApiAuthenticatedUserResponse> = safeApiCall {
+        api.getCurrentUser(authHeader)
+    }
+
     override suspend fun getBootstrap(): ApiResult<ApiBootstrapResponse> = safeApiCall {
         api.getBootstrap(
             authHeader = authHeader,

@@ -142,6 +142,11 @@ interface ApiService {
 
     // User
 
+    @GET("user")
+    suspend fun getCurrentUser(
+        @Header(AUTHORIZATION) authHeader: String?,
+    ): HttpResponse<ApiBody<ApiAuthenticatedUserResponse>>
+
     @PATCH("user")
     suspend fun updateUser(
         @Header(AUTHORIZATION) authHeader: String?,

@@ -83,6 +83,7 @@ interface IokiService {
     suspend fun getSchedules(id: String, since: Instant): ApiResult<List<ApiScheduleResponse>>
 
     // User
+    suspend fun getCurrentUser(): ApiResult<ApiAuthenticatedUserResponse>
     suspend fun updateUser(request: ApiUpdateUserRequest): ApiResult<ApiAuthenticatedUserResponse>
     suspend fun updateUserFlags(request: ApiUserFlagsRequest): ApiResult<ApiAuthenticatedUserResponse>
     suspend fun deleteAccount(): ApiResult<Unit>

@@ -21,6 +21,7 @@ import destinations.OpenRideInfo
 import destinations.RideDetailsRequest
 import destinations.TicketShopRequest
 import app.main.AppComponent
+import app.navigation.KeptUnderOverlays
 import dialogs.InfoBottomSheet
 import app.analytics.events.BookingBookedDoneCtaTap
 import app.analytics.events.CancellationIconA
@@ -56,7 +57,7 @@ import text.TextResource
 import tipping.TippingDialogFragment
 import tracking.logEvent
 
-internal class RideStatusFragment : Fragment(), MapHost {
+internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
 
   internal var rideIdArg: String by FragmentArgument()
   internal var fromBookingListArg: Boolean by FragmentArgument()

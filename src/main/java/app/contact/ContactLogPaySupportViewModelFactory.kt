@@ -19,9 +19,9 @@ data object ContactLogPaySupportViewModelFactory : ViewModelProvider.Factory {
         return DaggerContactLogPaySupportComponent.builder()
             .coreComponent(CoreComponent.instance)
             .contactComponent(ContactComponent.instance)
-            .commonComponent(CommonComponents.get())
+            .commonComponent(CommonComponents.instance)
             .apiServiceProvider(ApiServiceProvider.instance)
-            .baseComponent(BaseComponents.get())
+            .baseComponent(BaseComponents.instance)
             .build()
             .viewModel() as T
     }

@@ -1,13 +1,15 @@
 package app.core
 
-import Lh.t_2
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
-import wi.L_2
-import wi.e0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Owns no state of its own; every getter below reads from the application or a factory call each
@@ -31,15 +33,15 @@ class AppDependencies(
     fun getSharedPreferences(application: Application): SharedPreferences =
         application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
 
-    val mainScheduler: t_2
-        get() = Nh.a_2.a()
+    val mainScheduler: Scheduler
+        get() = AndroidSchedulers.mainThread()
 
-    val ioScheduler: t_2
-        get() = li.a_2.b()
+    val ioScheduler: Scheduler
+        get() = Schedulers.io()
 
-    val computationScheduler: t_2
-        get() = li.a_2.a()
+    val computationScheduler: Scheduler
+        get() = Schedulers.computation()
 
-    val coroutineDispatcher: L_2
-        get() = e0_2.b()
+    val coroutineDispatcher: CoroutineDispatcher
+        get() = Dispatchers.IO
 }

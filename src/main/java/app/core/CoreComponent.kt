@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import session.StoredSession
 
 /**
  * The app-wide basics every feature graph starts from.
@@ -10,6 +11,11 @@ interface CoreComponent {
     fun context(): Context
 
     fun sharedPreferences(): SharedPreferences
+
+    /** The backend environment's name when it is not production, for the drawer's footer. */
+    fun environmentText(): String?
+
+    fun session(): StoredSession
 
     companion object {
         /**

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.FragmentTransaction
 import app.common.MapHost
-import app.component.RideStatusFragment
 import app.transition.TransitionType
 import app.transition.setTransition
 import app.util.DestinationStore
@@ -87,8 +86,9 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         }
         childFragmentManager.beginTransaction().apply {
             setTransition(TransitionType.animations())
-            // A RideStatusFragment stays in place, and any other current fragment is removed.
-            removeCurrentIf { it !is RideStatusFragment }
+            // A screen kept under overlays (the ride status) stays in place, and any other current
+            // fragment is removed.
+            removeCurrentIf { it !is KeptUnderOverlays }
             add(R.id.fragment_container, fragment)
             addToBackStack(null)
             commit()
@@ -157,7 +157,7 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
         childFragmentManager.popBackStackImmediate()
         childFragmentManager.beginTransaction().apply {
             setTransition(TransitionType.animations())
-            removeCurrentIf { it !is RideStatusFragment }
+            removeCurrentIf { it !is KeptUnderOverlays }
             add(R.id.fragment_container, fragment)
             addToBackStack(null)
             commit()

@@ -1,10 +1,10 @@
 package app.sentry
 
-import Oh.b_2
 import android.content.Context
+import com.dormeria.R
 import app.auth.UserAuthRepository
-import app.rx.mapOptional
 import app.util.unwrap
+import io.reactivex.rxjava3.disposables.Disposable
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
 import io.sentry.SentryEvent
@@ -13,6 +13,7 @@ import io.sentry.SentryOptions
 import io.sentry.android.core.SentryAndroid
 import io.sentry.protocol.Message
 import io.sentry.protocol.User
+import java.util.Optional
 import logging.LogLevel
 import logging.Logger
 
@@ -22,7 +23,7 @@ class SentryLogger(
     private val userAuthRepo: UserAuthRepository
 ) : Logger.Sink {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * Sentry must be initialized before anything is attached to it, so the options block runs
@@ -32,8 +33,9 @@ class SentryLogger(
         SentryAndroid.init(context) { options ->
             // Add a callback that will be used before the event is sent to Sentry.
             // With this callback, you can modify the event or, when returning null, also discard the event.
-            options.dsn =
-                "https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.sentry.io/SENTRY_PROJECT_ID"
+            // The project's DSN is a setting of the build (https://KEY@ORG.ingest.sentry.io/PROJECT);
+            // an empty one leaves reporting off.
+            options.dsn = context.getString(R.string.sentry_dsn)
             options.release = sentryMetaData.versionTag
             options.environment = sentryMetaData.environmentTag
 
@@ -52,15 +54,15 @@ class SentryLogger(
             }
         }
 
-        Sentry.B("app_id", sentryMetaData.packageName)
-        Sentry.B("wl_app_id", sentryMetaData.wlAppIdTag)
-        Sentry.B("version", sentryMetaData.versionTag)
-        Sentry.B("environment", sentryMetaData.environmentTag)
+        Sentry.setTag("app_id", sentryMetaData.packageName)
+        Sentry.setTag("wl_app_id", sentryMetaData.wlAppIdTag)
+        Sentry.setTag("version", sentryMetaData.versionTag)
+        Sentry.setTag("environment", sentryMetaData.environmentTag)
 
         // The subscription is kept so close() can end it; each emitted user id, or null, replaces
         // the Sentry user.
-        disposable = userAuthRepo.authenticatedUserObservable.mapOptional { it.unwrap()?.userId }
-            .n0(::setUserId)
+        disposable = userAuthRepo.authenticatedUserObservable.map { Optional.ofNullable(it.unwrap()?.userId) }
+            .subscribe { setUserId(it.unwrap()) }
     }
 
     override fun debug(tag: String, message: String) {
@@ -99,7 +101,7 @@ class SentryLogger(
      * more is sent.
      */
     override fun close() {
-        disposable?.a()
+        disposable?.dispose()
         SentryUtils.initSentry(context)
     }
 
@@ -117,10 +119,10 @@ class SentryLogger(
         val logMessage = message ?: throwable?.message ?: return
 
         Breadcrumb().apply {
-            l(logMessage)
+            setMessage(logMessage)
             // Only the last segment of the tag is kept, e.g. "app.sentry.SentryLogger" becomes
             // "SentryLogger".
-            i(SentryUtils.toShortName(tag))
+            setCategory(SentryUtils.toShortName(tag))
             this.level = level
         }.also {
             Sentry.addBreadcrumb(it)
@@ -139,13 +141,13 @@ class SentryLogger(
         SentryEvent().also { event ->
 
             // Add the short class name of the TAG to the event
-            event.d0("className", SentryUtils.toShortName(tag))
+            event.setTag("className", SentryUtils.toShortName(tag))
 
             // Sets the level of the event
             event.level = level
 
             // Set the 'message' if a non-null [String]
-            message?.let { event.message = Message().also { msg -> msg.d(it) } }
+            message?.let { event.message = Message().also { msg -> msg.message = it } }
 
             // Add the throwable to the [SentryEvent] if a non-null [Throwable]
             throwable?.let { event.throwable = it }
@@ -156,6 +158,6 @@ class SentryLogger(
     }
 
     private fun setUserId(userId: String?) {
-        User().apply { n(userId) }.run(Sentry::setUser)
+        User().apply { id = userId }.run(Sentry::setUser)
     }
 }

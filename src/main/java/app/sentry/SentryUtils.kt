@@ -53,17 +53,17 @@ object SentryUtils {
 
     private fun SentryEvent.isWindsongEvent(): Boolean {
         // A null anywhere in the chain means the event does not match.
-        return C().e()?.J() == "WindsongAOB"
+        return contexts.device?.model == "WindsongAOB"
     }
 
     private fun SentryEvent.hasHandledFlag(): Boolean {
         // Only an explicit true counts; null or false keep the event.
-        return C().f()?.h() == true
+        return contexts.operatingSystem?.isRooted == true
     }
 
     private fun SentryEvent.readSideLoadedTag(): Boolean {
         // Matches the exact string "true" only, so "TRUE" or a missing tag keep the event.
-        return N("isSideLoaded") == "true"
+        return getTag("isSideLoaded") == "true"
     }
 
     private fun substringAfterLastDot(fullClassName: String) =

@@ -1,12 +1,12 @@
 package app.tracking
 
-import Ei.r_2
-import Lh.o_2
 import app.bootstrap.BootstrapRepositoryApi
 import app.bootstrap.awaitBootstrapResponse
 import id.UserProfile
 import id.UserProfileRepository
-import wi.e0_2
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle
 
 internal class BootstrapTrackingConfiguration(
     private val bootstrapRepository: BootstrapRepositoryApi,
@@ -17,13 +17,13 @@ internal class BootstrapTrackingConfiguration(
      * Combines the bootstrap tracking flag with the profile's premium value; TrackingStateCombiner
      * decides the resulting state.
      */
-    override fun observeTrackingState(): o_2<RideMapper> = o_2.n(
-        r_2.b(e0_2.d()) {
+    override fun observeTrackingState(): Observable<RideMapper> = Observable.combineLatest(
+        rxSingle(Dispatchers.Unconfined) {
             // A missing response, provider, features or flag all count as tracking disabled.
-            bootstrapRepository.awaitBootstrapResponse()?.provider?.features?.trackingEnabled ?: false
+            awaitBootstrapResponse(bootstrapRepository)?.provider?.features?.trackingEnabled ?: false
         }
-            .F(),
-        userProfileRepository.observeProfile().U { optProfile ->
+            .toObservable(),
+        userProfileRepository.observeProfile().map { optProfile ->
             optProfile.map(UserProfile::isPremium)
         },
         TrackingStateCombiner()

@@ -3,7 +3,7 @@ package navigation.drawer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import config.ConfigComponent
-import core.CoreComponent
+import app.core.CoreComponent
 import payment.PaymentComponent
 import product.ProductComponent
 import profile.ProfileComponent
@@ -20,15 +20,15 @@ object NavigationDrawerViewModelFactory : ViewModelProvider.Factory {
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = DaggerNavigationDrawerComponent.builder()
-            .coreComponent(CoreComponent.get())
-            .userComponent(UserComponent.get())
-            .productComponent(ProductComponent.get())
-            .paymentComponent(PaymentComponent.get())
-            .referralComponent(ReferralComponent.get())
-            .profileComponent(ProfileComponent.get())
-            .ticketingComponent(TicketingComponent.get())
-            .configComponent(ConfigComponent.get())
-            .supportComponent(SupportComponent.get())
+            .coreComponent(CoreComponent.instance)
+            .userComponent(UserComponent.instance)
+            .productComponent(ProductComponent.instance)
+            .paymentComponent(PaymentComponent.instance)
+            .referralComponent(ReferralComponent.instance)
+            .profileComponent(ProfileComponent.instance)
+            .ticketingComponent(TicketingComponent.instance)
+            .configComponent(ConfigComponent.instance)
+            .supportComponent(SupportComponent.instance)
             .build()
             .navigationDrawerViewModel()
         // The cast is unchecked because T is erased, so a caller asking for another class fails

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import session.StoredSession
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,8 @@ class DrawerContentTest {
         CoreComponent.instance = object : CoreComponent {
             override fun context(): Context = rule.activity
             override fun sharedPreferences(): SharedPreferences = prefs
+            override fun environmentText(): String? = null
+            override fun session() = StoredSession(prefs)
         }
     }
 

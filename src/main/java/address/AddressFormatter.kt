@@ -1,0 +1,16 @@
+package address
+
+import android.location.Address
+import app.places.Addressable
+import com.dormeria.lib.api.v1.models.ApiAddress
+
+/**
+ * Turns addresses into one line of text.
+ */
+interface AddressFormatter {
+    fun format(address: ApiAddress): String
+
+    fun formatAddressable(addressable: Addressable): String
+
+    fun formatPlatformAddress(address: Address): String
+}

@@ -1,0 +1,75 @@
+package app
+
+import address.AddressProvider
+import android.app.Application
+import androidx.lifecycle.ViewModelProvider
+import app.api2.ApiServiceProvider
+import app.base.BaseComponents
+import app.bootstrap.BootstrapProvider
+import app.common.CommonComponents
+import app.contact.ContactComponent
+import app.core.CoreComponent
+import app.main.AppComponent
+import app.main.RootComponent
+import app.sentry.LoggerProvider
+import app.time.TimeComponents
+import app.tracking.TrackingConfigurationHolder
+import bootstrap.BootstrapComponent
+import com.dormeria.ui.screens.main.MainActivity
+import config.ConfigComponent
+import payment.PaymentComponent
+import product.ProductComponent
+import profile.ProfileComponent
+import referral.ReferralComponent
+import resume.ResumeComponent
+import startup.StartupComponent
+import support.SupportComponent
+import ticketing.TicketingComponent
+import user.UserComponent
+
+/**
+ * The application: creates the root graph once and makes it every feature component's instance.
+ */
+class App : Application() {
+    lateinit var graph: RootComponent
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        graph = RootComponent(this)
+        AppComponent.instance = graph
+        ApiServiceProvider.instance = graph
+        BootstrapProvider.instance = graph
+        BootstrapComponent.instance = graph
+        AddressProvider.instance = graph
+        TimeComponents.instance = graph
+        TrackingConfigurationHolder.instance = graph
+        LoggerProvider.instance = graph
+        ContactComponent.instance = graph
+        CoreComponent.instance = graph
+        StartupComponent.instance = graph
+        ResumeComponent.instance = graph
+        UserComponent.instance = graph
+        ConfigComponent.instance = graph
+        ProductComponent.instance = graph
+        PaymentComponent.instance = graph
+        ReferralComponent.instance = graph
+        ProfileComponent.instance = graph
+        TicketingComponent.instance = graph
+        SupportComponent.instance = graph
+        CommonComponents.instance = graph
+        BaseComponents.instance = graph
+        graph.start()
+    }
+
+    fun inject(activity: MainActivity) = graph.inject(activity)
+
+    fun viewModelFactory(): ViewModelProvider.Factory = graph.navigationHost
+
+    companion object {
+        private lateinit var instance: App
+
+        fun instance(): App = instance
+    }
+}

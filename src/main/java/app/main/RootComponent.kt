@@ -1,0 +1,216 @@
+package app.main
+
+import address.AddressFormatter
+import address.AddressFormatter2
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.ViewModel
+import api.errors.ApiErrorHandlerFactory
+import app.api.IokiService
+import app.api2.ApiModule
+import app.api2.ClientConfig
+import app.api2.HttpClientFactory
+import app.api2.RetrofitModule
+import app.api2.ServiceModule
+import app.base.BaseComponents
+import app.bootstrap.BootstrapModule
+import app.bootstrap.BootstrapRepositoryApi
+import app.common.CommonComponents
+import app.contact.MessageHubModule
+import app.contact.MessageSource
+import app.core.AppDependencies
+import app.core.CoreComponent
+import app.events.LogoutNotifier
+import app.resources.AppEnvironment
+import app.sentry.SentryModule
+import app.time.TimeFormatter
+import app.time.TimeModule
+import app.time.TimeOffsetProvider
+import app.time.TimeProvider
+import app.time.TimeRangeFormatter
+import app.tos.TosErrorHandlerFactory
+import app.tracking.Tracker
+import app.tracking.TrackingModule
+import appgraph.AppGraph
+import appgraph.InAppNotificationHost
+import appgraph.NotificationComponent
+import bootstrap.BootstrapRepositoryChecker
+import bootstrap.CallbackSource
+import com.dormeria.R
+import com.dormeria.ui.screens.main.MainActivity
+import config.ConfigComponent
+import drawer.DrawerRepository
+import id.UserProfileRepository
+import java.util.Locale
+import java.util.Optional
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import legal.TosNotAcceptedSignaler
+import logging.Logger
+import navigation.NavigationHost
+import product.ProductComponent
+import profile.ProfileViewModel
+import resume.ResumeComponent
+import resumeaction.ResumeAction
+import service.AppService
+import session.StoredSession
+import startup.StartupComponent
+import startup.StartupTask
+import ticketing.TicketingComponent
+import user.UserComponent
+
+/**
+ * The app's one graph, built by hand when the application starts: it creates each shared object
+ * once and hands it to every feature component that names it.
+ */
+class RootComponent(private val application: Application) :
+    AppComponent,
+    AppGraph,
+    CoreComponent,
+    StartupComponent,
+    ResumeComponent,
+    UserComponent,
+    ConfigComponent,
+    ProductComponent,
+    TicketingComponent,
+    CommonComponents,
+    BaseComponents,
+    NotificationComponent,
+    AppService {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val dependencies = AppDependencies(application, Optional.ofNullable(environment().takeIf { it != AppEnvironment.PRODUCTION }?.name))
+    private val preferences: SharedPreferences = dependencies.getSharedPreferences(application)
+    private val session = StoredSession(preferences)
+    private val drawerRepository = DrawerRepository()
+    private val notificationHost = InAppNotificationHost()
+    private val termsSignal = TosNotAcceptedSignaler()
+
+    // Time: one offset provider is fed by the client's Date header and read by the warning.
+    private val timeModule = TimeModule()
+    override val timeProvider: TimeProvider = timeModule.createTimeProvider()
+    override val timeOffsetProvider: TimeOffsetProvider = timeModule.createTimeOffsetProvider(timeProvider)
+    override val timeFormatter: TimeFormatter = timeModule.createTimeFormatter(timeProvider, application, Locale.getDefault())
+    override val timeRangeFormatter: TimeRangeFormatter = timeModule.createRangeFormatter(timeFormatter)
+
+    override val formatter: AddressFormatter = AddressFormatter2()
+
+    // The backend: one message hub, the terms signal and the logout listeners behind the client.
+    private val messageHubModule = MessageHubModule()
+    private val messageHub = messageHubModule.createMessageHub()
+    private val bootstrapModule = BootstrapModule()
+    private val logoutListener = bootstrapModule.provideLogoutListener()
+    private val logoutNotifier = LogoutNotifier(setOf(bootstrapModule.provideLogoutCallback(logoutListener), session))
+
+    override val service: IokiService = run {
+        val config = ClientConfig(
+            baseUrl = preferences.getString(BASE_URL, null) ?: application.getString(R.string.backend_base_url),
+            clientIdentifier = application.packageName,
+            clientSecret = application.getString(R.string.client_secret),
+            clientVersion = versionName(),
+        )
+        val client = HttpClientFactory().createOkHttpClient(
+            config.createClientHeader(),
+            Locale.getDefault(),
+            setOf(timeModule.createDateHeaderInterceptor(timeOffsetProvider)),
+            application,
+        )
+        val retrofitModule = RetrofitModule()
+        val retrofit = retrofitModule.createRetrofit(
+            client,
+            config.baseUrl,
+            retrofitModule.createMoshiConverterFactory(retrofitModule.createMoshi()),
+        )
+        val apiModule = ApiModule()
+        // The terms handler comes first, so a terms error does not also reach the message hub.
+        val errorHandlers = linkedSetOf(
+            TosErrorHandlerFactory().create(termsSignal),
+            ApiErrorHandlerFactory().createErrorHandler(messageHubModule.provideMessageSink(messageHub)),
+            apiModule.provideLogoutHandler(logoutNotifier),
+        )
+        val serviceModule = ServiceModule()
+        serviceModule.decorateService(
+            serviceModule.createService(session, apiModule.provideIokiApi(retrofit), apiModule.provideErrorParser(retrofit), errorHandlers),
+            emptySet(),
+        )
+    }
+
+    override val repository: BootstrapRepositoryApi =
+        bootstrapModule.provideBootstrapRepository(service, logoutListener, session)
+
+    private val logger: Logger.Sink = SentryModule().run {
+        provideLogger(application, provideMetaData(application.packageName, versionName(), environment()), session)
+    }
+
+    private val tracker: Tracker = TrackingModule().run {
+        provideTracker(
+            provideFirebaseAnalytics(application),
+            provideTrackingConfiguration(repository, UserProfileRepository(preferences)),
+        )
+    }
+
+    override val navigationHost: NavigationHost = object : NavigationHost {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            ProfileViewModel::class.java -> ProfileViewModel() as T
+            else -> throw IllegalArgumentException("No view model $modelClass")
+        }
+    }
+
+    /** Starts error reporting; the tracker started with the graph. */
+    fun start() {
+        logger.init()
+        Logger.sink = logger
+    }
+
+    override fun inject(activity: MainActivity) {
+        activity.drawerRepository = drawerRepository
+        activity.appService = this
+    }
+
+    override fun getTracker(): Tracker = tracker
+
+    override fun getLogger(): Logger.Sink = logger
+
+    override fun bootstrapper(): CallbackSource = BootstrapRepositoryChecker(repository)
+
+    override fun getMessageSource(): MessageSource = messageHubModule.provideMessageSource(messageHub)
+
+    override fun notificationComponent(): NotificationComponent = this
+
+    override fun notificationHost() = notificationHost
+
+    override fun termsSignal(): TosNotAcceptedSignaler = termsSignal
+
+    override fun context(): Context = application
+
+    override fun sharedPreferences(): SharedPreferences = preferences
+
+    override fun environmentText(): String? = dependencies.environmentText.orElse(null)
+
+    override fun session(): StoredSession = session
+
+    override fun logoutNotifier(): LogoutNotifier = logoutNotifier
+
+    /** Each time the app comes to the front, the provider's configuration is loaded if it is not yet. */
+    override fun startupTask(): StartupTask = StartupTask { scope.launch { repository.fetchBootstrap() } }
+
+    /**
+     * Each resume asks the backend once, so the device clock is compared with its Date header and
+     * a wrong time is noticed.
+     */
+    override fun resumeAction(): ResumeAction = ResumeAction { scope.launch { service.getClientInfo() } }
+
+    private fun environment(): AppEnvironment = AppEnvironment.valueOf(application.getString(R.string.app_environment))
+
+    private fun versionName(): String =
+        application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: "0"
+
+    companion object {
+        /** The preference that points the app at another backend, such as the stand-in. */
+        const val BASE_URL = "backend_base_url"
+    }
+}

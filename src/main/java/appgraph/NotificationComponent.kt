@@ -1,0 +1,7 @@
+package appgraph
+
+import app.booking.NotificationHost
+
+interface NotificationComponent {
+    fun notificationHost(): NotificationHost
+}

@@ -1,0 +1,6 @@
+package banner
+
+enum class BannerType {
+    Info,
+    Error,
+}

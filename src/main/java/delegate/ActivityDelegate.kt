@@ -1,0 +1,73 @@
+package delegate
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import app.navigation.NavHostFragment
+import com.dormeria.R
+import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.lib.navigator.destination.FragmentFactory
+import com.dormeria.ui.screens.main.MainActivity
+import navigation.Navigator
+
+/**
+ * The main activity's navigation: it puts the navigation host in place, starting at the home
+ * destination, and moves through it.
+ */
+class ActivityDelegate(private val activity: MainActivity) {
+
+    private val host: NavHostFragment?
+        get() = activity.supportFragmentManager.findFragmentByTag(HOST_TAG) as NavHostFragment?
+
+    private val navigator = object : Navigator {
+        override fun navigate(destination: Destination) {
+            host?.addDestination(destination)
+        }
+
+        /** At the first screen, going up leaves the app. */
+        override fun navigateUp() {
+            val stack = host?.childFragmentManager ?: return
+            if (stack.backStackEntryCount > 1) stack.popBackStack() else activity.finish()
+        }
+
+        override fun popToRoot() {
+            val stack = host?.childFragmentManager ?: return
+            if (stack.backStackEntryCount > 1) {
+                stack.popBackStack(stack.getBackStackEntryAt(1).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        }
+    }
+
+    /**
+     * Each screen's part maps its destination to its fragment here; until then a destination
+     * opens an empty screen.
+     */
+    private val fragmentFactory = FragmentFactory { Fragment() }
+
+    /** Before the content view is set: the host's transaction runs once the view exists. */
+    fun onCreate() {
+        if (host == null) {
+            activity.supportFragmentManager.beginTransaction()
+                .add(R.id.navHostContainer, NavHostFragment.create(Destination.Home), HOST_TAG)
+                .commit()
+        }
+    }
+
+    /** Links that open the app join here with their part. */
+    fun onNewIntent(intent: Intent) = Unit
+
+    fun onStart() = Unit
+
+    fun onStop() = Unit
+
+    fun navigator(): Navigator = navigator
+
+    fun fragmentFactory(): FragmentFactory = fragmentFactory
+
+    fun currentFragment(): Fragment? = host?.currentFragment
+
+    fun backPressHandler(): BackPressHandler? = host?.let { host -> BackPressHandler { host.onBackPressed() } }
+
+    private companion object {
+        const val HOST_TAG = "navigation-host"
+    }
+}

@@ -1,0 +1,6 @@
+package delegate
+
+fun interface BackPressHandler {
+    /** True when the press was handled. */
+    fun handleBackPress(): Boolean
+}

@@ -1,0 +1,6 @@
+package service
+
+/**
+ * The app's services as the main activity holds them; the root graph is one.
+ */
+interface AppService
