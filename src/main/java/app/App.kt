@@ -30,7 +30,7 @@ import user.UserComponent
 /**
  * The application: creates the root graph once and makes it every feature component's instance.
  */
-class App : Application() {
+open class App : Application() {
     lateinit var graph: RootComponent
         private set
 

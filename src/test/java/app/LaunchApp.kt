@@ -1,0 +1,74 @@
+package app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.core.view.GravityCompat
+import androidx.test.core.app.ActivityScenario
+import com.dormeria.ui.screens.main.MainActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app for a person, not a test (surefire's default includes skip it):
+ *   mvn -B -q test -Dtest=LaunchApp
+ * The app starts from its launcher intent against the backend stand-in, signed in as Ada
+ * Lovelace. It prints the visible texts and writes target/screenshots/main.png, then opens the
+ * drawer and writes target/screenshots/drawer.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StandInApp::class, qualifiers = "w360dp-h800dp-xhdpi")
+class LaunchApp {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        compose.waitForIdle()
+        scenario.onActivity { show(it, "main") }
+        scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { show(it, "drawer") }
+        scenario.close()
+        StandInApp.current.close()
+    }
+
+    private fun show(activity: MainActivity, name: String) {
+        val root = activity.window.decorView
+        println("== $name: visible texts")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    /** The texts on screen: text views and Compose texts whose bounds lie in the window. */
+    private fun texts(view: View): List<String> {
+        val window = android.graphics.Rect(0, 0, view.width, view.height)
+        fun views(v: View): List<String> = when {
+            v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return views(view) + compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+            .filter { it.boundsInWindow.let { b -> b.width > 0 && window.intersects(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()) } }
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") }
+    }
+}
