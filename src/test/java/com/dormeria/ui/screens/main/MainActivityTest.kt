@@ -5,6 +5,10 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.core.CoreComponent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.Lifecycle
@@ -90,5 +94,24 @@ class MainActivityTest {
         AppGraph.instance().termsSignal().signal()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("terms-of-service")?.isAdded == true)
+    }
+
+    @Test fun `logging out from the drawer ends the session at the backend`() {
+        val activity = start()
+        openDrawer(activity)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Got it").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Got it").performClick()
+        compose.onNodeWithText("Log out").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The logout's calls answer on the client's threads and resume on the main looper.
+        repeat(100) {
+            if (CoreComponent.instance.session().token() != null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals(null, CoreComponent.instance.session().token())
+        assertTrue(StandInApp.current.requests.any { it.startsWith("DELETE /tokens/") })
     }
 }
