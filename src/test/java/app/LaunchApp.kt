@@ -38,10 +38,11 @@ class LaunchApp {
     @Test fun launch() {
         val app = RuntimeEnvironment.getApplication()
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        compose.waitForIdle()
+        // The drawer's content is ready once the user and the provider's configuration have loaded.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
         scenario.onActivity { show(it, "main") }
         scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
         scenario.onActivity { show(it, "drawer") }
         scenario.close()
         StandInApp.current.close()

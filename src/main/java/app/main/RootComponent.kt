@@ -82,7 +82,10 @@ class RootComponent(private val application: Application) :
     AppService {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val dependencies = AppDependencies(application, Optional.ofNullable(environment().takeIf { it != AppEnvironment.PRODUCTION }?.name))
+    private val environment = AppEnvironment.valueOf(application.getString(R.string.app_environment))
+    private val versionName: String =
+        application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: "0"
+    private val dependencies = AppDependencies(application, Optional.ofNullable(environment.takeIf { it != AppEnvironment.PRODUCTION }?.name))
     private val preferences: SharedPreferences = dependencies.getSharedPreferences(application)
     private val session = StoredSession(preferences)
     private val drawerRepository = DrawerRepository()
@@ -110,7 +113,7 @@ class RootComponent(private val application: Application) :
             baseUrl = preferences.getString(BASE_URL, null) ?: application.getString(R.string.backend_base_url),
             clientIdentifier = application.packageName,
             clientSecret = application.getString(R.string.client_secret),
-            clientVersion = versionName(),
+            clientVersion = versionName,
         )
         val client = HttpClientFactory().createOkHttpClient(
             config.createClientHeader(),
@@ -142,7 +145,7 @@ class RootComponent(private val application: Application) :
         bootstrapModule.provideBootstrapRepository(service, logoutListener, session)
 
     private val logger: Logger.Sink = SentryModule().run {
-        provideLogger(application, provideMetaData(application.packageName, versionName(), environment()), session)
+        provideLogger(application, provideMetaData(application.packageName, versionName, environment), session)
     }
 
     private val tracker: Tracker = TrackingModule().run {
@@ -203,11 +206,6 @@ class RootComponent(private val application: Application) :
      * a wrong time is noticed.
      */
     override fun resumeAction(): ResumeAction = ResumeAction { scope.launch { service.getClientInfo() } }
-
-    private fun environment(): AppEnvironment = AppEnvironment.valueOf(application.getString(R.string.app_environment))
-
-    private fun versionName(): String =
-        application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: "0"
 
     companion object {
         /** The preference that points the app at another backend, such as the stand-in. */

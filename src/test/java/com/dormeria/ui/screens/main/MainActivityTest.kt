@@ -98,6 +98,8 @@ class MainActivityTest {
 
     @Test fun `logging out from the drawer ends the session at the backend`() {
         val activity = start()
+        // The coachmark shows on an opening after the user and the configuration have loaded.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
         openDrawer(activity)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Got it").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Got it").performClick()
