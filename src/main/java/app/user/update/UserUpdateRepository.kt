@@ -27,7 +27,7 @@ class UserUpdateRepository(private val service: IokiService) :
      * say the update failed.
      */
     private suspend fun fetchUser(): ResultWrapper<Int, AppError> = service
-        .getAuthenticatedUser()
+        .getCurrentUser()
         .handleResult(
             onSuccess = ::toUserResult,
             onResponseError = ::mapResponseError,
