@@ -2,6 +2,7 @@ package delegate
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.navigation.NavHostFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
@@ -32,7 +33,7 @@ class ActivityDelegate(private val activity: MainActivity) {
         override fun popToRoot() {
             val stack = host?.childFragmentManager ?: return
             if (stack.backStackEntryCount > 1) {
-                stack.popBackStack(stack.getBackStackEntryAt(1).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                stack.popBackStack(stack.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }

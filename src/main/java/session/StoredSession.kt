@@ -25,7 +25,7 @@ class StoredSession(private val preferences: SharedPreferences) : SessionStore, 
     /** Each end of the session since subscribing, with its cause. */
     val logoutEvents: Flow<LogoutCause> = logouts
 
-    override fun authHeader(): String? = preferences.getString(TOKEN, null)?.let { "Bearer $it" }
+    override fun authHeader(): String? = token()?.let { "Bearer $it" }
 
     fun token(): String? = preferences.getString(TOKEN, null)
 

@@ -19,23 +19,23 @@ class DaggerContactLogPaySupportComponent private constructor(
         private var coreComponent: CoreComponent? = null
         private var apiServiceProvider: ApiServiceProvider? = null
 
-        fun coreComponent(coreComponent: CoreComponent) = apply { this.coreComponent = coreComponent }
+        fun coreComponent(coreComponent: CoreComponent): Builder = apply { this.coreComponent = coreComponent }
 
-        fun contactComponent(contactComponent: ContactComponent) = this
+        fun contactComponent(contactComponent: ContactComponent): Builder = this
 
-        fun commonComponent(commonComponent: CommonComponents) = this
+        fun commonComponent(commonComponent: CommonComponents): Builder = this
 
-        fun apiServiceProvider(apiServiceProvider: ApiServiceProvider) = apply { this.apiServiceProvider = apiServiceProvider }
+        fun apiServiceProvider(apiServiceProvider: ApiServiceProvider): Builder = apply { this.apiServiceProvider = apiServiceProvider }
 
-        fun baseComponent(baseComponent: BaseComponents) = this
+        fun baseComponent(baseComponent: BaseComponents): Builder = this
 
-        fun build() = DaggerContactLogPaySupportComponent(
+        fun build(): DaggerContactLogPaySupportComponent = DaggerContactLogPaySupportComponent(
             checkNotNull(coreComponent) { "coreComponent must be set" },
             checkNotNull(apiServiceProvider) { "apiServiceProvider must be set" },
         )
     }
 
     companion object {
-        fun builder() = Builder()
+        fun builder(): Builder = Builder()
     }
 }

@@ -33,6 +33,7 @@ import app.tos.TosErrorHandlerFactory
 import app.tracking.Tracker
 import app.tracking.TrackingModule
 import appgraph.AppGraph
+import app.booking.NotificationHost
 import appgraph.InAppNotificationHost
 import appgraph.NotificationComponent
 import bootstrap.BootstrapRepositoryChecker
@@ -184,7 +185,7 @@ class RootComponent(private val application: Application) :
 
     override fun notificationComponent(): NotificationComponent = this
 
-    override fun notificationHost() = notificationHost
+    override fun notificationHost(): NotificationHost = notificationHost
 
     override fun termsSignal(): TosNotAcceptedSignaler = termsSignal
 

@@ -31,25 +31,25 @@ class DaggerNavigationDrawerComponent private constructor(
         private var userComponent: UserComponent? = null
         private var configComponent: ConfigComponent? = null
 
-        fun coreComponent(coreComponent: CoreComponent) = apply { this.coreComponent = coreComponent }
+        fun coreComponent(coreComponent: CoreComponent): Builder = apply { this.coreComponent = coreComponent }
 
-        fun userComponent(userComponent: UserComponent) = apply { this.userComponent = userComponent }
+        fun userComponent(userComponent: UserComponent): Builder = apply { this.userComponent = userComponent }
 
-        fun productComponent(productComponent: ProductComponent) = this
+        fun productComponent(productComponent: ProductComponent): Builder = this
 
-        fun paymentComponent(paymentComponent: PaymentComponent) = this
+        fun paymentComponent(paymentComponent: PaymentComponent): Builder = this
 
-        fun referralComponent(referralComponent: ReferralComponent) = this
+        fun referralComponent(referralComponent: ReferralComponent): Builder = this
 
-        fun profileComponent(profileComponent: ProfileComponent) = this
+        fun profileComponent(profileComponent: ProfileComponent): Builder = this
 
-        fun ticketingComponent(ticketingComponent: TicketingComponent) = this
+        fun ticketingComponent(ticketingComponent: TicketingComponent): Builder = this
 
-        fun configComponent(configComponent: ConfigComponent) = apply { this.configComponent = configComponent }
+        fun configComponent(configComponent: ConfigComponent): Builder = apply { this.configComponent = configComponent }
 
-        fun supportComponent(supportComponent: SupportComponent) = this
+        fun supportComponent(supportComponent: SupportComponent): Builder = this
 
-        fun build() = DaggerNavigationDrawerComponent(
+        fun build(): DaggerNavigationDrawerComponent = DaggerNavigationDrawerComponent(
             checkNotNull(coreComponent) { "coreComponent must be set" },
             checkNotNull(userComponent) { "userComponent must be set" },
             checkNotNull(configComponent) { "configComponent must be set" },
@@ -57,6 +57,6 @@ class DaggerNavigationDrawerComponent private constructor(
     }
 
     companion object {
-        fun builder() = Builder()
+        fun builder(): Builder = Builder()
     }
 }
