@@ -150,6 +150,6 @@ interface IokiService {
         sessionId: String,
         request: ApiPurchaseTicketingProductRequest,
     ): ApiResult<ApiTicketingVoucherResponse>
-    suspend fun getVoucher(sessionId: String): ApiResult<ApiTicketingVoucherResponse>
+    suspend fun getVoucher(voucherId: String): ApiResult<ApiTicketingVoucherResponse>
     suspend fun renewTicketingVoucher(voucherId: String, body: ApiRenewTicketingVoucherRequest): ApiResult<ApiTicketingVoucherResponse>
 }
