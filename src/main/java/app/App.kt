@@ -17,6 +17,7 @@ import app.tracking.TrackingConfigurationHolder
 import bootstrap.BootstrapComponent
 import com.dormeria.ui.screens.main.MainActivity
 import config.ConfigComponent
+import deeplink.DeeplinkComponent
 import payment.PaymentComponent
 import product.ProductComponent
 import profile.ProfileComponent
@@ -60,6 +61,7 @@ open class App : Application() {
         SupportComponent.instance = graph
         CommonComponents.instance = graph
         BaseComponents.instance = graph
+        DeeplinkComponent.instance = graph
         graph.start()
     }
 

@@ -1,5 +1,6 @@
 package auth;
 
+import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class GauthToken {
 
   private static GauthToken parseRest(String rest) {
     try {
-      Map data = BookingModels.parseMap(rest);
+      Map data = new Moshi.Builder().build().adapter(Map.class).fromJson(rest);
       // A "token" value that is not a String, or an "auth" value that is not a Map, throws
       // ClassCastException here; missing keys give null fields.
       String token = (String) data.get("token");

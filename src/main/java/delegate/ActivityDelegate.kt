@@ -3,11 +3,15 @@ package delegate
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import app.actions.PromoCodeAction
 import app.navigation.NavHostFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
 import com.dormeria.ui.screens.main.MainActivity
+import deeplink.DeeplinkComponent
+import kotlinx.coroutines.launch
 import navigation.Navigator
 
 /**
@@ -53,8 +57,14 @@ class ActivityDelegate(private val activity: MainActivity) {
         }
     }
 
-    /** Links that open the app join here with their part. */
-    fun onNewIntent(intent: Intent) = Unit
+    /** A promo link that opens the app leads to the promo codes. */
+    fun onNewIntent(intent: Intent) {
+        activity.lifecycleScope.launch {
+            if (DeeplinkComponent.instance.promoCodeHandler().handleIntent(intent) is PromoCodeAction) {
+                navigator.navigate(Destination.Promo)
+            }
+        }
+    }
 
     fun onStart() = Unit
 

@@ -22,6 +22,8 @@ import app.contact.MessageSource
 import app.core.AppDependencies
 import app.core.CoreComponent
 import app.events.LogoutNotifier
+import app.intents.IntentHandler
+import app.resources.Environment
 import app.resources.AppEnvironment
 import app.sentry.SentryModule
 import app.time.TimeFormatter
@@ -41,6 +43,7 @@ import bootstrap.CallbackSource
 import com.dormeria.R
 import com.dormeria.ui.screens.main.MainActivity
 import config.ConfigComponent
+import deeplink.PromoCodeHandlerFactory
 import drawer.DrawerRepository
 import id.UserProfileRepository
 import java.util.Locale
@@ -188,6 +191,9 @@ class RootComponent(private val application: Application) :
     override fun notificationHost(): NotificationHost = notificationHost
 
     override fun termsSignal(): TosNotAcceptedSignaler = termsSignal
+
+    override fun promoCodeHandler(): IntentHandler =
+        PromoCodeHandlerFactory().createHandler(Environment(application.getString(R.string.promo_code_host)))
 
     override fun context(): Context = application
 
