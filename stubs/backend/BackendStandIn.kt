@@ -166,7 +166,12 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             })
             // User
             on("GET user") -> ok(users.getValue(user()))
-            on("PATCH user") -> ok(users.getValue(user()).apply { data.forEach { (k, v) -> if (v != null) put(k as String, v) } })
+            on("PATCH user") -> ok(users.getValue(user()).apply {
+                // A change based on an older version of the user is refused.
+                if (data["version"] != null && (data["version"] as Number).toInt() != get("version")) throw Refusal(409, "conflict", "The user changed meanwhile")
+                data.forEach { (k, v) -> if (v != null && k != "version") put(k as String, v) }
+                put("version", get("version") as Int + 1)
+            })
             on("PATCH user/flags") -> ok(users.getValue(user()).apply { put("additionalData", data["additionalData"]) })
             on("DELETE user") -> { val id = user(); users.remove(id); sessions.values.removeAll { it == id }; Reply(204) }
             on("GET user/notification_settings") -> ok(listOf(mapOf("id" to user(), "channels" to notificationChannels[user()].orEmpty())))
@@ -249,7 +254,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private fun signIn(phoneNumber: String): Reply {
         if (phoneNumber !in verifiedPhones) throw Refusal(422, "phone_not_verified", "Verify $phoneNumber first")
         val userId = users.values.firstOrNull { it["phoneNumber"] == phoneNumber }?.get("id") as String?
-            ?: uuid().also { users[it] = mutableMapOf<String, Any?>("id" to it, "phoneNumber" to phoneNumber); acceptedTerms[it] = termsVersion }
+            ?: uuid().also { users[it] = mutableMapOf<String, Any?>("id" to it, "version" to 1, "phoneNumber" to phoneNumber); acceptedTerms[it] = termsVersion }
         val token = uuid()
         sessions[token] = userId
         return ok(mapOf("token" to token))
@@ -309,7 +314,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         "ride_payment_method_types" to listOf("credit_card", "paypal"), "ticketing_payment_method_types" to listOf("credit_card"),
         "service_credit_payment_method_types" to listOf("credit_card"), "personal_discount_payment_method_types" to listOf("credit_card"),
         "tip_payment_method_types" to listOf("credit_card"), "service_credit_options" to mapOf("packages" to creditPackages),
-        "features" to mapOf("tracking_enabled" to false), "custom_urls" to emptyList<Any>(),
+        "features" to mapOf("tracking_enabled" to true), "custom_urls" to listOf(mapOf("name" to "Fares and zones", "url" to "${baseUrl}fares", "sort_key" to 1)),
     )
 
     private fun passengerCount(passengers: Any?) = (passengers as? List<*>)?.size?.coerceAtLeast(1) ?: 1

@@ -23,6 +23,7 @@ import product.ProductComponent
 import profile.ProfileComponent
 import referral.ReferralComponent
 import resume.ResumeComponent
+import settings.SettingsComponent
 import startup.StartupComponent
 import support.SupportComponent
 import ticketing.TicketingComponent
@@ -62,6 +63,7 @@ open class App : Application() {
         CommonComponents.instance = graph
         BaseComponents.instance = graph
         DeeplinkComponent.instance = graph
+        SettingsComponent.instance = graph
         graph.start()
     }
 

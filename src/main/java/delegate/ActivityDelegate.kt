@@ -13,6 +13,8 @@ import com.dormeria.ui.screens.main.MainActivity
 import deeplink.DeeplinkComponent
 import kotlinx.coroutines.launch
 import navigation.Navigator
+import settings.SettingsFragment
+import ui.contact.ContactFragment
 
 /**
  * The main activity's navigation: it puts the navigation host in place, starting at the home
@@ -46,7 +48,13 @@ class ActivityDelegate(private val activity: MainActivity) {
      * Each screen's part maps its destination to its fragment here; until then a destination
      * opens an empty screen.
      */
-    private val fragmentFactory = FragmentFactory { Fragment() }
+    private val fragmentFactory = FragmentFactory { destination ->
+        when (destination) {
+            Destination.Settings -> SettingsFragment()
+            is Destination.Support -> ContactFragment()
+            else -> Fragment()
+        }
+    }
 
     /** Before the content view is set: the host's transaction runs once the view exists. */
     fun onCreate() {

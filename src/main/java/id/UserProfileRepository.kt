@@ -19,6 +19,11 @@ class UserProfileRepository(private val preferences: SharedPreferences) {
         emitter.onNext(profile())
     }
 
+    /** Stores the user's decision; observers get it at once. */
+    fun updateProfile(profile: UserProfile) {
+        preferences.edit().putBoolean(CONSENT, profile.isPremium).apply()
+    }
+
     private fun profile(): Optional<UserProfile> =
         if (preferences.contains(CONSENT)) Optional.of(UserProfile(preferences.getBoolean(CONSENT, false))) else Optional.empty()
 

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 
 /**
  * A text for the screen, kept unresolved until a Context is at hand: a string resource with its
- * format arguments, a plural, or a plain text.
+ * format arguments (texts among them are resolved too), a plural, or a plain text.
  */
 sealed class TextResource {
 
@@ -14,7 +14,7 @@ sealed class TextResource {
 
     private data class Resource(@StringRes val resId: Int, val formatArgs: List<Any>) : TextResource() {
         override fun resolve(context: Context): String =
-            context.getString(resId, *formatArgs.toTypedArray())
+            context.getString(resId, *formatArgs.map { if (it is TextResource) it.resolve(context) else it }.toTypedArray())
     }
 
     private data class Plural(

@@ -1,7 +1,7 @@
 package app.binding2;
 
-import B2.a_2;
-import B2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.DrawableResources;
 import app.resources.LayoutResources;
@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * View binding for a layout whose root is itself the TextInputLayout, so the root and inputLayout
  * are always the same object.
  */
-public final class InputFieldBinding implements a_2 {
+public final class InputFieldBinding implements ViewBinding {
     private final TextInputLayout rootView;
     public final TextInputEditText editText;
     public final TextInputLayout inputLayout;
@@ -58,7 +58,7 @@ public final class InputFieldBinding implements a_2 {
     public static InputFieldBinding bind(View view) {
         int id = DrawableResources.iconResId;
         // A missing child is reported with its resource name rather than a bare null.
-        TextInputEditText editText = (TextInputEditText) b_2.a(view, id);
+        TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (editText == null) {
             String missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

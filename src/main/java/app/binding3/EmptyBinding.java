@@ -1,10 +1,11 @@
 package app.binding3;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class EmptyBinding implements B2.a_2 {
+public final class EmptyBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     private EmptyBinding(ConstraintLayout constraintLayout) {
@@ -22,7 +23,7 @@ public final class EmptyBinding implements B2.a_2 {
         throw new NullPointerException("rootView");
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

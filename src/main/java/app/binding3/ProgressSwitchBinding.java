@@ -1,7 +1,8 @@
 package app.binding3;
 
-import P9.q_2;
-import P9.r_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dormeria.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.dormeria.feature.user.privacy.widgets.SwitchMaterialWithProgress;
 /**
  * rootView is kept as a plain View, so unlike the other bindings, no cast is applied to the root.
  */
-public final class ProgressSwitchBinding implements B2.a_2 {
+public final class ProgressSwitchBinding implements ViewBinding {
     public final TextView descriptionText;
     public final SwitchMaterialWithProgress progressSwitch;
     private final View rootView;
@@ -31,14 +32,14 @@ public final class ProgressSwitchBinding implements B2.a_2 {
      * the exception.
      */
     public static ProgressSwitchBinding bind(View view) {
-        int i = q_2.c;
-        TextView textView = (TextView) B2.b_2.a(view, i);
+        int i = R.id.progressSwitchTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = q_2.o;
-            SwitchMaterialWithProgress switchMaterialWithProgress = (SwitchMaterialWithProgress) B2.b_2.a(view, i);
+            i = R.id.progressSwitch;
+            SwitchMaterialWithProgress switchMaterialWithProgress = (SwitchMaterialWithProgress) ViewBindings.findChildViewById(view, i);
             if (switchMaterialWithProgress != null) {
-                i = q_2.p;
-                TextView textView2 = (TextView) B2.b_2.a(view, i);
+                i = R.id.progressSwitchDescription;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
                     return new ProgressSwitchBinding(view, textView, switchMaterialWithProgress, textView2);
                 }
@@ -54,13 +55,13 @@ public final class ProgressSwitchBinding implements B2.a_2 {
      */
     public static ProgressSwitchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         if (viewGroup != null) {
-            layoutInflater.inflate(r_2.b, viewGroup);
+            layoutInflater.inflate(R.layout.progress_switch, viewGroup);
             return bind(viewGroup);
         }
         throw new NullPointerException("parent");
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public View getRoot() {
         return this.rootView;
     }

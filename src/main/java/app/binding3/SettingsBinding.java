@@ -1,7 +1,9 @@
 package app.binding3;
 
-import P9.q_2;
-import P9.r_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.databinding.ToolbarBinding;
+import com.dormeria.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import android.widget.TextView;
  * Holds the child views of one layout. bind() throws rather than return a binding with any
  * required child missing.
  */
-public final class SettingsBinding implements B2.a_2 {
+public final class SettingsBinding implements ViewBinding {
     public final EmptyBinding header;
     private final LinearLayout rootView;
     public final TextView titleText;
@@ -25,9 +27,9 @@ public final class SettingsBinding implements B2.a_2 {
     public final Space spacer;
     public final SwitchesBinding secondSection;
     public final SwitchBinding thirdSection;
-    public final pd.a_2 toolbar;
+    public final ToolbarBinding toolbar;
 
-    private SettingsBinding(LinearLayout linearLayout, pd.a_2 toolbar, Space space, EmptyBinding emptyBinding, TextView textView, TwoTextBinding twoTextBinding, TextView textView2, ScrollView scrollView, SwitchesBinding switchesBinding, SwitchBinding switchBinding) {
+    private SettingsBinding(LinearLayout linearLayout, ToolbarBinding toolbar, Space space, EmptyBinding emptyBinding, TextView textView, TwoTextBinding twoTextBinding, TextView textView2, ScrollView scrollView, SwitchesBinding switchesBinding, SwitchBinding switchBinding) {
         this.rootView = linearLayout;
         this.toolbar = toolbar;
         this.spacer = space;
@@ -50,29 +52,29 @@ public final class SettingsBinding implements B2.a_2 {
         View secondSectionView;
         // i always holds the most recently looked-up ID, and the exception reads it to name the
         // missing view.
-        int i = q_2.a;
-        View toolbarView = B2.b_2.a(view, i);
+        int i = R.id.settingsToolbar;
+        View toolbarView = ViewBindings.findChildViewById(view, i);
         if (toolbarView != null) {
-            pd.a_2 toolbar = pd.a_2.a(toolbarView);
-            i = q_2.b;
-            Space space = (Space) B2.b_2.a(view, i);
+            ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+            i = R.id.settingsSpacer;
+            Space space = (Space) ViewBindings.findChildViewById(view, i);
             // Assigning inside the condition updates i before the lookup, so a null headerView
             // reports its own ID rather than the previous one.
-            if (space != null && (headerView = B2.b_2.a(view, (i = q_2.d))) != null) {
+            if (space != null && (headerView = ViewBindings.findChildViewById(view, (i = R.id.settingsHeader))) != null) {
                 EmptyBinding header = EmptyBinding.bind(headerView);
-                i = q_2.e;
-                TextView textView = (TextView) B2.b_2.a(view, i);
-                if (textView != null && (firstSectionView = B2.b_2.a(view, (i = q_2.i))) != null) {
+                i = R.id.settingsTitle;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                if (textView != null && (firstSectionView = ViewBindings.findChildViewById(view, (i = R.id.firstSection))) != null) {
                     TwoTextBinding firstSection = TwoTextBinding.bind(firstSectionView);
-                    i = q_2.l;
-                    TextView textView2 = (TextView) B2.b_2.a(view, i);
+                    i = R.id.settingsDescription;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
-                        i = q_2.m;
-                        ScrollView scrollView = (ScrollView) B2.b_2.a(view, i);
-                        if (scrollView != null && (secondSectionView = B2.b_2.a(view, (i = q_2.n))) != null) {
+                        i = R.id.settingsScroll;
+                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
+                        if (scrollView != null && (secondSectionView = ViewBindings.findChildViewById(view, (i = R.id.secondSection))) != null) {
                             SwitchesBinding secondSection = SwitchesBinding.bind(secondSectionView);
-                            i = q_2.r;
-                            View thirdSectionView = B2.b_2.a(view, i);
+                            i = R.id.thirdSection;
+                            View thirdSectionView = ViewBindings.findChildViewById(view, i);
                             if (thirdSectionView != null) {
                                 // The root itself must be a LinearLayout, or this cast throws
                                 // ClassCastException.
@@ -93,14 +95,14 @@ public final class SettingsBinding implements B2.a_2 {
      * must therefore be non-null whenever z is true.
      */
     public static SettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(r_2.a, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.settings, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }

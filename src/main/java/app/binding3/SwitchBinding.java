@@ -1,6 +1,8 @@
 package app.binding3;
 
-import P9.q_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dormeria.R;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormeria.feature.user.privacy.widgets.SettingsSwitchView;
 
-public final class SwitchBinding implements B2.a_2 {
+public final class SwitchBinding implements ViewBinding {
     public final TextView labelText;
     private final ConstraintLayout rootView;
     public final SettingsSwitchView settingsSwitch;
@@ -25,11 +27,11 @@ public final class SwitchBinding implements B2.a_2 {
      * exception names the first view missing.
      */
     public static SwitchBinding bind(View view) {
-        int i = q_2.q;
-        TextView textView = (TextView) B2.b_2.a(view, i);
+        int i = R.id.switchLabel;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = q_2.s;
-            SettingsSwitchView settingsSwitchView = (SettingsSwitchView) B2.b_2.a(view, i);
+            i = R.id.settingsSwitch;
+            SettingsSwitchView settingsSwitchView = (SettingsSwitchView) ViewBindings.findChildViewById(view, i);
             if (settingsSwitchView != null) {
                 // The root view has to be a ConstraintLayout, or this cast fails.
                 return new SwitchBinding((ConstraintLayout) view, textView, settingsSwitchView);
@@ -38,7 +40,7 @@ public final class SwitchBinding implements B2.a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

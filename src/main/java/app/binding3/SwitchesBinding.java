@@ -1,6 +1,8 @@
 package app.binding3;
 
-import P9.q_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dormeria.R;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +14,7 @@ import com.dormeria.feature.user.privacy.widgets.SettingsSwitchView;
 /**
  * Both switches and the caption are required, so bind() never produces a partial binding.
  */
-public final class SwitchesBinding implements B2.a_2 {
+public final class SwitchesBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView captionText;
     public final SettingsSwitchView firstSwitch;
@@ -30,14 +32,14 @@ public final class SwitchesBinding implements B2.a_2 {
      * thrown message names the first view that is absent.
      */
     public static SwitchesBinding bind(View view) {
-        int i = q_2.f;
-        SettingsSwitchView settingsSwitchView = (SettingsSwitchView) B2.b_2.a(view, i);
+        int i = R.id.firstSwitch;
+        SettingsSwitchView settingsSwitchView = (SettingsSwitchView) ViewBindings.findChildViewById(view, i);
         if (settingsSwitchView != null) {
-            i = q_2.j;
-            SettingsSwitchView settingsSwitchView2 = (SettingsSwitchView) B2.b_2.a(view, i);
+            i = R.id.secondSwitch;
+            SettingsSwitchView settingsSwitchView2 = (SettingsSwitchView) ViewBindings.findChildViewById(view, i);
             if (settingsSwitchView2 != null) {
-                i = q_2.k;
-                TextView textView = (TextView) B2.b_2.a(view, i);
+                i = R.id.switchesCaption;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     // The root must be a ConstraintLayout, or the cast throws ClassCastException.
                     return new SwitchesBinding((ConstraintLayout) view, settingsSwitchView, settingsSwitchView2, textView);
@@ -47,7 +49,7 @@ public final class SwitchesBinding implements B2.a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

@@ -1,12 +1,14 @@
 package app.binding3;
 
-import P9.q_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dormeria.R;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class TwoTextBinding implements B2.a_2 {
+public final class TwoTextBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView subtitleText;
     public final TextView titleText;
@@ -22,11 +24,11 @@ public final class TwoTextBinding implements B2.a_2 {
      * names whichever view was missing first.
      */
     public static TwoTextBinding bind(View view) {
-        int i = q_2.g;
-        TextView textView = (TextView) B2.b_2.a(view, i);
+        int i = R.id.sectionTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = q_2.h;
-            TextView textView2 = (TextView) B2.b_2.a(view, i);
+            i = R.id.sectionSubtitle;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 // The root must be a LinearLayout for this cast to succeed.
                 return new TwoTextBinding((LinearLayout) view, textView, textView2);
@@ -35,7 +37,7 @@ public final class TwoTextBinding implements B2.a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // B2.a_2
+    @Override // ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }

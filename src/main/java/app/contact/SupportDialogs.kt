@@ -5,15 +5,15 @@ import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import app.email.sendEmail
 import app.res.ResourceIds
-import app.text.TextResource
+import text.TextResource
 import app.ui.createAlert
 import logging.LogLevel
 import logging.Logger
-import r5.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 fun Activity.createSupportDialog(
     supportInfo: SeriesBookings,
-): b_2 {
+): MaterialAlertDialogBuilder {
     // The `when` is an expression without `else`, so a new SeriesBookings subtype won't compile
     // until it gets a branch here.
     return when (supportInfo) {
@@ -28,12 +28,12 @@ fun Activity.createSupportDialog(
     }
 }
 
-private fun createEmailSupportDialog(activity: Activity, supportInfo: SeriesBookings.Generic): b_2 {
-    return b_2(activity).apply {
-        t(supportInfo.message)
-        F(ResourceIds.supportDialogTitle)
-        j(ResourceIds.closeLabel) { di, _ -> onDismissClick(di, ) }
-        w()
+private fun createEmailSupportDialog(activity: Activity, supportInfo: SeriesBookings.Generic): MaterialAlertDialogBuilder {
+    return MaterialAlertDialogBuilder(activity).apply {
+        setMessage(supportInfo.message)
+        setTitle(ResourceIds.supportDialogTitle)
+        setNegativeButton(ResourceIds.closeLabel) { di, _ -> onDismissClick(di, ) }
+        show()
     }
 }
 
@@ -41,22 +41,22 @@ private fun onDismissClick(di: DialogInterface, ) {
     di.dismiss()
 }
 
-private fun createLogDialog(activity: Activity, supportInfo: SeriesBookings.Log): b_2 {
-    val builder = b_2(activity)
+private fun createLogDialog(activity: Activity, supportInfo: SeriesBookings.Log): MaterialAlertDialogBuilder {
+    val builder = MaterialAlertDialogBuilder(activity)
     return builder.apply {
-        t(supportInfo.message)
-        F(ResourceIds.supportDialogTitle)
+        setMessage(supportInfo.message)
+        setTitle(ResourceIds.supportDialogTitle)
         // The builder is passed along only as the log source if no email app is found.
-        p(ResourceIds.sendEmailLabel) { di, _ -> sendSupportEmail(activity, supportInfo, builder, di, ) }
-        j(ResourceIds.closeLabel) { di, _ -> onCloseClick(di, ) }
-        w()
+        setPositiveButton(ResourceIds.sendEmailLabel) { di, _ -> sendSupportEmail(activity, supportInfo, builder, di, ) }
+        setNegativeButton(ResourceIds.closeLabel) { di, _ -> onCloseClick(di, ) }
+        show()
     }
 }
 
 private fun sendSupportEmail(
     activity: Activity,
     supportInfo: SeriesBookings.Log,
-    dialog: b_2,
+    dialog: MaterialAlertDialogBuilder,
     di: DialogInterface,
     
 ) {
@@ -65,22 +65,22 @@ private fun sendSupportEmail(
     di.dismiss()
     sendEmail(
         activity = activity,
-        to = TextResource.fromText(supportInfo.recipient),
-        subject = TextResource.fromText(supportInfo.subject),
-        body = TextResource.fromText(supportInfo.body),
-        TextResource.EMPTY,
+        to = TextResource.of(supportInfo.recipient),
+        subject = TextResource.of(supportInfo.subject),
+        body = TextResource.of(supportInfo.body),
+        TextResource.of(""),
         onEmailNotFound = { exception -> onEmailNotFound(dialog, activity, exception) },
     )
 }
 
-private fun onEmailNotFound(dialog: b_2, activity: Activity, exception: ActivityNotFoundException) {
+private fun onEmailNotFound(dialog: MaterialAlertDialogBuilder, activity: Activity, exception: ActivityNotFoundException) {
     if (Logger.isLoggable(LogLevel.WARN)) {
         Logger.warn(dialog, "No email client installed", exception)
     }
     // This alert only has a close button and offers no other way to reach support.
     activity.createAlert(
-        title = TextResource.fromResource(ResourceIds.noEmailClientTitle),
-        negativeButton = TextResource.fromResource(ResourceIds.closeLabel),
+        title = TextResource.of(ResourceIds.noEmailClientTitle),
+        negativeButton = TextResource.of(ResourceIds.closeLabel),
     ).show()
 }
 
@@ -88,14 +88,14 @@ private fun onCloseClick(di: DialogInterface, ) {
     di.dismiss()
 }
 
-private fun createPaySupportDialog(activity: Activity, supportInfo: SeriesBookings.Pay): b_2 {
-    val builder = b_2(activity)
+private fun createPaySupportDialog(activity: Activity, supportInfo: SeriesBookings.Pay): MaterialAlertDialogBuilder {
+    val builder = MaterialAlertDialogBuilder(activity)
     return builder.apply {
-        t(supportInfo.message)
-        F(ResourceIds.supportDialogTitle)
-        p(ResourceIds.sendEmailLabel) { di, _ -> sendPaySupportEmail(activity, supportInfo, builder, di, ) }
-        j(ResourceIds.closeLabel) { di, _ -> onCancelClick(di, ) }
-        w()
+        setMessage(supportInfo.message)
+        setTitle(ResourceIds.supportDialogTitle)
+        setPositiveButton(ResourceIds.sendEmailLabel) { di, _ -> sendPaySupportEmail(activity, supportInfo, builder, di, ) }
+        setNegativeButton(ResourceIds.closeLabel) { di, _ -> onCancelClick(di, ) }
+        show()
     }
 }
 
@@ -106,7 +106,7 @@ private fun onCancelClick(di: DialogInterface, ) {
 private fun sendPaySupportEmail(
     activity: Activity,
     supportInfo: SeriesBookings.Pay,
-    dialog: b_2,
+    dialog: MaterialAlertDialogBuilder,
     di: DialogInterface,
     
 ) {
@@ -114,20 +114,20 @@ private fun sendPaySupportEmail(
     // Unlike the log email, the subject is the dialog message and the body is left empty.
     sendEmail(
         activity = activity,
-        to = TextResource.fromText(supportInfo.recipient),
-        subject = TextResource.fromText(supportInfo.message),
-        body = TextResource.EMPTY,
-        TextResource.EMPTY,
+        to = TextResource.of(supportInfo.recipient),
+        subject = TextResource.of(supportInfo.message),
+        body = TextResource.of(""),
+        TextResource.of(""),
         onEmailNotFound = { exception -> onPayEmailNotFound(dialog, activity, exception) },
     )
 }
 
-private fun onPayEmailNotFound(dialog: b_2, activity: Activity, exception: ActivityNotFoundException) {
+private fun onPayEmailNotFound(dialog: MaterialAlertDialogBuilder, activity: Activity, exception: ActivityNotFoundException) {
     if (Logger.isLoggable(LogLevel.WARN)) {
         Logger.warn(dialog, "No email client installed", exception)
     }
     activity.createAlert(
-        title = TextResource.fromResource(ResourceIds.noEmailClientTitle),
-        negativeButton = TextResource.fromResource(ResourceIds.closeLabel),
+        title = TextResource.of(ResourceIds.noEmailClientTitle),
+        negativeButton = TextResource.of(ResourceIds.closeLabel),
     ).show()
 }

@@ -2,10 +2,10 @@ package app.help
 
 import app.store.attachStore
 import app.strings.StringKey
-import app.text.TextResource
+import text.TextResource
 import app.util.RxUtils.MapFunction
 
-class HelpMenuViewModel(action: HelpAction) : ApiResult() {
+class HelpMenuViewModel(action: HelpAction) : HelpViewModel() {
 
     private val store = createHelpStore(action)
 
@@ -52,8 +52,8 @@ class HelpMenuViewModel(action: HelpAction) : ApiResult() {
          * The cast throws if the stream emits anything that is not a MenuState.
          */
         override fun invoke(it: Any): TextResource = when (it as MenuState) {
-            MenuState.Empty -> TextResource.CREATOR.fromKey(StringKey.HELP_MENU_EMPTY)
-            is MenuState.Loaded -> TextResource.NONE
+            MenuState.Empty -> TextResource.CREATOR.of(StringKey.HELP_MENU_EMPTY)
+            is MenuState.Loaded -> TextResource.of("")
         }
     }
 

@@ -22,6 +22,8 @@ import app.contact.MessageSource
 import app.core.AppDependencies
 import app.core.CoreComponent
 import app.events.LogoutNotifier
+import app.help.HelpAction
+import app.help.ProviderHelpAction
 import app.intents.IntentHandler
 import app.resources.Environment
 import app.resources.AppEnvironment
@@ -61,6 +63,7 @@ import resume.ResumeComponent
 import resumeaction.ResumeAction
 import service.AppService
 import session.StoredSession
+import settings.SettingsComponent
 import startup.StartupComponent
 import startup.StartupTask
 import ticketing.TicketingComponent
@@ -83,6 +86,7 @@ class RootComponent(private val application: Application) :
     CommonComponents,
     BaseComponents,
     NotificationComponent,
+    SettingsComponent,
     AppService {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -95,6 +99,7 @@ class RootComponent(private val application: Application) :
     private val drawerRepository = DrawerRepository()
     private val notificationHost = InAppNotificationHost()
     private val termsSignal = TosNotAcceptedSignaler()
+    private val userProfileRepository = UserProfileRepository(preferences)
 
     // Time: one offset provider is fed by the client's Date header and read by the warning.
     private val timeModule = TimeModule()
@@ -155,7 +160,7 @@ class RootComponent(private val application: Application) :
     private val tracker: Tracker = TrackingModule().run {
         provideTracker(
             provideFirebaseAnalytics(application),
-            provideTrackingConfiguration(repository, UserProfileRepository(preferences)),
+            provideTrackingConfiguration(repository, userProfileRepository),
         )
     }
 
@@ -196,6 +201,10 @@ class RootComponent(private val application: Application) :
         PromoCodeHandlerFactory().createHandler(Environment(application.getString(R.string.promo_code_host)))
 
     override fun context(): Context = application
+
+    override fun userProfileRepository(): UserProfileRepository = userProfileRepository
+
+    override fun helpAction(): HelpAction = ProviderHelpAction(repository, application)
 
     override fun sharedPreferences(): SharedPreferences = preferences
 

@@ -1,7 +1,7 @@
 package email.state
 
 import app.resources.StringIds
-import app.ui.TextResource
+import text.TextResource
 
 sealed interface EmailState {
 
@@ -12,12 +12,12 @@ sealed interface EmailState {
 
     data object Initializing : EmailState {
         /**
-         * Before loading, the email is empty, a placeholder is shown and saving stays enabled.
+         * Before loading, the email is empty, a placeholder is shown and saving stays disabled.
          */
         override val email: String = ""
         override val emailValue: TextResource = TextResource.of(StringIds.emailPlaceholder)
-        override val isSaveEnabled: Boolean = true
-        override val isInvalid = false
+        override val isInvalid: Boolean = true
+        override val isSaveEnabled = false
     }
 
     class Saving(
@@ -26,8 +26,8 @@ sealed interface EmailState {
     ) : EmailState {
         override val emailValue: TextResource
             get() = allowBlank.providerPromptOrEmpty()
-        override val isSaveEnabled = true
-        override val isInvalid: Boolean
+        override val isInvalid = true
+        override val isSaveEnabled: Boolean
             get() = false
 
         /**
@@ -62,12 +62,12 @@ sealed interface EmailState {
         override val emailValue: TextResource
             get() = allowBlank.providerPromptOrEmpty()
         /**
-         * Save is disabled once ready; Saving reports it enabled and never invalid.
+         * Once ready the input is valid; Saving reports it invalid and never saveable.
          */
-        override val isSaveEnabled = false
+        override val isInvalid = false
 
         // A changed, non-blank email counts; a blank one only when it is allowed.
-        override val isInvalid: Boolean
+        override val isSaveEnabled: Boolean
             get() = previousEmail != email && !email.isBlank() || allowBlank
     }
 }

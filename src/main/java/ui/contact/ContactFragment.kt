@@ -3,7 +3,9 @@ package ui.contact
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.analytics.events.ContactScreenViewed
 import app.analytics.events.CustomUrlCtaTap
@@ -12,8 +14,8 @@ import app.analytics.events.MailCtaTap
 import app.analytics.events.MenuSupportAutoOnboardingCtaTap
 import app.analytics.events.MenuSupportBackCtaTap
 import app.analytics.events.QaCtaTap
-import app.analytics.events.RideStatusFactory
-import app.analytics.events.RideStatusInput
+import app.analytics.events.SmsCtaTap
+import app.analytics.events.WebsiteCtaTap
 import app.clipboard.copy
 import app.contact.ContactIcons
 import app.contact.EmailStrings
@@ -21,21 +23,24 @@ import app.core.CoreIcons
 import app.core.EmailTextRes
 import app.databinding.ContactBinding
 import app.help.BaseHelpData
-import app.help.ContactItem
+import app.help.HelpMenuItem
 import app.help.HelpFragment
-import app.host.MapHost
-import app.host.launchMail
+import app.common.MapHost
+import app.email.sendEmail as launchMail
 import app.host.onError
-import app.logging.AppLogger
-import app.logging.LogLevel
+import logging.Logger
+import logging.LogLevel
 import app.sheets.HelpSheet
 import app.strings.ResourceIds
-import app.text.TextResource
-import app.text.TextResource.CREATOR.fromRes
-import app.text.TextResource.CREATOR.fromText
+import text.TextResource
+import text.TextResource.CREATOR.of as fromRes
+import text.TextResource.CREATOR.of as fromText
 import app.tracking.logEvent
 
 class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ContactBinding =
+        ContactBinding.inflate(inflater, container, false)
 
     /**
      * The title is set inside apply, so the returned toolbar already carries it.
@@ -48,14 +53,14 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
      * Item order follows the order of the checks below; a null or blank help URL, email, phone,
      * SMS number or website adds no item.
      */
-    override fun buildContactItems(data: BaseHelpData): List<ContactItem> {
-        val supportItems = mutableListOf<ContactItem>()
+    override fun buildContactItems(data: BaseHelpData): List<HelpMenuItem> {
+        val supportItems = mutableListOf<HelpMenuItem>()
 
         data.helpUrl?.let { helpUrl ->
             if (helpUrl.isNotBlank()) {
-                supportItems += ContactItem(
+                supportItems += HelpMenuItem(
                     iconRes = CoreIcons.BRIEFCASE,
-                    data = fromRes(ResourceIds.QA)
+                    text = fromRes(ResourceIds.QA)
                 ) {
                     logEvent(QaCtaTap)
                     // Tapping copies the URL to the clipboard rather than opening it; with no
@@ -67,9 +72,9 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
 
         data.supportEmail?.let { email ->
             if (email.isNotBlank()) {
-                supportItems += ContactItem(
+                supportItems += HelpMenuItem(
                     iconRes = CoreIcons.MAIL,
-                    data = fromRes(ResourceIds.MAIL)
+                    text = fromRes(ResourceIds.MAIL)
 
                 ) {
                     logEvent(MailCtaTap)
@@ -80,9 +85,9 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
 
         data.supportPhoneNumber?.let { phoneNumber ->
             if (phoneNumber.isNotBlank()) {
-                supportItems += ContactItem(
+                supportItems += HelpMenuItem(
                     iconRes = ContactIcons.DIAL,
-                    data = fromRes(ResourceIds.HOTLINE)
+                    text = fromRes(ResourceIds.HOTLINE)
                 ) {
                     logEvent(HotlineCtaTap)
                     dialPhone(phoneNumber)
@@ -92,11 +97,11 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
 
         data.smsSupportPhoneNumber?.let { phoneNumber ->
             if (phoneNumber.isNotBlank()) {
-                supportItems += ContactItem(
+                supportItems += HelpMenuItem(
                     iconRes = ContactIcons.TEXT,
-                    data = fromRes(ResourceIds.SMS)
+                    text = fromRes(ResourceIds.SMS)
                 ) {
-                    logEvent(RideStatusInput)
+                    logEvent(SmsCtaTap)
                     sendSms(phoneNumber)
                 }
             }
@@ -104,11 +109,11 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
 
         data.supportWebsiteUrl?.let { websiteUrl ->
             if (websiteUrl.isNotBlank()) {
-                supportItems += ContactItem(
+                supportItems += HelpMenuItem(
                     iconRes = CoreIcons.WORLDWIDE,
-                    data = fromRes(ResourceIds.WEBSITE)
+                    text = fromRes(ResourceIds.WEBSITE)
                 ) {
-                    logEvent(RideStatusFactory)
+                    logEvent(WebsiteCtaTap)
                     context?.let { copy(it, websiteUrl) }
                 }
             }
@@ -118,9 +123,9 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
         // manager.
         if (data.showAutonomousOnboarding) {
             supportItems.add(
-                ContactItem(
+                HelpMenuItem(
                     iconRes = ContactIcons.HELP,
-                    data = fromRes(ResourceIds.AUTONOMOUS_ONBOARDING)
+                    text = fromRes(ResourceIds.AUTONOMOUS_ONBOARDING)
                 ) {
                     logEvent(MenuSupportAutoOnboardingCtaTap)
                     HelpSheet
@@ -133,9 +138,9 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
         // Custom URLs get no blank check and keep the order of data.customUrls.
         data.customUrls.forEach {
             supportItems.add(
-                ContactItem(
+                HelpMenuItem(
                     iconRes = ContactIcons.OPTION,
-                    data = fromText(it.name)
+                    text = fromText(it.name)
                 ) {
                     logEvent(CustomUrlCtaTap)
                     // The lambda parameter is named context so that it still refers to the custom
@@ -171,16 +176,16 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
      * The address is the only recipient and the body is left empty.
      */
     private fun sendEmail(email: String) = launchMail(
-        host = this,
+        activity = requireActivity(),
         to = fromText(email),
         subject = fromRes(EmailStrings.SUBJECT, fromRes(EmailTextRes.ADDRESS)),
-        body = TextResource.NONE,
+        body = TextResource.of(""),
         chooserTitle = fromRes(EmailStrings.CHOOSER_TITLE),
-        onActivityNotFoundException = {
-            if (AppLogger.isLoggable(LogLevel.WARN)) {
+        onEmailNotFound = {
+            if (Logger.isLoggable(LogLevel.WARN)) {
                 // The warning is logged only when WARN is enabled, but the error is always shown
                 // to the user.
-                AppLogger.warn(this, "No email client installed", it)
+                Logger.warn(this, "No email client installed", it)
             }
             onError(
                 title = fromRes(ResourceIds.MAIL_ERROR_TITLE),

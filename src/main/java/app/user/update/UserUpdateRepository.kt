@@ -1,14 +1,14 @@
 package app.user.update
 
-import api.ApiResult.Failure.HttpFailure
-import api.ApiResult.Failure.NetworkFailure
-import api.ApiResult.Failure.UnknownFailure
+import app.api.ApiResult.Failure.Api
+import app.api.ApiResult.Failure.NetworkFailure
+import app.api.ApiResult.Failure.UnknownFailure
 import app.api.IokiService
 import app.api.Retry
 import app.api.Retry.RetryAbort
-import api.errorText
+import app.api.messageOf
 import api.handleResult
-import api.logHttpFailure
+import app.api.logFailure
 import com.dormeria.lib.api.v1.models.ApiAuthenticatedUserResponse
 import com.dormeria.lib.api.v1.models.ApiUpdateUserRequest
 import errors.AppError
@@ -26,7 +26,7 @@ class UserUpdateRepository(private val service: IokiService) :
      * Fetch failures go through the same handlers as update failures, so their log messages also
      * say the update failed.
      */
-    private suspend fun fetchUser(): ResultWrapper<Int, AppError> = service
+    private suspend fun fetchUser(): ResultWrapper<Int> = service
         .getCurrentUser()
         .handleResult(
             onSuccess = ::toUserResult,
@@ -35,34 +35,34 @@ class UserUpdateRepository(private val service: IokiService) :
             onUnexpectedError = ::handleUnexpectedError
         )
 
-    private fun toUserResult(it: ApiAuthenticatedUserResponse): ResultWrapper<Int, Nothing> {
-        return success(it.a())
+    private fun toUserResult(it: ApiAuthenticatedUserResponse): ResultWrapper<Int> {
+        return success(it.version)
     }
 
-    private fun mapResponseError(it: HttpFailure): ResultWrapper<Nothing, AppError> {
-        logHttpFailure(it) { "Failed to update user" }
+    private fun mapResponseError(it: Api): ResultWrapper<Nothing> {
+        logFailure(it) { "Failed to update user" }
         // A failure with no error text becomes an unknown error.
-        return errorText(it)
+        return messageOf(it)
             ?.let { AppError.from(it) }
             ?: AppError.unknownError()
     }
 
-    private fun handleNetworkError(it: NetworkFailure): ResultWrapper<Nothing, AppError> {
+    private fun handleNetworkError(it: NetworkFailure): ResultWrapper<Nothing> {
         if (Logger.isLoggable(LogLevel.WARN)) {
-            Logger.warn(this, "Failed to update user due to connectivity issues", it.throwable)
+            Logger.warn(this, "Failed to update user due to connectivity issues", it.error)
         }
         return AppError.networkError()
     }
 
-    private fun handleUnexpectedError(it: UnknownFailure): ResultWrapper<Nothing, AppError> {
+    private fun handleUnexpectedError(it: UnknownFailure): ResultWrapper<Nothing> {
         if (Logger.isLoggable(LogLevel.ERROR)) {
-            Logger.error(this, "Failed to update user", it.throwable)
+            Logger.error(this, "Failed to update user", it.error)
         }
         return AppError.unknownError()
     }
 
     // Reloads the user to put the current version into the request before retrying.
-    private suspend fun updateUserInternal(request: ApiUpdateUserRequest): ResultWrapper<ApiUpdateUserRequest, AppError> =
+    private suspend fun updateUserInternal(request: ApiUpdateUserRequest): ResultWrapper<ApiUpdateUserRequest> =
         when (val fetchUserResult = fetchUser()) {
             is ResultWrapper.Failure -> fetchUserResult
             is ResultWrapper.Success -> {
@@ -72,7 +72,7 @@ class UserUpdateRepository(private val service: IokiService) :
             }
         }
 
-    override suspend fun updateUser(request: ApiUpdateUserRequest): ResultWrapper<User, AppError> =
+    override suspend fun updateUser(request: ApiUpdateUserRequest): ResultWrapper<User> =
         Retry.retry(
             initialValue = { success(request) },
             retryBlock = { updateUserInternal(request) },
@@ -87,7 +87,7 @@ class UserUpdateRepository(private val service: IokiService) :
                             .handleResult(
                                 onSuccess = { success(it.toUser()) },
                                 onResponseError = {
-                                    when (it.statusCode) {
+                                    when (it.httpStatusCode) {
                                         // A version conflict triggers another attempt.
                                         409 -> throw RetryAbort
                                         else -> mapResponseError(it)

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ContactScreenViewed : AnalyticsEvent("contact_screen_viewed")

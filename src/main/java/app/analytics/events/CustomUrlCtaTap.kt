@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object CustomUrlCtaTap : AnalyticsEvent("custom_url_cta_tap")

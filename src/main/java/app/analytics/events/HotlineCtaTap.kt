@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object HotlineCtaTap : AnalyticsEvent("hotline_cta_tap")

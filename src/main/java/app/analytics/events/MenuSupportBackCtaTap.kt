@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MenuSupportBackCtaTap : AnalyticsEvent("menu_support_back_cta_tap")

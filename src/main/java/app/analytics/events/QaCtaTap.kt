@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object QaCtaTap : AnalyticsEvent("qa_cta_tap")

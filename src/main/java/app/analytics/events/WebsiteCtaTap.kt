@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object WebsiteCtaTap : AnalyticsEvent("website_cta_tap")
