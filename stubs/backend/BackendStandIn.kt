@@ -212,7 +212,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
             // Payment
             on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty())
-            on("POST user/payment_methods") -> ok(mapOf("id" to uuid(), "paymentServiceProvider" to data["paymentServiceProvider"])
+            on("POST user/payment_methods") -> ok(paymentMethod(data["paymentServiceProvider"], data["details"] as Map<*, *>)
                 .also { paymentMethods.getOrPut(user()) { mutableListOf() } += it })
             on("GET user/paypal_client_token") -> ok(mapOf("clientToken" to "paypal-${user()}"))
             on("POST user/failed_payments") -> ok(mapOf("rideId" to data["rideId"], "paymentMethodId" to data["paymentMethodId"])
@@ -316,6 +316,14 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         "tip_payment_method_types" to listOf("credit_card"), "service_credit_options" to mapOf("packages" to creditPackages),
         "features" to mapOf("tracking_enabled" to true), "custom_urls" to listOf(mapOf("name" to "Fares and zones", "url" to "${baseUrl}fares", "sort_key" to 1)),
     )
+
+    /** A PayPal account from a nonce, else a card from a token; the card number's end stands in the token's. */
+    private fun paymentMethod(provider: Any?, details: Map<*, *>): Map<String, Any?> = if (details["nonce"] != null) {
+        mapOf("id" to uuid(), "paymentServiceProvider" to provider, "paymentMethodType" to "paypal", "description" to "PayPal")
+    } else {
+        mapOf("id" to uuid(), "paymentServiceProvider" to provider, "paymentMethodType" to "credit_card",
+            "description" to "Card •••• ${(details["token"] as String).takeLast(4)}", "cardBrand" to "visa")
+    }
 
     private fun passengerCount(passengers: Any?) = (passengers as? List<*>)?.size?.coerceAtLeast(1) ?: 1
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.actions.PromoCodeAction
 import app.navigation.NavHostFragment
+import app.payment.credits.BuyCreditsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
@@ -52,6 +53,7 @@ class ActivityDelegate(private val activity: MainActivity) {
         when (destination) {
             Destination.Settings -> SettingsFragment()
             is Destination.Support -> ContactFragment()
+            is Destination.Payments.Overview -> BuyCreditsFragment()
             else -> Fragment()
         }
     }

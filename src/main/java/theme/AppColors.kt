@@ -17,4 +17,9 @@ data class AppColors(
     val iconTint: Color,
     val action: Color,
     val notificationDot: Color,
+    val interactive: Color,
+    val buttonContainer: Color,
+    val buttonContent: Color,
+    val disabledContainer: Color,
+    val disabledContent: Color,
 )

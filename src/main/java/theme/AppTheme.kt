@@ -21,6 +21,11 @@ object AppTheme {
         iconTint = Color(0xFF3A3A3A),
         action = Color(0xFF00796B),
         notificationDot = Color(0xFFD32F2F),
+        interactive = Color(0xFF00796B),
+        buttonContainer = Color(0xFF00796B),
+        buttonContent = Color(0xFFFFFFFF),
+        disabledContainer = Color(0xFFE0E0E0),
+        disabledContent = Color(0xFF9E9E9E),
     )
 
     @Composable

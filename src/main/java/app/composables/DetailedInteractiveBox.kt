@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import colors.R
-import theme.appColors
+import theme.AppTheme
 
 /**
  * enabled is passed only to the fab button. The sub text's clickability depends on onBackClick
@@ -106,7 +106,7 @@ public fun DetailedInteractiveBox(
 							onClick = { onBackClick?.invoke() }
 						),
 					color = if(onBackClick != null)
-						appColors().interactive
+						AppTheme.colors.interactive
 					else
 						colorResource(R.color.text_disabled),
 					textAlign = TextAlign.Center,

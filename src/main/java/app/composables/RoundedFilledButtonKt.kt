@@ -22,8 +22,8 @@ fun RoundedFilledButton(
     text: String,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    containerColor: Color = AppTheme.colors().buttonContainer,
-    contentColor: Color = AppTheme.colors().buttonContent,
+    containerColor: Color = AppTheme.colors.buttonContainer,
+    contentColor: Color = AppTheme.colors.buttonContent,
     onClick: () -> Unit,
 ) = FloatingActionButton(
     onClick = { if (enabled) onClick() },
@@ -32,8 +32,8 @@ fun RoundedFilledButton(
         defaultElevation = if (enabled) 2.dp else 0.dp,
         pressedElevation = 2.dp,
     ),
-    backgroundColor = if (enabled) containerColor else AppTheme.colors().disabledContainer,
-    contentColor = if (enabled) contentColor else AppTheme.colors().disabledContent,
+    backgroundColor = if (enabled) containerColor else AppTheme.colors.disabledContainer,
+    contentColor = if (enabled) contentColor else AppTheme.colors.disabledContent,
 ) {
     // The 26 dp on each side sits inside the 116 by 36 dp minimum size.
     Box(

@@ -24,26 +24,28 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.booking.CallbackEvent
-import app.booking.CardType
-import app.booking.PaymentMethod
 import app.composables.DetailedInteractiveBox
 import app.composables.PriceButton
 import app.composables.RoundedFilledButton
 import app.composables.SelectionDialog
-import app.label.Label
 import app.modifiers.withBorder
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import app.payment.CardType
+import app.payment.PaymentMethod
+import app.payment.PaymentPurpose
 import app.resources.R as CommonR
-import app.text.resolveLabel
-import app.theme.themeColors
-import app.ui.scaffold.ComposeUi
-import app.uri.Uri
+import com.dormeria.lib.navigator.destination.Destination
+import navigation.NavigatorSource
+import text.TextResource
+import textui.resolveText
+import theme.AppTheme
 import java.time.LocalDate
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import paymentbox.domain.CallbackResult
+import paymentbox.domain.PaymentBoxManager
 import paymentbox.domain.PaymentBoxState
 import paymentbox.domain.createPaymentBoxManager
 import paymentbox.domain.models.PaymentMethodInfo
@@ -79,7 +81,7 @@ private fun PaymentMethodSelectionDialog(
                         selected = currentPaymentMethod.value == item,
                         onClick = { currentPaymentMethod.value = item }
                     )
-                    Text(text = resolveLabel(item.label))
+                    Text(text = resolveText(item.label))
                 }
             }
         }
@@ -90,7 +92,7 @@ private fun PaymentMethodSelectionDialog(
 fun PaymentBox(
     price: String,
     subText: String,
-    purchaseType: CallbackEvent,
+    purchaseType: PaymentPurpose,
     isEnabled: Boolean,
     textColor: Long,
     buttonProperties: PaymentButtonProperties,
@@ -98,9 +100,9 @@ fun PaymentBox(
     modifier: Modifier = Modifier,
     isActive: Boolean = true,
     onFinish: (() -> Unit)? = null,
-    paymentBoxManager: CallbackResult = rememberPaymentBoxManager(purchaseType, isActive),
+    paymentBoxManager: PaymentBoxManager = rememberPaymentBoxManager(purchaseType, isActive),
 ) {
-    val borderedModifier = modifier.withBorder(themeColors().outline, 0.dp, 4.dp, 8.dp)
+    val borderedModifier = modifier.withBorder(AppTheme.colors.outline, 0.dp, 4.dp, 8.dp)
     val state = paymentBoxManager.state.collectAsState().value
     when (state) {
         // Nothing is drawn until the state leaves Loading.
@@ -164,17 +166,17 @@ private fun ReadyPaymentBox(
 ) {
     val showSheet = remember { mutableStateOf(false) }
     DetailedInteractiveBox(
-        title = title,
+        topText = title,
         subText = subText,
-        buttonText = resolveLabel(state.selectedPaymentMethod.label),
-        icon = ImageVector.vectorResource(state.selectedPaymentMethod.icon),
-        isEnabled = true,
-        textColor = textColor,
+        fabText = resolveText(state.selectedPaymentMethod.label),
+        fabIcon = ImageVector.vectorResource(state.selectedPaymentMethod.icon),
+        showFab = true,
+        color = Color(textColor),
         button = button,
-        onClick = { showSheet.value = true },
+        onFabClick = { showSheet.value = true },
         modifier = modifier,
-        isBold = isEnabled,
-        onFinish = onFinish,
+        enabled = isEnabled,
+        onBackClick = onFinish,
     )
 
     // The dialog is composed only while this flag is set, so its pending choice is thrown away on
@@ -205,17 +207,17 @@ private fun NotChargeablePaymentBox(
     onFinish: (() -> Unit)? = null,
 ) {
     DetailedInteractiveBox(
-        title = title,
+        topText = title,
         subText = subText,
-        buttonText = "",
-        icon = Icons.Default.Info,
-        isEnabled = false,
-        textColor = textColor,
+        fabText = "",
+        fabIcon = Icons.Default.Info,
+        showFab = false,
+        color = Color(textColor),
         button = button,
-        onClick = {},
+        onFabClick = {},
         modifier = modifier,
-        isBold = false,
-        onFinish = onFinish,
+        enabled = false,
+        onBackClick = onFinish,
     )
 }
 
@@ -233,32 +235,32 @@ private fun EmptyPaymentMethodsPaymentBox(
     context: Context? = LocalContext.current,
     isInspectionMode: Boolean = LocalInspectionMode.current,
 ) {
-    val borderedModifier = modifier.withBorder(themeColors().outline, 0.dp, 4.dp, 8.dp)
+    val borderedModifier = modifier.withBorder(AppTheme.colors.outline, 0.dp, 4.dp, 8.dp)
     DetailedInteractiveBox(
-        title = title,
+        topText = title,
         subText = subText,
-        buttonText = stringResource(R.string.noPaymentMethods),
-        icon = Icons.Default.Info,
-        isEnabled = true,
-        textColor = textColor,
+        fabText = stringResource(R.string.noPaymentMethods),
+        fabIcon = Icons.Default.Info,
+        showFab = true,
+        color = Color(textColor),
         button = button,
-        onClick = {
+        onFabClick = {
             // Navigation is not available in previews
             if (!isInspectionMode) {
-                (context as Activity as ComposeUi).navigator.navigate(Uri.paymentSettings)
+                (context as Activity as NavigatorSource).navigator.navigate(Destination.Payments.Overview(false))
             }
         },
         modifier = borderedModifier,
-        isBold = true,
+        enabled = true,
     )
 }
 
 @Composable
 private fun rememberPaymentBoxManager(
-    purchaseType: CallbackEvent,
+    purchaseType: PaymentPurpose,
     isEnabled: Boolean,
     useDefault: Boolean = LocalInspectionMode.current
-): CallbackResult = remember {
+): PaymentBoxManager = remember {
     // Previews get fixed sample data, so no real manager is created there.
     if (useDefault.not())
         createPaymentBoxManager(
@@ -276,7 +278,7 @@ private fun PaymentButtonProperties.toButton(
     when (this) {
         is PaymentButtonProperties.Rounded -> {
             RoundedFilledButton(
-                resolveLabel(label),
+                resolveText(label),
                 modifier,
                 enabled && isEnabled(),
                 onClick = onClick,
@@ -284,12 +286,12 @@ private fun PaymentButtonProperties.toButton(
         }
 
         is PaymentButtonProperties.Price -> {
-            val primaryColor = themeColors().primary
+            val primaryColor = MaterialTheme.colors.primary
             // Without a key this keeps the first primary colour at 60% alpha. Later theme changes
             // do not update it.
             val disabledColor = remember { primaryColor.copy(alpha = 0.6f) }
             PriceButton(
-                resolveLabel(label),
+                resolveText(label),
                 disabledColor,
                 containerColor,
                 modifier,
@@ -302,31 +304,31 @@ private fun PaymentButtonProperties.toButton(
 }
 
 // Fixed sample data used when rendered in inspection mode
-private fun createDefaultPaymentBoxManager(): CallbackResult {
+private fun createDefaultPaymentBoxManager(): PaymentBoxManager {
     // Sample list for previews. The card date is taken from LocalDate.now() on each call.
     val paymentMethods =
         listOf(
             PaymentMethodInfo(
                 PaymentMethod.Cash,
-                Label.of("Cash"),
+                TextResource.of("Cash"),
             ),
             PaymentMethodInfo(
                 PaymentMethod.PayPal("1", "PayPal"),
-                Label.of("PayPal"),
+                TextResource.of("PayPal"),
             ),
             PaymentMethodInfo(
                 PaymentMethod.CreditCard("1", "Credit Card", CardType.Visa, LocalDate.now()),
-                Label.of("CreditCard"),
+                TextResource.of("CreditCard"),
             ),
         )
     // The state never changes and selection is a no-op, so previews always show Cash as selected.
-    return object : CallbackResult {
+    return object : PaymentBoxManager {
         override val state: StateFlow<PaymentBoxState> = MutableStateFlow<PaymentBoxState>(
             PaymentBoxState.Ready(
                 paymentMethods,
                 selectedPaymentMethod = PaymentMethodInfo(
                     PaymentMethod.Cash,
-                    Label.of("Cash"),
+                    TextResource.of("Cash"),
                 )
             )
         )

@@ -1,10 +1,10 @@
 package app.payment.credits
 
-import A.g0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -20,18 +20,20 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import app.analytics.events.MenuCreditsBuyCreditBuyCtaTap
 import app.analytics.events.MenuCreditsBuyCreditSelectedTap
-import app.flow.collectEach
-import app.logging.LogLevel
-import app.logging.Logger
 import app.payment.PaymentPurpose
-import app.payment.selection.PaymentAction
-import app.payment.selection.PaymentMethodButton
-import app.resources.ResourceIds
 import app.tracking.logEvent
 import app.ui.components.ButtonLabel
-import app.ui.text.resolveString
-import app.uri.TextResource
+import commonres.ResourceIds
 import kotlinx.coroutines.flow.Flow
+import logging.LogLevel
+import logging.Logger
+import text.TextResource
+import textui.resolveText
+import ui.paymentbox.PaymentBox
+import ui.paymentbox.PaymentButtonProperties
+
+/** The payment box's background (ARGB). */
+private const val BOX_COLOR: Long = 0xFFFFFFFF
 
 /**
  * Displays the buy credits screen
@@ -62,7 +64,7 @@ fun BuyCreditsContent(
     LaunchedEffect(Unit) {
         // onCreditsChanged runs before showSnackbar because an Indefinite snackbar suspends until
         // the user dismisses it or taps its action.
-        messages.collectEach { message ->
+        messages.collect { message ->
             onCreditsChanged()
 
             snackbarHostState.showSnackbar(
@@ -76,9 +78,9 @@ fun BuyCreditsContent(
     // This is a separate effect so errors are collected alongside messages. The SnackbarHostState
     // shows them one at a time.
     LaunchedEffect(Unit) {
-        errors.collectEach { error ->
-            if (Logger.isEnabled(LogLevel.DEBUG)) {
-                Logger.debug(this, "BuyCredits: $error")
+        errors.collect { error ->
+            if (Logger.isLoggable(LogLevel.DEBUG)) {
+                Logger.log(this, "BuyCredits: $error")
             }
 
             snackbarHostState.showSnackbar(
@@ -104,13 +106,13 @@ private fun CreditsReadyContent(
                 .padding(horizontal = 16.dp, vertical = 8.dp)
         ) {
             viewState.options.forEach { option ->
-                val description = resolveString(option.contentDescription)
+                val description = resolveText(option.contentDescription)
                 ButtonLabel(
                     modifier = Modifier
                         .padding(vertical = 4.dp)
                         .clearAndSetSemantics { contentDescription = description },
-                    title = resolveString(option.title),
-                    subtitle = resolveString(option.subtitle),
+                    title = resolveText(option.title),
+                    subtitle = resolveText(option.subtitle),
                     selected = option.isSelected,
                     actionLabel = stringResource(R.string.credits_option_click_label),
                     onClick = {
@@ -125,12 +127,13 @@ private fun CreditsReadyContent(
         // full-size column.
         Spacer(Modifier.weight(1f))
 
-        PaymentMethodButton(
-            resolveString(viewState.buyButtonText),
+        PaymentBox(
+            resolveText(viewState.buyButtonText),
             "",
             PaymentPurpose.SERVICE_CREDITS,
             true,
-            PaymentAction.Button({ viewState.isBuyEnabled }, g0_2.b(Modifier)),
+            BOX_COLOR,
+            PaymentButtonProperties.Rounded(TextResource.of(R.string.credits_buy), { viewState.isBuyEnabled }, Modifier.navigationBarsPadding()),
             {
                 // The tap is logged before the buy action is dispatched.
                 logEvent(MenuCreditsBuyCreditBuyCtaTap)
