@@ -20,11 +20,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
-import app.ui.scaffold.AppTheme
-import app.ui.scaffold.TextResource
+import theme.AppTheme
+import text.TextResource
 import app.ui.scaffold.ResourceIds
 import app.ui.scaffold.StepIndicator
-import app.ui.scaffold.textResource
+import textui.resolveText as textResource
 
 @Composable
 private fun LoadingContent() {
@@ -36,7 +36,7 @@ private fun LoadingContent() {
                 .align(Alignment.Center)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            color = AppTheme.colors.indicator,
+            color = AppTheme.colors.action,
         )
     }
 }
@@ -55,7 +55,7 @@ private fun ReadyContent(state: RegistrationState.Ready, onChangeEvent: (Registr
         Text(
             text = textResource(state.title),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            color = AppTheme.colors.text,
+            color = AppTheme.colors.textPrimary,
             style = MaterialTheme.typography.body1,
         )
         when (state) {

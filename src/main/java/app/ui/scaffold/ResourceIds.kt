@@ -1,0 +1,7 @@
+package app.ui.scaffold
+
+import com.dormeria.R
+
+object ResourceIds {
+    val snackbarAction: Int = R.string.ok
+}
