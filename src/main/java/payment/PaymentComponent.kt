@@ -1,9 +1,14 @@
 package payment
 
+import stripe.payment.StripeResultHandler
+
 /**
  * Part of the root graph (app.main.AppComponent); its feature adds what it provides.
  */
 interface PaymentComponent {
+    /** Handles a Stripe next action (such as 3-D Secure) that returned to a screen. */
+    fun stripeResultHandler(): StripeResultHandler
+
     companion object {
         lateinit var instance: PaymentComponent
     }

@@ -21,6 +21,7 @@ import app.contact.MessageHubModule
 import app.contact.MessageSource
 import app.core.AppDependencies
 import app.core.CoreComponent
+import app.core.PublishableKey
 import app.events.LogoutNotifier
 import app.help.HelpAction
 import app.help.ProviderHelpAction
@@ -66,6 +67,10 @@ import session.StoredSession
 import settings.SettingsComponent
 import startup.StartupComponent
 import startup.StartupTask
+import stripe.payment.StripeActionHandler
+import stripe.payment.StripeAdapterFactory
+import stripe.payment.StripeFlowFactory
+import stripe.payment.StripeResultHandler
 import ticketing.TicketingComponent
 import user.UserComponent
 
@@ -99,6 +104,7 @@ class RootComponent(private val application: Application) :
     private val drawerRepository = DrawerRepository()
     private val notificationHost = InAppNotificationHost()
     private val termsSignal = TosNotAcceptedSignaler()
+    private val publishableKey = PublishableKey(application.getString(R.string.stripe_publishable_key))
     private val userProfileRepository = UserProfileRepository(preferences)
 
     // Time: one offset provider is fed by the client's Date header and read by the warning.
@@ -201,6 +207,12 @@ class RootComponent(private val application: Application) :
         PromoCodeHandlerFactory().createHandler(Environment(application.getString(R.string.promo_code_host)))
 
     override fun context(): Context = application
+
+    override fun stripeResultHandler(): StripeResultHandler = StripeActionHandler(
+        StripeAdapterFactory().createStripeAdapter(
+            StripeFlowFactory().createStripeRepository(application, repository, publishableKey.stripePublishableKey),
+        ),
+    )
 
     override fun userProfileRepository(): UserProfileRepository = userProfileRepository
 

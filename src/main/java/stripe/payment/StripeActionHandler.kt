@@ -1,7 +1,7 @@
 package stripe.payment
 
 import android.content.Intent
-import app.common.ResultWrapper
+import result.ResultWrapper
 import com.stripe.android.model.StripeIntent
 
 class StripeActionHandler(
@@ -13,7 +13,7 @@ class StripeActionHandler(
         intent: Intent?
     ): StripeResultHandler.Outcome =
         when (val result = stripeAdapter.handleActionResult(requestCode, intent)) {
-            is ResultWrapper.Error -> StripeResultHandler.Outcome.Failed
+            is ResultWrapper.Failure -> StripeResultHandler.Outcome.Failed
             is ResultWrapper.Success -> {
                 // Any status other than Succeeded, including null, yields Failed, so an intent
                 // that is still processing or needs further action counts as a failure.
