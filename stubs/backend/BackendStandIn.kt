@@ -14,6 +14,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
@@ -32,7 +33,8 @@ import kotlin.math.sqrt
  *
  * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
- * [dropNextConnection] (the next connection is reset without an answer).
+ * [dropNextConnection] (the next connection is reset without an answer); [failPayment] marks a
+ * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list.
  */
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
 
@@ -44,6 +46,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val dropNext = AtomicBoolean(false)
     @Volatile private var termsVersion = 1
+    private val failedPayments = ConcurrentHashMap.newKeySet<String>()
+    private val refusedPages = ConcurrentHashMap<String, String>()
 
     // State, touched only by the serving thread.
     private val verifiedPhones = mutableSetOf<String>()
@@ -64,7 +68,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
 
     // The provider's configuration: what this backend offers.
     private val products = listOf(
-        mapOf("id" to "city", "name" to "City", "timeZone" to "Europe/Berlin"),
+        mapOf("id" to "city", "name" to "City", "timeZone" to "Europe/Berlin", "features" to mapOf("prebooking_enabled" to true)),
         mapOf("id" to "airport", "name" to "Airport", "timeZone" to "Europe/Berlin"),
     )
     private val creditPackages = listOf(mapOf("id" to "credit-20", "price" to money(2000), "credit" to money(2200)))
@@ -90,6 +94,16 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     /** The next connection is reset (TCP RST) once its request is read, without an answer. */
     fun dropNextConnection() {
         dropNext.set(true)
+    }
+
+    /** The ride's payment failed: it is listed under failed payments until it is paid. */
+    fun failPayment(rideId: String) {
+        failedPayments += rideId
+    }
+
+    /** The next page of the ride list of [filter] (active, past, failed_payments) is refused with [message]. */
+    fun refuseNextRidesPage(filter: String, message: String) {
+        refusedPages[filter] = message
     }
 
     override fun close() = server.close()
@@ -185,7 +199,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
                     "price" to offer["price"], "vehiclePosition" to null)
             }.also { rides[it["id"] as String] = it })
-            on("GET rides") -> ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
+            on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(422, "rides_unavailable", it) }
+                ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
             on("GET rides/active") -> ok(user().let { id -> rides.values.lastOrNull { it["userId"] == id && it["state"] in ACTIVE } }
                 ?.let(::withVehicle) ?: throw Refusal(404, "not_found", "No active ride"))
             on("GET rides/*") -> ok(withVehicle(ride(p[1])))
@@ -205,8 +220,10 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 put("price", money(((get("price") as Map<*, *>)["amount"] as Number).toInt() / passengerCount(get("passengers")) * passengerCount(data["passengers"])))
                 put("passengers", data["passengers"])
             })
-            on("POST rides/*/ride_series") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "dates" to data["dates"]).also { rideSeries[it["id"] as String] = it })
-            on("GET ride_series/*") -> ok(rideSeries[p[1]] ?: throw Refusal(404, "not_found", "No ride series ${p[1]}"))
+            on("POST rides/*/ride_series") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "dates" to data["dates"])
+                .also { rideSeries[it["id"] as String] = it; ride(p[1])["rideSeriesId"] = it["id"] })
+            on("GET ride_series/*") -> ok((rideSeries[p[1]] ?: throw Refusal(404, "not_found", "No ride series ${p[1]}"))
+                + ("rides" to rides.values.filter { it["rideSeriesId"] == p[1] }.map(::listed)))
             on("POST products/*/fare") -> ok(mapOf("price" to money(fare(p[1], data["points"] as List<*>)), "type" to "estimate"))
             on("POST rides/*/rating") -> ok(mapOf("rideId" to p[1], "rating" to (data["rating"] as Number).toInt(), "comment" to data["comment"]).also { ride(p[1])["rating"] = it })
             on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
@@ -216,7 +233,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 .also { paymentMethods.getOrPut(user()) { mutableListOf() } += it })
             on("GET user/paypal_client_token") -> ok(mapOf("clientToken" to "paypal-${user()}"))
             on("POST user/failed_payments") -> ok(mapOf("rideId" to data["rideId"], "paymentMethodId" to data["paymentMethodId"])
-                .also { ride(data["rideId"] as String).remove("paymentFailed") })
+                .also { ride(data["rideId"] as String).remove("paymentFailed"); failedPayments.remove(data["rideId"]) })
             on("POST user/logpay_account") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}?return=${data["returnUrl"]}"))
             on("POST user/logpay_payment_methods") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}/${data["paymentMethod"]}"))
             // Promo codes, credits and discounts
@@ -299,9 +316,12 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         it["userId"] == userId && when (filter) {
             "active" -> it["state"] in ACTIVE
             "past" -> it["state"] !in ACTIVE
-            else -> it["paymentFailed"] == true
+            else -> it["paymentFailed"] == true || it["id"] in failedPayments
         }
-    }, page)
+    }.map(::listed), page)
+
+    /** A ride as lists show it: whether it can still be cancelled. */
+    private fun listed(ride: Map<String, Any?>): Map<String, Any?> = ride + ("cancellable" to (ride["state"] in ACTIVE))
 
     private fun page(items: List<Any?>, page: Int) =
         Reply(200, mapOf("data" to items.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE), "meta" to mapOf("lastPage" to (page * PAGE_SIZE >= items.size))))

@@ -3,6 +3,7 @@ package address
 import android.location.Address
 
 import com.dormeria.lib.api.v1.models.ApiAddress
+import com.dormeria.lib.api.v1.models.ApiLocation
 
 import app.places.Addressable
 
@@ -26,6 +27,9 @@ class AddressFormatter2 : AddressFormatter {
         } else {
             address.locationName
         }
+
+    override fun format(location: ApiLocation): String =
+        location.locationName?.takeIf { it.isNotBlank() } ?: "%.5f, %.5f".format(java.util.Locale.ROOT, location.lat, location.lng)
 
     override fun formatAddressable(addressable: Addressable): String =
         format(addressable.address)

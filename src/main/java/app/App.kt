@@ -18,12 +18,15 @@ import bootstrap.BootstrapComponent
 import com.dormeria.ui.screens.main.MainActivity
 import config.ConfigComponent
 import deeplink.DeeplinkComponent
+import history.HistoryComponent
+import network.NetworkComponent
 import payment.PaymentComponent
 import product.ProductComponent
 import profile.ProfileComponent
 import referral.ReferralComponent
 import resume.ResumeComponent
 import settings.SettingsComponent
+import rides.RidesComponent
 import startup.StartupComponent
 import support.SupportComponent
 import ticketing.TicketingComponent
@@ -56,6 +59,9 @@ open class App : Application() {
         ConfigComponent.instance = graph
         ProductComponent.instance = graph
         PaymentComponent.instance = graph
+        RidesComponent.instance = graph
+        HistoryComponent.instance = graph
+        NetworkComponent.instance = graph
         ReferralComponent.instance = graph
         ProfileComponent.instance = graph
         TicketingComponent.instance = graph

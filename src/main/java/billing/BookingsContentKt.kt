@@ -1,12 +1,12 @@
 package billing
 
-import A.g0_2
 import android.os.Bundle
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.SnackbarDuration
@@ -23,22 +23,23 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.compose.AndroidFragment
-import app.ResourceIds
 import app.analytics.events.MenuIxviLinActiveCtaTap
 import app.analytics.events.MenuIxviLinActiveMoreCtaTap
 import app.analytics.events.MenuIxviLinActiveSeriesDetail
 import app.analytics.events.MenuIxviLinFinishedCtaTap
 import app.analytics.events.MenuIxviLinFinishedMoreCtaTap
 import app.flow.collectEach
-import app.text.TextResource
-import app.text.compose.asString
 import app.tracking.logEvent
-import app.ui.theme.AppTheme
-import ixvilin.bookingListScreen
+import commonres.ResourceIds
+import ixvilin.BookingListItem
+import ixvilin.BookingListScreen
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ride.payment.PaymentsFragment
+import text.TextResource
+import text.ui.resolve
+import theme.AppTheme
 
 /**
  * Renders the tabbed booking lists and shows each incoming message as a snackbar.
@@ -66,7 +67,7 @@ fun BookingsContent(
         // so later messages wait behind the one on screen.
         messages.collectEach { message ->
             snackbarHostState.showSnackbar(
-                message = message.asString(context),
+                message = message.resolve(context),
                 actionLabel = context.getString(ResourceIds.snackbarActionLabel),
                 duration = snackbarInfoDuration,
             )
@@ -118,7 +119,7 @@ private fun BookingsReadyContent(
             indicator = { tabPositions ->
                 TabRowDefaults.Indicator(
                     modifier = Modifier.tabIndicatorOffset(tabPositions[pagerState.currentPage]),
-                    color = AppTheme.colors.primary
+                    color = AppTheme.colors.action
                 )
             }) {
             // Sorting by badgeCount makes tab positions match page indices, which the indicator's
@@ -132,7 +133,7 @@ private fun BookingsReadyContent(
                         pagerState.animateScrollToPage(tab.badgeCount)
                     }
                 }, text = {
-                    Text(text = tab.title.asString())
+                    Text(text = tab.title.resolve())
                 })
             }
         }
@@ -143,44 +144,44 @@ private fun BookingsReadyContent(
             // This is the same lookup as above, so a page index without a matching tab throws
             // during composition.
             when (val tab = state.tabs.first { tab -> tab.badgeCount == it }) {
-                is RideTab.ActiveTab -> bookingListScreen(
-                    isLoading = tab.isLoading,
-                    rides = (tab.rides + tab.rideSeries).toImmutableList(),
-                    onItemClick = {
+                is RideTab.Active -> BookingListScreen(
+                    isLoadingMore = tab.isLoading,
+                    items = (tab.rides + tab.rideSeries).filterIsInstance<BookingListItem>().toImmutableList(),
+                    onSingleRideItemClick = {
                         logEvent(MenuIxviLinActiveCtaTap)
                         onClick(RideListEvent.OnItemClick(it))
                     },
-                    onSeriesClick = {
+                    onSeriesItemClick = {
                         logEvent(MenuIxviLinActiveSeriesDetail)
                         onClick(RideListEvent.OnSeriesClick(it))
                     },
-                    onMoreClick = {
+                    onMoreOptionsClick = {
                         logEvent(MenuIxviLinActiveMoreCtaTap)
                         onClick(RideListEvent.OnMoreClick(it, true))
                     },
-                    onTabEvent = onEvent
+                    onEvent = onEvent
                 )
 
-                is RideTab.PastTab -> bookingListScreen(
-                    isLoading = tab.isLoading,
-                    rides = tab.rides.toImmutableList(),
-                    onItemClick = {
+                is RideTab.Past -> BookingListScreen(
+                    isLoadingMore = tab.isLoading,
+                    items = tab.rides.filterIsInstance<BookingListItem>().toImmutableList(),
+                    onSingleRideItemClick = {
                         logEvent(MenuIxviLinFinishedCtaTap)
                         onClick(RideListEvent.OnItemClick(it))
                     },
-                    onSeriesClick = { onClick(RideListEvent.OnSeriesClick(it)) },
-                    onMoreClick = {
+                    onSeriesItemClick = { onClick(RideListEvent.OnSeriesClick(it)) },
+                    onMoreOptionsClick = {
                         logEvent(MenuIxviLinFinishedMoreCtaTap)
                         onClick(RideListEvent.OnMoreClick(it, false))
                     },
-                    onTabEvent = onEvent
+                    onEvent = onEvent
                 )
 
-                is RideTab.FailedPaymentsTab -> {
+                is RideTab.FailedPayments -> {
                     // The payments screen is hosted as a fragment with no arguments.
                     AndroidFragment<PaymentsFragment>(
                         arguments = Bundle.EMPTY,
-                        modifier = g0_2.b(Modifier.fillMaxSize())
+                        modifier = Modifier.fillMaxSize().navigationBarsPadding()
                     )
                 }
             }

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.common.MapHost
 import app.analytics.events.MenuIxviLinActiveCloseCtaTap
 import app.analytics.events.MenuIxviLinActiveRebookCtaTap
 import app.analytics.events.MenuIxviLinActiveReturnCtaTap
@@ -29,35 +30,33 @@ import app.analytics.events.ReturnCtaTap
 import app.analytics.events.SupportCtaTap
 import app.composables.TopAppBar
 import app.core.CoreComponent
-import app.geo.Distance
+import app.geo.GeoPoint
 import app.navigation.actions.Action
-import app.navigation.directions.NavigateEvent
-import app.navigation.directions.OpenEvent
-import app.navigation.directions.OpenRideEvent
-import app.navigation.directions.SeriesBookings
-import app.navigation.directions.ShowSeriesEvent
 import app.navigation.rememberActivityNavigator
 import app.rides.RideDetail
 import app.rides.RideTarget
 import app.rides.RideTime
 import app.search.Prefill
 import app.tracking.logEvent
-import app.ui.args.MapHostStore
 import app.ui.bottomsheet.ActionBuilder
 import app.ui.bottomsheet.BuildBottom
 import app.ui.bottomsheet.BuildItem
 import app.ui.bottomsheet.createBottomOptions
 import app.ui.bottomsheet.showBottomOptions
-import app.ui.compose.composeView
-import app.ui.flow.observe
-import app.ui.host.MapHost
-import app.ui.scaffold.DrawableRes
-import app.ui.scaffold.ResourceIds
-import app.ui.text.TextResource
 import billing.options.OptionItem
 import billing.request.RideRequest
 import com.dormeria.lib.api.v1.models.ApiProduct
+import com.dormeria.lib.navigator.destination.NavigateEvent
+import com.dormeria.lib.navigator.destination.OpenEvent
+import com.dormeria.lib.navigator.destination.OpenRideEvent
+import com.dormeria.lib.navigator.destination.SeriesBookings
+import com.dormeria.lib.navigator.destination.ShowSeriesEvent
+import commonres.ResourceIds
 import java.time.Instant
+import lifecycleext.observe
+import savedstate.SavedStateDelegate
+import screen.composeScreen
+import text.TextResource
 
 class BookingsFragment : Fragment(), MapHost {
 
@@ -65,7 +64,7 @@ class BookingsFragment : Fragment(), MapHost {
      * The delegate keeps this flag with the fragment. It is read only when the view model is first
      * created, so set it before anything touches viewModel.
      */
-    internal var startWithFailedPayment: Boolean by MapHostStore()
+    internal var startWithFailedPayment: Boolean by SavedStateDelegate()
     /**
      * The factory runs only when the fragment has no stored view model yet. A view model kept
      * across a configuration change keeps the flag it was first built with.
@@ -78,7 +77,7 @@ class BookingsFragment : Fragment(), MapHost {
         // With exactly one item the sheet is skipped and that item opens directly. Any other
         // count, including zero, shows a sheet with one row per item.
         if (multiple.items.size == 1) {
-            rememberActivityNavigator().dispatch(multiple.rideId, multiple.items.first().id, multiple.items.first().type)
+            EventDispatchKt.dispatch(rememberActivityNavigator(), multiple.rideId, multiple.items.first().type, multiple.items.first().id)
         } else {
             createBottomOptions {
                 buildBottomOptions(this@BookingsFragment, multiple)
@@ -88,8 +87,8 @@ class BookingsFragment : Fragment(), MapHost {
 
     private fun BuildItem.buildBottomOption(bookingsFragment: BookingsFragment, multiple: RideDetail.Multiple,
                                             item: RideDetail.Multiple.Item) {
-        title(TextResource.fromString(item.label))
-        icon(DrawableRes.chevron_right)
+        title(TextResource.of(item.label))
+        icon(DrawableIds.chevron_right)
         action {
             bookingsFragment.openRideOption(multiple, item)
         }
@@ -100,7 +99,7 @@ class BookingsFragment : Fragment(), MapHost {
      * item's id and type.
      */
     private fun BookingsFragment.openRideOption(multiple: RideDetail.Multiple, item: RideDetail.Multiple.Item) =
-        rememberActivityNavigator().dispatch(multiple.rideId, item.id, item.type)
+        EventDispatchKt.dispatch(rememberActivityNavigator(), multiple.rideId, item.type, item.id)
 
     private fun BuildBottom.buildBottomOptions(
             bookingsFragment: BookingsFragment,
@@ -186,7 +185,7 @@ class BookingsFragment : Fragment(), MapHost {
             }
             is OptionItem.RideLink -> {
                 title(ResourceIds.booking_details)
-                icon(DrawableRes.chevron_right)
+                icon(DrawableIds.chevron_right)
                 action {
                     item.handleRideResult()
                 }
@@ -200,21 +199,21 @@ class BookingsFragment : Fragment(), MapHost {
             }
             is OptionItem.ExternalLink -> {
                 title(StringIds.contact_option_external)
-                icon(DrawableRes.open_in_new_24)
+                icon(DrawableIds.open_in_new_24)
                 action {
                     item.openExternalLink(onGoingRide)
                 }
             }
             is OptionItem.Ride -> {
                 title(StringIds.contact_option_view_details)
-                icon(DrawableRes.recurring_ride_list_item)
+                icon(DrawableIds.recurring_ride_list_item)
                 action {
                     item.showRide()
                 }
             }
             is OptionItem.Series -> {
                 title(StringIds.contact_option_cancel_series)
-                icon(DrawableRes.recurring_ride_list_item)
+                icon(DrawableIds.recurring_ride_list_item)
                 action {
                     item.showRideSeries()
                 }
@@ -232,7 +231,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinPastRebookCtaTap)
         }
-        viewModel.requestTicket(id)
+        viewModel.onTitleChanged(id)
     }
 
     private fun OptionItem.Details.openDetails(onGoingRide: Boolean) {
@@ -241,7 +240,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(ReturnCtaTap)
         }
-        viewModel.rebook(id)
+        viewModel.onInputChanged(id)
     }
 
     private fun OptionItem.Invoice.openInvoice(onGoingRide: Boolean) {
@@ -250,7 +249,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinActiveSuppCtaTap)
         }
-        viewModel.requestInvoice(id)
+        viewModel.onSelectionChanged(id)
     }
 
     private fun OptionItem.Receipt.openReceipt(onGoingRide: Boolean) {
@@ -259,7 +258,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinPastReceiptCtaTap)
         }
-        viewModel.rate_my_trip(id)
+        viewModel.onSubtitleChanged(id)
     }
 
     private fun OptionItem.RideLink.handleRideResult() {
@@ -273,7 +272,7 @@ class BookingsFragment : Fragment(), MapHost {
             is RideDetail.Single -> {
                 // A single ride opens its schedule directly. A multiple target goes through
                 // showBookingOptions, which may show a chooser sheet.
-                rememberActivityNavigator().post(NavigateEvent(Action.RideSchedule(target.id)))
+                rememberActivityNavigator().navigate(NavigateEvent(Action.RideSchedule(target.id)))
             }
         }
     }
@@ -296,45 +295,43 @@ class BookingsFragment : Fragment(), MapHost {
 
     private fun OptionItem.Ride.showRide() {
         logEvent(OpenCtaTap)
-        rememberActivityNavigator().post(OpenEvent(RideTarget(id, RideTarget.Kind.RIDE)))
+        rememberActivityNavigator().navigate(OpenEvent(RideTarget(id, RideTarget.Kind.RIDE)))
     }
 
     private fun OptionItem.Series.showRideSeries() {
         logEvent(MenuIxviLinSeriesCancel)
-        rememberActivityNavigator().post(OpenEvent(RideTarget(id, RideTarget.Kind.RIDE_SERIES)))
+        rememberActivityNavigator().navigate(OpenEvent(RideTarget(id, RideTarget.Kind.RIDE_SERIES)))
     }
 
     /**
-     * This is the only option whose handler logs no analytics event. It uses show rather than
-     * post.
+     * This is the only option whose handler logs no analytics event.
      */
     private fun OptionItem.Cancel.requestCancellation() {
-        rememberActivityNavigator().show(ShowSeriesEvent(id))
+        rememberActivityNavigator().navigate(ShowSeriesEvent(id))
     }
 
     private fun BookingsFragment.handleEvent(event: RideListEvent) {
         when (event) {
             is RideListEvent.OnItemClick -> {
-                viewModel.onTitleChanged(event.rideId)
+                viewModel.showError(event.rideId)
             }
             is RideListEvent.OnMoreClick -> {
                 showOptions(event.moreOptions, event.isActiveTab)
             }
             is RideListEvent.OnSeriesClick -> {
-                rememberActivityNavigator().post(ShowSeriesEvent(event.seriesId))
+                rememberActivityNavigator().navigate(ShowSeriesEvent(event.seriesId))
             }
         }
     }
 
     /**
-     * Loading and Success only toggle the view model's loading state. Step2 forwards its step
-     * value.
+     * LoadMore loads the next page and Refresh reloads the tab. Selected forwards its tab index.
      */
-    private fun BookingsFragment.handleSheetEvent(events: ReminderEvent) {
+    private fun BookingsFragment.handleSheetEvent(events: TabEvent) {
         when (events) {
-            is ReminderEvent.Loading -> viewModel.showLoading()
-            is ReminderEvent.Success -> viewModel.hideLoading()
-            is ReminderEvent.Step2 -> viewModel.setStep(events.step)
+            is TabEvent.LoadMore -> viewModel.showLoading()
+            is TabEvent.Refresh -> viewModel.hideLoading()
+            is TabEvent.Selected -> viewModel.setStep(events.index)
         }
     }
 
@@ -343,8 +340,8 @@ class BookingsFragment : Fragment(), MapHost {
      * one, and then as a fixed time using the request's time mode.
      */
     private fun BookingsFragment.submitRequest(selection: RideRequest) {
-        val from = Prefill.Value(Distance(selection.origin.latitude, selection.origin.longitude))
-        val to = Prefill.Value(Distance(selection.destination.latitude, selection.destination.longitude))
+        val from = Prefill.Value(GeoPoint(selection.origin.latitude, selection.origin.longitude))
+        val to = Prefill.Value(GeoPoint(selection.destination.latitude, selection.destination.longitude))
         val at: Instant? = selection.time
         val searchRequestParams = SeriesBookings(
             startAddress = from,
@@ -355,7 +352,7 @@ class BookingsFragment : Fragment(), MapHost {
     }
 
     private fun addProduct(product: ApiProduct) {
-        CoreComponent.get().products().add(product)
+        CoreComponent.instance.products().add(product)
     }
 
     private fun BookingsFragment.showOptions(options: Set<OptionItem>, onGoingRide: Boolean) {
@@ -376,7 +373,7 @@ class BookingsFragment : Fragment(), MapHost {
     }
 
     private fun ActionBuilder.buildCancelAction(onGoingRide: Boolean) {
-        text(TextResource.fromResource(ResourceIds.common_cancel))
+        text(TextResource.of(ResourceIds.cancel))
         tracking { onGoingRide.logBookingEvent() }
     }
 
@@ -400,31 +397,31 @@ class BookingsFragment : Fragment(), MapHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A child dialog reporting a result makes the view model react
         childFragmentManager.setFragmentResultListener("requestKey", this) { _, _ ->
-            viewModel.onDialogResult()
+            viewModel.showContent()
         }
 
-        return composeView(
-            stateProvider = { viewModel.state.collectAsStateWithLifecycle() },
-            content = { state, snackBarHostState ->
+        return composeScreen(
+            state = { viewModel.state.collectAsStateWithLifecycle() },
+            componentContent = { state, snackBarHostState ->
                 BookingsContent(
-                    viewState = state.value,
-                    snackBarHostState = snackBarHostState,
-                    events = viewModel.events,
-                    onBookingsEvent = {
+                    state = state.value,
+                    snackbarHostState = snackBarHostState,
+                    messages = viewModel.openTertiary(),
+                    onClick = {
                         handleEvent(it)
                     },
-                    onBookingSheetEvent = {
+                    onEvent = {
                         handleSheetEvent(it)
                     }
                 )
             },
-            topBar = { state ->
+            topAppBar = { state ->
                 TopAppBar(
                     title = getString(StringIds.bookings_settings_title),
                     elevation = 0.dp,
-                    onNavigate = {
+                    onClickNavigation = {
                         logEvent(MenuIxviLinBackCtaTap)
-                        rememberActivityNavigator().popBack()
+                        rememberActivityNavigator().navigateUp()
                     }
                 )
             }
@@ -442,7 +439,7 @@ class BookingsFragment : Fragment(), MapHost {
      */
     override fun onBackPressed(): Boolean {
         logEvent(MenuIxviLinBackCtaTap)
-        rememberActivityNavigator().popBack()
+        rememberActivityNavigator().navigateUp()
         return true
     }
 
@@ -451,16 +448,16 @@ class BookingsFragment : Fragment(), MapHost {
      * prefilled search.
      */
     private fun observeViewModel(viewModel: SettingsViewModel) {
-        observe(viewModel.submitFlow) {
+        observe(viewLifecycleOwner, viewModel.openSecondary()) {
             navigateToRide(it)
         }
 
-        observe(viewModel.requestFlow) {
+        observe(viewLifecycleOwner, viewModel.openPrimary()) {
             onRequestReceived(it)
         }
     }
 
     private fun BookingsFragment.navigateToRide(rideId: String) {
-        rememberActivityNavigator().post(OpenRideEvent(rideId, true))
+        rememberActivityNavigator().navigate(OpenRideEvent(rideId, true))
     }
 }

@@ -1,15 +1,14 @@
 package billing
 
 import text.TextResource
-import resources.ResourceIds
 import stateflow.namedStateFlow
 import events.CallbackResult
 import payments.RidesWithFailedPayments
+import billing.request.RideRequest
 import app.ride.booking.IxviLinCleaner
 import app.ride.booking.BookingModels
 import app.ride.booking.BookingsProvider
 import app.ride.booking.BookingsStreamAction
-import app.ride.booking.CameraPadding
 import app.time.TimeProvider
 import androidx.lifecycle.viewModelScope
 import ixvilin.BookingMapper
@@ -21,8 +20,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import rides.RideFilter
-import results.ResultWrapper
+import com.dormeria.lib.api.v1.models.ApiRideFilterType as RideFilter
+import result.ResultWrapper
 
 /**
  * Holds one bookings state plus three one-shot streams: camera padding, ride ids and messages.
@@ -35,19 +34,19 @@ class BookingsViewModel(
     private val clearIxviLinAction: IxviLinCleaner,
     private val rideBookingItemFormatter: BookingMapper,
     private val timeProvider: TimeProvider,
-    hasOngoingRide: Boolean,
+    hasPaymentsFailed: Boolean,
 ) : SettingsViewModel() {
 
     private val bookingsState =
-        namedStateFlow(HomeState.initial(hasOngoingRide), viewModelScope, "Bookings")
+        namedStateFlow(State.initialState(hasPaymentsFailed), viewModelScope, "Bookings")
     private val pendingActions = CallbackResult.create<TextResource>()
     private val pendingActionsFlow = pendingActions.asFlow()
     /**
      * With no replay and no buffer, emit suspends until every collector takes the value. An event
      * emitted while nothing collects is dropped.
      */
-    private val bookingEvents = MutableSharedFlow<CameraPadding>()
-    private val bookingEventsFlow: Flow<CameraPadding> = bookingEvents
+    private val bookingEvents = MutableSharedFlow<RideRequest>()
+    private val bookingEventsFlow: Flow<RideRequest> = bookingEvents
     private val rideEvents = MutableSharedFlow<String>()
     private val rideEventsFlow: Flow<String> = rideEvents
     /**
@@ -55,11 +54,11 @@ class BookingsViewModel(
      * running even with no subscribers.
      */
     private val uiState: StateFlow<ViewState> =
-        bookingsState.map { it.mapState(rideBookingItemFormatter) }
+        bookingsState.map { SubscriptionsKt.mapPages(it, rideBookingItemFormatter) }
             .stateIn(
                 viewModelScope,
                 SharingStarted.Eagerly,
-                bookingsState.value.mapState(rideBookingItemFormatter)
+                SubscriptionsKt.mapPages(bookingsState.value, rideBookingItemFormatter)
             )
 
     init {
@@ -70,8 +69,8 @@ class BookingsViewModel(
             launch { applyBookingFilter(RideFilter.PAST) }
             initialBookingsAction.invoke().collect { result ->
                 when (result) {
-                    is ResultWrapper.Error -> pendingActions.emit(
-                        result.value ?: TextResource.fromStringRes(ResourceIds.fallbackErrorMessage)
+                    is ResultWrapper.Failure -> pendingActions.emit(
+                        result.error.message
                     )
 
                     is ResultWrapper.Success -> {
@@ -83,20 +82,20 @@ class BookingsViewModel(
                             val tabs = current.tabs
                                 .map { tab ->
                                     when (tab) {
-                                        is RideTab.ActiveTab -> tab.copy(
+                                        is RideTab.Active -> tab.copy(
                                             rides = value.rides,
                                             rideSeries = value.rideSeries
                                         )
-                                        is RideTab.PastTab -> tab.copy(rides = value.pastRides)
-                                        is RideTab.FailedPaymentsTab -> tab
+                                        is RideTab.Past -> tab.copy(rides = value.pastRides)
+                                        is RideTab.FailedPayments -> tab
                                     }
                                 }
                                 .toMutableSet()
                             // Add the failed-payments tab once there are rides with failed payments.
-                            if (!tabs.containsFailedPaymentsTab() && failed.isNotEmpty()) {
+                            if (!SubscriptionsKt.hasFailedPayments(tabs) && failed.isNotEmpty()) {
                                 // The tab is added at most once and is never removed here, even if
                                 // failed payments later come back empty.
-                                tabs.add(RideTab.FailedPaymentsTab(false))
+                                tabs.add(RideTab.FailedPayments(false))
                             }
                             current.copy(
                                 hasOngoingRide = value.hasOngoingRide,
@@ -113,8 +112,8 @@ class BookingsViewModel(
      * Only the tab matching the filter changes. The failed-payments tab is always returned as is.
      */
     private fun RideTab.setLoading(filter: RideFilter, loading: Boolean): RideTab = when {
-        this is RideTab.ActiveTab && filter == RideFilter.ACTIVE -> copy(isLoading = loading)
-        this is RideTab.PastTab && filter == RideFilter.PAST -> copy(isLoading = loading)
+        this is RideTab.Active && filter == RideFilter.ACTIVE -> copy(isLoading = loading)
+        this is RideTab.Past && filter == RideFilter.PAST -> copy(isLoading = loading)
         else -> this
     }
 
@@ -126,8 +125,8 @@ class BookingsViewModel(
         bookingsState.value = state.copy(
             tabs = state.tabs.map { it.setLoading(filter, true) }.toSet()
         )
-        when (val result = loadMoreIxviLinAction.invoke(filter)) {
-            is ResultWrapper.Error -> pendingActions.emit(result.value.text)
+        when (val result = loadMoreIxviLinAction.getBookings(filter)) {
+            is ResultWrapper.Failure -> pendingActions.emit(result.error.message)
             is ResultWrapper.Success -> Unit
         }
         // Applied to the latest state, so tab changes made during the load are kept.
@@ -144,10 +143,10 @@ class BookingsViewModel(
             when {
                 // Skips a second load while one is running. The failed-payments tab has no filter
                 // to load.
-                selectedTab.isLoading || selectedTab is RideTab.FailedPaymentsTab -> Unit
+                selectedTab.isLoading || selectedTab is RideTab.FailedPayments -> Unit
                 else -> {
                     // A tab with no status starts no load.
-                    val filter = selectedTab.status() ?: return@launch
+                    val filter = SubscriptionsKt.statusOf(selectedTab) ?: return@launch
                     applyBookingFilter(filter)
                 }
             }
@@ -159,7 +158,7 @@ class BookingsViewModel(
             // While a ride is ongoing, a message is shown and no ride id is emitted.
             if (bookingsState.value.hasOngoingRide) {
                 pendingActions.emit(
-                    TextResource.fromStringRes(BookingsStrings.ongoingRideMessage)
+                    TextResource.of(StringIds.ongoing_ride_message)
                 )
             } else {
                 rideEvents.emit(rideId)
@@ -168,7 +167,7 @@ class BookingsViewModel(
     }
 
     override fun hideLoading() {
-        val filter = bookingsState.value.selectedTab.status()
+        val filter = SubscriptionsKt.statusOf(bookingsState.value.selectedTab)
         // The clear runs before showLoading starts its reload. The filter may be null here.
         clearIxviLinAction.invoke(filter)
         showLoading()
@@ -183,9 +182,9 @@ class BookingsViewModel(
         bookingsState.value = current.copy(
             tabs = current.tabs.map { tab ->
                 when (tab) {
-                    is RideTab.ActiveTab -> tab.copy(selected = tab.badgeCount == index)
-                    is RideTab.FailedPaymentsTab -> tab.copy(selected = tab.badgeCount == index)
-                    is RideTab.PastTab -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.Active -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.FailedPayments -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.Past -> tab.copy(selected = tab.badgeCount == index)
                 }
             }.toSet()
         )
@@ -223,8 +222,8 @@ class BookingsViewModel(
                 origin = ride.origin,
                 destination = ride.destination,
                 product = ride.product,
-                scheduleOrigin = ride.origin.time.addSevenDays(),
-                scheduleDestination = ride.destination.time.addSevenDays()
+                scheduleOrigin = SubscriptionsKt.plusOneWeek(ride.origin.time),
+                scheduleDestination = SubscriptionsKt.plusOneWeek(ride.destination.time)
             )
             bookingEvents.emit(booking)
         }
@@ -249,7 +248,7 @@ class BookingsViewModel(
     }
 
     /**
-     * Both legs are scheduled for the next day at the product's scheduleHour.
+     * Both legs are scheduled for the next day at the same clock time in the product's zone.
      */
     override fun onSelectionChanged(rideId: String) {
         viewModelScope.launch {
@@ -259,20 +258,22 @@ class BookingsViewModel(
                 origin = ride.origin,
                 destination = ride.destination,
                 product = ride.product,
-                scheduleOrigin = ride.origin.time.nextDayAt(
-                    hour = ride.product.scheduleHour,
-                    timeProvider = timeProvider
+                scheduleOrigin = SubscriptionsKt.nextDayAtSameTime(
+                    ride.origin.time,
+                    ride.product.timeZone,
+                    timeProvider
                 ),
-                scheduleDestination = ride.destination.time.nextDayAt(
-                    hour = ride.product.scheduleHour,
-                    timeProvider = timeProvider
+                scheduleDestination = SubscriptionsKt.nextDayAtSameTime(
+                    ride.destination.time,
+                    ride.product.timeZone,
+                    timeProvider
                 )
             )
             bookingEvents.emit(booking)
         }
     }
 
-    override fun openPrimary(): Flow<CameraPadding> = bookingEventsFlow
+    override fun openPrimary(): Flow<RideRequest> = bookingEventsFlow
 
     override fun openSecondary(): Flow<String> = rideEventsFlow
 
@@ -281,15 +282,15 @@ class BookingsViewModel(
     /**
      * Removes the failed-payments tab, selects the active tab and deselects the past tab.
      */
-    override fun submit() {
+    override fun showContent() {
         viewModelScope.launch {
             val current = bookingsState.value
             bookingsState.value = current.copy(
                 tabs = current.tabs.mapNotNull { tab ->
                     when (tab) {
-                        is RideTab.FailedPaymentsTab -> null
-                        is RideTab.ActiveTab -> tab.copy(selected = true)
-                        is RideTab.PastTab -> tab.copy(selected = false)
+                        is RideTab.FailedPayments -> null
+                        is RideTab.Active -> tab.copy(selected = true)
+                        is RideTab.Past -> tab.copy(selected = false)
                     }
                 }.toSet()
             )

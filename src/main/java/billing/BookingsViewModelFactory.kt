@@ -2,17 +2,17 @@ package billing
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.activity.ActivityProvider
+import history.HistoryComponent
 import address.AddressProvider
 import app.api2.ApiServiceProvider
 import app.bootstrap.BootstrapProvider
-import app.picture.TakePictureProvider
-import app.rides.RidesProvider
+import network.NetworkComponent
+import payment.PaymentComponent
+import rides.RidesComponent
 import app.time.TimeComponents
-import app.time.TimeZoneProvider
 
 /**
- * The flag is passed into BookingsModule, and each create call builds a new component.
+ * The flag is passed in as the FeatureFlag, and each create call builds a new component.
  */
 class BookingsViewModelFactory(
     private val startWithFailedPayment: Boolean
@@ -24,16 +24,16 @@ class BookingsViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        DaggerBookingsComponent.builder()
-            .apiServiceProvider(ApiServiceProvider.instance)
-            .bootstrapProvider(BootstrapProvider.get())
-            .ridesProvider(RidesProvider.get())
-            .bookingsModule(BookingsModule(startWithFailedPayment))
-            .timeComponents(TimeComponents.get())
-            .addressProvider(AddressProvider.get())
-            .takePictureProvider(TakePictureProvider.get())
-            .timeZoneProvider(TimeZoneProvider.get())
-            .activityProvider(ActivityProvider.get())
+        ComponentFactory.builder()
+            .dispatcher(ApiServiceProvider.instance)
+            .storageModule(BootstrapProvider.instance)
+            .repositoryModule(RidesComponent.instance)
+            .featureFlag(FeatureFlag(startWithFailedPayment))
+            .useCaseModule(TimeComponents.instance)
+            .analyticsModule(AddressProvider.instance)
+            .scope(PaymentComponent.instance)
+            .navigationModule(HistoryComponent.instance)
+            .networkModule(NetworkComponent.instance)
             .build()
-            .viewModel() as T
+            .viewModel as T
 }

@@ -1,8 +1,8 @@
 package billing;
 
-import Zg.d_2;
-import Zg.i_2;
-import Zg.j_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import address.AddressFormatter;
 import address.AddressProvider;
@@ -11,11 +11,11 @@ import app.api.IokiService;
 import app.api2.ApiServiceProvider;
 import app.bootstrap.BootstrapProvider;
 import app.bootstrap.BootstrapRepositoryApi;
-import app.ride.booking.BookingsAnalytics;
-import app.ride.booking.BookingsCache;
+import app.ride.booking.BookingModels;
+import app.ride.booking.IxviLinCleaner;
 import app.ride.booking.BookingsFetcher;
 import app.ride.booking.BookingsRepositoryProvider;
-import app.ride.booking.BookingsRepositoryStream;
+import app.ride.booking.GetIxviLinAction;
 import app.ride.booking.BookingsResponseMapper;
 import app.ride.booking.BookingsStreamProvider;
 import app.ride.booking.GetBookingsForPageActionImpl;
@@ -30,15 +30,15 @@ import ixvilin.BookingMapperImpl;
 
 import network.NetworkComponent;
 
-import payments.FormatMoneyAction;
-import payments.FormatPaymentMethodAction;
-import payments.PaymentsComponent;
+import paymentactions.FormatMoneyAction;
+import paymentactions.FormatPaymentMethodAction;
+import payment.PaymentComponent;
 
-import ride.GetCurrentRideAction;
-import ride.RideComponent;
+import currentride.GetCurrentRideAction;
+import rides.RidesComponent;
 
-import routing.Router;
-import routing.RoutingComponent;
+import history.HistoryComponent;
+import payments.RidesWithFailedPayments;
 
 public abstract class ComponentFactory {
    /**
@@ -52,27 +52,27 @@ public abstract class ComponentFactory {
       private FeatureFlag featureFlag;
       private NetworkComponent networkModule;
       private BootstrapProvider storageModule;
-      private PaymentsComponent scope;
-      private RoutingComponent navigationModule;
+      private PaymentComponent scope;
+      private HistoryComponent navigationModule;
       private ApiServiceProvider dispatcher;
-      private RideComponent repositoryModule;
+      private RidesComponent repositoryModule;
       private TimeComponents useCaseModule;
       private AddressProvider analyticsModule;
 
       public Builder analyticsModule(AddressProvider analyticsModule) {
          // Setters can be called in any order; build reads the stored values only once, at the
          // end.
-         this.analyticsModule = (AddressProvider) i_2.b(analyticsModule);
+         this.analyticsModule = (AddressProvider) Preconditions.checkNotNull(analyticsModule);
          return this;
       }
 
       public Builder networkModule(NetworkComponent networkModule) {
-         this.networkModule = (NetworkComponent) i_2.b(networkModule);
+         this.networkModule = (NetworkComponent) Preconditions.checkNotNull(networkModule);
          return this;
       }
 
       public Builder storageModule(BootstrapProvider storageModule) {
-         this.storageModule = (BootstrapProvider) i_2.b(storageModule);
+         this.storageModule = (BootstrapProvider) Preconditions.checkNotNull(storageModule);
          return this;
       }
 
@@ -81,48 +81,48 @@ public abstract class ComponentFactory {
        * with its class.
        */
       public ComponentHolder build() {
-         i_2.a(featureFlag, FeatureFlag.class);
-         i_2.a(networkModule, NetworkComponent.class);
-         i_2.a(storageModule, BootstrapProvider.class);
-         i_2.a(scope, PaymentsComponent.class);
-         i_2.a(navigationModule, RoutingComponent.class);
-         i_2.a(dispatcher, ApiServiceProvider.class);
-         i_2.a(repositoryModule, RideComponent.class);
-         i_2.a(useCaseModule, TimeComponents.class);
-         i_2.a(analyticsModule, AddressProvider.class);
+         Preconditions.checkBuilderRequirement(featureFlag, FeatureFlag.class);
+         Preconditions.checkBuilderRequirement(networkModule, NetworkComponent.class);
+         Preconditions.checkBuilderRequirement(storageModule, BootstrapProvider.class);
+         Preconditions.checkBuilderRequirement(scope, PaymentComponent.class);
+         Preconditions.checkBuilderRequirement(navigationModule, HistoryComponent.class);
+         Preconditions.checkBuilderRequirement(dispatcher, ApiServiceProvider.class);
+         Preconditions.checkBuilderRequirement(repositoryModule, RidesComponent.class);
+         Preconditions.checkBuilderRequirement(useCaseModule, TimeComponents.class);
+         Preconditions.checkBuilderRequirement(analyticsModule, AddressProvider.class);
          // The argument order must match the ComponentImpl constructor parameters; several are
          // interface types, and swapping two of the same type would go unnoticed.
          return new ComponentImpl(featureFlag, networkModule, storageModule, scope, navigationModule, dispatcher,
                repositoryModule, useCaseModule, analyticsModule);
       }
 
-      public Builder repositoryModule(RideComponent repositoryModule) {
-         this.repositoryModule = (RideComponent) i_2.b(repositoryModule);
+      public Builder repositoryModule(RidesComponent repositoryModule) {
+         this.repositoryModule = (RidesComponent) Preconditions.checkNotNull(repositoryModule);
          return this;
       }
 
       public Builder useCaseModule(TimeComponents useCaseModule) {
-         this.useCaseModule = (TimeComponents) i_2.b(useCaseModule);
+         this.useCaseModule = (TimeComponents) Preconditions.checkNotNull(useCaseModule);
          return this;
       }
 
-      public Builder navigationModule(RoutingComponent navigationModule) {
-         this.navigationModule = (RoutingComponent) i_2.b(navigationModule);
+      public Builder navigationModule(HistoryComponent navigationModule) {
+         this.navigationModule = (HistoryComponent) Preconditions.checkNotNull(navigationModule);
          return this;
       }
 
       public Builder dispatcher(ApiServiceProvider dispatcher) {
-         this.dispatcher = (ApiServiceProvider) i_2.b(dispatcher);
+         this.dispatcher = (ApiServiceProvider) Preconditions.checkNotNull(dispatcher);
          return this;
       }
 
-      public Builder scope(PaymentsComponent scope) {
-         this.scope = (PaymentsComponent) i_2.b(scope);
+      public Builder scope(PaymentComponent scope) {
+         this.scope = (PaymentComponent) Preconditions.checkNotNull(scope);
          return this;
       }
 
       public Builder featureFlag(FeatureFlag featureFlag) {
-         this.featureFlag = (FeatureFlag) i_2.b(featureFlag);
+         this.featureFlag = (FeatureFlag) Preconditions.checkNotNull(featureFlag);
          return this;
       }
 
@@ -134,14 +134,14 @@ public abstract class ComponentFactory {
     * ixviLinRepository is created once per component.
     */
    private static final class ComponentImpl implements ComponentHolder {
-      private j_2 ixviLinRepository;
+      private Provider<IxviLinRepository> ixviLinRepository;
       private final ComponentImpl component;
       private final FeatureFlag featureFlag;
       private final BootstrapProvider storageModule;
-      private final PaymentsComponent scope;
-      private final RoutingComponent navigationModule;
+      private final PaymentComponent scope;
+      private final HistoryComponent navigationModule;
       private final ApiServiceProvider dispatcher;
-      private final RideComponent repositoryModule;
+      private final RidesComponent repositoryModule;
       private final TimeComponents useCaseModule;
       private final AddressProvider analyticsModule;
 
@@ -153,9 +153,9 @@ public abstract class ComponentFactory {
       }
 
       private BookingsViewModel createViewModel() {
-         return new BookingsViewModel((Router) i_2.d(this.navigationModule.router()), this.createNavigation(),
+         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.navigationModule.router()), this.createNavigation(),
                this.createSession(), this.createAnalytics(), this.createCache(), this.createSessionCache(),
-               (TimeProvider) i_2.d(this.useCaseModule.getTimeProvider()), this.featureFlag.isEnabled());
+               (TimeProvider) Preconditions.checkNotNullFromComponent(this.useCaseModule.getTimeProvider()), this.featureFlag.isEnabled());
       }
 
       private BookingsRepositoryProvider createSession() {
@@ -167,56 +167,55 @@ public abstract class ComponentFactory {
       private GetBookingsForPageActionImpl createStore() {
          // The service is requested separately here and in createDispatcher; nothing is cached
          // between the two.
-         IokiService service = (IokiService) i_2.d(this.dispatcher.getService());
-         BootstrapRepositoryApi repository = (BootstrapRepositoryApi) i_2.d(this.storageModule.getRepository());
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) i_2.d(this.repositoryModule.getCurrentRideAction());
-         // A new BookingsResponseMapper is created for each store, and another one for the
-         // analytics.
+         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.dispatcher.getService());
+         BootstrapRepositoryApi repository = (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.storageModule.getRepository());
+         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.repositoryModule.getCurrentRideAction());
+         // A new BookingsResponseMapper is created for each store.
          return new GetBookingsForPageActionImpl(service, repository, currentRideAction, new BookingsResponseMapper());
       }
 
       private BookingsStreamProvider createNavigation() {
-         BookingsRepositoryStream repositoryStream = this.createRepository();
+         GetIxviLinAction repositoryStream = this.createRepository();
          BookingsFetcher fetcher = this.createDispatcher();
          // The current-ride action is also requested separately in createStore.
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) i_2.d(this.repositoryModule.getCurrentRideAction());
+         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.repositoryModule.getCurrentRideAction());
          return new BookingsStreamProvider(repositoryStream, fetcher, currentRideAction);
       }
 
-      private BookingsAnalytics createAnalytics() {
-         return new BookingsAnalytics(new BookingsResponseMapper());
+      private BookingModels createAnalytics() {
+         return new BookingModels();
       }
 
       private BookingsFetcher createDispatcher() {
-         IokiService service = (IokiService) i_2.d(this.dispatcher.getService());
-         return new BookingsFetcher(service, (BootstrapRepositoryApi) i_2.d(this.storageModule.getRepository()));
+         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.dispatcher.getService());
+         return new BookingsFetcher(service, (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.storageModule.getRepository()));
       }
 
-      private BookingsRepositoryStream createRepository() {
-         return new BookingsRepositoryStream((IxviLinRepository) this.ixviLinRepository.get());
+      private GetIxviLinAction createRepository() {
+         return new GetIxviLinAction((IxviLinRepository) this.ixviLinRepository.get());
       }
 
-      private BookingsCache createCache() {
-         return new BookingsCache((IxviLinRepository) this.ixviLinRepository.get());
+      private IxviLinCleaner createCache() {
+         return new IxviLinCleaner((IxviLinRepository) this.ixviLinRepository.get());
       }
 
       private BookingMapperImpl createSessionCache() {
-         TimeFormatter timeFormatter = (TimeFormatter) i_2.d(this.useCaseModule.getTimeFormatter());
+         TimeFormatter timeFormatter = (TimeFormatter) Preconditions.checkNotNullFromComponent(this.useCaseModule.getTimeFormatter());
          // The address formatter comes from analyticsModule, and the payment and money formatters
          // come from scope.
-         AddressFormatter addressFormatter = (AddressFormatter) i_2.d(this.analyticsModule.formatter());
-         FormatPaymentMethodAction formatPaymentMethod = (FormatPaymentMethodAction) i_2.d(this.scope.getFormatPaymentMethodAction());
+         AddressFormatter addressFormatter = (AddressFormatter) Preconditions.checkNotNullFromComponent(this.analyticsModule.getFormatter());
+         FormatPaymentMethodAction formatPaymentMethod = (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(this.scope.getFormatPaymentMethodAction());
          return new BookingMapperImpl(timeFormatter, addressFormatter, formatPaymentMethod,
-               (FormatMoneyAction) i_2.d(this.scope.getFormatMoneyAction()));
+               (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.scope.getFormatMoneyAction()));
       }
 
-      private void initialize(final FeatureFlag featureFlag, final NetworkComponent networkModule, final BootstrapProvider storageModule, final PaymentsComponent scope, final RoutingComponent navigationModule, final ApiServiceProvider dispatcher, final RideComponent repositoryModule, final TimeComponents useCaseModule, final AddressProvider analyticsModule) {
+      private void initialize(final FeatureFlag featureFlag, final NetworkComponent networkModule, final BootstrapProvider storageModule, final PaymentComponent scope, final HistoryComponent navigationModule, final ApiServiceProvider dispatcher, final RidesComponent repositoryModule, final TimeComponents useCaseModule, final AddressProvider analyticsModule) {
          // This runs from the constructor after the fields are set, so the repository holder
          // exists before any factory method calls get().
-         this.ixviLinRepository = d_2.d(IxviLinRepositoryFactory.create());
+         this.ixviLinRepository = DoubleCheck.provider(IxviLinRepositoryFactory.create());
       }
 
-      private ComponentImpl(FeatureFlag featureFlag, NetworkComponent networkModule, BootstrapProvider storageModule, PaymentsComponent scope, RoutingComponent navigationModule, ApiServiceProvider dispatcher, RideComponent repositoryModule, TimeComponents useCaseModule, AddressProvider analyticsModule) {
+      private ComponentImpl(FeatureFlag featureFlag, NetworkComponent networkModule, BootstrapProvider storageModule, PaymentComponent scope, HistoryComponent navigationModule, ApiServiceProvider dispatcher, RidesComponent repositoryModule, TimeComponents useCaseModule, AddressProvider analyticsModule) {
          // Points at this same instance.
          this.component = this;
          this.navigationModule = navigationModule;

@@ -1,5 +1,7 @@
 package billing;
 
+import com.dormeria.R;
+
 /**
  * Dimension resource ids.
  */
@@ -22,4 +24,12 @@ public abstract class DimensIds {
   public static int dimenId7 = 2131165491;
   public static int dimenId8 = 2131165509;
   public static int dimenId9 = 2131165515;
+
+  // Read by name; each points at the resource of that name.
+  public static int ic_cancel_24 = R.drawable.ic_cancel_24;
+  public static int contact_ticket_24 = R.drawable.contact_ticket_24;
+  public static int ic_rebook_24 = R.drawable.ic_rebook_24;
+  public static int ic_contact_invoice_24 = R.drawable.ic_contact_invoice_24;
+  public static int ic_contact_receipt_24 = R.drawable.ic_contact_receipt_24;
+  public static int ic_help_24 = R.drawable.ic_help_24;
 }

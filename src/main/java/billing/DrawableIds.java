@@ -1,5 +1,7 @@
 package billing;
 
+import com.dormeria.R;
+
 /**
  * Drawable resource ids.
  */
@@ -22,4 +24,13 @@ public abstract class DrawableIds {
   public static int drawableId8 = 2131231541;
   public static int drawableId9 = 2131231542;
   public static int drawableId10 = 2131231543;
+
+  // Read by name; each points at the resource of that name.
+  public static int ic_more_vert = R.drawable.ic_more_vert;
+  public static int ic_no_rides = R.drawable.ic_no_rides;
+  public static int ic_location = R.drawable.ic_location;
+  public static int ic_destination = R.drawable.ic_destination;
+  public static int chevron_right = R.drawable.chevron_right;
+  public static int open_in_new_24 = R.drawable.open_in_new_24;
+  public static int recurring_ride_list_item = R.drawable.recurring_ride_list_item;
 }

@@ -1,10 +1,10 @@
 package billing;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
-import ixvilin.BookingActionKeys;
+import billing.options.OptionItem;
 
-import commands.ShowMessageCommand;
+import com.dormeria.lib.navigator.destination.ShowMessageCommand;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -18,7 +18,7 @@ import style.MessageStyle;
  * Static entry points that delegate to private helpers.
  */
 public abstract class EventDispatchKt {
-   public static final int tabIndex(BookingActionKeys key) {
+   public static final int tabIndex(OptionItem key) {
       return toIndex(key);
    }
 
@@ -27,33 +27,33 @@ public abstract class EventDispatchKt {
    }
 
    /**
-    * The dialog is returned as q_2, so callers see only that type.
+    * The dialog is returned as a Fragment, so callers see only that type.
     */
-   public static final q_2 newDialog(boolean dismissible) {
+   public static final Fragment newDialog(boolean dismissible) {
       BookingOptionsDialog dialog = new BookingOptionsDialog();
       dialog.setDismissible(dismissible);
       return dialog;
    }
 
    // Maps each key to its index.
-   private static final int toIndex(BookingActionKeys $this$toIndex) {
-      if ($this$toIndex instanceof BookingActionKeys.Action.Details) {
+   private static final int toIndex(OptionItem $this$toIndex) {
+      if ($this$toIndex instanceof OptionItem.RideLink) {
          return 0;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Cancel) {
+      } else if ($this$toIndex instanceof OptionItem.Cancel) {
          return 1;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Rebook) {
+      } else if ($this$toIndex instanceof OptionItem.Ticket) {
          return 2;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Share) {
+      } else if ($this$toIndex instanceof OptionItem.Details) {
          return 3;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Rate) {
+      } else if ($this$toIndex instanceof OptionItem.Invoice) {
          return 4;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Tip) {
+      } else if ($this$toIndex instanceof OptionItem.Receipt) {
          return 5;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Receipt) {
+      } else if ($this$toIndex instanceof OptionItem.Link) {
          return 6;
-      } else if ($this$toIndex instanceof BookingActionKeys.Action.Support) {
+      } else if ($this$toIndex instanceof OptionItem.ExternalLink) {
          return 7;
-      } else if (!($this$toIndex instanceof BookingActionKeys.Action.Dismiss) && !($this$toIndex instanceof BookingActionKeys.Other.Fallback)) {
+      } else if (!($this$toIndex instanceof OptionItem.Ride) && !($this$toIndex instanceof OptionItem.Series)) {
          throw new NoWhenBranchMatchedException();
       } else {
          return 8;
@@ -61,10 +61,10 @@ public abstract class EventDispatchKt {
    }
 
    /**
-    * Wraps the arguments into a single text message and sends it through the navigator as one
-    * show-message command.
+    * Wraps the arguments into a single item and opens it through the navigator as one
+    * destination.
     */
    private static final void sendEvent(Navigator $this$sendEvent, String eventId, MessageStyle style, String errorMessage) {
-      $this$sendEvent.send(new ShowMessageCommand(new UiMessage.Text(eventId, style, errorMessage)));
+      $this$sendEvent.navigate(new ShowMessageCommand(new UiMessage.Text(eventId, style, errorMessage)));
    }
 }

@@ -1,5 +1,7 @@
 package billing
 
+import billing.options.OptionItem
+
 interface RideListEvent {
     data class OnItemClick(
         val rideId: String,
@@ -13,7 +15,7 @@ interface RideListEvent {
      * Carries the options to show and whether the active tab raised them.
      */
     data class OnMoreClick(
-        val moreOptions: Set<Unit>,
+        val moreOptions: Set<OptionItem>,
         val isActiveTab: Boolean,
     ) : RideListEvent
 }

@@ -2,7 +2,7 @@ package billing
 
 import app.analytics.events.IxviLinActiveScreen
 import app.analytics.events.IxviLinOutstandingScreen
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ScreenIxviLinFinished
 import text.TextResource
 
@@ -12,7 +12,7 @@ import text.TextResource
  */
 sealed class RideTab {
     abstract val title: TextResource
-    abstract val icon: CancellationReason
+    abstract val icon: AnalyticsEvent
     abstract val badgeCount: Int
 
     abstract val isSelected: Boolean
@@ -21,11 +21,11 @@ sealed class RideTab {
     data class Active(
         val selected: Boolean,
         override val isLoading: Boolean,
-        val rides: List<Unit>,
-        val rideSeries: List<Unit>,
+        val rides: List<Any>,
+        val rideSeries: List<Any>,
     ) : RideTab() {
-        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.activeTabTitle)
-        override val icon: CancellationReason = IxviLinActiveScreen
+        override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.activeTabTitle)
+        override val icon: AnalyticsEvent = IxviLinActiveScreen
         override val badgeCount = 0
         /**
          * Backed by selected, so copy(selected = ...) changes it.
@@ -37,10 +37,10 @@ sealed class RideTab {
     data class Past(
         val selected: Boolean,
         override val isLoading: Boolean,
-        val rides: List<Unit>,
+        val rides: List<Any>,
     ) : RideTab() {
-        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.pastTabTitle)
-        override val icon: CancellationReason = ScreenIxviLinFinished
+        override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.pastTabTitle)
+        override val icon: AnalyticsEvent = ScreenIxviLinFinished
         /**
          * Badge counts are fixed per tab type, not derived from the rides list.
          */
@@ -52,8 +52,8 @@ sealed class RideTab {
     data class FailedPayments(
         val selected: Boolean,
     ) : RideTab() {
-        override val title: TextResource = TextResource.CREATOR.fromResource(TabTextKeys.failedPaymentsTabTitle)
-        override val icon: CancellationReason = IxviLinOutstandingScreen
+        override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.failedPaymentsTabTitle)
+        override val icon: AnalyticsEvent = IxviLinOutstandingScreen
         override val badgeCount = 2
         /**
          * This tab never loads, so it is never shown as loading.

@@ -1,22 +1,26 @@
 package billing;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
 
-import zi.P_2;
-import zi.g_2;
+import billing.request.RideRequest;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
+
+import text.TextResource;
 
 /**
  * Screen view model
  */
-public abstract class SettingsViewModel extends g0_2 {
+public abstract class SettingsViewModel extends ViewModel {
     // region state updates
 
-  public abstract void openPrimary();
+  public abstract Flow<RideRequest> openPrimary();
   /**
    * The subclass decides what each of these actions does; this type fixes only the signatures.
    */
-  public abstract void openSecondary();
-  public abstract void openTertiary();
+  public abstract Flow<String> openSecondary();
+  public abstract Flow<TextResource> openTertiary();
   /**
    * No range is enforced on step here.
    */
@@ -25,15 +29,15 @@ public abstract class SettingsViewModel extends g0_2 {
   public abstract void onSubtitleChanged(String subtitle);
   public abstract void onInputChanged(String filter);
   public abstract void onSelectionChanged(String selection);
-  public abstract g_2 showLoading();
+  public abstract void showLoading();
   public abstract void showError(String error);
-  public abstract g_2 hideLoading();
-  public abstract g_2 showContent();
+  public abstract void hideLoading();
+  public abstract void showContent();
   // endregion
 
   // region state accessors
 
   /** Exposes the model state */
-  public abstract P_2 getState();
+  public abstract StateFlow<ViewState> getState();
   // endregion
 }

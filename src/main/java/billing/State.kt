@@ -1,19 +1,21 @@
 package billing
 
+import ixvilin.RideBooking
+
 data class State(
     val hasOngoingRide: Boolean,
     val tabs: Set<RideTab>,
 ) {
     // Rides of all tabs combined; failed payments contribute none.
-    val rides: List<Unit> =
+    val rides: List<RideBooking> =
         tabs.flatMap {
             // Exhaustive over the sealed class, so a new tab type must be handled here.
             when (it) {
                 is RideTab.Active -> it.rides
                 is RideTab.Past -> it.rides
-                is RideTab.FailedPayments -> emptyList<Unit>()
+                is RideTab.FailedPayments -> emptyList<Any>()
             }
-        }
+        }.filterIsInstance<RideBooking>()
 
     /**
      * Throws NoSuchElementException when no tab is selected; with several selected, iteration
@@ -31,13 +33,13 @@ data class State(
                     RideTab.Active(
                         selected = !hasPaymentsFailed,
                         isLoading = true,
-                        rides = emptyList<Unit>(),
-                        rideSeries = emptyList<Unit>(),
+                        rides = emptyList<Any>(),
+                        rideSeries = emptyList<Any>(),
                     ),
                     RideTab.Past(
                         selected = false,
                         isLoading = true,
-                        rides = emptyList<Unit>(),
+                        rides = emptyList<Any>(),
                     ),
                 )
             val tabsWithFailedPayments =

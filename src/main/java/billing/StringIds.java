@@ -1,5 +1,7 @@
 package billing;
 
+import com.dormeria.R;
+
 /**
  * String resource ids.
  */
@@ -56,4 +58,32 @@ public abstract class StringIds {
   public static int stringIdK = 2131821408;
   public static int stringIdL = 2131821409;
   public static int stringIdM = 2131821410;
+
+  // Read by name; each points at the resource of that name.
+  public static int contact_option_cancel = R.string.contact_option_cancel;
+  public static int contact_cta_ticket = R.string.contact_cta_ticket;
+  public static int contact_option_rebook = R.string.contact_option_rebook;
+  public static int contact_option_invoice = R.string.contact_option_invoice;
+  public static int contact_option_receipt = R.string.contact_option_receipt;
+  public static int contact_option_external = R.string.contact_option_external;
+  public static int contact_option_view_details = R.string.contact_option_view_details;
+  public static int contact_option_cancel_series = R.string.contact_option_cancel_series;
+  public static int bookings_settings_title = R.string.bookings_settings_title;
+  public static int ongoing_ride_message = R.string.ongoing_ride_message;
+  public static int booked_rides_cast_error = R.string.booked_rides_cast_error;
+  public static int booked_rides_pick_up = R.string.booked_rides_pick_up;
+  public static int booked_rides_drop_off = R.string.booked_rides_drop_off;
+  public static int booked_rides_series = R.string.booked_rides_series;
+  public static int booked_rides_no_rides = R.string.booked_rides_no_rides;
+  public static int booked_rides_more_options = R.string.booked_rides_more_options;
+  public static int failed_payment = R.string.failed_payment;
+  public static int ride_cancelled = R.string.ride_cancelled;
+  public static int from_to_time = R.string.from_to_time;
+  public static int format_ride_count = R.string.format_ride_count;
+  public static int startLocationLabel = R.string.startLocationLabel;
+  public static int destinationLabel = R.string.destinationLabel;
+  public static int failedPaymentLabel = R.string.failedPaymentLabel;
+  public static int cancelledLabel = R.string.cancelledLabel;
+  public static int imminentTimeLabel = R.string.imminentTimeLabel;
+  public static int pickupTimeLabel = R.string.pickupTimeLabel;
 }

@@ -19,7 +19,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
-import rides.RideFilter;
+import com.dormeria.lib.api.v1.models.ApiRideFilterType;
 
 public abstract class SubscriptionsKt {
    public static final Instant plusOneWeek(Instant instant) {
@@ -34,11 +34,11 @@ public abstract class SubscriptionsKt {
       return containsFailedPayments(pages);
    }
 
-   public static final RideFilter statusOf(RidePage page) {
+   public static final ApiRideFilterType statusOf(RideTab page) {
       return toStatusEnum(page);
    }
 
-   public static final BookingsUiState mapPages(BookingsData data, BookingMapper mapper) {
+   public static final ViewState mapPages(State data, BookingMapper mapper) {
       return toUiState(data, mapper);
    }
 
@@ -55,7 +55,7 @@ public abstract class SubscriptionsKt {
       // ZonedDateTime.of moves a clock time that falls in a daylight-saving gap forward, so the
       // result can differ from the source clock time.
       return instant != null
-            ? ZonedDateTime.of(timeProvider.now().toLocalDate().plusDays(1L), LocalTime.from(instant.atZone(zone)), zone)
+            ? ZonedDateTime.of(timeProvider.currentLocalDateTime().toLocalDate().plusDays(1L), LocalTime.from(instant.atZone(zone)), zone)
             .toInstant() : null;
    }
 
@@ -68,74 +68,74 @@ public abstract class SubscriptionsKt {
       }
       Iterator iterator = iterable.iterator();
       while (iterator.hasNext()) {
-         // The cast throws ClassCastException for any element that is not a RidePage.
-         if ((RidePage) iterator.next() instanceof RidePage.FailedPayments) {
+         // The cast throws ClassCastException for any element that is not a RideTab.
+         if ((RideTab) iterator.next() instanceof RideTab.FailedPayments) {
             return true;
          }
       }
       return false;
    }
 
-   private static final RideFilter toStatusEnum(RidePage $this$toStatusEnum) {
-      if ($this$toStatusEnum instanceof RidePage.Active) {
-         return RideFilter.ACTIVE;
-      } else if ($this$toStatusEnum instanceof RidePage.Past) {
-         return RideFilter.PAST;
-      } else if ($this$toStatusEnum instanceof RidePage.FailedPayments) {
-         return RideFilter.FAILED_PAYMENTS;
+   private static final ApiRideFilterType toStatusEnum(RideTab $this$toStatusEnum) {
+      if ($this$toStatusEnum instanceof RideTab.Active) {
+         return ApiRideFilterType.ACTIVE;
+      } else if ($this$toStatusEnum instanceof RideTab.Past) {
+         return ApiRideFilterType.PAST;
+      } else if ($this$toStatusEnum instanceof RideTab.FailedPayments) {
+         return ApiRideFilterType.FAILED_PAYMENTS;
       } else {
-         // A new RidePage subtype must be added here, or this throws.
+         // A new RideTab subtype must be added here, or this throws.
          throw new NoWhenBranchMatchedException();
       }
    }
 
    /**
-    * Rebuilds every page with its rides and series mapped. The loading and hasMore flags are
-    * copied, and failed-payment items are passed on as they are.
+    * Rebuilds every page with its rides and series mapped. The selected and loading flags are
+    * copied, and the failed-payments tab is passed on as it is.
     */
-   private static final BookingsUiState toUiState(BookingsData data, BookingMapper mapper) {
-      boolean loading = data.isLoading();
-      Iterable pages = (Iterable) data.getPages();
-      Collection mappedPages = new ArrayList<>(CollectionsKt.x(pages, 10));
-      for (RidePage page : (Iterable<RidePage>) pages) {
-         RidePage mappedPage;
-         if (page instanceof RidePage.Active) {
-            RidePage.Active active = (RidePage.Active) page;
+   private static final ViewState toUiState(State data, BookingMapper mapper) {
+      boolean hasOngoingRide = data.getHasOngoingRide();
+      Iterable pages = (Iterable) data.getTabs();
+      Collection mappedPages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pages, 10));
+      for (RideTab page : (Iterable<RideTab>) pages) {
+         RideTab mappedPage;
+         if (page instanceof RideTab.Active) {
+            RideTab.Active active = (RideTab.Active) page;
             Iterable rides = (Iterable) active.getRides();
-            ArrayList mappedRides = new ArrayList<>(CollectionsKt.x(rides, 10));
+            ArrayList mappedRides = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rides, 10));
             for (RideBooking ride : (Iterable<RideBooking>) rides) {
-               mappedRides.add(mapper.mapRide(ride));
+               mappedRides.add(mapper.mapRideBooking(ride));
             }
-            Iterable series = (Iterable) active.getSeries();
-            ArrayList mappedSeries = new ArrayList<>(CollectionsKt.x(series, 10));
+            Iterable series = (Iterable) active.getRideSeries();
+            ArrayList mappedSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(series, 10));
             for (RideSeriesBooking seriesBooking : (Iterable<RideSeriesBooking>) series) {
                mappedSeries.add(mapper.mapSeries(seriesBooking));
             }
-            boolean hasMore = active.hasMore();
+            boolean selected = active.getSelected();
             boolean pageLoading = active.isLoading();
-            // The argument order is (loading, hasMore, rides, series); swapping the two booleans
+            // The argument order is (selected, loading, rides, series); swapping the two booleans
             // would still compile.
-            mappedPage = new RidePage.Active(pageLoading, hasMore, mappedRides, mappedSeries);
-         } else if (page instanceof RidePage.Past) {
-            RidePage.Past past = (RidePage.Past) page;
+            mappedPage = new RideTab.Active(selected, pageLoading, mappedRides, mappedSeries);
+         } else if (page instanceof RideTab.Past) {
+            RideTab.Past past = (RideTab.Past) page;
             Iterable rides = (Iterable) past.getRides();
-            ArrayList mappedRides = new ArrayList<>(CollectionsKt.x(rides, 10));
+            ArrayList mappedRides = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rides, 10));
             for (RideBooking ride : (Iterable<RideBooking>) rides) {
-               mappedRides.add(mapper.mapRide(ride));
+               mappedRides.add(mapper.mapRideBooking(ride));
             }
-            boolean hasMore = past.hasMore();
+            boolean selected = past.getSelected();
             boolean pageLoading = past.isLoading();
-            mappedPage = new RidePage.Past(pageLoading, hasMore, mappedRides);
+            mappedPage = new RideTab.Past(selected, pageLoading, mappedRides);
          } else {
             // An unknown page subtype stops the whole mapping; no partial result is returned.
-            if (!(page instanceof RidePage.FailedPayments)) {
+            if (!(page instanceof RideTab.FailedPayments)) {
                throw new NoWhenBranchMatchedException();
             }
-            mappedPage = new RidePage.FailedPayments(((RidePage.FailedPayments) page).getItems());
+            mappedPage = new RideTab.FailedPayments(((RideTab.FailedPayments) page).getSelected());
          }
          mappedPages.add(mappedPage);
       }
-      Set pageSet = CollectionsKt.h1(mappedPages);
-      return new BookingsUiState(loading, pageSet);
+      Set pageSet = CollectionsKt.toSet(mappedPages);
+      return new ViewState(hasOngoingRide, pageSet);
    }
 }

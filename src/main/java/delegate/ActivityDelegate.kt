@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.actions.PromoCodeAction
 import app.navigation.NavHostFragment
 import app.payment.credits.BuyCreditsFragment
+import billing.BookingsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
@@ -54,6 +55,7 @@ class ActivityDelegate(private val activity: MainActivity) {
             Destination.Settings -> SettingsFragment()
             is Destination.Support -> ContactFragment()
             is Destination.Payments.Overview -> BuyCreditsFragment()
+            Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
             else -> Fragment()
         }
     }

@@ -1,18 +1,21 @@
 package ixvilin
 
-import A.X_2
-import A.g0_2
-import L0.e_2
-import L0.i_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.ListHeader
-import icons.Drawables
-import strings.BookingListStrings
+import billing.DrawableIds
+import billing.StringIds
+import components.SectionHeader
 import theme.AppTheme
-import v.E_2
 
 // Composable lambdas shared by the booking list screen.
 object BookingListComposableSingletons {
@@ -21,13 +24,13 @@ object BookingListComposableSingletons {
      * Shows the same empty-booking-list content as itemLambda6.
      */
     val itemLambda1: @Composable LazyItemScope.() -> Unit =
-        { showEmptyBookingList(this) }
+        { EmptyBookingList() }
 
     val itemLambda2: @Composable LazyItemScope.() -> Unit =
-        { X_2.a(g0_2.b(Modifier)) }
+        { Spacer(Modifier.navigationBarsPadding()) }
 
     val itemLambda3: @Composable LazyItemScope.() -> Unit =
-        { X_2.a(androidx.compose.foundation.layout.s_2.i(Modifier, 8.dp)) }
+        { Spacer(Modifier.height(8.dp)) }
 
     /**
      * Paints the theme background behind the header so rows scrolling under the sticky header do
@@ -35,22 +38,19 @@ object BookingListComposableSingletons {
      */
     val stickyHeaderLambda: @Composable LazyItemScope.() -> Unit =
         {
-            ListHeader(
-                i_2.a(BookingListStrings.stickyHeaderTitle),
-                androidx.compose.foundation.layout.s_2.h(
-                    androidx.compose.foundation.b_2.b(
-                        Modifier,
-                        AppTheme.colors().background
-                    )
-                )
+            SectionHeader(
+                stringResource(StringIds.booked_rides_series),
+                Modifier.background(
+                    AppTheme.colors.background
+                ).fillMaxWidth()
             )
         }
 
     val buttonLambda: @Composable () -> Unit =
         {
-            E_2.a(
-                e_2.c(Drawables.actionIcon),
-                i_2.a(BookingListStrings.actionIconDescription)
+            Icon(
+                painterResource(DrawableIds.ic_more_vert),
+                stringResource(StringIds.booked_rides_more_options)
             )
         }
 
@@ -58,6 +58,6 @@ object BookingListComposableSingletons {
      * Shows the same empty-booking-list content as itemLambda1.
      */
     val itemLambda6: @Composable LazyItemScope.() -> Unit =
-        { showEmptyBookingList(this) }
+        { EmptyBookingList() }
 
 }

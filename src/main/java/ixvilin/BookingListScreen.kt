@@ -39,16 +39,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import billing.CallbackSource
-import billing.Drawables
+import billing.DrawableIds
 import billing.StringIds
+import billing.TabEvent
+import billing.options.OptionItem
 import components.SectionHeader
-import designsystem.DesignDrawables
-import lists.BookingItems
-import lists.ItemList
-import lists.toItemList
-import resources.TextResource
-import resources.compose.makeStringSureWerkt
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+import text.TextResource
+import textui.resolveText
 import theme.AppTheme
 
 @Composable
@@ -70,9 +69,9 @@ private fun HeadlineRow(
         if (onMoreOptionsClick != null) {
             IconButton(onClick = { onMoreOptionsClick() }) {
                 Icon(
-                    painter = painterResource(Drawables.ic_more_vert),
+                    painter = painterResource(DrawableIds.ic_more_vert),
                     contentDescription = null,
-                    tint = AppTheme.colors.onSurfaceVariant
+                    tint = AppTheme.colors.iconTint
                 )
             }
         }
@@ -92,7 +91,7 @@ private fun PartOfSeriesText() {
 @Composable
 private fun PaymentText(text: TextResource) {
     Text(
-        text = makeStringSureWerkt(text),
+        text = resolveText(text),
         modifier = Modifier.fillMaxWidth(),
         color = AppTheme.colors.textSecondary,
         textAlign = TextAlign.End,
@@ -114,7 +113,7 @@ private fun RideCard(
     subtitleLabel: String,
     isHighlighted: Boolean,
     trailing: TextResource?,
-    details: ItemList,
+    details: ImmutableList<OptionItem>,
     onCardClick: () -> Unit,
     onMoreOptionsClick: () -> Unit
 ) {
@@ -147,7 +146,7 @@ private fun RideCardData(
     subtitleLabel: String,
     isHighlighted: Boolean,
     trailing: TextResource?,
-    details: ItemList,
+    details: ImmutableList<OptionItem>,
     onMoreOptionsClick: () -> Unit
 ) {
     Column(
@@ -156,17 +155,17 @@ private fun RideCardData(
         horizontalAlignment = Alignment.Start
     ) {
         HeadlineRow(
-            text = makeStringSureWerkt(title),
+            text = resolveText(title),
             onMoreOptionsClick = onMoreOptionsClick.takeIf { details.isNotEmpty() },
         )
         TextWithLeadingIcon(
-            iconId = DesignDrawables.ic_location,
+            iconId = DrawableIds.ic_location,
             description = StringIds.booked_rides_pick_up,
             text = titleLabel,
         )
         Spacer(modifier = Modifier.height(4.dp))
         TextWithLeadingIcon(
-            iconId = DesignDrawables.ic_destination,
+            iconId = DrawableIds.ic_destination,
             description = StringIds.booked_rides_drop_off,
             text = subtitleLabel,
         )
@@ -206,7 +205,7 @@ private fun RideSeriesCard(
     titleLabel: String,
     subtitleLabel: String,
     trailing: TextResource,
-    rides: ItemList,
+    rides: ImmutableList<OptionItem>,
     onCardClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
 ) {
@@ -224,24 +223,24 @@ private fun RideSeriesCard(
             horizontalAlignment = Alignment.Start,
         ) {
             HeadlineRow(
-                text = makeStringSureWerkt(title),
+                text = resolveText(title),
                 onMoreOptionsClick = if (rides.isEmpty()) null else onMoreOptionsClick,
             )
             Spacer(modifier = Modifier.height(8.dp))
             TextWithLeadingIcon(
-                iconId = DesignDrawables.ic_location,
+                iconId = DrawableIds.ic_location,
                 description = StringIds.booked_rides_pick_up,
                 text = titleLabel,
             )
             Spacer(modifier = Modifier.height(4.dp))
             TextWithLeadingIcon(
-                iconId = DesignDrawables.ic_destination,
+                iconId = DrawableIds.ic_destination,
                 description = StringIds.booked_rides_drop_off,
                 text = subtitleLabel,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
-                text = makeStringSureWerkt(trailing),
+                text = resolveText(trailing),
                 color = AppTheme.colors.textSecondary,
                 maxLines = 1,
                 style = MaterialTheme.typography.body2
@@ -262,7 +261,7 @@ private fun TextWithLeadingIcon(iconId: Int, description: Int, text: String) {
             painter = painterResource(iconId),
             contentDescription = stringResource(description),
             modifier = Modifier.size(16.dp),
-            tint = AppTheme.colors.onSurfaceVariant
+            tint = AppTheme.colors.iconTint
         )
         Text(
             text = text,
@@ -278,7 +277,7 @@ private fun TextWithLeadingIcon(iconId: Int, description: Int, text: String) {
 private fun LazyListScope.createRideContent(
     items: List<BookingListItem.Ride>,
     onRideItemClick: (String) -> Unit,
-    onMoreOptionsClick: (List<BookingOption>) -> Unit
+    onMoreOptionsClick: (Set<OptionItem>) -> Unit
 ) {
     // Rides with the same header are merged in the order each header first appears, even when they
     // are not next to each other. Each group adds a sticky header, its cards and a 16dp spacer.
@@ -286,7 +285,7 @@ private fun LazyListScope.createRideContent(
     groupedRides.forEach { (header, items) ->
         stickyHeader {
             SectionHeader(
-                text = makeStringSureWerkt(header),
+                text = resolveText(header),
                 modifier = Modifier
                     .background(AppTheme.colors.surface)
                     .fillMaxWidth()
@@ -300,7 +299,7 @@ private fun LazyListScope.createRideContent(
                 subtitleLabel = item.dropOffAddress,
                 isHighlighted = item.isPartOfSeries,
                 trailing = item.error,
-                details = item.options.toItemList(),
+                details = item.options.toImmutableList(),
                 onCardClick = { onRideItemClick(item.id) },
                 onMoreOptionsClick = { onMoreOptionsClick(item.options) }
             )
@@ -315,7 +314,7 @@ private fun LazyListScope.createRideContent(
 private fun LazyListScope.addRideSeriesItems(
     items: List<BookingListItem.RideSeries>,
     onRideSeriesItemClick: (String) -> Unit,
-    onRideSeriesMoreOptionsClick: (List<BookingOption>) -> Unit
+    onRideSeriesMoreOptionsClick: (Set<OptionItem>) -> Unit
 ) {
     // One sticky header covers every series, unlike rides, which get one header per group.
     stickyHeader {
@@ -332,7 +331,7 @@ private fun LazyListScope.addRideSeriesItems(
             titleLabel = rideSeries.pickUpAddress,
             subtitleLabel = rideSeries.dropOffAddress,
             trailing = rideSeries.summary,
-            rides = rideSeries.options.toItemList(),
+            rides = rideSeries.options.toImmutableList(),
             onCardClick = { onRideSeriesItemClick(rideSeries.id) },
             onMoreOptionsClick = { onRideSeriesMoreOptionsClick(rideSeries.options) }
         )
@@ -343,11 +342,11 @@ private fun LazyListScope.addRideSeriesItems(
 @Composable
 fun BookingListScreen(
     isLoadingMore: Boolean,
-    items: BookingItems,
+    items: ImmutableList<BookingListItem>,
     onSingleRideItemClick: (String) -> Unit,
     onSeriesItemClick: (String) -> Unit,
-    onMoreOptionsClick: (List<BookingOption>) -> Unit,
-    onEvent: (CallbackSource) -> Unit
+    onMoreOptionsClick: (Set<OptionItem>) -> Unit,
+    onEvent: (TabEvent) -> Unit
 ) {
 
     val listState = rememberLazyListState()
@@ -369,14 +368,14 @@ fun BookingListScreen(
     // true does not send it again, even when a rebuild for new items starts out true.
     LaunchedEffect(shouldLoadMore.value) {
         if (shouldLoadMore.value) {
-            onEvent(CallbackSource.LoadMore)
+            onEvent(TabEvent.LoadMore)
         }
     }
     // The same isLoadingMore flag drives the refresh indicator, so it spins during any load the
     // caller reports, not only after a pull.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isLoadingMore,
-        onRefresh = { onEvent(CallbackSource.Refresh) }
+        onRefresh = { onEvent(TabEvent.Refresh) }
     )
     Box(
         modifier = Modifier
@@ -425,7 +424,7 @@ fun BookingListScreen(
 }
 
 @Composable
-private fun LazyItemScope.EmptyBookingList() {
+internal fun LazyItemScope.EmptyBookingList() {
     // fillParentMaxSize makes the placeholder as large as the list viewport, which centers it on
     // screen. This needs LazyItemScope, so it can only be called from an item.
     Column(
@@ -434,7 +433,7 @@ private fun LazyItemScope.EmptyBookingList() {
         verticalArrangement = Arrangement.Center
     ) {
         Image(
-            painter = painterResource(Drawables.ic_no_rides),
+            painter = painterResource(DrawableIds.ic_no_rides),
             contentDescription = null,
         )
         Text(
@@ -448,7 +447,7 @@ private fun LazyItemScope.EmptyBookingList() {
 @Composable
 private fun ErrorText(text: TextResource) {
     Text(
-        text = makeStringSureWerkt(text).uppercase(),
+        text = resolveText(text).uppercase(),
         modifier = Modifier.fillMaxWidth(),
         color = AppTheme.colors.error,
         textAlign = TextAlign.End,

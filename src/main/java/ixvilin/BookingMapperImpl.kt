@@ -8,9 +8,9 @@ import logging.Logger
 import paymentactions.FormatMoneyAction
 import paymentactions.FormatPaymentMethodAction
 import paymentmappers.PaymentMethodMapper
-import paymentmodels.FareRequest
-import paymentresources.ResourceIds
-import ride.RideState
+import payment.FareRequest
+import commonres.ResourceIds
+import rides.RideState
 import billing.StringIds
 import text.TextResource
 import app.time.TimeFormatter
@@ -28,8 +28,8 @@ public class BookingMapperImpl(
      * shows the failed-payment label. Every other case shows no status.
      */
     private fun statusLabel(rideBooking: RideBooking): TextResource? = when {
-        rideBooking.failedPayment -> TextResource.fromResource(StringIds.failed_payment)
-        rideBooking.state == RideState.CANCELLED -> TextResource.fromResource(StringIds.ride_cancelled)
+        rideBooking.failedPayment -> TextResource.of(StringIds.failed_payment)
+        rideBooking.state == RideState.CANCELLED -> TextResource.of(StringIds.ride_cancelled)
         else -> null
     }
 
@@ -42,9 +42,9 @@ public class BookingMapperImpl(
 
     private fun formatBookingTime(rideBooking: RideBooking): TextResource {
         return (
-            rideBooking.run { origin.times.firstOrNull() ?: destination.times.firstOrNull() } ?: run {
+            rideBooking.run { origin.time ?: destination.time } ?: run {
                 logMissingBookingTime(rideBooking)
-                return TextResource.Empty
+                return TextResource.of("")
             }
         ).let { bookingTime ->
             val dayAwareBookedTime = timeFormatter.format(
@@ -52,28 +52,28 @@ public class BookingMapperImpl(
                 rideBooking.product.timeZone,
                 TimeFormat.DAY_SHORT_TIME,
             )
-            TextResource.fromString(dayAwareBookedTime.toString())
+            TextResource.of(dayAwareBookedTime.toString())
         }
     }
 
     private fun formatSeriesDates(rideSeriesBooking: RideSeriesBooking): TextResource {
         // This uses the same fallback as single bookings: origin time, then destination time,
         // otherwise log and return empty text.
-        val firstOccurrenceTime = rideSeriesBooking.origin.times.firstOrNull()
-            ?: rideSeriesBooking.destination.times.firstOrNull() ?: run {
+        val firstOccurrenceTime = rideSeriesBooking.origin.time
+            ?: rideSeriesBooking.destination.time ?: run {
                 logMissingSeriesTime(rideSeriesBooking)
-                return TextResource.Empty
+                return TextResource.of("")
             }
 
         // The start date and the clock time both come from the first occurrence, while the end
         // date is the latest entry in dates.
         val firstOccurrence = timeFormatter.format(firstOccurrenceTime, rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString()
         // max() throws on an empty list, so a series must carry at least one date here.
-        val lastOccurrence = timeFormatter.formatDate(rideSeriesBooking.dates.max(), rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString()
+        val lastOccurrence = timeFormatter.formatLocalDate(rideSeriesBooking.dates.max(), rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString()
         val time = timeFormatter.format(firstOccurrenceTime, rideSeriesBooking.product.timeZone, TimeFormat.TIME).toString()
 
-        return TextResource.fromResource(
-            id = StringIds.from_to_time,
+        return TextResource.of(
+            resId = StringIds.from_to_time,
             firstOccurrence, lastOccurrence, time,
         )
     }
@@ -81,17 +81,17 @@ public class BookingMapperImpl(
     private fun formatPayment(rideBooking: RideBooking): TextResource? {
         return when (val payment = rideBooking.payment) {
             RidePayment.None -> null
-            RidePayment.CompanyCredit -> TextResource.fromResource(ResourceIds.status_company_credit)
-            RidePayment.CorporateCredit -> TextResource.fromResource(ResourceIds.status_corporate_credit)
+            RidePayment.CompanyCredit -> TextResource.of(ResourceIds.status_company_credit)
+            RidePayment.CorporateCredit -> TextResource.of(ResourceIds.status_corporate_credit)
             is RidePayment.Fare -> formatFare(formatMoneyAction, payment.amount, payment.currency, payment.type)
             is RidePayment.PersonCredit -> {
                 val amount = formatFare(formatMoneyAction, payment.amount, payment.currency, payment.type)
                 // A payment method the mapper cannot resolve becomes an empty label, so the
                 // resource always receives both arguments.
                 val paymentMethod = PaymentMethodMapper.toPaymentMethod(payment.paymentMethod)?.let {
-                    with(formatPaymentMethodAction) { it.label() }
+                    formatPaymentMethodAction.format(it)
                 }.orEmpty()
-                TextResource.fromResource(ResourceIds.status_person_credit, amount, paymentMethod)
+                TextResource.of(ResourceIds.status_person_credit, amount, paymentMethod)
             }
         }
     }
@@ -99,17 +99,17 @@ public class BookingMapperImpl(
     // The series' first ride is not part of its further dates, so it is counted on top.
     private fun formatRideCount(rideSeriesBooking: RideSeriesBooking): TextResource {
         // For example, three further dates give a count of 4.
-        return TextResource.fromResource(StringIds.format_ride_count, rideSeriesBooking.dates.size + 1)
+        return TextResource.of(StringIds.format_ride_count, rideSeriesBooking.dates.size + 1)
     }
 
     private fun formatMonthYear(rideBooking: RideBooking): TextResource {
         // This repeats the booking-time fallback but formats month and year, so a booking with no
         // times logs the warning twice during one mapping.
         return (
-            rideBooking.run { origin.times.firstOrNull() ?: destination.times.firstOrNull() }
+            rideBooking.run { origin.time ?: destination.time }
                 ?: run {
                     logMissingBookingTime(rideBooking)
-                    return TextResource.Empty
+                    return TextResource.of("")
                 }
             ).let { bookingTime ->
                 val dayAwareBookedTime = timeFormatter.format(
@@ -117,7 +117,7 @@ public class BookingMapperImpl(
                     rideBooking.product.timeZone,
                     TimeFormat.MONTH_YEAR,
                 )
-                return TextResource.fromString(dayAwareBookedTime.toString())
+                return TextResource.of(dayAwareBookedTime.toString())
             }
     }
 
@@ -151,29 +151,29 @@ public class BookingMapperImpl(
         }
     }
 
-    override fun mapSeries(rideSeriesBooking: RideSeriesBooking): BookingModels.RideSeriesItem = with(rideSeriesBooking) {
-        BookingModels.RideSeriesItem(
+    override fun mapSeries(rideSeriesBooking: RideSeriesBooking): BookingListItem.RideSeries = with(rideSeriesBooking) {
+        BookingListItem.RideSeries(
             id = id,
-            dates = formatSeriesDates(this),
-            origin = addressFormatter.format(origin),
-            destination = addressFormatter.format(destination),
-            details = formatRideCount(this),
-            moreOptions = moreOptions,
+            title = formatSeriesDates(this),
+            pickUpAddress = addressFormatter.format(origin),
+            dropOffAddress = addressFormatter.format(destination),
+            summary = formatRideCount(this),
+            options = moreOptions,
         )
     }
 
-    override fun mapRideBooking(rideBooking: RideBooking): BookingModels.RideBookingItem = with(rideBooking) {
+    override fun mapRideBooking(rideBooking: RideBooking): BookingListItem.Ride = with(rideBooking) {
         // Any non-null rideSeriesId marks the item as recurring.
-        BookingModels.RideBookingItem(
-            rideId = rideId,
-            moreOptions = moreOptions,
-            bookingTime = formatBookingTime(this),
-            origin = addressFormatter.format(origin),
-            destination = addressFormatter.format(destination),
-            details = formatPayment(this),
-            recurring = rideSeriesId != null,
-            yearMonth = formatMonthYear(this),
-            status = statusLabel(this),
+        BookingListItem.Ride(
+            id = rideId,
+            options = moreOptions,
+            title = formatBookingTime(this),
+            pickUpAddress = addressFormatter.format(origin),
+            dropOffAddress = addressFormatter.format(destination),
+            payment = formatPayment(this),
+            isPartOfSeries = rideSeriesId != null,
+            header = formatMonthYear(this),
+            error = statusLabel(this),
         )
     }
 }

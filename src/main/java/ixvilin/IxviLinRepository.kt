@@ -1,15 +1,15 @@
 package ixvilin
 
-import api.RideFilter
+import com.dormeria.lib.api.v1.models.ApiRideFilterType as RideFilter
 import app.ride.booking.GetBookingsForPageAction
 import kotlinx.coroutines.flow.Flow
-import results.ResultWrapper
+import result.ResultWrapper
 
 interface IxviLinRepository {
 
-    val activeRides: Flow<List<*>>
+    val activeRides: Flow<List<RideBooking>>
 
-    val pastRides: Flow<List<*>>
+    val pastRides: Flow<List<RideBooking>>
 
     /**
      * Clears the accumulated state for one filter so paging restarts.

@@ -1,13 +1,13 @@
 package ixvilin
 
-import api.RideFilter
+import com.dormeria.lib.api.v1.models.ApiRideFilterType as RideFilter
 import app.ride.booking.GetBookingsForPageAction
-import errors.DomainResult
+import errors.AppError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import results.ResultWrapper
+import result.ResultWrapper
 
 class IxviLinRepositoryImpl : IxviLinRepository {
 
@@ -16,12 +16,12 @@ class IxviLinRepositoryImpl : IxviLinRepository {
      */
     private val activeState = MutableStateFlow(PageState())
 
-    override val activeRides: Flow<List<*>> =
+    override val activeRides: Flow<List<RideBooking>> =
         ActiveRidesFlow(activeState)
 
     private val pastState = MutableStateFlow(PageState())
 
-    override val pastRides: Flow<List<*>> =
+    override val pastRides: Flow<List<RideBooking>> =
         PastRidesFlow(pastState)
 
     override fun reset(apiRideFilterType: RideFilter) {
@@ -80,16 +80,16 @@ class IxviLinRepositoryImpl : IxviLinRepository {
         return when (result) {
             is GetBookingsForPageAction.Result.Failure -> {
                 // A failure leaves the state unchanged. A null error becomes the generic failure.
-                result.error?.let(DomainResult.Companion::fromError)
-                    ?: DomainResult.Companion.genericFailure()
+                result.userMessage?.let(AppError.Companion::from)
+                    ?: AppError.Companion.unknownError()
             }
 
             is GetBookingsForPageAction.Result.Success -> {
                 // Rides are appended, so collectors get every ride loaded since the last reset.
                 state.value = PageState(
                     page = result.page,
-                    isLastPage = result.hasMore,
-                    rides = state.value.rides + result.rides
+                    isLastPage = !result.hasMore,
+                    rides = state.value.rides + result.bookings
                 )
                 ResultWrapper.Success(Unit)
             }
@@ -99,15 +99,15 @@ class IxviLinRepositoryImpl : IxviLinRepository {
     // Emits only the accumulated rides of the active page state.
     private class ActiveRidesFlow(
         private val source: StateFlow<PageState>
-    ) : Flow<List<*>> {
-        override suspend fun collect(collector: FlowCollector<List<*>>) {
+    ) : Flow<List<RideBooking>> {
+        override suspend fun collect(collector: FlowCollector<List<RideBooking>>) {
             // Collecting a StateFlow emits the current rides at once and never completes on its
             // own.
             source.collect(ActiveRidesCollector(collector))
         }
 
         private class ActiveRidesCollector(
-            private val downstream: FlowCollector<List<*>>
+            private val downstream: FlowCollector<List<RideBooking>>
         ) : FlowCollector<PageState> {
             override suspend fun emit(value: PageState) {
                 downstream.emit(value.rides)
@@ -118,13 +118,13 @@ class IxviLinRepositoryImpl : IxviLinRepository {
     // Emits only the accumulated rides of the past page state.
     private class PastRidesFlow(
         private val source: StateFlow<PageState>
-    ) : Flow<List<*>> {
-        override suspend fun collect(collector: FlowCollector<List<*>>) {
+    ) : Flow<List<RideBooking>> {
+        override suspend fun collect(collector: FlowCollector<List<RideBooking>>) {
             source.collect(PastRidesCollector(collector))
         }
 
         private class PastRidesCollector(
-            private val downstream: FlowCollector<List<*>>
+            private val downstream: FlowCollector<List<RideBooking>>
         ) : FlowCollector<PageState> {
             override suspend fun emit(value: PageState) {
                 downstream.emit(value.rides)

@@ -3,7 +3,8 @@ package ixvilin
 import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiProduct
 import com.dormeria.lib.api.v1.models.RidePayment
-import ride.RideState
+import rides.RideState
+import billing.options.OptionItem
 
 /**
  * A non-null rideSeriesId makes the mapped item recurring, and failedPayment outranks the
@@ -19,5 +20,5 @@ public data class RideBooking(
     val destination: ApiLocation,
     val payment: RidePayment,
     val product: ApiProduct,
-    val moreOptions: Set<RideOption>,
+    val moreOptions: Set<OptionItem>,
 )

@@ -3,4 +3,8 @@ package network
 /**
  * Part of the root graph (app.main.AppComponent); its feature adds what it provides.
  */
-interface NetworkComponent
+interface NetworkComponent {
+    companion object {
+        lateinit var instance: NetworkComponent
+    }
+}

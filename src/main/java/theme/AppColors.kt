@@ -22,4 +22,5 @@ data class AppColors(
     val buttonContent: Color,
     val disabledContainer: Color,
     val disabledContent: Color,
+    val error: Color,
 )

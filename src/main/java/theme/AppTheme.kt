@@ -26,6 +26,7 @@ object AppTheme {
         buttonContent = Color(0xFFFFFFFF),
         disabledContainer = Color(0xFFE0E0E0),
         disabledContent = Color(0xFF9E9E9E),
+        error = Color(0xFFC62828),
     )
 
     @Composable

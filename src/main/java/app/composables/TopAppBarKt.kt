@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.design.R as DesignR
 import app.strings.R as StringsR
-import app.ui.theme.AppTheme
+import theme.AppTheme
 
 /**
  * App bar with a navigation button, a single title and trailing actions; the icon and description
@@ -57,7 +57,7 @@ public fun TopAppBar(
         MaterialTopAppBar(
             modifier = modifier.fillMaxWidth(),
             backgroundColor = AppTheme.colors.surface,
-            contentColor = AppTheme.colors.onSurface,
+            contentColor = AppTheme.colors.textPrimary,
             elevation = elevation,
             contentPadding = WindowInsets.statusBars.asPaddingValues(),
         ) {
@@ -77,7 +77,7 @@ public fun TopAppBar(
                                 Icon(
                                     painter = painterResource(navigationIcon),
                                     contentDescription = stringResource(navigationContentDescription),
-                                    tint = AppTheme.colors.onSurface,
+                                    tint = AppTheme.colors.textPrimary,
                                 )
                             }
                         }
@@ -92,7 +92,7 @@ public fun TopAppBar(
                             CompositionLocalProvider(LocalContentAlpha provides ContentAlpha.high) {
                                 Text(
                                     text = title,
-                                    color = AppTheme.colors.onSurface,
+                                    color = AppTheme.colors.textPrimary,
                                 )
                             }
                         }

@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dormeria.lib.api.v1.models.ApiProduct
 import session.StoredSession
 
 /**
@@ -16,6 +17,9 @@ interface CoreComponent {
     fun environmentText(): String?
 
     fun session(): StoredSession
+
+    /** Products the app has seen, for the ride search to offer. */
+    fun products(): MutableSet<ApiProduct>
 
     companion object {
         /**

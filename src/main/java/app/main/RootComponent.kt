@@ -44,6 +44,11 @@ import appgraph.NotificationComponent
 import bootstrap.BootstrapRepositoryChecker
 import bootstrap.CallbackSource
 import com.dormeria.R
+import com.dormeria.lib.api.v1.models.ApiProduct
+import currentride.GetCurrentRideAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
+import payments.RidesWithFailedPayments
 import com.dormeria.ui.screens.main.MainActivity
 import config.ConfigComponent
 import deeplink.PromoCodeHandlerFactory
@@ -223,6 +228,18 @@ class RootComponent(private val application: Application) :
     override fun environmentText(): String? = dependencies.environmentText.orElse(null)
 
     override fun session(): StoredSession = session
+
+    private val products = mutableSetOf<ApiProduct>()
+
+    override fun products(): MutableSet<ApiProduct> = products
+
+    override fun getCurrentRideAction(): GetCurrentRideAction = GetCurrentRideAction(service)
+
+    override fun router(): RidesWithFailedPayments = RidesWithFailedPayments(service)
+
+    override fun getFormatMoneyAction(): FormatMoneyAction = FormatMoneyAction(Locale.getDefault())
+
+    override fun getFormatPaymentMethodAction(): FormatPaymentMethodAction = FormatPaymentMethodAction()
 
     override fun logoutNotifier(): LogoutNotifier = logoutNotifier
 

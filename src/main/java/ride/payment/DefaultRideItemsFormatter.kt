@@ -8,15 +8,15 @@ import app.time.TimeFormatter
 
 import address.AddressFormatter
 
-import formatting.FormatPaymentMethodAction
-import formatting.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
 
-import paymentresources.PaymentResources
+import commonres.ResourceIds as PaymentResources
 import design.ColorRes
-import textresources.TextResource
-import pricing.FareRequest
-import paymentmethods.PaymentMethodMapper
-import rides.RideFilter
+import text.TextResource
+import payment.FareRequest
+import paymentmappers.PaymentMethodMapper
+import com.dormeria.lib.api.v1.models.ApiRideFilterType as RideFilter
 import rides.RideState
 import util.combine
 
@@ -33,7 +33,7 @@ import androidx.core.text.color
 
 import com.dormeria.lib.api.v1.models.ApiFareResponse
 import com.dormeria.lib.api.v1.models.ApiLocation
-import com.dormeria.lib.api.v1.models.d_2
+import com.dormeria.lib.api.v1.models.RidePayment
 
 import java.time.Duration
 import java.time.Instant
@@ -75,20 +75,20 @@ internal class DefaultRideItemsFormatter(
         }
 
     /**
-     * Uses the origin's o() value and falls back to the destination's. If both are null, it logs a
-     * warning and returns TextResource.EMPTY instead of throwing.
+     * Uses the origin's time and falls back to the destination's. If both are null, it logs a
+     * warning and returns an empty text instead of throwing.
      */
     override fun formatRideTime(rideBooking: RideBooking): TextResource {
-        val time = rideBooking.origin.o()
-            ?: rideBooking.destination.o()
+        val time = rideBooking.origin.time
+            ?: rideBooking.destination.time
         if (time == null) {
             logMissingTimes(rideBooking)
-            return TextResource.EMPTY
+            return TextResource.of("")
         }
         val text = timeFormatter.format(
             time,
-            rideBooking.product.zoneId,
-            TimeFormatter.Style.DAY_SHORT_TIME,
+            rideBooking.product.timeZone,
+            TimeFormatter.TimeFormat.DAY_SHORT_TIME,
         )
         return TextResource.of(text.toString())
     }
@@ -120,9 +120,9 @@ internal class DefaultRideItemsFormatter(
      * bookings get null rather than an empty span. Locale.ROOT keeps the uppercasing independent
      * of the device locale.
      */
-    private fun formatStatus(rideBooking: RideBooking): CharSequence? =
-        when {
-            rideBooking.isFailedPayment -> context.getString(StringIds.failedPaymentLabel)
+    private fun formatStatus(rideBooking: RideBooking): CharSequence? {
+        return when {
+            rideBooking.failedPayment -> context.getString(StringIds.failedPaymentLabel)
                 .uppercase(Locale.ROOT)
             rideBooking.state == RideState.CANCELLED -> context.getString(StringIds.cancelledLabel)
                 .uppercase(Locale.ROOT)
@@ -134,12 +134,13 @@ internal class DefaultRideItemsFormatter(
                 }
             }
         }
+    }
 
     /**
      * When combine yields null, the gap is logged and this entry is null.
      */
     private fun formatPickup(rideBooking: RideBooking): CharSequence? =
-        rideBooking.pickup.combine(rideBooking.pickup?.o()) { location, time ->
+        rideBooking.pickup.combine(rideBooking.pickup?.time) { location, time ->
             formatPickupTime(rideBooking, location, time)
         } ?: run {
             logMissingPickupDetails(rideBooking)
@@ -147,8 +148,8 @@ internal class DefaultRideItemsFormatter(
         }
 
     /**
-     * Example: an o() time of 10:00:00 with q() = 300 gives an imminent time of 09:55:00. A null
-     * q() shifts by zero.
+     * Example: a time of 10:00:00 with a pickup window of 300 seconds gives an imminent time of
+     * 09:55:00. A missing window shifts by zero.
      */
     private fun formatPickupTime(
         rideBooking: RideBooking,
@@ -156,30 +157,30 @@ internal class DefaultRideItemsFormatter(
         time: Instant,
     ): SpannedString {
         // Pickup time moved earlier by the location's offset in seconds.
-        val imminentTime = time.minus(Duration.ofSeconds(location.q() ?: 0))
+        val imminentTime = time.minus(Duration.ofSeconds(location.pickupWindowSeconds ?: 0))
         return buildSpannedString {
             color(ContextCompat.getColor(context, ColorRes.labelColor)) {
                 append(context.getString(StringIds.imminentTimeLabel))
                 append(" ")
             }
             color(ContextCompat.getColor(context, ColorRes.valueColor)) {
-                append(timeFormatter.format(imminentTime, rideBooking.product.zoneId, TimeFormatter.Style.TIME))
+                append(timeFormatter.format(imminentTime, rideBooking.product.timeZone, TimeFormatter.TimeFormat.TIME))
             }
         }
     }
 
     /**
-     * Shows the unshifted pickup o() value, unlike formatPickupTime, which subtracts q() seconds.
+     * Shows the unshifted pickup time, unlike formatPickupTime, which subtracts the pickup window.
      */
     private fun formatScheduledTime(rideBooking: RideBooking): CharSequence? =
-        rideBooking.pickup?.o()?.let { time ->
+        rideBooking.pickup?.time?.let { time ->
             buildSpannedString {
                 color(ContextCompat.getColor(context, ColorRes.labelColor)) {
                     append(context.getString(StringIds.pickupTimeLabel))
                     append(" ")
                 }
                 color(ContextCompat.getColor(context, ColorRes.valueColor)) {
-                    append(timeFormatter.format(time, rideBooking.product.zoneId, TimeFormatter.Style.TIME))
+                    append(timeFormatter.format(time, rideBooking.product.timeZone, TimeFormatter.TimeFormat.TIME))
                 }
             }
         } ?: run {
@@ -208,43 +209,40 @@ internal class DefaultRideItemsFormatter(
     }
 
     /**
-     * d_3 gives no payment entry. e_2 and c_2 show only a state label, while a_2 and b_2 show the
-     * formatted fare.
+     * None gives no payment entry. The two credits show only a state label, while a fare and a
+     * person's credit show the formatted fare.
      */
     private fun formatPayment(rideBooking: RideBooking): CharSequence? =
         when (val payment = rideBooking.payment) {
-            is d_2.e_2 -> buildSpannedString {
+            is RidePayment.CompanyCredit -> buildSpannedString {
                 color(ContextCompat.getColor(context, ColorRes.labelColor)) {
                     append(context.getString(PaymentResources.otherPaymentStateLabel))
                 }
             }
-            is d_2.d_3 -> null
-            is d_2.c_2 -> buildSpannedString {
+            is RidePayment.None -> null
+            is RidePayment.CorporateCredit -> buildSpannedString {
                 color(ContextCompat.getColor(context, ColorRes.labelColor)) {
                     append(context.getString(PaymentResources.paymentStateLabel))
                 }
             }
-            is d_2.a_2 -> buildSpannedString {
+            is RidePayment.Fare -> buildSpannedString {
                 color(ContextCompat.getColor(context, ColorRes.valueColor)) {
-                    // b() goes in as amount, a() as currency and c() as fare type.
-                    append(formatFare(moneyFormatter, payment.b(), payment.a(), payment.c()).resolve(context))
+                    append(formatFare(moneyFormatter, payment.amount, payment.currency, payment.type).resolve(context))
                 }
             }
-            is d_2.b_2 -> buildSpannedString {
+            is RidePayment.PersonCredit -> buildSpannedString {
                 color(ContextCompat.getColor(context, ColorRes.valueColor)) {
-                    // For b_2, c() is the amount and d() the fare type; b() is used for the
-                    // payment method instead.
                     val price = formatFare(
                         moneyFormatter,
-                        payment.c(),
-                        payment.a(),
-                        payment.d(),
+                        payment.amount,
+                        payment.currency,
+                        payment.type,
                     )
                     // If toPaymentMethod returns null, the name falls back to an empty string, so
                     // the price string still fills both slots.
                     val paymentMethodName =
-                        PaymentMethodMapper.toPaymentMethod(payment.b())?.let { paymentMethod ->
-                            paymentMethodFormatter.format(paymentMethod).resolve(context)
+                        PaymentMethodMapper.toPaymentMethod(payment.paymentMethod)?.let { paymentMethod ->
+                            paymentMethodFormatter.format(paymentMethod)
                         } ?: ""
                     append(
                         context.getString(
@@ -264,13 +262,13 @@ internal class DefaultRideItemsFormatter(
         moneyFormatter: FormatMoneyAction,
         amount: Int,
         currency: String,
-        fareType: ApiFareResponse.a_2,
+        fareType: ApiFareResponse.Type,
     ) = moneyFormatter.format(
         FareRequest(
             amount,
             currency,
         ),
-        fareType == ApiFareResponse.a_2.ESTIMATE,
+        fareType == ApiFareResponse.Type.ESTIMATE,
     )
 
     /**

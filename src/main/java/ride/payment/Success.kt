@@ -1,6 +1,6 @@
 package ride.payment
 
-import textresources.TextResource
+import text.TextResource
 import ixvilin.RideBooking
 
 /**

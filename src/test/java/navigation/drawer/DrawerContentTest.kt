@@ -55,6 +55,7 @@ class DrawerContentTest {
             override fun sharedPreferences(): SharedPreferences = prefs
             override fun environmentText(): String? = null
             override fun session() = StoredSession(prefs)
+            override fun products() = mutableSetOf<ApiProduct>()
         }
     }
 

@@ -1,12 +1,12 @@
 package app.ride.booking
 
 import currentride.GetCurrentRideAction
-import ixvilin.RideBooking
+import errors.AppError
+import ixvilin.RideSeriesBooking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import result.ResultWrapper
-import result.failure
 import result.success
 
 /**
@@ -23,13 +23,13 @@ class BookingsStreamProvider(
      * Wraps the action's result in ResultWrapper so that a failure can pass through combine
      * unchanged.
      */
-    private suspend fun fetchAllSeriesBookings(): ResultWrapper<List<RideBooking>> {
+    private suspend fun fetchAllSeriesBookings(): ResultWrapper<List<RideSeriesBooking>> {
         return when (val result = getAllSeriesBookingsAction.fetchSeriesBookings()) {
             is SeriesBookingsAction.SeriesBookingsResult.Failure -> {
-                result.userMessage.failure()
+                result.userMessage?.let(AppError.Companion::from) ?: AppError.Companion.unknownError()
             }
             is SeriesBookingsAction.SeriesBookingsResult.Success -> {
-                result.rideSeriesBookings.success()
+                success(result.rideSeriesBookings)
             }
         }
     }

@@ -1,22 +1,23 @@
 package app.ride.booking
 
 import text.TextResource
-import resources.ResourceIds
+import commonres.ResourceIds
 import currentride.GetCurrentRideAction
 import app.api.ApiResult
 import app.api.IokiService
 import app.api.logFailure
-import app.api.userMessageOf
+import app.api.messageOf
 import app.bootstrap.BootstrapRepositoryApi
-import ixvilin.BookingActionKeys
+import billing.options.OptionItem
 import ixvilin.RideBooking
 import com.dormeria.lib.api.v1.models.ApiProduct
 import com.dormeria.lib.api.v1.models.ApiRideFilterType
 import com.dormeria.lib.api.v1.models.ApiRideResponse
-import com.dormeria.lib.api.v1.models.CallbackEvent
+import com.dormeria.lib.api.v1.models.RidePayment
 import logging.LogLevel
 import logging.Logger
 import ridedetail.ApiMapping
+import rides.RideState
 import java.time.Duration
 import java.time.Instant
 
@@ -28,7 +29,7 @@ class GetBookingsForPageActionImpl(
     private val iokiService: IokiService,
     private val bootstrapRepository: BootstrapRepositoryApi,
     private val getCurrentRideAction: GetCurrentRideAction,
-    private val bookingValidator: BookingValidator,
+    private val bookingValidator: BookingsResponseMapper,
 ) : GetBookingsForPageAction {
 
     /**
@@ -38,35 +39,39 @@ class GetBookingsForPageActionImpl(
     override suspend fun invoke(page: Int, rideFilter: ApiRideFilterType): GetBookingsForPageAction.Result {
         val products = when (val bootstrapResult = bootstrapRepository.fetchBootstrap()) {
             is BootstrapRepositoryApi.BootstrapResult.ErrorResult -> {
-                return RideMapper.toFailure(bootstrapResult)
+                return with(SeriesBookingMapper) { bootstrapResult.toFailureResult() }
             }
             is BootstrapRepositoryApi.BootstrapResult.Success -> {
-                bootstrapResult.bootstrap.productList()
+                bootstrapResult.bootstrap.products
             }
         }
         val rides = when (val result = iokiService.getRides(rideFilter, page)) {
             is ApiResult.Success -> {
                 result
             }
-            is ApiResult.Failure.ServerFailure -> {
+            is ApiResult.Failure.Api -> {
                 logFailure(result) { "Failed to fetch rides list" }
-                return GetBookingsForPageAction.Result.Failure(userMessage = result.userMessageOf())
+                return GetBookingsForPageAction.Result.Failure(userMessage = messageOf(result))
+            }
+            is ApiResult.Failure.Api.Intercepted -> {
+                logFailure(result) { "Failed to fetch rides list" }
+                return GetBookingsForPageAction.Result.Failure(null)
             }
             is ApiResult.Failure.UnknownFailure -> {
-                val cause = result.cause()
-                if (Logger.isEnabled(LogLevel.ERROR)) {
+                val cause = result.error
+                if (Logger.isLoggable(LogLevel.ERROR)) {
                     Logger.error(this, "Failed to fetch rides list", cause)
                 }
                 // Unknown failures carry no user message.
                 return GetBookingsForPageAction.Result.Failure(null)
             }
             is ApiResult.Failure.NetworkFailure -> {
-                val cause = result.cause()
-                if (Logger.isEnabled(LogLevel.WARN)) {
+                val cause = result.error
+                if (Logger.isLoggable(LogLevel.WARN)) {
                     Logger.warn(this, "Connectivity error. Failed to fetch rides list", cause)
                 }
                 return GetBookingsForPageAction.Result.Failure(
-                    userMessage = TextResource.fromResource(ResourceIds.errorConnectivity)
+                    userMessage = TextResource.of(ResourceIds.errorConnectivity)
                 )
             }
         }
@@ -74,13 +79,13 @@ class GetBookingsForPageActionImpl(
         // answer.
         val hasCurrentRide = getCurrentRideAction.getCurrentRide() != null
         // Missing meta is only logged, and the page is still returned.
-        if (rides.meta() == null) {
-            if (Logger.isEnabled(LogLevel.WARN)) {
+        if (rides.meta == null) {
+            if (Logger.isLoggable(LogLevel.WARN)) {
                 Logger.warn(this, "The result is missing meta data. result: $rides", null)
             }
         }
         // Without meta data more pages are assumed
-        return rides.toGetBookingsForPageActionResult(page, products, hasCurrentRide, rides.meta()?.a() ?: true)
+        return rides.toGetBookingsForPageActionResult(page, products, hasCurrentRide, rides.meta?.lastPage?.not() ?: true)
     }
 
     private fun ApiResult.Success<List<ApiRideResponse>>.toGetBookingsForPageActionResult(
@@ -92,20 +97,20 @@ class GetBookingsForPageActionImpl(
         GetBookingsForPageAction.Result.Success(
             page = page,
             hasMore = hasMore,
-            bookings = this.body().map { ride ->
-                val product = products.firstOrNull { it.getId() == ride.w() }!!
-                // Rides from this list are never marked as series bookings.
+            bookings = this.data.map { ride ->
+                val product = products.firstOrNull { it.id == ride.productId }!!
+                // Rides from this list are never marked as failed payments; those have their own tab.
                 RideBooking(
-                    id = ride.getId(),
-                    title = ride.B(),
-                    pickupAddress = ride.D(),
-                    isSeriesBooking = false,
-                    pickupAt = ride.u(),
-                    pickupPosition = ride.q(),
-                    dropoffPosition = ride.i(),
-                    callbackEvent = CallbackEvent.b(ride),
+                    rideId = ride.id,
+                    rideSeriesId = ride.rideSeriesId,
+                    state = RideState.of(ride.state),
+                    failedPayment = false,
+                    pickup = ride.pickup,
+                    origin = ride.origin,
+                    destination = ride.destination,
+                    payment = RidePayment.of(ride),
                     product = product,
-                    actions = buildRideActions(ride, hasCurrentRide, product, products),
+                    moreOptions = buildRideActions(ride, hasCurrentRide, product, products),
                 )
             }
         )
@@ -115,7 +120,7 @@ class GetBookingsForPageActionImpl(
         hasCurrentRide: Boolean,
         product: ApiProduct,
         products: List<ApiProduct>
-    ): Set<BookingActionKeys.Action> = buildSet {
+    ): Set<OptionItem> = buildSet {
         // When this check is false, the ride gets no actions at all, not even receipts, notes or
         // cancel.
         if (!products.allProductsAllow(ride)) {
@@ -125,51 +130,51 @@ class GetBookingsForPageActionImpl(
         if (!hasCurrentRide) {
             addAll(
                 listOfNotNull(
-                    BookingActionKeys.Action.Ride(ride.getId()),
-                    BookingActionKeys.Action.Series(ride.getId()),
-                    ApiMapping.toRideDetail(ride)?.let { BookingActionKeys.Action.Detail(it) },
+                    OptionItem.Ticket(ride.id),
+                    OptionItem.Details(ride.id),
+                    ApiMapping.toRideDetail(ride)?.let { OptionItem.RideLink(it) },
                 )
             )
             // Payment also needs a recent pickup or dropoff. A ride dropped off eight days ago
             // gets Product but not Payment.
-            if (product.l().d()) {
+            if (product.features.isPrebookingEnabled) {
                 addAll(
                     listOfNotNull(
-                        BookingActionKeys.Action.Product(ride.getId()),
-                        BookingActionKeys.Action.Payment(ride.getId()).takeIf { ride.hasRecentDates() },
+                        OptionItem.Invoice(ride.id),
+                        OptionItem.Receipt(ride.id).takeIf { ride.hasRecentDates() },
                     )
                 )
             }
         }
         // Receipts without a url are skipped.
         addAll(
-            ride.A()
+            ride.receipts
                 .mapNotNull { receipt ->
-                    receipt.b()?.let {
-                        BookingActionKeys.Action.Receipt(RideMapper.toPayment(receipt.a()), url = it)
+                    receipt.url?.let {
+                        OptionItem.Link(SeriesBookingMapper.toPayment(receipt.type), url = it)
                     }
                 }
         )
         addAll(
             listOfNotNull(
-                ride.E()?.let { BookingActionKeys.Action.Note(it) },
-                ride.B()?.let { BookingActionKeys.Action.Label(it) },
+                ride.uri?.let { OptionItem.ExternalLink(it.toString()) },
+                ride.rideSeriesId?.let { OptionItem.Series(it) },
             )
         )
-        if (ride.e()) {
-            add(BookingActionKeys.Action.Cancel(ride.getId()))
+        if (ride.cancellable) {
+            add(OptionItem.Ride(ride.id))
         }
     }
 
     private fun List<ApiProduct>.allProductsAllow(ride: ApiRideResponse): Boolean =
-        this.none { bookingValidator.allows(product = it, ride = ride) }
+        this.any { bookingValidator.allows(product = it, ride = ride) }
 
     /**
      * Either end of the ride is enough. A null time never counts as recent, while a time in the
      * future does.
      */
     private fun ApiRideResponse.hasRecentDates(): Boolean =
-        this.q().o().isRecent() || this.i().o().isRecent()
+        this.origin.time.isRecent() || this.destination.time.isRecent()
 
     // True for instants within the last seven days
     private fun Instant?.isRecent(): Boolean =

@@ -1,42 +1,52 @@
 package app.ride.booking
 
 import app.bootstrap.BootstrapRepositoryApi.BootstrapResult.ErrorResult
-import ixvilin.BookingActionKeys
+import billing.options.OptionItem
+import com.dormeria.R
+import com.dormeria.lib.api.v1.models.ApiRideResponse
 import com.dormeria.lib.api.v1.models.ApiRideSeriesResponse
+import text.TextResource
 
 object SeriesBookingMapper {
 
     /**
-     * Holds one Series.Action when any element of g() has e() true. Otherwise the set is empty.
+     * Holds one Cancel option when any ride of the series can be cancelled. Otherwise the set is
+     * empty.
      */
-    fun ApiRideSeriesResponse.buildSeriesBookingSet(): Set<BookingActionKeys.Series> = buildSet {
-        this@buildSeriesBookingSet.g().any { it.e() }.let {
+    fun ApiRideSeriesResponse.buildSeriesBookingSet(): Set<OptionItem> = buildSet {
+        this@buildSeriesBookingSet.rides.any { it.cancellable }.let {
             if (it) {
                 addAll(
                     listOf(
-                        BookingActionKeys.Series.Action(this@buildSeriesBookingSet.d()),
+                        OptionItem.Cancel(this@buildSeriesBookingSet.id),
                     )
                 )
             }
         }
     }
 
+    /** The link text of a ride's document of the given type. */
+    fun toPayment(type: ApiRideResponse.Receipt.Type): TextResource = when (type) {
+        ApiRideResponse.Receipt.Type.RECEIPT -> TextResource.of(R.string.ride_receipt)
+        ApiRideResponse.Receipt.Type.INVOICE -> TextResource.of(R.string.ride_invoice)
+    }
+
     /**
      * Only Api errors pass their message on. Connectivity and generic errors give a Failure with
      * no message.
      */
-    fun ErrorResult.toFailureResult(): BookingsPageResult.Failure = when (this) {
+    fun ErrorResult.toFailureResult(): GetBookingsForPageAction.Result.Failure = when (this) {
         is ErrorResult.Api -> {
-            BookingsPageResult.Failure(userMessage = this.message)
+            GetBookingsForPageAction.Result.Failure(userMessage = this.message)
         }
         is ErrorResult.Api.Intercepted -> {
-            BookingsPageResult.Failure(userMessage = null)
+            GetBookingsForPageAction.Result.Failure(userMessage = null)
         }
         ErrorResult.Connectivity -> {
-            BookingsPageResult.Failure(userMessage = null)
+            GetBookingsForPageAction.Result.Failure(userMessage = null)
         }
         ErrorResult.Generic -> {
-            BookingsPageResult.Failure(userMessage = null)
+            GetBookingsForPageAction.Result.Failure(userMessage = null)
         }
     }
 }

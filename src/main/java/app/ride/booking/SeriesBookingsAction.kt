@@ -1,7 +1,7 @@
 package app.ride.booking
 
 import text.TextResource
-import ixvilin.RideBooking
+import ixvilin.RideSeriesBooking
 
 interface SeriesBookingsAction {
 
@@ -11,7 +11,7 @@ interface SeriesBookingsAction {
      * Holds either the series bookings or a failure whose message may be null.
      */
     sealed class SeriesBookingsResult {
-        data class Success(val rideSeriesBookings: List<RideBooking>) : SeriesBookingsResult()
+        data class Success(val rideSeriesBookings: List<RideSeriesBooking>) : SeriesBookingsResult()
         data class Failure(val userMessage: TextResource?) : SeriesBookingsResult()
     }
 }

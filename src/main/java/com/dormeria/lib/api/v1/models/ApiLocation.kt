@@ -3,6 +3,13 @@ package com.dormeria.lib.api.v1.models
 import java.time.Instant
 
 /**
- * A place of a ride, with the time the ride is there.
+ * A place of a ride, with the time the ride is there; a pickup may come up to [pickupWindowSeconds]
+ * before that time.
  */
-data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?, val time: Instant?)
+data class ApiLocation(
+    val lat: Double,
+    val lng: Double,
+    val locationName: String?,
+    val time: Instant?,
+    val pickupWindowSeconds: Long? = null,
+)

@@ -1,5 +1,8 @@
 package com.dormeria.lib.api.v1.models
 
+import android.net.Uri
+import com.squareup.moshi.Json
+
 /**
  * A ride; [vehiclePosition] is known once a vehicle is dispatched.
  */
@@ -12,7 +15,20 @@ data class ApiRideResponse(
     val passengers: List<PassengerSelection>,
     val price: ApiMoney?,
     val vehiclePosition: ApiPoint?,
+    val pickup: ApiLocation? = null,
+    val uri: Uri? = null,
+    val rideSeriesId: String? = null,
+    val cancellable: Boolean = false,
+    val receipts: List<Receipt> = emptyList(),
 ) {
+    /** A document of the ride; [url] is where it can be fetched once it exists. */
+    data class Receipt(val type: Type, val url: String?) {
+        enum class Type {
+            @Json(name = "receipt") RECEIPT,
+            @Json(name = "invoice") INVOICE,
+        }
+    }
+
     /** Read and written by [ApiRideResponse_PassengerSelectionJsonAdapter]. */
     data class PassengerSelection(
         val type: String,

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object IxviLinOutstandingScreen : AnalyticsEvent("ixvi_lin_outstanding_screen")

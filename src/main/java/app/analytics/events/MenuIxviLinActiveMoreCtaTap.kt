@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MenuIxviLinActiveMoreCtaTap : AnalyticsEvent("menu_ixvi_lin_active_more_cta_tap")

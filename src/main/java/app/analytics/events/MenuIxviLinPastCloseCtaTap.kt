@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MenuIxviLinPastCloseCtaTap : AnalyticsEvent("menu_ixvi_lin_past_close_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OpenCtaTap : AnalyticsEvent("open_cta_tap")

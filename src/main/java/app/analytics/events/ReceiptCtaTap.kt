@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ReceiptCtaTap : AnalyticsEvent("receipt_cta_tap")

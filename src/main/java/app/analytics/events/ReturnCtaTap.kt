@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ReturnCtaTap : AnalyticsEvent("return_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ScreenIxviLinFinished : AnalyticsEvent("screen_ixvi_lin_finished")

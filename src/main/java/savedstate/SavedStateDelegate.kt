@@ -1,0 +1,22 @@
+package savedstate
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A fragment property kept in the fragment's arguments under its own name, so it survives the
+ * fragment being recreated. Unset, it reads null.
+ */
+class SavedStateDelegate<T> : ReadWriteProperty<Fragment, T> {
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+        thisRef.arguments?.get(property.name) as T
+
+    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
+        val arguments = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
+        arguments.putAll(bundleOf(property.name to value))
+    }
+}
