@@ -1,6 +1,7 @@
 package backend
 
 import com.squareup.moshi.Moshi
+import logpay.LogPayStandIn
 import java.io.Closeable
 import java.io.InputStream
 import java.net.InetAddress
@@ -39,6 +40,9 @@ import kotlin.math.sqrt
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.localPort}/"
+
+    /** LogPay's pages, where the backend sends a person to enter LogPay payment data. */
+    val logPay = LogPayStandIn()
 
     /** Each request served so far, as "METHOD /path". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -228,14 +232,17 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("POST rides/*/rating") -> ok(mapOf("rideId" to p[1], "rating" to (data["rating"] as Number).toInt(), "comment" to data["comment"]).also { ride(p[1])["rating"] = it })
             on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
             // Payment
-            on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty())
+            on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty() + logPay.methods(user()).map { (id, type) ->
+                mapOf("id" to "logpay-$id", "paymentServiceProvider" to "logpay", "description" to "LogPay",
+                    "paymentMethodType" to if (type == "direct_debit") "sepa" else "credit_card")
+            })
             on("POST user/payment_methods") -> ok(paymentMethod(data["paymentServiceProvider"], data["details"] as Map<*, *>)
                 .also { paymentMethods.getOrPut(user()) { mutableListOf() } += it })
             on("GET user/paypal_client_token") -> ok(mapOf("clientToken" to "paypal-${user()}"))
             on("POST user/failed_payments") -> ok(mapOf("rideId" to data["rideId"], "paymentMethodId" to data["paymentMethodId"])
                 .also { ride(data["rideId"] as String).remove("paymentFailed"); failedPayments.remove(data["rideId"]) })
             on("POST user/logpay_account") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}?return=${data["returnUrl"]}"))
-            on("POST user/logpay_payment_methods") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}/${data["paymentMethod"]}"))
+            on("POST user/logpay_payment_methods") -> ok(mapOf("url" to logPay.openPage(baseUrl, user(), data["paymentMethod"] as String)))
             // Promo codes, credits and discounts
             on("POST user/promo_codes") -> {
                 val code = data["code"] as String
