@@ -16,6 +16,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
@@ -35,7 +36,8 @@ import kotlin.math.sqrt
  * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
  * [dropNextConnection] (the next connection is reset without an answer); [failPayment] marks a
- * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list.
+ * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list; [moveOn]
+ * moves a booked ride on to picked up and then completed.
  */
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
 
@@ -49,6 +51,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
 
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val dropNext = AtomicBoolean(false)
+    private val moves = ConcurrentLinkedQueue<String>()
     @Volatile private var termsVersion = 1
     private val failedPayments = ConcurrentHashMap.newKeySet<String>()
     private val refusedPages = ConcurrentHashMap<String, String>()
@@ -153,6 +156,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         generateSequence { read().takeIf { it >= 0 && it != '\n'.code } }.map { it.toChar() }.joinToString("").trimEnd('\r')
 
     private fun route(r: Request): Reply {
+        applyMoves()
         val p = r.path.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
         fun on(route: String) = route.split(' ', '/').let { want ->
             want.size == p.size + 1 && want[0] == r.method && want.drop(1).zip(p).all { (w, have) -> w == "*" || w == have }
@@ -311,12 +315,34 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         return ((200 + 150 * km) * if (productId == "airport") 2 else 1).roundToInt()
     }
 
-    /** A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later. */
+    /**
+     * A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later, so
+     * the pickup is then; the drop-off follows after the offered trip's duration. On board, the
+     * vehicle is at the drop-off's side.
+     */
     private fun withVehicle(ride: MutableMap<String, Any?>): MutableMap<String, Any?> = ride.apply {
         val since = bookedAt[get("id")] ?: return@apply
         val origin = get("origin") as Map<*, *>
+        val destination = get("destination") as Map<*, *>
         val left = (1 - Duration.between(since, Instant.now()).toMillis() / 300_000.0).coerceAtLeast(0.0)
-        put("vehiclePosition", point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+        val pickupAt = since.plus(Duration.ofMinutes(5))
+        val trip = Duration.between(Instant.parse(origin["time"] as String), Instant.parse(destination["time"] as String))
+        put("pickup", origin + ("time" to pickupAt.toString()))
+        put("dropoff", destination + ("time" to pickupAt.plus(trip).toString()))
+        put("vehiclePosition", if (get("state") == "picked_up") point(destination["lat"] as Double, destination["lng"] as Double)
+            else point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+    }
+
+    /** Moves a booked ride on, as its vehicle would: booked, picked up, completed (from the next request on). */
+    fun moveOn(rideId: String) {
+        moves += rideId
+    }
+
+    private fun applyMoves() {
+        while (true) {
+            val ride = rides[moves.poll() ?: return] ?: continue
+            ride["state"] = mapOf("booked" to "picked_up", "picked_up" to "completed")[ride["state"]] ?: ride["state"]
+        }
     }
 
     private fun ridesPage(userId: String, filter: String, page: Int): Reply = page(rides.values.filter {
@@ -366,7 +392,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private fun point(lat: Double, lng: Double) = mapOf("lat" to lat, "lng" to lng)
 
     companion object {
-        private val ACTIVE = setOf("requested", "booked")
+        private val ACTIVE = setOf("requested", "booked", "picked_up")
         private const val PAGE_SIZE = 10
 
         /** Listens on 127.0.0.1 at a free port chosen now; serves until [close]. */

@@ -15,4 +15,7 @@ object ResourceIds {
     val cancel: Int = R.string.cancel
     val ok: Int = R.string.ok
     val snackbar_action: Int = R.string.snackbar_action
+    val noTimeLabel: Int = R.string.noTimeLabel
+    val defaultSubtitle: Int = R.string.defaultSubtitle
+    val defaultRideTitle: Int = R.string.defaultRideTitle
 }

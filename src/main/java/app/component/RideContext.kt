@@ -12,7 +12,7 @@ import app.time.TimeRangeFormatter
  * One snapshot per wrapped item: item is the raw state or signal, and now is read when the
  * snapshot is built.
  */
-internal class RideContext(
+class RideContext(
     val item: Any?,
     val now: Instant,
     val resources: Resources,

@@ -5,7 +5,7 @@ import Zg.j_2;
 
 import app.bootstrap.BootstrapRepositoryApi;
 
-import app.reminder.RideObserver;
+import ride.RideObserver;
 
 import app.time.TimeProvider;
 
