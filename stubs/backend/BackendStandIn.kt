@@ -205,7 +205,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("POST rides") -> ok(offer(user(), data).let { offer ->
                 mutableMapOf("id" to uuid(), "userId" to user(), "productId" to data["productId"], "state" to "requested",
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
-                    "price" to offer["price"], "vehiclePosition" to null)
+                    "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer)
             }.also { rides[it["id"] as String] = it })
             on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(422, "rides_unavailable", it) }
                 ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
@@ -302,10 +302,14 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         val km = distanceKm(origin, destination)
         val pickupAt = (origin["time"] as String?)?.let(Instant::parse) ?: Instant.now().plus(Duration.ofMinutes(10))
         val passengers = passengerCount(request["passengerSelection"] ?: request["passengers"])
+        val pickup = origin + ("time" to pickupAt.toString())
+        val dropoff = destination + ("time" to pickupAt.plusSeconds((km / 30 * 3600).toLong()).toString())
         return mapOf(
-            "pickup" to origin + ("time" to pickupAt.toString()),
-            "dropoff" to destination + ("time" to pickupAt.plusSeconds((km / 30 * 3600).toLong()).toString()),
+            "pickup" to pickup,
+            "dropoff" to dropoff,
             "price" to money(fare(request["productId"] as String, listOf(origin, destination)) * passengers),
+            "hops" to listOf(mapOf("from" to pickup + ("scheduledTimes" to listOf(pickup["time"])), "to" to dropoff + ("scheduledTimes" to listOf(dropoff["time"])),
+                "duration" to (km / 30 * 3600).toLong(), "type" to "drt")),
         )
     }
 
@@ -331,6 +335,10 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         put("dropoff", destination + ("time" to pickupAt.plus(trip).toString()))
         put("vehiclePosition", if (get("state") == "picked_up") point(destination["lat"] as Double, destination["lng"] as Double)
             else point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+        // The vehicle's way ahead: from where it is to the pickup, or on board to the drop-off.
+        val vehicle = get("vehiclePosition") as Map<*, *>
+        val next = if (get("state") == "picked_up") destination else origin
+        put("route", mapOf("track" to listOf(listOf(vehicle["lat"], vehicle["lng"]), listOf(next["lat"], next["lng"]))))
     }
 
     /** Moves a booked ride on, as its vehicle would: booked, picked up, completed (from the next request on). */

@@ -1,10 +1,12 @@
 package delegate
 
 import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.actions.PromoCodeAction
+import app.component.CancelRideFragment
 import app.navigation.NavHostFragment
 import app.payment.credits.BuyCreditsFragment
 import billing.BookingsFragment
@@ -44,6 +46,11 @@ class ActivityDelegate(private val activity: MainActivity) {
                 stack.popBackStack(stack.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
+
+        override fun show(fragment: Fragment) {
+            val host = host ?: return
+            if (fragment is DialogFragment) fragment.show(host.childFragmentManager, null) else host.addFragment(fragment)
+        }
     }
 
     /**
@@ -56,6 +63,8 @@ class ActivityDelegate(private val activity: MainActivity) {
             is Destination.Support -> ContactFragment()
             is Destination.Payments.Overview -> BuyCreditsFragment()
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
+            is Destination.Ride -> app.component.newInstance(destination.rideId, destination.fromBookingList)
+            is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
             else -> Fragment()
         }
     }

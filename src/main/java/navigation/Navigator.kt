@@ -1,5 +1,6 @@
 package navigation
 
+import androidx.fragment.app.Fragment
 import com.dormeria.lib.navigator.destination.Destination
 
 /**
@@ -11,4 +12,7 @@ interface Navigator {
     fun navigateUp()
 
     fun popToRoot()
+
+    /** Shows a screen that has no destination: a dialog over the current one, else on top of it. */
+    fun show(fragment: Fragment)
 }

@@ -5,4 +5,5 @@ import com.dormeria.R
 /** Texts of the app's messages, by name. */
 object SnackbarMessage {
     val fallback: Int = R.string.fallback
+    val hopDetailsFormat: Int = R.string.hopDetailsFormat
 }

@@ -12,8 +12,8 @@ import app.time.TimeRangeFormatter
  * One snapshot per wrapped item: item is the raw state or signal, and now is read when the
  * snapshot is built.
  */
-class RideContext(
-    val item: Any?,
+class RideContext<out T>(
+    val item: T,
     val now: Instant,
     val resources: Resources,
     val timeFormatter: TimeFormatter,

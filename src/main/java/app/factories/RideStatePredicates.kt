@@ -28,7 +28,7 @@ fun Observable<*>.ignoreStates(): Observable<Unit> =
  * False for any non-active payload and for Completed, Booked or Historical status, so only other
  * statuses such as Assigned give true.
  */
-fun Observable<RideContext>.distinctActiveFlag(): Observable<Boolean> =
+fun Observable<RideContext<*>>.distinctActiveFlag(): Observable<Boolean> =
     map { context ->
         val state = context.item as? ActiveRideState
         val status = state?.status

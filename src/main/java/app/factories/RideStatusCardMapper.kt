@@ -22,14 +22,14 @@ private val errorState = HighlightContent.Icon(iconRes = DrawableRes.placeholder
 /**
  * Maps each emitted context to exactly one card state, in order.
  */
-fun Observable<RideContext>.mapUiStates(): Observable<HighlightContent> {
+fun Observable<RideContext<*>>.mapUiStates(): Observable<HighlightContent> {
     return map { context -> context.toUiState() }
 }
 
 /**
  * Only an active ride produces a card; every other ride state hides it.
  */
-private fun RideContext.toUiState(): HighlightContent {
+private fun RideContext<*>.toUiState(): HighlightContent {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
             val ride = item.data

@@ -12,14 +12,14 @@ import schedule.CallbackEvent
 import schedule.ScheduleTimeMapper
 import text.TextResource
 
-fun Observable<RideContext>.mapSubtitles(): Observable<TextResource> {
+fun Observable<RideContext<*>>.mapSubtitles(): Observable<TextResource> {
     return map { context -> context.toSubtitleInput() }
 }
 
 /**
  * Only an active ride has a subtitle; other states yield empty text.
  */
-private fun RideContext.toSubtitleInput(): TextResource {
+private fun RideContext<*>.toSubtitleInput(): TextResource {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
             val ride = item.data

@@ -2,6 +2,8 @@ package com.dormeria.lib.navigator.destination
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import model.TicketShopRide
+import targets.NavigationTargets
 
 /**
  * A place the navigator can open; the activity's FragmentFactory turns it into a fragment.
@@ -39,4 +41,23 @@ sealed interface Destination : Parcelable {
 
     @Parcelize
     data object Settings : Destination
+
+    /** A ride's live status; fromBookingList when opened from My rides. */
+    @Parcelize
+    data class Ride(val rideId: String, val fromBookingList: Boolean) : Destination
+
+    /** Cancelling a ride: its reasons, then the backend's cancel. */
+    @Parcelize
+    data class CancelRideRequest(val rideId: String) : Destination
+
+    @Parcelize
+    data class RideDetailsRequest(val rideId: String) : Destination
+
+    /** The ticket shop for a ride. */
+    @Parcelize
+    data class TicketShopRequest(val ride: TicketShopRide) : Destination
+
+    /** A target of the ticket shop: the shop with a ticket preselected, or one ticket. */
+    @Parcelize
+    data class NavigateRequest(val target: NavigationTargets) : Destination
 }

@@ -4,7 +4,7 @@ import java.time.Instant
 
 /**
  * A place of a ride, with the time the ride is there; a pickup may come up to [pickupWindowSeconds]
- * before that time.
+ * before that time. A stop of public transport also has its scheduled times and the kinds of its stop.
  */
 data class ApiLocation(
     val lat: Double,
@@ -12,4 +12,6 @@ data class ApiLocation(
     val locationName: String?,
     val time: Instant?,
     val pickupWindowSeconds: Long? = null,
+    val scheduledTimes: List<Instant> = emptyList(),
+    val stopTypes: List<String>? = null,
 )

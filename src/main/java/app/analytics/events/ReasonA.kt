@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ReasonA : AnalyticsEvent("cancellation_reason_a")
