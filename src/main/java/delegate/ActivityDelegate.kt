@@ -13,6 +13,7 @@ import billing.BookingsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import deeplink.DeeplinkComponent
 import kotlinx.coroutines.launch
@@ -63,7 +64,7 @@ class ActivityDelegate(private val activity: MainActivity) {
             is Destination.Support -> ContactFragment()
             is Destination.Payments.Overview -> BuyCreditsFragment()
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
-            is Destination.Ride -> app.component.newInstance(destination.rideId, destination.fromBookingList)
+            is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
             is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
             else -> Fragment()
         }

@@ -30,8 +30,8 @@ import app.factories.TripFactory;
 import app.factories.VoucherFactory;
 import app.factories.WalletFactory;
 
-import payment.FormatMoneyAction;
-import payment.FormatPaymentMethodAction;
+import paymentactions.FormatMoneyAction;
+import paymentactions.FormatPaymentMethodAction;
 import app.formatting.FormattingComponent;
 
 import kotlinx.coroutines.CoroutineScope;

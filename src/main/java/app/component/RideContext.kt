@@ -3,8 +3,8 @@ package app.component
 import address.AddressFormatter
 import android.content.res.Resources
 import java.time.Instant
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
 import app.time.TimeFormatter
 import app.time.TimeRangeFormatter
 

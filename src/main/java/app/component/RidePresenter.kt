@@ -18,8 +18,8 @@ import model.RideDetail
 import ride.RideFare
 import ridestatus.Cancellation
 import android.content.res.Resources
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
 import ride.RideKind
 import ride.RideState
 import ride.Signal

@@ -13,8 +13,8 @@ import app.time.TimeRangeFormatter;
 
 import address.AddressFormatter;
 
-import payment.FormatMoneyAction;
-import payment.FormatPaymentMethodAction;
+import paymentactions.FormatMoneyAction;
+import paymentactions.FormatPaymentMethodAction;
 
 import com.jakewharton.rxrelay3.PublishRelay;
 

@@ -1,7 +1,7 @@
 package app.formatting
 
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
 
 interface FormattingComponent {
     fun formatMoneyAction(): FormatMoneyAction

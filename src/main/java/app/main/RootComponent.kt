@@ -24,10 +24,6 @@ import android.content.res.Resources
 import app.component.RideViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
-import java.text.NumberFormat
-import java.util.Currency
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
 import ride.Notification
 import ride.RideObserver
 import app.api2.ApiModule
@@ -238,18 +234,9 @@ class RootComponent(private val application: Application) :
 
     override fun bookingsProvider(): DrawerRepository = drawerRepository
 
-    override fun formatMoneyAction(): FormatMoneyAction = FormatMoneyAction { money ->
-        NumberFormat.getCurrencyInstance(Locale.getDefault()).apply { currency = Currency.getInstance(money.currency) }
-            .format(money.amount / 100.0)
-    }
+    override fun formatMoneyAction(): FormatMoneyAction = getFormatMoneyAction()
 
-    override fun formatPaymentMethodAction(): FormatPaymentMethodAction = FormatPaymentMethodAction { method ->
-        when (method) {
-            is app.payment.PaymentMethod.Cash -> application.getString(R.string.payment_cash)
-            is app.payment.PaymentMethod.PayPal -> application.getString(R.string.payment_paypal)
-            is app.payment.PaymentMethod.CreditCard -> method.description
-        }
-    }
+    override fun formatPaymentMethodAction(): FormatPaymentMethodAction = getFormatPaymentMethodAction()
 
     /** The ride-ended notification is shown as one of the main screen's in-app notifications. */
     override fun eventSource(): EventSource = object : EventSource {

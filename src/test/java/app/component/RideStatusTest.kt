@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.core.view.GravityCompat
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
@@ -17,6 +20,7 @@ import com.dormeria.lib.api.v1.models.ApiBookingRequest
 import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiRideRequest
 import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -74,10 +78,16 @@ class RideStatusTest {
         return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
     }
 
-    @Test fun `a booked ride shows its status with the minutes to its pickup and its stops, and follows the ride as it moves on`() {
+    @Test fun `a booked ride opened from My rides shows the minutes to its pickup and its stops, and follows the ride as it moves on`() {
         start()
         val rideId = bookRide()
-        open(Destination.Ride(rideId, false))
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
+        waitForText("Got it")
+        compose.onNodeWithText("Got it").performClick()
+        compose.onNodeWithText("Rides").performClick()
+        waitForText("Main station")
+        compose.onAllNodes(hasText("Main station", substring = true)).onFirst().performClick()
         waitForText("Your vehicle arrives in")
         compose.onNodeWithText("min").assertExists()
         compose.onNodeWithText("Main station").assertExists()
@@ -91,7 +101,7 @@ class RideStatusTest {
     @Test fun `back on a booked ride asks to cancel it, and cancelling with a reason cancels it at the backend`() {
         start()
         val rideId = bookRide()
-        open(Destination.Ride(rideId, false))
+        open(OpenRideEvent(rideId, false))
         waitForText("Your vehicle arrives in")
 
         scenario.onActivity { @Suppress("DEPRECATION") it.onBackPressed() }

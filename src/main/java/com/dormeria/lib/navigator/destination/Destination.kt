@@ -42,10 +42,6 @@ sealed interface Destination : Parcelable {
     @Parcelize
     data object Settings : Destination
 
-    /** A ride's live status; fromBookingList when opened from My rides. */
-    @Parcelize
-    data class Ride(val rideId: String, val fromBookingList: Boolean) : Destination
-
     /** Cancelling a ride: its reasons, then the backend's cancel. */
     @Parcelize
     data class CancelRideRequest(val rideId: String) : Destination
