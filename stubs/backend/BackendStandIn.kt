@@ -207,7 +207,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
                     "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer)
             }.also { rides[it["id"] as String] = it })
-            on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(422, "rides_unavailable", it) }
+            on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(503, "rides_unavailable", it) }
                 ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
             on("GET rides/active") -> ok(user().let { id -> rides.values.lastOrNull { it["userId"] == id && it["state"] in ACTIVE } }
                 ?.let(::withVehicle) ?: throw Refusal(404, "not_found", "No active ride"))
