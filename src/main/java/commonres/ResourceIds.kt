@@ -18,4 +18,5 @@ object ResourceIds {
     val noTimeLabel: Int = R.string.noTimeLabel
     val defaultSubtitle: Int = R.string.defaultSubtitle
     val defaultRideTitle: Int = R.string.defaultRideTitle
+    val noActiveRide: Int = R.string.noActiveRide
 }

@@ -1,6 +1,7 @@
 package app.component
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +27,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import ride.details.RideDetailsViewModel
+import ride.details.di.RideDetailsViewModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import session.StoredSession
@@ -136,5 +140,13 @@ class RideStatusTest {
             shown = find(activity.window.decorView)
         }
         return shown
+    }
+
+    @Test fun `the ride details' graph gives a view model with the ride from the backend`() {
+        start()
+        val rideId = bookRide()
+        val viewModel = RideDetailsViewModelFactory(rideId).create(RideDetailsViewModel::class.java)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); viewModel.state.value != RideDetailsViewModel.State.Loading }
+        assertEquals(rideId, (viewModel.state.value as RideDetailsViewModel.State.Loaded).ride.id)
     }
 }
