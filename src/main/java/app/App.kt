@@ -5,15 +5,6 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
 import app.base.BaseComponents
-import app.bookings.BookingsComponent
-import app.context.ContextComponent
-import app.events.EventComponent
-import app.formatting.FormattingComponent
-import app.network.ResponseHandler
-import app.scheduling.SchedulerComponent
-import app.security.SecurityComponent
-import location.LocationComponent
-import storage.StorageComponent
 import app.bootstrap.BootstrapProvider
 import app.common.CommonComponents
 import app.contact.ContactComponent
@@ -23,6 +14,7 @@ import app.main.RootComponent
 import app.sentry.LoggerProvider
 import app.time.TimeComponents
 import app.tracking.TrackingConfigurationHolder
+import map.MapComponent
 import bootstrap.BootstrapComponent
 import com.dormeria.ui.screens.main.MainActivity
 import config.ConfigComponent
@@ -79,15 +71,7 @@ open class App : Application() {
         BaseComponents.instance = graph
         DeeplinkComponent.instance = graph
         SettingsComponent.instance = graph
-        ContextComponent.instance = graph
-        ResponseHandler.instance = graph
-        SecurityComponent.instance = graph
-        SchedulerComponent.instance = graph
-        StorageComponent.instance = graph
-        FormattingComponent.instance = graph
-        LocationComponent.instance = graph
-        BookingsComponent.instance = graph
-        EventComponent.instance = graph
+        MapComponent.instance = graph
         graph.start()
     }
 

@@ -34,6 +34,9 @@ sealed class TextResource {
      * Named CREATOR so that Java callers reach the factories as `TextResource.CREATOR.of(...)`.
      */
     companion object CREATOR {
+        /** No text. */
+        val EMPTY: TextResource = Text("")
+
         fun of(@StringRes resId: Int, vararg formatArgs: Any): TextResource =
             Resource(resId, formatArgs.toList())
 

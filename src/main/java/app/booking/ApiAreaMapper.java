@@ -8,7 +8,8 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-import ve.t_2;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 public abstract class ApiAreaMapper {
     public static final app.booking.AreaEvent map(BookingArea booking,
@@ -31,9 +32,9 @@ public abstract class ApiAreaMapper {
 
     private static final JSONObject serialize(ApiArea source) {
         try {
-            t_2 json = new t_2.a_2().c();
+            Moshi json = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
 
-            String str = json.c(ApiArea.class).h(source);
+            String str = json.adapter(ApiArea.class).toJson(source);
 
             return new JSONObject(str);
         } catch (Throwable thrown) {

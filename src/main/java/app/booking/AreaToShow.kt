@@ -8,9 +8,9 @@ import org.json.JSONObject
 data class AreaToShow(
         val color: String,
         val opacity: Float,
-        val strokeWeight: Int,
+        val strokeWeight: Float,
         val fillColor: String,
         val fillOpacity: Float,
-        val zIndex: Int,
+        val zIndex: Float,
         val area: JSONObject
 )

@@ -1,19 +1,17 @@
 package app.booking
 
-import Lh.Observable
+import io.reactivex.rxjava3.core.Observable
 import booking.model.BookingState
 import booking.model.Step
 import app.rx.FragmentLifecycleHook
-import ride.creation.bottomsheet.BookingBottomSheetContent
 import ride.creation.bottomsheet.FixedStationBottomSheetContent
 import ride.creation.bottomsheet.LocationSelectionBottomSheetContent
 import ride.creation.bottomsheet.NavigationAction
-import ride.creation.bottomsheet.OffersBottomSheetContent
-import ride.creation.bottomsheet.OptionsBottomSheetContent
 import ride.creation.bottomsheet.PrebookingTimeSelectionBottomSheetContent
 import ride.creation.bottomsheet.ProductSelectionBottomSheetContent
 import ride.creation.bottomsheet.TimeSelectionBottomSheetContent
-import ah.FeatureBuilder
+import app.map.MapFragment
+import de.halfbit.knot3.CompositeKnot
 import app.mapping3.shouldShowFixedStation
 
 /**
@@ -21,31 +19,31 @@ import app.mapping3.shouldShowFixedStation
  * LocationSelectionBottomSheetContent instances, so their constructor order matters.
  */
 class BookingContentSelector(
-    knot: FeatureBuilder,
+    knot: CompositeKnot<BookingState>,
     private val productSelectionContent: ProductSelectionBottomSheetContent,
     private val timeSelectionContent: TimeSelectionBottomSheetContent,
     private val prebookingTimeContent: PrebookingTimeSelectionBottomSheetContent,
     private val originSelectionBottomSheetContent: LocationSelectionBottomSheetContent,
     private val destinationSelectionBottomSheetContent: LocationSelectionBottomSheetContent,
     private val fixedStationBottomSheetContent: FixedStationBottomSheetContent,
-    private val optionsBottomSheetContent: OptionsBottomSheetContent,
-    private val offersBottomSheetContent: OffersBottomSheetContent,
-    private val bookingBottomSheetContent: BookingBottomSheetContent
+    private val optionsBottomSheetContent: FragmentLifecycleHook<MapFragment>,
+    private val offersBottomSheetContent: FragmentLifecycleHook<MapFragment>,
+    private val bookingBottomSheetContent: FragmentLifecycleHook<MapFragment>
 ) : MenuHost {
 
     /**
      * distinctUntilChanged drops consecutive states that map to the same content, so the same hook
      * is not emitted twice in a row.
      */
-    override val contentFlow: Observable<FragmentLifecycleHook> = knot.state
+    override val contentFlow: Observable<FragmentLifecycleHook<MapFragment>> = knot.state
         .map { state -> selectContent(state) }
         .distinctUntilChanged()
 
     /**
      * Idle always maps to NavigationAction. Each Loaded step maps to one injected content.
      */
-    private fun selectContent(state: BookingState): FragmentLifecycleHook = when (state) {
-        is BookingState.Idle -> NavigationAction
+    private fun selectContent(state: BookingState): FragmentLifecycleHook<MapFragment> = when (state) {
+        is BookingState.Idle -> NavigationAction.INSTANCE
         is BookingState.Loaded -> when (state.step) {
             is Step.GestureStart -> productSelectionContent
             is Step.GestureEnd -> timeSelectionContent

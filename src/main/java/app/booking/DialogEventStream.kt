@@ -1,11 +1,12 @@
 package app.booking
 
 import app.dialog.DialogEventSource
-import app.dialog.EventQueue
+import app.events.EventQueue
+import ride.creation.DialogModel
 
 /**
  * Exposes only the queue's events, not the queue itself.
  */
-class DialogEventStream(dialogEventQueue: EventQueue) : DialogEventSource {
-    override val events = dialogEventQueue.events
+class DialogEventStream(dialogEventQueue: EventQueue<DialogModel>) : DialogEventSource {
+    override val events = dialogEventQueue.observe()
 }

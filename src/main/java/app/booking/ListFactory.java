@@ -1,19 +1,20 @@
 package app.booking;
 
-import Zg.j_2;
-import events.EventQueue;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import app.events.EventQueue;
 
 /**
  * Each get() wraps the event queue fetched at that moment in a new DialogEventStream.
  */
-public final class ListFactory implements Zg.e_2 {
-    private final j_2 eventQueue;
+public final class ListFactory implements Factory {
+    private final Provider eventQueue;
 
-    public ListFactory(j_2 eventQueue2) {
+    public ListFactory(Provider eventQueue2) {
         this.eventQueue = eventQueue2;
     }
 
-    public static ListFactory create(j_2 eventQueue2) {
+    public static ListFactory create(Provider eventQueue2) {
         return new ListFactory(eventQueue2);
     }
 

@@ -1,38 +1,39 @@
 package app.booking
 
-import Ad.TextResource
-import Ei.asFlow
-import Ei.asObservable
-import Lh.Observable
-import N8.SnackbarMessage
-import Sa.EventQueue
-import ah.ActionBinding
-import ah.ActionRegistry
-import ah.EventRegistry
-import ah.FeatureBuilder
-import ah.KnotBuilder
-import ah.KnotBuilder.ChangeRegistry
+import text.TextResource
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.asObservable
+import io.reactivex.rxjava3.core.Observable
+import app.messages.SnackbarMessage
+import app.events.EventQueue
+import de.halfbit.knot3.ActionBinding
+import de.halfbit.knot3.ActionRegistry
+import de.halfbit.knot3.EventRegistry
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.KnotBuilder.ChangeRegistry
 import androidx.fragment.app.FragmentActivity
 import app.mapping3.createRadiusArea
 import app.mapping3.isLocationButtonGone
 import app.mapping3.withMyLocation
 import app.mapping3.withPermissionGranted
+import booking.model.BookingState
 import booking.model.ButtonVisibility
-import eb.EventHandler
-import eb.eventFlow
-import kb.GetLocationPermissionAction
-import kb.RequestLocationPermissionAction
-import wi.DispatcherProvider
-import zi.Flow
-import zi.map
-import zi.transformLatest
+import de.halfbit.knot3.EventHandler
+import feature.eventFlow
+import app.location.GetLocationPermissionAction
+import app.location.RequestLocationPermissionAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 class LocationPermissionFeature(
-    private val knot: FeatureBuilder,
+    private val knot: CompositeKnot<BookingState>,
     private val getLocationPermissionAction: GetLocationPermissionAction,
     private val requestLocationPermissionAction: RequestLocationPermissionAction,
-    private val snackbarEventQueue: EventQueue
-) : DrawerHost, EventHandler {
+    private val snackbarEventQueue: EventQueue<TextResource>
+) : DrawerHost, EventHandler<BookingState> {
 
     /**
      * isLocationButtonGone overrides buttonVisibility. Located and Enabled both render as Enabled,
@@ -57,7 +58,7 @@ class LocationPermissionFeature(
      * referenced until the action is handled.
      */
     override fun dispatchMyLocationButtonClick(hostActivity: FragmentActivity) =
-        knot.eventSink().accept(LocationPermissionEvent.MyLocationButtonClicked(hostActivity))
+        knot.change.accept(LocationPermissionEvent.MyLocationButtonClicked(hostActivity))
 
     private sealed class LocationPermissionEvent {
         data class LocationPermissionUpdate(val permissionGranted: Boolean) : LocationPermissionEvent()
@@ -68,11 +69,11 @@ class LocationPermissionFeature(
         data class RequestLocationPermission(val hostActivity: FragmentActivity) : LocationAction()
     }
 
-    override fun attach(knot: FeatureBuilder) {
+    override fun attach(knot: CompositeKnot<BookingState>) {
         knot.registerPrime { registerFeature() }
     }
 
-    private fun KnotBuilder.registerFeature() {
+    private fun KnotBuilder<BookingState, Any>.registerFeature() {
         events { registerEvents() }
         changes { registerChanges() }
         actions { registerActions() }
@@ -89,9 +90,9 @@ class LocationPermissionFeature(
         }
     }
 
-    private fun ChangeRegistry.registerChanges() {
+    private fun ChangeRegistry<BookingState, Any>.registerChanges() {
         reduce<LocationPermissionEvent.LocationPermissionUpdate> { change ->
-            withPermissionGranted(change.permissionGranted).update()
+            withPermissionGranted(change.permissionGranted).only
         }
 
         // Located zooms to a radius area around its center with a fixed 13f. Disabled leaves state
@@ -99,13 +100,11 @@ class LocationPermissionFeature(
         reduce<LocationPermissionEvent.MyLocationButtonClicked> { change ->
             when (val visibility = buttonVisibility) {
                 is ButtonVisibility.Located ->
-                    withMyLocation(createRadiusArea(visibility.center, 13f)).update()
+                    withMyLocation(visibility.center.createRadiusArea(13f)).only
 
-                ButtonVisibility.Disabled -> update()
-                ButtonVisibility.Enabled -> updateWithEffect(
-                    this,
+                ButtonVisibility.Disabled -> only
+                ButtonVisibility.Enabled -> this +
                     LocationAction.RequestLocationPermission(change.hostActivity)
-                )
             }
         }
     }
@@ -116,7 +115,7 @@ class LocationPermissionFeature(
     private fun ActionRegistry.registerActions() {
         register(
             ActionBinding(LocationAction.RequestLocationPermission::class.java) { actions ->
-                actions.asFlow().requestPermissionFlow().asObservable(DispatcherProvider.io)
+                actions.asFlow().requestPermissionFlow().asObservable(Dispatchers.IO)
             }
         )
     }
@@ -131,11 +130,11 @@ class LocationPermissionFeature(
             when (requestLocationPermissionAction.request(action.hostActivity)) {
                 RequestLocationPermissionAction.PermissionResult.Granted -> Unit
                 RequestLocationPermissionAction.PermissionResult.Denied.Permanently -> snackbarEventQueue.accept(
-                    TextResource.fromResource(SnackbarMessage.PERMANENTLY_DENIED)
+                    TextResource.of(SnackbarMessage.PERMANENTLY_DENIED)
                 )
 
                 RequestLocationPermissionAction.PermissionResult.Denied.Temporarily -> snackbarEventQueue.accept(
-                    TextResource.fromResource(SnackbarMessage.DENIED)
+                    TextResource.of(SnackbarMessage.DENIED)
                 )
             }
         }

@@ -1,9 +1,9 @@
 package app.booking
 
-import app.events.EventHandler
-import app.knot.FeatureBuilder
-import app.knot.KnotBuilder
-import app.knot.ReduceResult
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.ReduceResult
 import app.location.Location
 import app.mapping.AreasContainPointAction
 import app.mapping3.failure
@@ -11,37 +11,37 @@ import app.mapping3.isGesturing
 import app.mapping3.success
 import app.mapping3.toStationModelFromApi
 import app.messages.SnackbarMessage
-import app.relay.EventRelay
+import com.jakewharton.rxrelay3.PublishRelay
 import app.rx.mapNotNull
-import app.text.TextResource
+import text.TextResource
 import app.theme.ColorRes
 import app.trip.TripPoint
 import booking.model.BookingState
 import booking.model.ProductStep
 import booking.model.Step
+import ride.creation.viewmodel.SearchArgs
 import com.dormeria.lib.api.v1.models.ApiStationResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.kotlin.ofType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.rx3.asFlow
 
 internal class LocationSearchPresenter(
-    private val knot: FeatureBuilder<BookingState>,
+    private val knot: CompositeKnot<BookingState>,
     private val areasContainPointAction: AreasContainPointAction,
-) : LocationSearch,
+) : LocationHost,
     EventHandler<BookingState> {
 
     /**
      * Identical station lists are not re-emitted. An Idle state yields an empty list.
      */
-    override val stations: Flow<List<Stationboard.Origin>> =
+    override val stations: Flow<List<Location.KnownLocation>> =
         knot.state.map(StationMapper).distinctUntilChanged().asFlow()
 
     // Location of the current step paired with whether it lies inside the step's or the product's area
     private val areaMatch = knot.state
-        .ofType<BookingState.Loaded>()
+        .ofType(BookingState.Loaded::class.java)
         .map(StepExtractor)
         .distinctUntilChanged()
         .mapNotNull { locationAndArea(it) }
@@ -54,26 +54,34 @@ internal class LocationSearchPresenter(
      * was kept.
      */
     override val state: Flow<PickerState> = Observable.combineLatest(
-        knot.state.ofType<BookingState.Loaded>(),
+        knot.state.ofType(BookingState.Loaded::class.java),
         areaMatch,
         StateCombiner,
     ).asFlow().distinctUntilChanged()
 
-    private val events = EventRelay.create<Any>()
+    private val events = PublishRelay.create<SearchArgs>()
     /**
      * hide() exposes the relay only as an Observable, so callers cannot push events into it.
      */
-    override val eventStream: Observable<Any> = events.hide()
+    override val searchRequests: Observable<SearchArgs> = events.hide()
 
-    override fun confirmCurrentLocation() = knot.change.accept(Change.ConfirmCurrentLocation)
-    override fun setLocation(location: Location.KnownLocation) = knot.change.accept(Change.SetLocation(location))
+    override fun onContinue() = knot.change.accept(Change.ConfirmCurrentLocation)
+    override fun onLocationSelected(location: Location.KnownLocation) = knot.change.accept(Change.SetLocation(location))
 
-    override fun attach(knot: FeatureBuilder<BookingState>) {
+    override fun attach(knot: CompositeKnot<BookingState>) {
         // Reducers go on the knot passed in here, not on the constructor's. The presenter is
         // handed along so reduceSearch can push to its event relay.
         knot.registerPrime { registerReducers(this@LocationSearchPresenter) }
     }
-    override fun search() = knot.change.accept(Change.Search)
+    override fun onSearch() = knot.change.accept(Change.Search)
+
+    /** A station from the fixed list is the destination at once. */
+    override fun onFixedStationSelected(station: Location.KnownLocation) {
+        onLocationSelected(station)
+        onContinue()
+    }
+
+    override fun onFixedStationCleared() = knot.change.accept(Change.Close)
 
     private fun locationAndArea(step: Step): Pair<Location, Boolean>? {
         val (location, area) = when (step) {
@@ -97,6 +105,8 @@ internal class LocationSearchPresenter(
         data object Search : Change()
 
         data class SetLocation(val location: Location.KnownLocation) : Change()
+
+        data object Close : Change()
     }
 
     object StateCombiner : BiFunction<BookingState.Loaded, Pair<Location, Boolean>, PickerState> {
@@ -109,9 +119,9 @@ internal class LocationSearchPresenter(
             // that location lying inside the area check.
             val confirmationEnabled = !isGesturing && location is Location.KnownLocation && locationIsValid
             val label = if (location !is Location.KnownLocation) {
-                TextResource.fromResource(SnackbarMessage.DEFAULT)
+                TextResource.of(SnackbarMessage.DEFAULT)
             } else {
-                TextResource.fromString(location.id)
+                TextResource.of(location.name)
             }
             // An invalid location is greyed out even when it is the current location, because this
             // branch is tested first.
@@ -134,8 +144,8 @@ internal class LocationSearchPresenter(
     }
 
     companion object {
-        private object StationMapper : (BookingState) -> List<Stationboard.Origin> {
-            override fun invoke(state: BookingState): List<Stationboard.Origin> = when (state) {
+        private object StationMapper : (BookingState) -> List<Location.KnownLocation> {
+            override fun invoke(state: BookingState): List<Location.KnownLocation> = when (state) {
                 is BookingState.Idle -> emptyList()
                 is BookingState.Loaded -> state.stations.value.map(ApiStationResponse::toStationModelFromApi)
             }
@@ -155,6 +165,11 @@ internal class LocationSearchPresenter(
             reduce<Change.ConfirmCurrentLocation> { change -> reduceConfirm(this, change) }
             reduce<Change.SetLocation> { change -> reduceSetLocation(this, change) }
             reduce<Change.Search> { change -> reduceSearch(presenter, this, change) }
+            // Closing the list returns to the step before it
+            reduce<Change.Close> {
+                val loaded = this as? BookingState.Loaded
+                (loaded?.step?.previous?.let { loaded.copy(step = it) } ?: this).only
+            }
         }
 
         private fun KnotBuilder.ChangeRegistry<BookingState, Change>.reduceConfirm(
@@ -170,10 +185,10 @@ internal class LocationSearchPresenter(
                 is Step.DepartureStep -> {
                     // The step keeps its current location value but it is re-wrapped with
                     // failure().
-                    step.copy(locationResult = step.locationResult.value.failure())
+                    step.copy(locationResult = failure(step.locationResult.value))
                 }
                 is Step.ArrivalStep -> {
-                    step.copy(locationResult = step.locationResult.value.failure())
+                    step.copy(locationResult = failure(step.locationResult.value))
                 }
                 else -> return state.unexpected(change)
             }
@@ -190,10 +205,10 @@ internal class LocationSearchPresenter(
 
             val newStep = when (val step = stateLoaded.step) {
                 is Step.DepartureStep -> {
-                    step.copy(locationResult = change.location.success())
+                    step.copy(locationResult = success(change.location))
                 }
                 is Step.ArrivalStep -> {
-                    step.copy(locationResult = change.location.success())
+                    step.copy(locationResult = success(change.location))
                 }
                 else -> return state.unexpected(change)
             }
@@ -225,7 +240,7 @@ internal class LocationSearchPresenter(
 
             // Search changes no state. It only emits an event for the current trip point.
             // stationId is null unless the location is a KnownLocation.
-            presenter.events.accept(SelectedTripPoint(tripPoint, stationId))
+            presenter.events.accept(SearchArgs(tripPoint, stationId))
 
             return state.only
         }

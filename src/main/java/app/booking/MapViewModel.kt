@@ -1,23 +1,24 @@
 package app.booking
 
-import Lh.o_2
-import animation.AnimationState
+import app.rx.mapNotNull
+import io.reactivex.rxjava3.core.Observable
+import app.animation.AnimationState
 import app.mapping3.isMapLocked
 import app.mapping3.withMapMovement
 import app.mapping3.withMapViewport
 import booking.model.BookingState
 import booking.model.MapMovement
 import booking.model.Step
-import event.EventHandler
-import knot.FeatureBuilder
-import knot.KnotBuilder
-import knot.KnotBuilder.ChangeRegistry
-import viewport.MapViewport
-import viewport.MapViewport.PointViewport
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.KnotBuilder.ChangeRegistry
+import app.location.Viewport
+import app.location.Viewport.PointViewport
 
 public class MapViewModel(
-    private val knot: FeatureBuilder
-) : MapInteractor, EventHandler {
+    private val knot: CompositeKnot<BookingState>
+) : MapInteractor, EventHandler<BookingState> {
     /**
      * Being private, these actions can be sent only through this class's methods.
      */
@@ -28,12 +29,12 @@ public class MapViewModel(
     }
 
     private val viewport = knot.state
-        .U { it.mapViewport }
-        .u()
+        .mapNotNull { it.mapViewport }
+        .distinctUntilChanged()
 
     // The map counts as idle unless the current step runs an active animation or the map is locked.
     private val idle = knot.state
-        .U {
+        .map {
             // This when has no else branch, so a new BookingState or Step subtype fails to compile
             // until it is handled here.
             when (it) {
@@ -49,9 +50,9 @@ public class MapViewModel(
                     is Step.GestureNone -> true
                 }
             } && !isMapLocked(it) }
-        .u()
+        .distinctUntilChanged()
 
-    override val idleFlow: o_2<Boolean>
+    override val idleFlow: Observable<Boolean>
         get() = idle
 
     /**
@@ -59,33 +60,33 @@ public class MapViewModel(
      * map settled.
      */
     override fun startDragging() {
-        knot.actions().accept(MapAction.NewMapMovement(MapMovement.DRAGGING))
+        knot.change.accept(MapAction.NewMapMovement(MapMovement.DRAGGING))
     }
 
-    override val viewportClass: MapViewport?
-        get() = knot.state.h().mapViewport
+    override val viewportClass: Viewport?
+        get() = knot.state.blockingFirst().mapViewport
 
-    override val viewportFlow: o_2<MapViewport?>
+    override val viewportFlow: Observable<Viewport>
         get() = viewport
 
     override fun reCenter() {
-        knot.actions().accept(MapAction.ReCenterMap)
+        knot.change.accept(MapAction.ReCenterMap)
     }
 
-    override fun bind(knot: FeatureBuilder) = knot.registerPrime(::registerHandlers)
+    override fun attach(knot: CompositeKnot<BookingState>) = knot.registerPrime(::registerHandlers)
 
     override fun onMapIdle(mapViewport: PointViewport) {
-        knot.actions().accept(MapAction.MapIdle(mapViewport))
+        knot.change.accept(MapAction.MapIdle(mapViewport))
     }
 
     override fun startAnimating() {
-        knot.actions().accept(MapAction.NewMapMovement(MapMovement.ANIMATING))
+        knot.change.accept(MapAction.NewMapMovement(MapMovement.ANIMATING))
     }
 
-    private fun registerHandlers(registerPrime: KnotBuilder) =
+    private fun registerHandlers(registerPrime: KnotBuilder<BookingState, Any>) =
         registerPrime.changes(::registerChangeHandlers)
 
-    private fun registerChangeHandlers(changes: ChangeRegistry) = changes.run {
+    private fun registerChangeHandlers(changes: ChangeRegistry<BookingState, Any>) = changes.run {
         reduce<MapAction.MapIdle> { change -> reduceMapIdle(changes, this, change) }
         reduce<MapAction.NewMapMovement> { change -> reduceNewMovement(changes, this, change) }
         reduce<MapAction.ReCenterMap> { action -> reduceReCenter(changes, this, action) }
@@ -97,34 +98,34 @@ public class MapViewModel(
      * IDLE.
      */
     private fun reduceMapIdle(
-        registry: ChangeRegistry,
+        registry: ChangeRegistry<BookingState, Any>,
         reduce: BookingState,
         change: MapAction.MapIdle
-    ) = if (isMapLocked(reduce)) registry.reduced(reduce)
-    else if (reduce.mapViewport == change.mapViewport && reduce.mapMovement == MapMovement.IDLE) registry.reduced(
+    ) = if (isMapLocked(reduce)) registry.only(reduce)
+    else if (reduce.mapViewport == change.mapViewport && reduce.mapMovement == MapMovement.IDLE) registry.only(
         reduce
     )
     else registry
-        .reduced(reduce.withMapViewport(change.mapViewport).withMapMovement(MapMovement.IDLE))
+        .only(reduce.withMapViewport(change.mapViewport).withMapMovement(MapMovement.IDLE))
 
     /**
      * The movement is replaced even when the map is locked, unlike MapIdle. The viewport is left
      * as it is until the next idle report.
      */
     private fun reduceNewMovement(
-        registry: ChangeRegistry,
+        registry: ChangeRegistry<BookingState, Any>,
         reduce: BookingState,
         change: MapAction.NewMapMovement
-    ) = registry.reduced(reduce.withMapMovement(change.mapMovement))
+    ) = registry.only(reduce.withMapMovement(change.mapMovement))
 
     /**
      * Only a Loaded state is re-centered. An Idle state passes through unchanged.
      */
     private fun reduceReCenter(
-        registry: ChangeRegistry,
+        registry: ChangeRegistry<BookingState, Any>,
         reduce: BookingState,
         action: MapAction.ReCenterMap
-    ) = registry.reduced(
+    ) = registry.only(
         when (reduce) {
             is BookingState.Loaded -> {
                 MapStateReducer.reCenter(reduce)

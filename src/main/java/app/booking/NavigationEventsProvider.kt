@@ -1,10 +1,11 @@
 package app.booking
 
-import Sa.EventQueue
+import app.events.EventQueue
+import com.dormeria.lib.navigator.destination.Destination
 
 /**
  * observe is called once, at construction, and that stream is shared by all readers.
  */
-class NavigationEventsProvider(navigationEvents: EventQueue) : RouteHost {
+class NavigationEventsProvider(navigationEvents: EventQueue<Destination>) : RouteHost {
     override val navigationEvents = navigationEvents.observe()
 }

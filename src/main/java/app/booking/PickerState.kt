@@ -1,11 +1,12 @@
 package app.booking
 
 import colors.PickerColors
-import messages.SnackbarMessage
+import app.messages.SnackbarMessage
+import app.res.DrawableRes
 import ride.creation.bottomsheet.NavigationTarget
 import text.TextResource
 
-internal sealed interface PickerState {
+sealed interface PickerState {
 
     data object Loading : PickerState
 
@@ -17,6 +18,7 @@ internal sealed interface PickerState {
 
         val title: TextResource
         val startIcon: NavigationTarget
+        val icon: Int
         val endIcon: NavigationTarget
         val textColor: Int
         val locationText: TextResource
@@ -34,10 +36,11 @@ internal sealed interface PickerState {
             override val locationSelectionEnabled: Boolean,
             override val confirmButtonEnabled: Boolean,
         ) : Ready {
-            override val title: TextResource = TextResource.from(SnackbarMessage.PICKER_ORIGIN_LABEL)
+            override val title: TextResource = TextResource.of(SnackbarMessage.PICKER_ORIGIN_LABEL)
             override val textColor: Int = PickerColors.ORIGIN_TEXT
-            override val endIcon: NavigationTarget = NavigationTarget.OriginSearch
-            override val startIcon: NavigationTarget = NavigationTarget.OriginContinue
+            override val endIcon: NavigationTarget = NavigationTarget.OriginSearch.INSTANCE
+            override val startIcon: NavigationTarget = NavigationTarget.OriginContinue.INSTANCE
+            override val icon: Int = DrawableRes.ORIGIN_ICON
         }
 
         data class Arrival(
@@ -46,14 +49,11 @@ internal sealed interface PickerState {
             override val locationSelectionEnabled: Boolean,
             override val confirmButtonEnabled: Boolean,
         ) : Ready {
-            override val title: TextResource = TextResource.from(SnackbarMessage.PICKER_DESTINATION_LABEL)
+            override val title: TextResource = TextResource.of(SnackbarMessage.PICKER_DESTINATION_LABEL)
             override val textColor: Int = PickerColors.ORIGIN_IN_PROGRESS
-            /**
-             * Icons are reversed from Departure: search is on the start side and continue on the
-             * end side.
-             */
-            override val endIcon: NavigationTarget = NavigationTarget.DestinationContinue
-            override val startIcon: NavigationTarget = NavigationTarget.DestinationSearch
+            override val endIcon: NavigationTarget = NavigationTarget.DestinationSearch.INSTANCE
+            override val startIcon: NavigationTarget = NavigationTarget.DestinationContinue.INSTANCE
+            override val icon: Int = DrawableRes.DESTINATION_ICON
         }
     }
 }

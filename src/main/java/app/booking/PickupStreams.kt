@@ -1,9 +1,10 @@
 package app.booking
 
-import Lh.o_2
-import Lh.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import address.AddressFormatter
-import ah.b_2
+import de.halfbit.knot3.CompositeKnot
+import app.map.ui.MapTrack
 import app.map.ui.MarkerInfo
 import app.map.ui.SolutionMarkers
 import app.mapping.AreasContainPointAction
@@ -18,22 +19,20 @@ import booking.state.hidesPickupType
 import booking.state.isBoarding
 import booking.state.needsAreaCheck
 import booking.state.showsFullRoute
-import trip.TripPoint
-import util.toOptional
+import app.trip.TripPoint
+import app.util.toOptional
 import java.util.Optional
 
 class PickupStreams(
-    knot: b_2<BookingState, *>,
+    knot: CompositeKnot<BookingState>,
     private val areasContainPointAction: AreasContainPointAction,
     private val addressFormatter: AddressFormatter,
-    mainScheduler: t_2
+    mainScheduler: Scheduler
 ) : PickupStreamsSource {
-    // Stream operators: Y = observeOn, U = map, u = distinctUntilChanged,
-    // a0 = ofType, v = distinctUntilChanged with a comparer
-    override val pickupTypes: o_2<Optional<TripPoint>> =
+        override val pickupTypes: Observable<Optional<TripPoint>> =
         knot.state
-            .Y(mainScheduler)
-            .U { bookingState ->
+            .observeOn(mainScheduler)
+            .map { bookingState ->
                 val tripPoint = when (bookingState) {
                     is Idle -> null
                     is Loaded ->
@@ -51,26 +50,26 @@ class PickupStreams(
                     else -> tripPoint.toOptional()
                 }
             }
-            .u()
+            .distinctUntilChanged()
 
     /**
      * Emits only when the boarding flag flips.
      */
-    override val boardingStates: o_2<Boolean> =
+    override val boardingStates: Observable<Boolean> =
         knot.state
-            .U { it.isBoarding() }
-            .u()
+            .map { it.isBoarding() }
+            .distinctUntilChanged()
 
     /**
      * Only Loaded states pass, so Idle never emits here. The comparer skips re-checking unless the
      * step or needsAreaCheck changes; a change in any other Loaded field alone does not re-run the
      * area lookup.
      */
-    override val outOfAreaFlags: o_2<Boolean> =
+    override val outOfAreaFlags: Observable<Boolean> =
         knot.state
-            .a0(Loaded::class.java)
-            .v { a, b -> isSameRequest(a, b) }
-            .U { bookingState ->
+            .ofType(Loaded::class.java)
+            .distinctUntilChanged { a, b -> isSameRequest(a, b) }
+            .map { bookingState ->
                 val (location, area) = when (val step = bookingState.step) {
                     is Step.DepartureStep -> step.departureLocation() to step.area
                     is Step.ArrivalStep -> step.arrivalLocation() to step.area
@@ -88,29 +87,29 @@ class PickupStreams(
                     )
                 }
             }
-            .u()
+            .distinctUntilChanged()
 
-    override val solutionMarkers: o_2<List<MarkerInfo>> =
+    override val solutionMarkers: Observable<List<MarkerInfo>> =
         knot.state
-            .U { bookingState ->
-                val loaded = bookingState as? Loaded ?: return@U emptyList()
-                val step = loaded.step ?: return@U emptyList()
+            .map { bookingState ->
+                val loaded = bookingState as? Loaded ?: return@map emptyList()
+                val step = loaded.step ?: return@map emptyList()
                 // The start and stop markers are computed for every step, even the branches that
                 // drop them.
-                val (start, stop) = step.routeMarkers()
+                val (start, stop) = routeMarkers(step)
                 when (step) {
                     is Step.GestureStart -> emptyList()
                     is Step.GestureFling,
-                    is Step.GestureEnd -> listOf(start, stop)
+                    is Step.GestureEnd -> listOfNotNull(start, stop)
                     is Step.DepartureStep -> {
                         // Without the full route, a departure step shows only the stop marker.
-                        if (bookingState.showsFullRoute()) listOf(start, stop)
-                        else listOf(stop)
+                        if (bookingState.showsFullRoute()) listOfNotNull(start, stop)
+                        else listOfNotNull(stop)
                     }
                     is Step.ArrivalStep -> {
                         // Without the full route, an arrival step shows only the start marker.
-                        if (bookingState.showsFullRoute()) listOf(start, stop)
-                        else listOf(start)
+                        if (bookingState.showsFullRoute()) listOfNotNull(start, stop)
+                        else listOfNotNull(start)
                     }
                     is Step.GestureNone.Solution -> {
                         val solution = BookingsStreamAction
@@ -118,18 +117,18 @@ class PickupStreams(
                         // If no solution matches the selection, no markers are shown.
                         solution?.let { SolutionMarkers.markersFor(it, addressFormatter) }.orEmpty()
                     }
-                    else -> listOf(start, stop)
+                    else -> listOfNotNull(start, stop)
                 }
             }
-            .u()
+            .distinctUntilChanged()
 
 
-    override val routeMarkers: o_2<List<MarkerInfo>> =
+    override val routeMarkers: Observable<List<MapTrack>> =
         knot.state
-            .U { bookingState ->
-                val loaded = bookingState as? Loaded ?: return@U emptyList()
-                val step = loaded.step ?: return@U emptyList()
-                val polyline = step.routePolylines()
+            .map { bookingState ->
+                val loaded = bookingState as? Loaded ?: return@map emptyList()
+                val step = loaded.step ?: return@map emptyList()
+                val polyline = routePolylines(step)
                 when (step) {
                     is Step.GestureStart -> emptyList()
                     is Step.GestureFling,
@@ -149,7 +148,7 @@ class PickupStreams(
                     else -> polyline
                 }
             }
-            .u()
+            .distinctUntilChanged()
 
     /**
      * Two Loaded states count as the same request when their step and needsAreaCheck match; every

@@ -1,7 +1,7 @@
 package app.booking
 
 import app.res.DrawableRes
-import app.text.TextResource
+import text.TextResource
 import ride.creation.bottomsheet.RideCreationEvent
 
 /**

@@ -8,13 +8,13 @@ import booking.model.Step
 import booking.steps.nextStep
 import booking.steps.withSelection
 import de.halfbit.knot3.CompositeKnot
-import events.EventHandler
+import de.halfbit.knot3.EventHandler
 import io.reactivex.rxjava3.core.Observable
-import relay.EventRelay
+import com.jakewharton.rxrelay3.PublishRelay
 
 internal class ProductSelectionFeature(
     private val knot: CompositeKnot<BookingState>,
-) : CallbackSource, FareHost, PaymentHost, EventHandler {
+) : CallbackSource, FareHost, PaymentHost, EventHandler<BookingState> {
 
     /**
      * Emits only when it changes whether a back press would stay inside the selection; see
@@ -24,8 +24,8 @@ internal class ProductSelectionFeature(
         .map(ProductSelectionFilter())
         .distinctUntilChanged()
 
-    private val backPressRelay = EventRelay.create<Unit>()
-    override val outputEvents: Observable<Unit> = backPressRelay.asObservable()
+    private val backPressRelay = PublishRelay.create<Unit>()
+    override val outputEvents: Observable<Unit> = backPressRelay.hide()
 
     /**
      * The press is reduced first, and outputEvents fires only if the reducer decides to leave.
@@ -39,7 +39,7 @@ internal class ProductSelectionFeature(
      * must be the same for presses to reach this reducer.
      */
     override fun attach(knot: CompositeKnot<BookingState>) {
-        knot.registerPrime<ProductSelectionAction, Any> {
+        knot.registerPrime<ProductSelectionAction> {
             changes {
                 reduce<ProductSelectionAction.BackButtonClicked> {
                     when (val state = this) {

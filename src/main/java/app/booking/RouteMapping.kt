@@ -1,8 +1,8 @@
 package app.booking
 
-import Ad.TextResource
-import Bc.Location
-import Hc.ResourceIds
+import text.TextResource
+import app.location.Location
+import commonres.ResourceIds
 import app.map.ui.MapTrack
 import app.map.ui.MarkerInfo
 import app.map.ui.MarkerInfoData
@@ -11,13 +11,12 @@ import app.mapping3.destinationStation
 import app.mapping3.originLocation
 import app.mapping3.originStation
 import app.mapping3.toLatLng
+import app.res.DrawableRes
+import app.resources.DrawableResources
+import app.theme.ColorRes
 import booking.model.Step
 import com.google.android.gms.maps.model.LatLng
-import od.ColorRes
-import od.DrawableRes
-import pb.Location as GeoLocation
-import wc.DrawableResources
-import Ua.zipWith
+import app.util.zipWith
 
 fun routePolylines(step: Step): List<MapTrack> = buildRoutePolylines(step)
 
@@ -38,7 +37,7 @@ private fun buildRoutePolylines(step: Step): List<MapTrack> {
 /**
  * A single dotted straight segment between the two endpoints, not a road-following route.
  */
-private fun buildPolyline(origin: GeoLocation, destination: GeoLocation): List<MapTrack> {
+private fun buildPolyline(origin: Location, destination: Location): List<MapTrack> {
     val latLngPoints = listOf(origin.toLatLng(), destination.toLatLng())
     return listOf(
         MapTrack(
@@ -53,8 +52,8 @@ private fun buildPolyline(origin: GeoLocation, destination: GeoLocation): List<M
  * A known location shows its name as the marker subtitle. An unknown one gets empty text instead
  * of null.
  */
-private fun Location.toMarkerIcon(): TextResource? = when (this) {
-    is Location.KnownLocation -> TextResource.fromText(name)
+private fun Location.toMarkerIcon(): TextResource = when (this) {
+    is Location.KnownLocation -> TextResource.of(name)
     is Location.Unknown -> TextResource.EMPTY
 }
 
@@ -65,12 +64,12 @@ private fun buildStopMarker(
     iconRes: Int
 ): MarkerInfo {
     val infoData = MarkerInfoData(
-        title = TextResource.fromResource(titleRes),
+        title = TextResource.of(titleRes),
         subtitle = location.toMarkerIcon(),
         tintColorRes = tintColorRes,
         iconRes = iconRes
     )
-    return MarkerInfo(point = LatLng(location.point.latitude, location.point.longitude), infoData = infoData)
+    return MarkerInfo(point = LatLng(location.point.latitude, location.point.longitude), markerInfoData = infoData)
 }
 
 /**

@@ -1,20 +1,21 @@
 package app.booking;
 
-import Zg.j_2;
-import events.EventQueue;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import app.events.EventQueue;
 
 /**
  * Wraps one event queue source. Each get() builds a new NavigationEventsProvider around the queue
  * fetched then.
  */
-public final class ServiceFactory implements Zg.e_2 {
-    private final j_2 eventQueue;
+public final class ServiceFactory implements Factory {
+    private final Provider eventQueue;
 
-    public ServiceFactory(j_2 eventQueue2) {
+    public ServiceFactory(Provider eventQueue2) {
         this.eventQueue = eventQueue2;
     }
 
-    public static ServiceFactory create(j_2 eventQueue2) {
+    public static ServiceFactory create(Provider eventQueue2) {
         return new ServiceFactory(eventQueue2);
     }
 

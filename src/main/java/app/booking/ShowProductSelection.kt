@@ -5,7 +5,7 @@ import booking.model.Product
 /**
  * Nothing here requires either product to be non-null or to appear in products.
  */
-internal data class ShowProductSelection(
+data class ShowProductSelection(
     val products: List<Product>,
     val selectedProduct: Product?,
     val currentProduct: Product?,

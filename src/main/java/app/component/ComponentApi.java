@@ -1,18 +1,18 @@
 package app.component;
 
-import kotlinx.coroutines.CoroutineScope;
+import app.launch.LaunchScope;
 
-import ride.RideKind;
+import app.ride.RideKind;
 
 /**
  * Entry points of the built graph, implemented by AppComponent.ComponentImpl.
  */
 public interface ComponentApi {
-  CoroutineScope getUserSession();
+  LaunchScope getUserSession();
 
   RideKind getAnalytics();
 
   String getBaseUrl();
 
-  RideStreams getAppState();
+  Presenter getAppState();
 }

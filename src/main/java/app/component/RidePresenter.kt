@@ -1,31 +1,16 @@
 package app.component
 
+import Lh.o_2
+import Lh.u_2
 import address.AddressFormatter
-import app.highlight.HighlightContent
-import app.hops.HopItem
-import app.map.ui.MapTrack
-import app.map.ui.MarkerInfo
-import app.ride.MapUpdate
-import com.dormeria.lib.api.v1.models.ApiPoint
-import com.google.android.gms.maps.model.LatLng
-import com.jakewharton.rxrelay3.PublishRelay
-import de.halfbit.knot3.CompositeKnot
-import drawer.DrawerRepository
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import java.util.Optional
-import model.RideDetail
-import ride.RideFare
-import ridestatus.Cancellation
 import android.content.res.Resources
-import paymentactions.FormatMoneyAction
-import paymentactions.FormatPaymentMethodAction
+import navigation.BookingsProvider
+import payment.FormatMoneyAction
+import payment.FormatPaymentMethodAction
 import ride.RideKind
 import ride.RideState
 import ride.Signal
-import app.factories.DetailsScreenState
 import app.factories.DetailsSource
-import app.factories.NavigateToStationDetailsSignal
 import app.factories.RouteSource
 import app.factories.StatusSource
 import app.factories.TicketSource
@@ -66,16 +51,15 @@ import solution.toSolutionItems
 import app.time.TimeFormatter
 import app.time.TimeProvider
 import app.time.TimeRangeFormatter
-import text.TextResource
 
 /**
  * Answers RideStreams from knot.state and signaler. Details, status and route calls are delegated
- * wholesale; TicketSource is held but not implemented, and only its ticket (getTicket) is
+ * wholesale; TicketSource is held but not implemented, and only its autonomousOnboarding is
  * forwarded.
  */
-class RidePresenter(
-    private val knot: CompositeKnot<RideState>,
-    private val signaler: PublishRelay<Signal>,
+internal class RidePresenter(
+    private val knot: ah.b_2<RideState>,
+    private val signaler: mi.b_2<Signal>,
     private val resources: Resources,
     private val timeFormatter: TimeFormatter,
     private val timeRangeFormatter: TimeRangeFormatter,
@@ -83,7 +67,7 @@ class RidePresenter(
     private val formatMoneyAction: FormatMoneyAction,
     private val formatPaymentMethodAction: FormatPaymentMethodAction,
     private val timeProvider: TimeProvider,
-    private val drawerRepository: DrawerRepository,
+    private val drawerRepository: BookingsProvider,
     private val shareRideDelegate: DetailsSource,
     private val vehicleDelegate: StatusSource,
     private val showTippingDelegate: RouteSource,
@@ -94,182 +78,182 @@ class RidePresenter(
     RouteSource by showTippingDelegate {
 
     // Each call builds a new shared stream of signals wrapped with the formatting helpers.
-    private fun signalContexts(): Observable<RideContext<Signal>> {
-        return signaler.map { toRideModel(it) }.share()
+    private fun signalContexts(): o_2<RideContext> {
+        return signaler.U { toRideModel(it) }.h0()
     }
 
     // Each call builds a new shared stream of knot states wrapped with the formatting helpers.
-    private fun stateContexts(): Observable<RideContext<RideState>> {
-        return knot.state.map { toRideModel(it) }.share()
+    private fun stateContexts(): o_2<RideContext> {
+        return knot.state.U { toRideModel(it) }.h0()
     }
 
     override fun back() {
         // Back goes through the knot as an action, unlike navigateBack, which only closes the
         // drawer and leaves the knot state untouched.
-        knot.change.dispatchBack()
+        knot.f().dispatchBack()
     }
 
     override fun navigateBack() {
         drawerRepository.closeDrawer()
     }
 
-    override fun observeHeader(): Observable<TextResource> {
+    override fun observeHeader(): o_2<Any> {
         return stateContexts().headerItems()
     }
 
-    override fun getStatus(): Observable<HighlightContent> {
+    override fun getStatus(): o_2<Any> {
         return stateContexts().statusItems()
     }
 
-    override fun observeTitle(): Observable<Unit> {
+    override fun observeTitle(): o_2<Any> {
         return signaler.titleEvents()
     }
 
-    override fun observeAutonomousOnboarding(): Completable {
-        return showAutonomousOnboardingDelegate.getTicket()
+    override fun observeAutonomousOnboarding(): Lh.b_2 {
+        return showAutonomousOnboardingDelegate.autonomousOnboarding()
     }
 
-    override fun observeRideState(): Observable<Signal.EditPassengers> {
+    override fun observeRideState(): o_2<Any> {
         return signaler.rideStateEvents()
     }
 
-    override fun observeActiveRide(): Observable<Boolean> {
+    override fun observeActiveRide(): o_2<Boolean> {
         // True only for a loaded ride whose kind isn't Historical; idle or any other state yields
         // false.
-        return stateContexts().map { context ->
-            val loaded = context.item as? RideState.ActiveRideState
-            loaded != null && loaded.kind != RideKind.Historical
-        }.distinctUntilChanged()
+        return stateContexts().U { context ->
+            val loaded = context.item as? RideState.LoadedRideState
+            loaded != null && loaded.rideKind != RideKind.Historical
+        }.u()
     }
 
-    override fun observeFare(): Observable<Optional<RideFare>> {
+    override fun observeFare(): o_2<Any> {
         // Fare, details, messages, map, timeline and share errors read raw knot.state; none of
         // them receive formatters or the current time.
         return knot.state.fareStates()
     }
 
-    override fun observeCancelable(): Observable<Unit> {
+    override fun observeCancelable(): o_2<Any> {
         return signaler.cancelableEvents()
     }
 
-    override fun observeTickets(): Observable<RideDetail> {
+    override fun observeTickets(): o_2<Any> {
         return stateContexts().ticketItems()
     }
 
-    override fun observeTicketSent(): Completable {
+    override fun observeTicketSent(): Lh.b_2 {
         return knot.state.ticketSentEvents()
     }
 
-    override fun observeCancel(): Observable<Optional<Cancellation>> {
+    override fun observeCancel(): o_2<Any> {
         return signaler.cancelEvents()
     }
 
-    override fun observeStation(): Observable<Triple<NavigateToStationDetailsSignal, TextResource, Boolean>> {
+    override fun observeStation(): o_2<Any> {
         // Stations need the formatting context, so signals are wrapped; shuttle, cancel and other
         // signal streams use signaler directly.
         return signalContexts().stationEvents()
     }
 
-    override fun observeShuttles(): Observable<String> {
+    override fun observeShuttles(): o_2<Any> {
         return signaler.shuttleEvents()
     }
 
     override fun selectStation(stationId: String) {
-        knot.change.dispatchStationClick(stationId)
+        knot.f().dispatchStationClick(stationId)
     }
 
     override fun dismissDialog() {
-        knot.change.dispatchDismissDialog()
+        knot.f().dispatchDismissDialog()
     }
 
     override fun openEditPassengers() {
-        knot.change.dispatchEditPassengers()
+        knot.f().dispatchEditPassengers()
     }
 
     override fun showTicket(ticketId: String) {
-        knot.change.dispatchShowTicket(ticketId)
+        knot.f().dispatchShowTicket(ticketId)
     }
 
     override fun onShuttleClicked() {
-        knot.change.dispatchShuttleClick()
+        knot.f().dispatchShuttleClick()
     }
 
     override fun onMapClicked() {
-        knot.change.dispatchMapClick()
+        knot.f().dispatchMapClick()
     }
 
     override fun refresh2() {
-        knot.change.dispatchRefresh()
+        knot.f().dispatchRefresh()
     }
 
     override fun clearEmergency() {
-        knot.change.dispatchClearEmergency()
+        knot.f().dispatchClearEmergency()
     }
 
     override fun clearDialog() {
-        knot.change.dispatchClearDialog()
+        knot.f().dispatchClearDialog()
     }
 
-    override fun observeRideStatusChanges(): Observable<Optional<TextResource>> {
+    override fun observeRideStatusChanges(): o_2<Any> {
         return stateContexts().rideStatusItems()
     }
 
-    override fun observeEmergency(): Observable<RideDetail> {
+    override fun observeEmergency(): o_2<Any> {
         return signaler.emergencyEvents()
     }
 
-    override fun observeFeedback(): Observable<List<HopItem>> {
+    override fun observeFeedback(): o_2<Any> {
         return stateContexts().feedbackItems()
     }
 
-    override fun observePassengers(): Observable<List<MarkerInfo>> {
+    override fun observePassengers(): o_2<Any> {
         // An empty list stands in whenever the state isn't loaded or details or offeredSolution is
         // null, so subscribers always receive a list.
-        return stateContexts().map { context ->
-            (context.item as? RideState.ActiveRideState)?.data?.offeredSolution
+        return stateContexts().U<Any> { context ->
+            (context.item as? RideState.LoadedRideState)?.details?.offeredSolution
                 ?.toAddressItems(context.addressFormatter) ?: emptyList()
-        }.distinctUntilChanged()
+        }.u()
     }
 
-    override fun observeDetails(): Observable<DetailsScreenState> {
+    override fun observeDetails(): o_2<Any> {
         return knot.state.detailStates()
     }
 
-    override fun observeMessages(): Observable<Optional<TextResource>> {
+    override fun observeMessages(): o_2<Any> {
         return knot.state.messageStates()
     }
 
-    override fun observeSolutions(): Observable<List<MapTrack>> {
+    override fun observeSolutions(): o_2<Any> {
         // Same empty-list fallback as passengers, but built straight from knot.state since
         // solution items need no formatter or clock.
-        return knot.state.map { state ->
-            (state as? RideState.ActiveRideState)?.data?.offeredSolution
+        return knot.state.U<Any> { state ->
+            (state as? RideState.LoadedRideState)?.details?.offeredSolution
                 ?.toSolutionItems() ?: emptyList()
-        }.distinctUntilChanged()
+        }.u()
     }
 
-    override fun observeErrors(): Observable<TextResource> {
+    override fun observeErrors(): o_2<Any> {
         // Errors come from signals, not from knot state, and carry the formatting context.
         return signalContexts().errors
     }
 
-    override fun observeMapState(): Observable<Optional<Pair<ApiPoint, Boolean>>> {
+    override fun observeMapState(): o_2<Any> {
         return knot.state.mapStates()
     }
 
-    override fun observeTimeline(): Observable<Optional<LatLng>> {
+    override fun observeTimeline(): o_2<Any> {
         return knot.state.timelineStates()
     }
 
-    override fun observeSharing(): Observable<String> {
+    override fun observeSharing(): o_2<Any> {
         return signaler.sharingEvents()
     }
 
-    override fun observeShareError(): Observable<Boolean> {
+    override fun observeShareError(): o_2<Any> {
         return knot.state.shareErrorStates()
     }
 
-    override fun observeUpdates(): Observable<MapUpdate> {
+    override fun observeUpdates(): u_2<Any> {
         return signaler.updateEvents()
     }
 
@@ -277,10 +261,10 @@ class RidePresenter(
      * now is read from timeProvider on every call, so each context holds the time its item was
      * wrapped, not the presenter's creation time.
      */
-    private fun <T> toRideModel(item: T): RideContext<T> {
+    private fun toRideModel(item: Any): RideContext {
         return RideContext(
             item = item,
-            now = timeProvider.currentInstant(),
+            now = timeProvider.now(),
             resources = resources,
             timeFormatter = timeFormatter,
             timeRangeFormatter = timeRangeFormatter,

@@ -1,14 +1,12 @@
 package app.component
 
-import com.jakewharton.rxrelay3.PublishRelay
-import de.halfbit.knot3.CompositeKnot
-import de.halfbit.knot3.EventHandler
-import de.halfbit.knot3.compositeKnot
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import ah.a
+import ki.a
+import knotsupport.EventHandler
+import knotsupport.named
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import ride.RideKind
 import ride.RideState
 import ride.Signal
@@ -18,10 +16,10 @@ import store.stateHolder
  * Sealed, so a when over actions must cover every case; only station clicks carry data, the
  * station id.
  */
-class RideSession(
+internal class RideSession(
     val rideId: String,
     val rideMode: RideKind,
-    val disposables: CompositeDisposable
+    val disposables: Oh.a_2
 ) {
     fun createScope(): CoroutineScope {
         // Main.immediate runs work in place when already on the main thread instead of
@@ -29,27 +27,27 @@ class RideSession(
         return CoroutineScope(CoroutineName("RideStatus") + Dispatchers.Main.immediate)
     }
 
-    fun buildKnot(primes: Set<EventHandler<RideState>>): CompositeKnot<RideState> {
-        val knot = compositeKnot<RideState> {
+    fun buildKnot(primes: Set<EventHandler>): ah.b_2<RideState> {
+        val knot = a<RideState> {
             named("RideStatus")
-            state {
+            d {
                 // Initial state of the ride knot.
-                initial = RideState.IdleRideState(rideMode)
+                c(RideState.IdleRideState(rideMode))
             }
         }
         primes.forEach {
             it.attach(knot)
         }
-        knot.compose()
-        disposables.add(knot)
+        knot.h()
+        disposables.a(knot)
         return knot
     }
 
-    fun createSignaler(): PublishRelay<Signal> {
-        return PublishRelay.create()
+    fun createSignaler(): mi.b_2<Signal> {
+        return mi.b_2.D0()
     }
 
-    fun launchState(coroutineScope: CoroutineScope): MutableStateFlow<RideState> {
+    fun launchState(coroutineScope: CoroutineScope): zi.B_2<RideState> {
         // Starts from the same IdleRideState(rideMode) as the knot, under the same "RideStatus"
         // name.
         return stateHolder(

@@ -1,7 +1,6 @@
 package app.component
 
-import androidx.compose.runtime.getValue
-import android.content.Intent
+import W.getValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,19 +10,19 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import binding.bind
 import binding.bindNext
+import binding.bindOnCreate
 import cancellation.CancellationNoteFactory
 import compose.composeContent
-import com.dormeria.R
-import com.dormeria.R as DesignR
-import com.dormeria.lib.navigator.destination.Destination.CancelRideRequest
-import com.dormeria.lib.navigator.destination.Destination.NavigateRequest
-import com.dormeria.lib.navigator.destination.Destination.RideDetailsRequest
+import core.R
+import design.R as DesignR
+import destinations.CancelRideRequest
+import destinations.NavigateRequest
+import destinations.OpenRideInfo
+import destinations.RideDetailsRequest
+import destinations.TicketShopRequest
 import app.main.AppComponent
 import app.navigation.KeptUnderOverlays
-import app.bookings.BookingsComponent
-import app.ride.MapUpdate
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import io.reactivex.rxjava3.subjects.PublishSubject
+import dialogs.InfoBottomSheet
 import app.analytics.events.BookingBookedDoneCtaTap
 import app.analytics.events.CancellationIconA
 import app.analytics.events.CancellationIconB
@@ -33,27 +32,30 @@ import app.analytics.events.RideAdditionalPsgFabTap
 import app.analytics.events.RideBackFabTap
 import app.analytics.events.RideDetailsCtaTap
 import app.analytics.events.RideEvent
+import events.RideInfoSheetEvent
 import app.analytics.events.RideMenuFabTap
 import app.analytics.events.RideShareCtaTap
 import app.analytics.events.RideTicketCtaTap
-import compose.subscribeAsState
+import f0.a
+import fragments.DestinationRouter
 import fragments.FragmentArgument
-import app.common.MapHost
+import host.MapHost
 import java.util.Optional
 import links.linkFragment
 import model.RideDetail
 import navigation.NavigatorProvider
-import app.util.component1
-import app.util.unwrap
+import optionals.component1
+import optionals.orNull
 import options.createBottomOptions
-import kotlinx.collections.immutable.toImmutableList
+import app.ride.passenger.PassengerOptionsFactory
+import qi.f
 import ride.status.RideStatusContent
 import app.factories.DetailsScreenState
-import app.highlight.HighlightContent
+import ridestate.SecondButtonType
 import targets.NavigationTargets
 import text.TextResource
 import tipping.TippingDialogFragment
-import app.tracking.logEvent
+import tracking.logEvent
 
 internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
 
@@ -66,17 +68,8 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
    */
   private val viewModel by lazy(::createViewModel)
 
-  /** The ride's tickets, once it has any: the Ticket button opens them. */
-  private var rideTickets: RideDetail? = null
-
-  /** The camera moves the my-location button asks for. */
-  private val myLocationRequests = PublishSubject.create<MapUpdate>()
-
-  /** Where the user is, once known. */
-  private var userPosition: com.google.android.gms.maps.model.LatLng? = null
-
-  private fun createViewModel(): RideStreams {
-    val navigationHost = AppComponent.instance.navigationHost
+  private fun createViewModel(): RideStatusViewModel {
+    val navigationHost = AppComponent.instance().getNavigationHost()
     // Scoped to this fragment, so the same RideViewModel is returned across view recreation while
     // the fragment lives.
     return ViewModelProvider(this, navigationHost)
@@ -85,26 +78,39 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   }
 
   private fun showConfirmDialog() {
-    val builder = MaterialAlertDialogBuilder(requireContext())
+    val builder = r5.b_2(requireContext())
     with(builder) {
-      setView(R.layout.dialog_confirm)
+      S(R.layout.dialog_confirm)
       // Every dialog callback calls onConfirmDialogClosed, so the view model hears about the close
       // however the dialog ends; only the positive one also navigates to cancellation.
-      setNegativeButton(R.string.confirm_dialog_negative) { _, _ -> viewModel.dismissDialog() }
-      setPositiveButton(R.string.confirm_dialog_positive) { _, _ ->
-        viewModel.dismissDialog()
+      j(R.string.confirm_dialog_negative) { _, _ -> viewModel.onConfirmDialogClosed() }
+      p(R.string.confirm_dialog_positive) { _, _ ->
+        viewModel.onConfirmDialogClosed()
         NavigatorProvider.get(this@RideStatusFragment).navigate(CancelRideRequest(rideIdArg))
       }
-      setOnDismissListener { viewModel.dismissDialog() }
-      create()
+      L { viewModel.onConfirmDialogClosed() }
+      a()
     }.show()
   }
 
-  private fun bindViewModel(vm: RideStreams) {
-    bind(this@RideStatusFragment, vm.observeShuttles()) { args ->
+  private fun bindViewModel(vm: RideStatusViewModel) {
+    bind(this@RideStatusFragment, vm.linkRequests) { args ->
       NavigatorProvider.get(this@RideStatusFragment).show(linkFragment(args))
     }
-    bindNext(this@RideStatusFragment, vm.getRoute()) {
+    bind(this@RideStatusFragment, vm.rideInfoRequests) { (station, rideInfo, isRideOngoing) ->
+      NavigatorProvider.get(this@RideStatusFragment).navigate(
+        OpenRideInfo(
+          station,
+          rideInfo.resolve(requireContext()),
+          rideIdArg,
+          isRideOngoing
+        )
+      )
+    }
+    bindOnCreate(this@RideStatusFragment, vm.calriVikRequests) { ride ->
+      NavigatorProvider.get(this@RideStatusFragment).navigate(TicketShopRequest(ride))
+    }
+    bindNext(this@RideStatusFragment, vm.tippingRequests) {
       // Skips the request while a fragment tagged "TippingDialog" is already in the child manager,
       // so repeated emissions don't stack a second dialog.
       if (childFragmentManager.findFragmentByTag("TippingDialog") == null) {
@@ -113,20 +119,31 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         )
       }
     }
-    bind(this@RideStatusFragment, vm.observeTitle()) {
+    bind(this@RideStatusFragment, vm.navigateUpRequests) {
       NavigatorProvider.get(this@RideStatusFragment).navigateUp()
     }
-    bind(this@RideStatusFragment, vm.observeEmergency(), ::openTickets)
-    bind(this@RideStatusFragment, vm.observeTickets()) { rideTickets = it }
-    bind(this@RideStatusFragment, vm.observeSharing()) { text ->
-      startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), getString(R.string.ride_share_title)))
+    bind(this@RideStatusFragment, vm.popToRootRequests) {
+      NavigatorProvider.get(this@RideStatusFragment).popToRoot()
     }
-    // Posts the ride-ended notification once the ride ends.
-    bindNext(this@RideStatusFragment, vm.observeAutonomousOnboarding()) {}
-    bindNext(this@RideStatusFragment, vm.observeCancelable()) { showConfirmDialog() }
+    bind(this@RideStatusFragment, vm.ticketRequests) {
+      when(it) {
+        is RideDetail.Tickets -> showTicketOptions(ticketAction = it)
+        is RideDetail.SingleTicket -> NavigatorProvider.get(this@RideStatusFragment).navigate(
+          NavigateRequest(NavigationTargets.TicketTarget(it.ticketId))
+        )
+      }
+    }
+    bind(this@RideStatusFragment, vm.infoDialogRequests) { args ->
+      DestinationRouter.show(
+        this@RideStatusFragment,
+        TextResource.fromRes(R.string.ride_info_title),
+        args
+      )
+    }
+    bindNext(this@RideStatusFragment, vm.confirmDialogRequests) { showConfirmDialog() }
     // A null cancellation just navigates up; otherwise the reason event is logged when present and
     // a note is shown.
-    bind(this@RideStatusFragment, vm.observeCancel()) { (cancellation) ->
+    bind(this@RideStatusFragment, vm.cancellationRequests) { (cancellation) ->
       if (cancellation != null) {
         cancellation.event?.let { reasonType -> logEvent(reasonType) }
         NavigatorProvider.get(this@RideStatusFragment)
@@ -147,14 +164,20 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         NavigatorProvider.get(this@RideStatusFragment).navigateUp()
       }
     }
-  }
-
-  private fun openTickets(detail: RideDetail) {
-    when(detail) {
-      is RideDetail.Tickets -> showTicketOptions(ticketAction = detail)
-      is RideDetail.SingleTicket -> NavigatorProvider.get(this@RideStatusFragment).navigate(
-        NavigateRequest(NavigationTargets.TicketTarget(detail.ticketId))
-      )
+    bind(this@RideStatusFragment, vm.closeRequests) {
+      NavigatorProvider.get(this@RideStatusFragment).popToRoot()
+    }
+    bind(this@RideStatusFragment, vm.passengerOptionsRequests) { (first, second, third) ->
+      val fragment = PassengerOptionsFactory.create(first, second, third)
+      NavigatorProvider.get(this@RideStatusFragment).show(fragment)
+    }
+    bind(this@RideStatusFragment, vm.finishActivityRequests) {
+      activity?.finish()
+    }
+    bindNext(this@RideStatusFragment, vm.infoSheetRequests) {
+      InfoBottomSheet
+        .newInstance(true, RideInfoSheetEvent)
+        .show(childFragmentManager)
     }
   }
 
@@ -173,7 +196,7 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       createBottomOptions {
         for (ticket in ticketAction.options) {
           option {
-            text(TextResource.of(ticket.title))
+            text(TextResource.fromText(ticket.title))
             icon(DesignR.drawable.ic_ticket)
             onClick {
               openCalriVik(
@@ -201,31 +224,31 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       }
       RideAction.Done -> {
         logEvent(BookingBookedDoneCtaTap)
-        NavigatorProvider.get(this).popToRoot()
+        viewModel.onDoneClicked()
       }
       RideAction.Ticket -> {
         logEvent(RideTicketCtaTap)
-        rideTickets?.let(::openTickets)
+        viewModel.onTicketClicked()
       }
       RideAction.EditPassengers -> {
         logEvent(RideAdditionalPsgFabTap)
-        viewModel.openEditPassengers()
+        viewModel.onEditPassengersClicked()
       }
       RideAction.NavMenu -> {
         logEvent(RideMenuFabTap)
-        BookingsComponent.instance.bookingsProvider().setDrawerOpen(true)
+        viewModel.onMenuClicked()
       }
       RideAction.Share -> {
         logEvent(RideShareCtaTap)
-        viewModel.refresh()
+        viewModel.onShareClicked()
       }
       RideAction.Back -> {
         logEvent(RideBackFabTap)
-        viewModel.back()
+        viewModel.onBackClicked()
       }
-      RideAction.MyLocation -> userPosition?.let { myLocationRequests.onNext(MapUpdate.Zoom(it)) }
-      RideAction.Map -> viewModel.onMapClicked()
-      is RideAction.OnStationClicked -> viewModel.selectStation(action.stationId)
+      RideAction.MyLocation -> viewModel.onMyLocationClicked()
+      RideAction.Map2 -> viewModel.onMap2Clicked()
+      is RideAction.OnStationClicked -> viewModel.onStationClicked(action.stationId)
       RideAction.OnShuttleClicked -> viewModel.onShuttleClicked()
     }
   }
@@ -233,47 +256,48 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   private fun registerResultListeners() {
     // The tipping result is listened for on the child manager, while the ticket-shop result uses
     // this fragment's parent manager. The keys must match the ones the senders use.
-    parentFragmentManager.setFragmentResultListener("tipping_dialog_bundle", this) { _, _ ->
-      viewModel.refresh2()
+    childFragmentManager.setFragmentResultListener("tipping_dialog_bundle", this) { _, _ ->
+      viewModel.onTipDialogResult()
     }
     setFragmentResultListener("ticket-shop-result-bundle") { _, bundle ->
-      bundle.getString("ticket-shop-ticketid")?.let { ticketCode -> viewModel.showTicket(ticketCode) }
+      bundle.getString("ticket-shop-ticketid")?.let { ticketCode -> viewModel.onTicketBought(ticketCode) }
     }
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return composeContent {
-      val cancellationInfo by viewModel.observeRideStatusChanges().subscribeAsState(Optional.empty())
-      val destination by viewModel.observeHeader().subscribeAsState(TextResource.of(""))
-      val isRideOngoing by viewModel.observeActiveRide().subscribeAsState(false)
-      val schedule by viewModel.observeTimeline().subscribeAsState(Optional.empty())
-      val stops by viewModel.observeFeedback().subscribeAsState(emptyList())
-      val mode by viewModel.getStatus().subscribeAsState(HighlightContent.None)
-      val details by viewModel.observeDetails().subscribeAsState(DetailsScreenState.Empty)
-      val showRideLoading by viewModel.observeShareError().subscribeAsState(false)
-      val vehicle by viewModel.observeMapState().subscribeAsState(Optional.empty())
-      val routeShuttles by viewModel.observePassengers().subscribeAsState(emptyList())
-      val routeToDestination by viewModel.observeSolutions().subscribeAsState(emptyList())
-      userPosition = schedule.unwrap()
+      val cancellationInfo by viewModel.cancellationInfo.a(Optional.empty())
+      val destination by viewModel.destination.a(null)
+      val isRideOngoing by viewModel.isRideOngoing.a(false)
+      val schedule by viewModel.schedule.a(null)
+      val stops by viewModel.stops.a(emptyList())
+      val mode by viewModel.mode.a(TextResource.EMPTY)
+      val details by viewModel.details.a(DetailsScreenState.Empty)
+      val showRideLoading by viewModel.showRideLoading.a(false)
+      val showVoucherApplied by viewModel.showVoucherApplied.a(false)
+      val isVoucherCodeEnabled by viewModel.isVoucherCodeEnabled.a(false)
+      val isLoyaltyReferralEnabled by viewModel.isLoyaltyReferralEnabled.a(false)
+      val show2ndButton by viewModel.secondButton.a(SecondButtonType.None)
+      val routeShuttles by viewModel.routeShuttles.a(emptyList())
+      val routeToDestination by viewModel.routeToDestination.a(emptyList())
       RideStatusContent(
-        rideStatusScreenState = cancellationInfo.unwrap(),
-        headerText = destination,
-        footerContent = details,
-        itineraryHops = stops.toImmutableList(),
-        highlightContent = mode,
-        // The buttons: menu or back (opened from My rides), share, edit passengers, my location.
-        selectionLocationContent = !fromBookingListArg,
-        greyoutMarkerNames = fromBookingListArg,
-        stationMarkerEnabled = !showRideLoading,
-        autoSelectBackToDefaultStation = isRideOngoing,
-        controlCameraOnBookingStatusChanged = schedule.isPresent,
-        markersInfo = routeShuttles.toImmutableList(),
-        tracks = routeToDestination.toImmutableList(),
-        actionMapUpdate = viewModel.observeUpdates().mergeWith(myLocationRequests),
-        stations = schedule.unwrap(),
-        vehiclesState = vehicle.unwrap(),
-        errors = viewModel.observeErrors(),
-        onClick = ::handleAction
+        cancellationInfo = cancellationInfo.orNull(),
+        destinationMessage = mode,
+        secondButtonType = show2ndButton,
+        screenState = details,
+        showRideLoading = showRideLoading,
+        showVoucherApplied = showVoucherApplied,
+        isRideReferralEnabled = isLoyaltyReferralEnabled,
+        isVoucherCodeEnabled = isVoucherCodeEnabled,
+        isRideOngoing = isRideOngoing,
+        stops = stops.f(),
+        destination = destination,
+        destinationStop = viewModel.destinationStop,
+        currentLocation = schedule,
+        shuttles = routeShuttles.f(),
+        buses = routeToDestination.f(),
+        boardingStation = viewModel.boardingStation,
+        actionHandler = ::handleAction
       )
     }
   }
@@ -293,7 +317,7 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
    * Always reports the press as handled; the view model decides where back leads.
    */
   override fun onBackPressed(): Boolean {
-    viewModel.back()
+    viewModel.onBackClicked()
     return true
   }
 }

@@ -1,31 +1,31 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import io.reactivex.rxjava3.core.Scheduler;
+import app.repository.RideRepository;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import app.state.MutableState;
 
-import kotlinx.coroutines.CoroutineScope;
+import wi.P_2;
 
 /**
- * Four positional providers: ride id String, Scheduler, MutableStateFlow, coroutine scope.
+ * Four positional providers: ride id String, RideRepository, MutableState, coroutine scope.
  */
-public final class BookingFactory implements Factory {
-    private final Provider firstProvider;
+public final class BookingFactory implements e_2 {
+    private final j_2 firstProvider;
 
-    private final Provider secondProvider;
+    private final j_2 secondProvider;
 
-    private final Provider thirdProvider;
+    private final j_2 thirdProvider;
 
-    private final Provider fourthProvider;
+    private final j_2 fourthProvider;
 
     public BookingFactory(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -34,10 +34,10 @@ public final class BookingFactory implements Factory {
     }
 
     public static BookingFactory create(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider
     ) {
         return new BookingFactory(
                 firstProvider,
@@ -53,9 +53,9 @@ public final class BookingFactory implements Factory {
      */
     public static BookingFeature newInstance(
             String rideId,
-            Scheduler rideRepository,
-            MutableStateFlow rideCoordinator,
-            CoroutineScope coroutineScope
+            RideRepository rideRepository,
+            MutableState rideCoordinator,
+            P_2 coroutineScope
     ) {
         return new BookingFeature(
                 rideId,
@@ -71,9 +71,9 @@ public final class BookingFactory implements Factory {
         // depend on provider position.
         return newInstance(
                 ((String) firstProvider.get()),
-                ((Scheduler) secondProvider.get()),
-                ((MutableStateFlow) thirdProvider.get()),
-                ((CoroutineScope) fourthProvider.get())
+                ((RideRepository) secondProvider.get()),
+                ((MutableState) thirdProvider.get()),
+                ((P_2) fourthProvider.get())
         );
     }
 }

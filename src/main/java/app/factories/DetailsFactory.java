@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class DetailsFactory implements Factory {
+public final class DetailsFactory implements e_2 {
 
     /**
      * The JVM creates the holder's instance lazily and only once.

@@ -1,6 +1,6 @@
 package app.factories;
 
-import io.reactivex.rxjava3.core.Observable;
+import Lh.o_2;
 
 /**
  * Source that can be refreshed and exposes a history stream and a details stream.
@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable;
 public interface DetailsSource {
     void refresh();
 
-    Observable getHistory();
+    o_2 getHistory();
 
-    Observable getDetails();
+    o_2 getDetails();
 }

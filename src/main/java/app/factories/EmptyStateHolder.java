@@ -3,7 +3,7 @@ package app.factories;
 /**
  * Shared marker instance, compared by identity.
  */
-public final class EmptyStateHolder {
+final class EmptyStateHolder {
 
     public static final EmptyStateHolder INSTANCE = new EmptyStateHolder();
 

@@ -1,6 +1,6 @@
 package app.factories
 
-import io.reactivex.rxjava3.core.Observable
+import Lh.o_2
 import logging.LogLevel
 import logging.Logger
 import ride.RideState
@@ -9,9 +9,10 @@ import ride.RideStatus.Historical
 import ride.RideStatus.Trip.Assigned
 import ride.RideStatus.Trip.Booked
 import ride.RideStatus.Trip.Completed
+import rxutils.mapEach
 
-fun Observable<RideState>.footerStates(): Observable<DetailsScreenState> =
-    map { state ->
+fun o_2<RideState>.footerStates(): o_2<DetailsScreenState> =
+    mapEach { state ->
         if (state !is ActiveRideState) {
             // Any state that is not active always maps to Empty.
             DetailsScreenState.Empty
@@ -30,7 +31,7 @@ fun Observable<RideState>.footerStates(): Observable<DetailsScreenState> =
                 }
             }
         }
-    }.distinctUntilChanged()
+    }.u()
 
 fun ActiveRideState.isFinalState(): Boolean = isTerminalState()
 

@@ -3,7 +3,7 @@ package app.factories;
 /**
  * Shared marker instance; the private constructor keeps it unique.
  */
-public final class LoadingStateHolder {
+final class LoadingStateHolder {
 
     public static final LoadingStateHolder INSTANCE = new LoadingStateHolder();
 

@@ -1,33 +1,33 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import app.state.MutableState;
 
 /**
- * Builds a RideStateWatcher from a single MutableStateFlow provider.
+ * Builds a LocationFeature from a single MutableState provider.
  */
-public final class LocationFactory implements Factory {
-    private final Provider provider;
+public final class LocationFactory implements e_2 {
+    private final j_2 provider;
 
-    public LocationFactory(Provider provider) {
+    public LocationFactory(j_2 provider) {
         this.provider = provider;
     }
 
-    public static LocationFactory create(Provider provider) {
+    public static LocationFactory create(j_2 provider) {
         return new LocationFactory(provider);
     }
 
-    public static RideStateWatcher newInstance(MutableStateFlow identityRepository) {
-        return new RideStateWatcher(identityRepository);
+    public static LocationFeature newInstance(MutableState identityRepository) {
+        return new LocationFeature(identityRepository);
     }
 
     /**
      * Resolves the provider on each call. A provider of another type fails the cast.
      */
     @Override
-    public RideStateWatcher get() {
-        return newInstance(((MutableStateFlow) provider.get()));
+    public LocationFeature get() {
+        return newInstance(((MutableState) provider.get()));
     }
 }

@@ -1,11 +1,11 @@
 package app.factories;
 
-import ride.Signal;
+import app.ride.model.Signal;
 
 /**
  * Stateless Signal with one shared instance, so it can be compared by identity.
  */
-public final class NoOpObserver implements Signal{
+final class NoOpObserver implements Signal{
 
     public static final NoOpObserver INSTANCE = new NoOpObserver();
 

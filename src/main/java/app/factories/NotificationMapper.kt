@@ -12,11 +12,12 @@ import app.analytics.events.StatusH
 import app.analytics.events.StatusJ
 import app.analytics.events.StatusK
 import app.analytics.events.StatusL
-import commonres.ResourceIds
-import java.util.Optional
+import common.ResourceIds
+import optional.optionalOf
 import ride.RideKind
 import ride.RideState
 import ride.RideStatus
+import rx.mapNotNull
 import snackbar.SnackbarMessage
 import text.TextResource
 
@@ -25,25 +26,25 @@ import text.TextResource
  * null and is dropped by mapNotNull. Ended statuses are wrapped in optionalOf even when
  * createNotification returns null. distinctUntilChanged then drops consecutive equal results.
  */
-fun io.reactivex.rxjava3.core.Observable<RideState>.mapToNotifications() =
-    mapOptional { rideState ->
+fun Lh.o_2<RideState>.mapToNotifications() =
+    mapNotNull { rideState ->
         when (rideState) {
             is RideState.ActiveRideState -> {
                 when {
                     rideState.status is RideStatus.Ended && rideState.kind == RideKind.Active -> {
                         val notification = createNotification(
                             rideStatus = rideState.status,
-                            imageUri = rideState.data.imageUri,
-                            driverName = rideState.data.driverName
+                            imageUri = rideState.ride.imageUri,
+                            driverName = rideState.ride.driverName
                         )
-                        Optional.of(Optional.ofNullable(notification))
+                        optionalOf(notification)
                     }
 
-                    else -> Optional.empty()
+                    else -> null
                 }
             }
 
-            else -> Optional.empty()
+            else -> null
         }
     }
         .distinctUntilChanged()

@@ -1,25 +1,25 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import com.jakewharton.rxrelay3.PublishRelay;
+import app.booking.BookingModels;
 
 /**
- * Builds a RideActionForwarder from a single signaler provider.
+ * Builds a RideActionForwarder from a single BookingModels provider.
  */
-public final class PaymentFactory implements Factory {
-    private final Provider provider;
+public final class PaymentFactory implements e_2 {
+    private final j_2 provider;
 
-    public PaymentFactory(Provider provider) {
+    public PaymentFactory(j_2 provider) {
         this.provider = provider;
     }
 
-    public static PaymentFactory create(Provider provider) {
+    public static PaymentFactory create(j_2 provider) {
         return new PaymentFactory(provider);
     }
 
-    public static RideActionForwarder newInstance(PublishRelay bookingEntityHandler) {
+    public static RideActionForwarder newInstance(BookingModels bookingEntityHandler) {
         return new RideActionForwarder(bookingEntityHandler);
     }
 
@@ -28,6 +28,6 @@ public final class PaymentFactory implements Factory {
      */
     @Override
     public RideActionForwarder get() {
-        return newInstance(((PublishRelay) provider.get()));
+        return newInstance(((BookingModels) provider.get()));
     }
 }

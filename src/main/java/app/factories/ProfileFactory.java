@@ -1,25 +1,25 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import com.jakewharton.rxrelay3.PublishRelay;
+import app.booking.BookingModels;
 
 /**
- * Builds a ProfileFeature from a single signaler provider.
+ * Builds a ProfileFeature from a single BookingModels provider.
  */
-public final class ProfileFactory implements Factory {
-    private final Provider provider;
+public final class ProfileFactory implements e_2 {
+    private final j_2 provider;
 
-    public ProfileFactory(Provider provider) {
+    public ProfileFactory(j_2 provider) {
         this.provider = provider;
     }
 
-    public static ProfileFactory create(Provider provider) {
+    public static ProfileFactory create(j_2 provider) {
         return new ProfileFactory(provider);
     }
 
-    public static ProfileFeature newInstance(PublishRelay bookingEntityHandler) {
+    public static ProfileFeature newInstance(BookingModels bookingEntityHandler) {
         return new ProfileFeature(bookingEntityHandler);
     }
 
@@ -28,6 +28,6 @@ public final class ProfileFactory implements Factory {
      */
     @Override
     public ProfileFeature get() {
-        return newInstance(((PublishRelay) provider.get()));
+        return newInstance(((BookingModels) provider.get()));
     }
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class ReceiptFactory implements Factory {
+public final class ReceiptFactory implements e_2 {
 
     /**
      * The JVM creates the singleton lazily when getInstance is first called.

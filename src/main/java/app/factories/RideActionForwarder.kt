@@ -1,27 +1,25 @@
 package app.factories
 
-import com.jakewharton.rxrelay3.PublishRelay
-import de.halfbit.knot3.ActionRegistry
-import de.halfbit.knot3.ActionWatcher
-import de.halfbit.knot3.CompositeKnot
-import de.halfbit.knot3.EventHandler
-import de.halfbit.knot3.KnotBuilder
+import ah.a_2
+import ah.b_2
+import ah.s_2
+import ah.w_2
+import features.EventHandler
 import ride.RideAction
-import ride.RideState
-import ride.Signal
+import signals.Signaler
 
 class RideActionForwarder(
-    private val signaler: PublishRelay<Signal>,
-) : EventHandler<RideState> {
+    private val signaler: Signaler,
+) : EventHandler {
 
-    override fun attach(
-        knot: CompositeKnot<RideState>,
+    override fun register(
+        knot: b_2,
     ) {
-        knot.registerPrime<Any> { registerSignals() }
+        knot.i { registerSignals() }
     }
 
-    private fun KnotBuilder<RideState, Any>.registerSignals() {
-        actions {
+    private fun s_2.registerSignals() {
+        a {
             registerSignalHandler()
         }
     }
@@ -29,9 +27,9 @@ class RideActionForwarder(
     /**
      * Only RideAction instances reach forwardAction, and each one's signal is sent as is.
      */
-    private fun ActionRegistry.registerSignalHandler() {
-        register(
-            ActionWatcher(RideAction::class.java) {
+    private fun a_2.registerSignalHandler() {
+        b(
+            w_2(RideAction::class.java) {
                 forwardAction(it)
             },
         )
@@ -39,6 +37,6 @@ class RideActionForwarder(
 
     private fun forwardAction(action: RideAction) {
         val signalAction = action.signal
-        signaler.accept(signalAction)
+        signaler.send(signalAction)
     }
 }

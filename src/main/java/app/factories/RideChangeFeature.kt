@@ -1,38 +1,37 @@
 package app.factories
 
-import de.halfbit.knot3.CompositeKnot
-import de.halfbit.knot3.EventHandler
-import de.halfbit.knot3.KnotBuilder
-import de.halfbit.knot3.ReduceResult
+import ah.b_2
+import ah.i_2
+import ah.s_2
 import booking.RideLocation
+import features.EventHandler
 import ride.RideAction
-import ride.RideState
 import ride.RideState.ActiveRideState
 import ride.Signal.Complete
 import ride.Signal.Hide
 import ride.Signal.Show
 
-class RideChangeFeature : EventHandler<RideState> {
-    override fun attach(
-        knot: CompositeKnot<RideState>,
+class RideChangeFeature : EventHandler {
+    override fun register(
+        knot: b_2,
     ) {
-        knot.registerPrime<Any> {
+        knot.i {
             registerReducer()
         }
     }
 
-    private fun KnotBuilder<RideState, Any>.registerReducer() {
-        changes {
+    private fun s_2.registerReducer() {
+        b {
             registerChangesReducer()
         }
     }
 
-    private fun KnotBuilder.ChangeRegistry<RideState, Any>.registerChangesReducer() {
+    private fun s_2.a_2.registerChangesReducer() {
         // On LoadingState, every active ride gets an action. Any other state goes to i_2.a_2 with
         // null.
-        reduce(
-            LoadingStateHolder::class,
-        ) { _: LoadingStateHolder ->
+        c(
+            LoadingState::class,
+        ) { _: LoadingState ->
             when (val state = this) {
                 is ActiveRideState -> {
                     val actionSignal =
@@ -44,11 +43,11 @@ class RideChangeFeature : EventHandler<RideState> {
                             state.isActiveAssigned() -> RideAction(Hide)
                             else -> RideAction(Complete)
                         }
-                    state + actionSignal
+                    b(state, actionSignal)
                 }
 
                 else -> {
-                    ReduceResult(state, null)
+                    i_2.a_2(state, null)
                 }
             }
         }

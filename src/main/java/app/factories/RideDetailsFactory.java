@@ -1,39 +1,39 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import app.bootstrap.BootstrapRepositoryApi;
+import app.auth.AuthManager;
 
-import com.jakewharton.rxrelay3.PublishRelay;
+import app.booking.BookingModels;
 
 import app.environment.EnvironmentGuard;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import app.state.MutableState;
 
-import kotlinx.coroutines.CoroutineScope;
+import wi.P_2;
 
 /**
  * Five positional providers. Their order must match the parameters of newInstance: auth,
  * environment, booking models, mutable state, coroutine scope.
  */
-public final class RideDetailsFactory implements Factory {
-    private final Provider firstProvider;
+public final class RideDetailsFactory implements e_2 {
+    private final j_2 firstProvider;
 
-    private final Provider secondProvider;
+    private final j_2 secondProvider;
 
-    private final Provider thirdProvider;
+    private final j_2 thirdProvider;
 
-    private final Provider fourthProvider;
+    private final j_2 fourthProvider;
 
-    private final Provider fifthProvider;
+    private final j_2 fifthProvider;
 
     public RideDetailsFactory(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider,
-            Provider fifthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider,
+            j_2 fifthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -43,11 +43,11 @@ public final class RideDetailsFactory implements Factory {
     }
 
     public static RideDetailsFactory create(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider,
-            Provider fifthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider,
+            j_2 fifthProvider
     ) {
         return new RideDetailsFactory(
                 firstProvider,
@@ -62,11 +62,11 @@ public final class RideDetailsFactory implements Factory {
      * Passes arguments straight through in the same order as the RideDetailsFeature constructor.
      */
     public static RideDetailsFeature newInstance(
-            BootstrapRepositoryApi authManager,
+            AuthManager authManager,
             EnvironmentGuard environmentGuard,
-            PublishRelay rideSubscriptions,
-            MutableStateFlow paymentRepository,
-            CoroutineScope coroutineScope
+            BookingModels rideSubscriptions,
+            MutableState paymentRepository,
+            P_2 coroutineScope
     ) {
         return new RideDetailsFeature(
                 authManager,
@@ -82,11 +82,11 @@ public final class RideDetailsFactory implements Factory {
         // Each provider is resolved on every call and cast by position. A provider registered in
         // the wrong slot fails with ClassCastException.
         return newInstance(
-                ((BootstrapRepositoryApi) firstProvider.get()),
+                ((AuthManager) firstProvider.get()),
                 ((EnvironmentGuard) secondProvider.get()),
-                ((PublishRelay) thirdProvider.get()),
-                ((MutableStateFlow) fourthProvider.get()),
-                ((CoroutineScope) fifthProvider.get())
+                ((BookingModels) thirdProvider.get()),
+                ((MutableState) fourthProvider.get()),
+                ((P_2) fifthProvider.get())
         );
     }
 }

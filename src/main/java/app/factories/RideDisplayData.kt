@@ -5,7 +5,7 @@ import java.time.Instant
 import java.time.ZoneId
 import app.time.TimeFormatter
 import app.time.TimeRangeFormatter
-import schedule.CallbackEvent
+import booking.StopTimes
 import ride.RideStatus
 
 /**
@@ -15,8 +15,8 @@ class RideDisplayData(
     val rideStatus: RideStatus,
     val now: Instant,
     val timezone: ZoneId,
-    val pickupTimes: CallbackEvent,
-    val dropoffTimes: CallbackEvent,
+    val pickupTimes: StopTimes,
+    val dropoffTimes: StopTimes,
     val title: String?,
     val timeFormatter: TimeFormatter,
     val timeRangeFormatter: TimeRangeFormatter,

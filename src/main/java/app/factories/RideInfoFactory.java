@@ -1,31 +1,31 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
 import app.bootstrap.BootstrapRepositoryApi;
 
-import ride.RideObserver;
+import app.reminder.RideObserver;
 
 import app.time.TimeProvider;
 
 /**
  * Each get() resolves all four providers in a fixed order and builds a new RideStateFeature.
  */
-public final class RideInfoFactory implements Factory {
-    private final Provider firstProvider;
+public final class RideInfoFactory implements e_2 {
+    private final j_2 firstProvider;
 
-    private final Provider secondProvider;
+    private final j_2 secondProvider;
 
-    private final Provider thirdProvider;
+    private final j_2 thirdProvider;
 
-    private final Provider fourthProvider;
+    private final j_2 fourthProvider;
 
     public RideInfoFactory(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -34,10 +34,10 @@ public final class RideInfoFactory implements Factory {
     }
 
     public static RideInfoFactory create(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider
+            j_2 firstProvider,
+            j_2 secondProvider,
+            j_2 thirdProvider,
+            j_2 fourthProvider
     ) {
         return new RideInfoFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
     }

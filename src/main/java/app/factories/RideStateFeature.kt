@@ -1,19 +1,17 @@
 package app.factories
 
+import Ei.b
 import app.bootstrap.BootstrapRepositoryApi
 import com.dormeria.lib.api.v1.models.ApiProduct
 import com.dormeria.lib.api.v1.models.ApiProvider
 import com.dormeria.lib.api.v1.models.ApiRideResponse
-import de.halfbit.knot3.CompositeKnot
-import de.halfbit.knot3.EventHandler
+import feature.EventHandler
 import feature.register
-import kotlinx.coroutines.rx3.asFlow
+import knot.FeatureBuilder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import ride.RideObserver
-import ride.RideState
-import ride.RideStatusFactory
-import ride.RideStatusInput
+import rideobserver.RideObserver
+import ridestate.RideState
 import app.time.TimeProvider
 
 class RideStateFeature(
@@ -21,14 +19,14 @@ class RideStateFeature(
     private val rideId: String,
     private val rideObserver: RideObserver,
     private val timeProvider: TimeProvider
-) : EventHandler<RideState> {
+) : EventHandler {
 
-    override fun attach(knot: CompositeKnot<RideState>) {
-        knot.registerPrime<Any> {
+    override fun install(knot: FeatureBuilder) {
+        knot.registerPrime {
             changes {
                 // Each RideChange replaces both status and data. The first change turns an idle
                 // state active and keeps its kind and metadata.
-                reduce<RideResponseChange> { change ->
+                reduce<RideChange> { change ->
                     val status = change.rideStatus
                     val data = change.rideData
                     when (this) {
@@ -39,12 +37,12 @@ class RideStateFeature(
                                 kind = this.kind,
                                 metadata = this.metadata
                             )
-                            newState.only
+                            toResult(newState)
                         }
                         is RideState.ActiveRideState -> {
                             // An already active state keeps every field except status and data.
                             val newState = this.copy(status = status, data = data)
-                            newState.only
+                            toResult(newState)
                         }
                     }
                 }
@@ -53,7 +51,7 @@ class RideStateFeature(
                 register {
                     // Ride updates for rideId are first paired with the bootstrap provider and
                     // product, then mapped to a RideChange.
-                    val stream = rideObserver.observe(rideId).asFlow()
+                    val stream = rideObserver.observe(rideId).b()
                     val bootstrapFlow = RideBootstrapFlow(stream, bootstrapRepository)
                     val rideFlow = RideStateFlow(bootstrapFlow, timeProvider)
                     rideFlow
@@ -101,16 +99,16 @@ class RideStateFeature(
     private class RideStateFlow(
         private val upstream: Flow<Triple<ApiRideResponse, ApiProvider, ApiProduct>>,
         private val timeProvider: TimeProvider
-    ) : Flow<RideResponseChange> {
+    ) : Flow<RideChange> {
 
         override suspend fun collect(
-            collector: FlowCollector<RideResponseChange>
+            collector: FlowCollector<RideChange>
         ) {
             upstream.collect(RideStateMapper(collector, timeProvider))
         }
 
         private class RideStateMapper(
-            private val downstream: FlowCollector<RideResponseChange>,
+            private val downstream: FlowCollector<RideChange>,
             private val timeProvider: TimeProvider
         ) : FlowCollector<Triple<ApiRideResponse, ApiProvider, ApiProduct>> {
 
@@ -118,14 +116,14 @@ class RideStateFeature(
                 val (apiRideResponse, provider, product) = value
                 // Time is read once per update, so the status reflects the moment that update
                 // arrives.
-                val now = timeProvider.currentInstant()
+                val now = timeProvider.now()
                 val status = RideStatusFactory.create(
                     input = RideStatusInput(apiRideResponse = apiRideResponse, now = now),
                 )
                 val rideData = RideMapper.map(
                     apiRideResponse, product, provider
                 )
-                downstream.emit(RideResponseChange(status, rideData))
+                downstream.emit(RideChange(status, rideData))
             }
         }
     }

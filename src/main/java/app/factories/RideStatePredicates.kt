@@ -1,7 +1,7 @@
 package app.factories
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.Consumer
+import Lh.o_2
+import Qh.e_2
 import app.component.RideContext
 import ride.RideKind
 import ride.RideState.ActiveRideState
@@ -10,30 +10,31 @@ import ride.RideStatus.Trip.Assigned
 import ride.RideStatus.Trip.Booked
 import ride.RideStatus.Trip.Completed
 import ride.Signal.Complete
+import rxutils.mapEach
 
 /**
  * Keeps only NoOp items and maps each one to Unit.
  */
-fun Observable<*>.ignoreEvents(): Observable<Unit> =
-    ofType(NoOpObserver::class.java)
-        .map { it.ignoreEvent() }
+fun o_2<*>.ignoreEvents(): o_2<Unit> =
+    a0(NoOp::class.java)
+        .U { it.ignoreEvent() }
 
-fun Observable<*>.neverEmit(): Observable<Unit> = Observable.never()
+fun o_2<*>.neverEmit(): o_2<Unit> = o_2.X()
 
-fun Observable<*>.ignoreStates(): Observable<Unit> =
-    ofType(Complete::class.java)
-        .map { it.ignoreState() }
+fun o_2<*>.ignoreStates(): o_2<Unit> =
+    a0(Complete::class.java)
+        .U { it.ignoreState() }
 
 /**
  * False for any non-active payload and for Completed, Booked or Historical status, so only other
  * statuses such as Assigned give true.
  */
-fun Observable<RideContext<*>>.distinctActiveFlag(): Observable<Boolean> =
-    map { context ->
-        val state = context.item as? ActiveRideState
+fun o_2<RideContext>.distinctActiveFlag(): o_2<Boolean> =
+    mapEach { context ->
+        val state = context.payload as? ActiveRideState
         val status = state?.status
         state != null && status !is Completed && status !is Booked && status !is Historical
-    }.distinctUntilChanged()
+    }.u()
 
 fun ActiveRideState.isActiveWithDriver(): Boolean = isActiveTrip()
 
@@ -41,11 +42,11 @@ fun ActiveRideState.isCompleted(): Boolean = isCompletedTrip()
 
 fun ActiveRideState.isHistoricalOrCompleted(): Boolean = isHistoricalOrDone()
 
-fun Consumer<in EmptyStateHolder>.emitReset() {
-    accept(EmptyStateHolder.INSTANCE)
+fun e_2<in EmptyState>.emitReset() {
+    accept(EmptyState)
 }
 
-private fun NoOpObserver.ignoreEvent() = Unit
+private fun NoOp.ignoreEvent() = Unit
 
 private fun Complete.ignoreState() = Unit
 

@@ -1,29 +1,30 @@
 package app.factories
 
-import io.reactivex.rxjava3.core.Completable
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.rx3.asObservable
-import ride.RideKind
-import ride.RideState
-import ride.RideStatus
+import Ei.e
+import Lh.b_2
+import app.ride.RideKind
+import app.ride.RideState
+import app.ride.RideStatus
+import zi.B_2
+import zi.g_2
+import zi.h_2
 
 class RideStateWatcher(
-    private val stateFlow: MutableStateFlow<RideState>,
+    private val stateFlow: B_2<RideState>,
 ) : RouteSource {
 
     /**
      * Built once at construction, so every read of route returns this same instance.
      */
-    private val completable: Completable = createFilteredFlow()
-        .asObservable()
-        .firstElement()
-        .ignoreElement()
+    private val completable: b_2 = createFilteredFlow()
+        .e()
+        .H()
+        .r()
 
-    private fun createFilteredFlow(): Flow<RideState> = FilteredFlow(stateFlow)
+    private fun createFilteredFlow(): g_2<RideState> = FilteredFlow(stateFlow)
 
-    override fun getRoute(): Completable = completable
+    override val route: b_2
+        get() = completable
 
     override fun load() {
         // Compare-and-set loop: marks an active ride as handled.
@@ -33,26 +34,26 @@ class RideStateWatcher(
                 is RideState.IdleRideState -> current
                 is RideState.ActiveRideState -> current.copy(isHandled = true)
             }
-        } while (!stateFlow.compareAndSet(current, updated))
+        } while (!stateFlow.d(current, updated))
     }
 
     private class FilteredFlow(
-        private val flow: Flow<RideState>,
-    ) : Flow<RideState> {
-        override suspend fun collect(collector: FlowCollector<RideState>) {
-            flow.collect(object : FlowCollector<RideState> {
-                override suspend fun emit(value: RideState) {
+        private val flow: g_2<RideState>,
+    ) : g_2<RideState> {
+        override suspend fun a(collector: h_2<RideState>) {
+            flow.a(object : h_2<RideState> {
+                override suspend fun b(value: RideState) {
                     if (value is RideState.ActiveRideState) {
                         // Every kind except Historical counts here.
                         val isPickupState = value.kind != RideKind.Historical
                         val isRequestFinished = when (val status = value.status) {
-                            is RideStatus.Ended -> true
+                            is RideStatus.Active.InProgress -> status.isReady
                             else -> false
                         }
                         // A ride passes only once: after load sets isHandled, later emissions of
                         // it are dropped.
                         if (isPickupState && isRequestFinished && !value.isHandled) {
-                            collector.emit(value)
+                            collector.b(value)
                         }
                     }
                 }

@@ -2,12 +2,11 @@ package app.factories
 
 import app.component.RideContext
 import app.time.TimeFormatter
-import commonres.ResourceIds
+import common.ResourceIds
 import design.DrawableRes
 import ride.RideState
 import ride.RideStatus
-import app.highlight.HighlightContent
-import io.reactivex.rxjava3.core.Observable
+import ride.RideStatusCardUiState
 import ridestatus.Plurals
 import schedule.CallbackEvent
 import schedule.ScheduleTimeMapper
@@ -16,29 +15,29 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
 
-private val loadingState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
-private val errorState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
+private val loadingState = RideStatusCardUiState.Loading(image = DrawableRes.placeholder)
+private val errorState = RideStatusCardUiState.Loading(image = DrawableRes.placeholder)
 
 /**
  * Maps each emitted context to exactly one card state, in order.
  */
-fun Observable<RideContext<*>>.mapUiStates(): Observable<HighlightContent> {
+fun Lh.o_2<RideContext>.mapUiStates(): Lh.o_2<RideStatusCardUiState> {
     return map { context -> context.toUiState() }
 }
 
 /**
  * Only an active ride produces a card; every other ride state hides it.
  */
-private fun RideContext<*>.toUiState(): HighlightContent {
+private fun RideContext.toUiState(): RideStatusCardUiState {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
-            val ride = item.data
+            val ride = item.ride
             RideDisplayData(
                 rideStatus = item.status,
-                now = now,
-                timezone = ride.timeZone,
-                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickup),
-                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoff),
+                now = screen,
+                timezone = ride.timezone,
+                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickupSchedule),
+                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoffSchedule),
                 title = ride.title,
                 timeFormatter = timeFormatter,
                 timeRangeFormatter = timeRangeFormatter,
@@ -46,7 +45,7 @@ private fun RideContext<*>.toUiState(): HighlightContent {
             ).formatByStatus()
         }
 
-        else -> HighlightContent.None
+        else -> RideStatusCardUiState.Hidden
     }
 }
 
@@ -54,7 +53,7 @@ private fun RideContext<*>.toUiState(): HighlightContent {
  * Each status picks one builder, and Queued and Both share the clock-time labels. Any Waiting
  * status maps to errorState, and statuses not listed here hide the card.
  */
-private fun RideDisplayData.formatByStatus(): HighlightContent {
+private fun RideDisplayData.formatByStatus(): RideStatusCardUiState {
     return when {
         rideStatus == RideStatus.Ongoing.Queued ||
                 rideStatus == RideStatus.Ongoing.Active.Both ->
@@ -76,14 +75,14 @@ private fun RideDisplayData.formatByStatus(): HighlightContent {
             errorState
 
         else ->
-            HighlightContent.None
+            RideStatusCardUiState.Hidden
     }
 }
 
 /**
  * The value is a minute count or range, and the unit text is pluralised from the same count.
  */
-private fun RideDisplayData.buildPickupLabel(): HighlightContent.TextBlock {
+private fun RideDisplayData.buildPickupLabel(): RideStatusCardUiState.Content {
     val (value, units) = when (val pickup = pickupTimes) {
         is CallbackEvent.Exact -> {
             val mins = minutesUntil(pickup.time, now, timezone)
@@ -91,8 +90,8 @@ private fun RideDisplayData.buildPickupLabel(): HighlightContent.TextBlock {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(pickup.estimate, now, timezone)
-            val end = minutesUntil(pickup.range.endInclusive, now, timezone)
+            val start = minutesUntil(pickup.day, now, timezone)
+            val end = minutesUntil(pickup.end, now, timezone)
             // The plural form follows the upper bound, so a value of "3–7" takes the unit form for
             // 7.
             formatRange(start, end) to resources.getQuantityString(Plurals.minutes, end)
@@ -104,13 +103,13 @@ private fun RideDisplayData.buildPickupLabel(): HighlightContent.TextBlock {
         }
     }
 
-    return HighlightContent.TextBlock(
-        title = TextResource.of(value),
-        subtitle = TextResource.of(units)
+    return RideStatusCardUiState.Content(
+        value = TextResource.of(value),
+        units = TextResource.of(units)
     )
 }
 
-private fun RideDisplayData.buildDropoffLabel(): HighlightContent.TextBlock {
+private fun RideDisplayData.buildDropoffLabel(): RideStatusCardUiState.Content {
     val (value, units) = when (val dropoff = dropoffTimes) {
         is CallbackEvent.Exact -> {
             val mins = minutesUntil(dropoff.time, now, timezone)
@@ -118,8 +117,8 @@ private fun RideDisplayData.buildDropoffLabel(): HighlightContent.TextBlock {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(dropoff.estimate, now, timezone)
-            val end = minutesUntil(dropoff.range.endInclusive, now, timezone)
+            val start = minutesUntil(dropoff.day, now, timezone)
+            val end = minutesUntil(dropoff.end, now, timezone)
             formatRange(start, end) to resources.getQuantityString(Plurals.minutes, end)
         }
 
@@ -129,32 +128,32 @@ private fun RideDisplayData.buildDropoffLabel(): HighlightContent.TextBlock {
         }
     }
 
-    return HighlightContent.TextBlock(
-        title = TextResource.of(value),
-        subtitle = TextResource.of(units)
+    return RideStatusCardUiState.Content(
+        value = TextResource.of(value),
+        units = TextResource.of(units)
     )
 }
 
 /**
  * Shows "-" when the ride has no title.
  */
-private fun RideDisplayData.buildNoTimeLabel(): HighlightContent.TextBlock {
-    return HighlightContent.TextBlock(
-        title = TextResource.of(title ?: "-"),
-        subtitle = TextResource.of(ResourceIds.noTimeLabel),
+private fun RideDisplayData.buildNoTimeLabel(): RideStatusCardUiState.Content {
+    return RideStatusCardUiState.Content(
+        value = TextResource.of(title ?: "-"),
+        units = TextResource.of(ResourceIds.noTimeLabel),
     )
 }
 
 /**
  * Shows the pickup clock time as the value and its day and month as the unit.
  */
-private fun RideDisplayData.buildTimeLabels(): HighlightContent.TextBlock {
+private fun RideDisplayData.buildTimeLabels(): RideStatusCardUiState.Content {
     val startTime = when (val pickup = pickupTimes) {
         is CallbackEvent.Exact ->
             timeFormatter.format(pickup.time, timezone, TimeFormatter.TimeFormat.TIME).toString()
 
         is CallbackEvent.Range ->
-            timeRangeFormatter.formatRange(pickup.range, timezone).toString()
+            timeRangeFormatter.format(pickup.start, timezone).toString()
 
         // Without a pickup schedule, both labels show "-".
         CallbackEvent.Unknown -> "-"
@@ -165,14 +164,14 @@ private fun RideDisplayData.buildTimeLabels(): HighlightContent.TextBlock {
             timeFormatter.format(pickup.time, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
 
         is CallbackEvent.Range ->
-            timeFormatter.format(pickup.estimate, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
+            timeFormatter.format(pickup.day, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
 
         CallbackEvent.Unknown -> "-"
     }
 
-    return HighlightContent.TextBlock(
-        title = TextResource.of(startTime),
-        subtitle = TextResource.of(startDay)
+    return RideStatusCardUiState.Content(
+        value = TextResource.of(startTime),
+        units = TextResource.of(startDay)
     )
 }
 

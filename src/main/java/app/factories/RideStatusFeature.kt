@@ -1,44 +1,42 @@
 package app.factories
 
-import de.halfbit.knot3.CompositeKnot
-import de.halfbit.knot3.EventHandler
-import de.halfbit.knot3.KnotBuilder
-import de.halfbit.knot3.ReduceResult
+import ah.b_2
+import ah.s_2
 import booking.RideLocation
+import features.EventHandler
 import ride.RideAction
 import ride.RideKind
-import ride.RideState
 import ride.RideState.ActiveRideState
 import ride.RideState.IdleRideState
 import ride.Signal.Complete
 import ride.Signal.Hide
 import ride.Signal.Show
 
-class RideStatusFeature : EventHandler<RideState> {
-    override fun attach(
-        knot: CompositeKnot<RideState>,
+class RideStatusFeature : EventHandler {
+    override fun register(
+        knot: b_2,
     ) {
-        knot.registerPrime<Any> {
+        knot.i {
             registerReducer()
         }
     }
 
-    private fun KnotBuilder<RideState, Any>.registerReducer() {
-        changes {
+    private fun s_2.registerReducer() {
+        b {
             registerChangesReducer()
         }
     }
 
-    private fun KnotBuilder.ChangeRegistry<RideState, Any>.registerChangesReducer() {
+    private fun s_2.a_2.registerChangesReducer() {
         // On EmptyState, an idle historical ride yields Complete, and any other idle ride is
         // passed on with no action.
-        reduce(EmptyStateHolder::class) { _: EmptyStateHolder ->
+        c(EmptyState::class) { _: EmptyState ->
             when (val state = this) {
                 is IdleRideState ->
                     if (state.kind == RideKind.Historical) {
-                        state + RideAction(Complete)
+                        b(state, RideAction(Complete))
                     } else {
-                        only(state)
+                        a(state)
                     }
 
                 is ActiveRideState -> {
@@ -49,11 +47,11 @@ class RideStatusFeature : EventHandler<RideState> {
                             state.isActiveBooked() -> RideAction(Show(RideLocation(state.data.pickup, state.data.dropoff)))
                             state.isActiveWithDriver() -> RideAction(Hide)
                             state.isHistoricalOrCompleted() -> RideAction(Complete)
-                            state.isCompleted() -> RideAction(NoOpObserver.INSTANCE)
+                            state.isCompleted() -> RideAction(NoOp)
                             else -> null
                         }
                     // The action is null when no branch matches.
-                    ReduceResult(state, action)
+                    b(state, action)
                 }
             }
         }

@@ -1,8 +1,7 @@
 package app.factories
 
 import app.component.RideContext
-import commonres.ResourceIds
-import io.reactivex.rxjava3.core.Observable
+import common.ResourceIds
 import ride.RideProgress
 import ride.RideState
 import ride.RideStatus
@@ -12,31 +11,31 @@ import schedule.CallbackEvent
 import schedule.ScheduleTimeMapper
 import text.TextResource
 
-fun Observable<RideContext<*>>.mapSubtitles(): Observable<TextResource> {
+fun Lh.o_2<RideContext>.mapSubtitles(): Lh.o_2<TextResource> {
     return map { context -> context.toSubtitleInput() }
 }
 
 /**
  * Only an active ride has a subtitle; other states yield empty text.
  */
-private fun RideContext<*>.toSubtitleInput(): TextResource {
+private fun RideContext.toSubtitleInput(): TextResource {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
-            val ride = item.data
+            val ride = item.ride
             RideStatusContext(
                 rideStatus = item.status,
-                now = now,
-                timezone = ride.timeZone,
-                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickup),
-                location = ride.dropoff,
-                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoff),
+                now = screen,
+                timezone = ride.timezone,
+                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickupSchedule),
+                location = ride.dropoffSchedule,
+                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoffSchedule),
                 progress = ride.progress,
                 addressFormatter = addressFormatter,
                 resources = resources
             ).subtitleFor()
         }
 
-        else -> TextResource.of("")
+        else -> TextResource.empty
     }
 }
 
@@ -67,7 +66,7 @@ private fun RideStatusContext.subtitleFor(): TextResource = when {
         SubtitleStrings.approaching
     )
 
-    else -> TextResource.of("")
+    else -> TextResource.empty
 }
 
 /**
@@ -82,8 +81,8 @@ private fun RideStatusContext.pickupSubtitle(): String {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(pickup.estimate, now, timezone)
-            val end = minutesUntil(pickup.range.endInclusive, now, timezone)
+            val start = minutesUntil(pickup.day, now, timezone)
+            val end = minutesUntil(pickup.end, now, timezone)
             end to formatRange(start, end)
         }
 
@@ -104,8 +103,8 @@ private fun RideStatusContext.dropoffSubtitle(): String {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(dropoff.estimate, now, timezone)
-            val end = minutesUntil(dropoff.range.endInclusive, now, timezone)
+            val start = minutesUntil(dropoff.day, now, timezone)
+            val end = minutesUntil(dropoff.end, now, timezone)
             end to formatRange(start, end)
         }
 

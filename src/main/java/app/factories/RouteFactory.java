@@ -1,42 +1,42 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import de.halfbit.knot3.CompositeKnot;
+import app.feature.FeatureBuilder;
 
-import app.events.EventSource;
+import app.map.MapDrawer;
 
 /**
- * The first provider must yield an EventSource and the second the knot.
+ * The first provider must yield a MapDrawer and the second a FeatureBuilder.
  */
-public final class RouteFactory implements Factory {
-    private final Provider firstProvider;
+public final class RouteFactory implements e_2 {
+    private final j_2 firstProvider;
 
-    private final Provider secondProvider;
+    private final j_2 secondProvider;
 
     public RouteFactory(
-            Provider firstProvider,
-            Provider secondProvider
+            j_2 firstProvider,
+            j_2 secondProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
     public static RouteFactory create(
-            Provider firstProvider,
-            Provider secondProvider
+            j_2 firstProvider,
+            j_2 secondProvider
     ) {
         return new RouteFactory(firstProvider, secondProvider);
     }
 
-    public static RouteFeature newInstance(EventSource mapDrawer, CompositeKnot aTypesFactory) {
+    public static RouteFeature newInstance(MapDrawer mapDrawer, FeatureBuilder aTypesFactory) {
         return new RouteFeature(mapDrawer, aTypesFactory);
     }
 
     @Override
     public RouteFeature get() {
         // Both providers are resolved on each call, so a new RouteFeature is built per call.
-        return newInstance(((EventSource) firstProvider.get()), ((CompositeKnot) secondProvider.get()));
+        return newInstance(((MapDrawer) firstProvider.get()), ((FeatureBuilder) secondProvider.get()));
     }
 }

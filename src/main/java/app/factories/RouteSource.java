@@ -1,12 +1,12 @@
 package app.factories;
 
-import io.reactivex.rxjava3.core.Completable;
+import Lh.b_2;
 
 /**
  * Exposes the route. load() takes no input and returns nothing.
  */
 public interface RouteSource {
-    Completable getRoute();
+    b_2 getRoute();
 
     void load();
 }

@@ -1,33 +1,33 @@
 package app.factories;
 
-import dagger.internal.Factory;
-import dagger.internal.Provider;
+import Zg.e_2;
+import Zg.j_2;
 
-import app.storage.Storage;
+import app.camera.CameraHandler;
 
 /**
- * Builds CameraPadding from a single Storage provider.
+ * Builds CameraPadding from a single CameraHandler provider.
  */
-public final class SearchFactory implements Factory {
-    private final Provider provider;
+public final class SearchFactory implements e_2 {
+    private final j_2 provider;
 
-    public SearchFactory(Provider provider) {
+    public SearchFactory(j_2 provider) {
         this.provider = provider;
     }
 
-    public static SearchFactory create(Provider provider) {
+    public static SearchFactory create(j_2 provider) {
         return new SearchFactory(provider);
     }
 
-    public static CameraPadding newInstance(Storage cameraHandler) {
+    public static CameraPadding newInstance(CameraHandler cameraHandler) {
         return new CameraPadding(cameraHandler);
     }
 
     /**
-     * Resolves the provider on each call, so each CameraPadding gets the current storage.
+     * Resolves the provider on each call, so each CameraPadding gets the current handler.
      */
     @Override
     public CameraPadding get() {
-        return newInstance(((Storage) provider.get()));
+        return newInstance(((CameraHandler) provider.get()));
     }
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class ServiceFactory implements Factory {
+public final class ServiceFactory implements e_2 {
 
     /**
      * Holder idiom: the JVM creates the instance lazily and thread-safely on first use.

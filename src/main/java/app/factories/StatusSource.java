@@ -1,10 +1,10 @@
 package app.factories;
 
-import io.reactivex.rxjava3.core.Observable;
+import Lh.o_2;
 
 /**
  * Exposes the current status as an o_2 value.
  */
 public interface StatusSource {
-    Observable getStatus();
+    o_2 getStatus();
 }

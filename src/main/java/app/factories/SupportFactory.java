@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class SupportFactory implements Factory {
+public final class SupportFactory implements e_2 {
 
     /**
      * Lazily created singleton factory, made once by the JVM.

@@ -1,10 +1,10 @@
 package app.factories;
 
-import io.reactivex.rxjava3.core.Completable;
+import Lh.b_2;
 
 /**
  * Exposes the ticket as a b_2 value.
  */
 public interface TicketSource {
-    Completable getTicket();
+    b_2 getTicket();
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class VoucherFactory implements Factory {
+public final class VoucherFactory implements e_2 {
 
     /**
      * The JVM creates the singleton lazily and only once.

@@ -1,8 +1,8 @@
 package app.factories;
 
-import dagger.internal.Factory;
+import Zg.e_2;
 
-public final class WalletFactory implements Factory {
+public final class WalletFactory implements e_2 {
 
     /**
      * Holder idiom gives a lazily created singleton factory.

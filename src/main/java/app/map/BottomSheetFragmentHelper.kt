@@ -1,9 +1,9 @@
 package app.map
 
-import app.ui.theme.AppTheme
-import app.ride.creation.R
+import theme.AppTheme
+import com.dormeria.R
 import app.rx.FragmentLifecycleHook
-import app.binding.BindingDisposer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.lifecycle.FlowObserver
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,7 +20,7 @@ class BottomSheetFragmentHelper(
     private val animationEnd: () -> Unit
 ) : MapTask {
 
-    override fun bindViewModel() {
+    override fun bind() {
         val bottomSheetComposeView = fragment.requireView().findViewById<ComposeView>(R.id.bottom_sheet_compose_view)
         // Each emission replaces the whole sheet content and creates a new set of bindings.
         FlowObserver.observe(fragment, viewModel.bottomSheetContent) { content ->
@@ -28,17 +28,17 @@ class BottomSheetFragmentHelper(
         }
     }
 
-    private fun ComposeView.setComposeContent(content: FragmentLifecycleHook) {
+    private fun ComposeView.setComposeContent(content: FragmentLifecycleHook<MapFragment>) {
         // Each content gets its own BindingDisposer, so bindings from one content never outlive
         // it.
-        val disposable = BindingDisposer()
+        val disposable = CompositeDisposable()
         setContent {
             AppTheme {
                 Surface(
                     Modifier.animateContentSize { _, _ -> animationEnd() },
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 ) {
-                    content.layout.Content(fragment)
+                    content.layout(fragment)
                 }
             }
 

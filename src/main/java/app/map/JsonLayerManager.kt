@@ -1,53 +1,52 @@
 package app.map
 
-import maps.MapInstance
-import maps.collections.MapCache
-import maps.collections.LayerDataFactory
-import maps.collections.MarkerFactory
-import maps.collections.MapFactory
-import maps.layers.LayerHandle
-import maps.json.JsonLayer
+import com.google.android.gms.maps.GoogleMap
+import com.google.maps.android.collections.MarkerManager
+import com.google.maps.android.collections.PolygonManager
+import com.google.maps.android.collections.PolylineManager
+import com.google.maps.android.collections.GroundOverlayManager
+import com.google.maps.android.data.geojson.GeoJsonLayer
 import org.json.JSONObject
 
 class JsonLayerManager(
-    private val map: MapInstance,
-    private val markerManager: MapCache,
-    private val createJsonLayer: (MapInstance, JSONObject) -> JsonLayer = { googleMap, jsonObject ->
-        JsonLayer(
+    private val map: GoogleMap,
+    private val markerManager: MarkerManager,
+    private val createJsonLayer: (GoogleMap, JSONObject) -> GeoJsonLayer = { googleMap, jsonObject ->
+        GeoJsonLayer(
             googleMap,
             jsonObject,
             markerManager,
-            LayerDataFactory(googleMap),
-            MarkerFactory(googleMap),
-            MapFactory(googleMap)
+            PolygonManager(googleMap),
+            PolylineManager(googleMap),
+            GroundOverlayManager(googleMap)
         )
     }
 ) {
     // JSONObject does not override equals, so only the same instance replaces or removes a layer.
-    private val layers = mutableMapOf<JSONObject, LayerHandle>()
+    private val layers = mutableMapOf<JSONObject, GeoJsonLayer>()
 
     @Synchronized
-    fun updateLayer(area: JSONObject, configure: (JsonLayer) -> Unit) {
+    fun updateLayer(area: JSONObject, configure: (GeoJsonLayer) -> Unit) {
         // Replacing releases the old layer first, so each key holds at most one layer.
         removeLayer(area)
 
         val layer = createJsonLayer(map, area)
         // Configuration is applied before the layer is shown.
         configure(layer)
-        layer.show()
+        layer.addLayerToMap()
         layers[area] = layer
     }
 
     @Synchronized
     fun clear() {
         // Every layer is released before the map is emptied.
-        layers.values.forEach { it.release() }
+        layers.values.forEach { it.removeLayerFromMap() }
         layers.clear()
     }
 
     @Synchronized
     fun removeLayer(area: JSONObject) {
-        layers[area]?.release()
+        layers[area]?.removeLayerFromMap()
         layers.remove(area)
     }
 }

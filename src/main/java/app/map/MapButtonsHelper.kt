@@ -1,7 +1,7 @@
 package app.map
 
-import app.util.orNull
-import app.analytics.events.CancellationReason
+import app.util.unwrap
+import app.analytics.events.AnalyticsEvent
 import app.ui.animateVisibility
 import app.ui.setVisible
 import app.ui.show
@@ -23,12 +23,12 @@ class MapButtonsHelper(
      * Each field holds the latest value from its click-event flow. While it is null, a click is
      * forwarded but nothing is logged.
      */
-    private var menuJob: CancellationReason? = null
-    private var myLocationJob: CancellationReason? = null
-    private var backJob: CancellationReason? = null
-    private var productSelectionJob: CancellationReason? = null
+    private var menuJob: AnalyticsEvent? = null
+    private var myLocationJob: AnalyticsEvent? = null
+    private var backJob: AnalyticsEvent? = null
+    private var productSelectionJob: AnalyticsEvent? = null
 
-    override fun setClickListeners() {
+    override fun setup() {
         with(fragment.binding as RideCreationMapBinding) {
             menuButton.setOnClickListener { onMenuClick(it) }
             myLocationButton.setOnClickListener { onMyLocationClick(it) }
@@ -59,7 +59,7 @@ class MapButtonsHelper(
         viewModel.onBackClicked()
     }
 
-    override fun bindViewModel() {
+    override fun bind() {
         FlowObserver.observe(fragment, viewModel.isMenuButtonVisible) { updateMenuButtonVisibility(it) }
         FlowObserver.observe(fragment, viewModel.myLocationButtonState) { updateMyLocationButton(it) }
         FlowObserver.observe(fragment, viewModel.isMenuNotificationDotVisible) { updateMenuNotificationDot(it) }
@@ -127,20 +127,20 @@ class MapButtonsHelper(
         (fragment.binding as RideCreationMapBinding).productSelectionButton.setVisible(isVisible)
     }
 
-    private fun updateMenuJob(it: Optional<CancellationReason>) {
+    private fun updateMenuJob(it: Optional<AnalyticsEvent>) {
         // An empty Optional clears the reason, so later clicks on this button stop logging.
-        menuJob = it.orNull()
+        menuJob = it.unwrap()
     }
 
-    private fun updateMyLocationJob(it: Optional<CancellationReason>) {
-        myLocationJob = it.orNull()
+    private fun updateMyLocationJob(it: Optional<AnalyticsEvent>) {
+        myLocationJob = it.unwrap()
     }
 
-    private fun updateBackJob(it: Optional<CancellationReason>) {
-        backJob = it.orNull()
+    private fun updateBackJob(it: Optional<AnalyticsEvent>) {
+        backJob = it.unwrap()
     }
 
-    private fun updateProductSelectionJob(it: Optional<CancellationReason>) {
-        productSelectionJob = it.orNull()
+    private fun updateProductSelectionJob(it: Optional<AnalyticsEvent>) {
+        productSelectionJob = it.unwrap()
     }
 }

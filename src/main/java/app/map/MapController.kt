@@ -3,7 +3,7 @@ package app.map
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 import app.booking.AreaEvent
 import app.booking.AreaToShow
 import app.booking.JobTriple
@@ -13,7 +13,12 @@ import app.map.ui.MapTrackAnimator
 import app.mapping3.createRadiusArea
 import app.mapping3.toGeoPoint
 import app.mapping3.toLatLngBounds
-import app.tracking.logCancellation
+import app.tracking.logEvent
+import app.map.ui.MapTrack
+import app.map.ui.MarkerInfo
+import app.mapping3.toLatLng
+import app.ui.animateVisibility
+import app.ui.setVisible
 import booking.model.StationItem
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -29,27 +34,25 @@ import com.google.maps.android.clustering.view.ClusterRenderer
 import com.google.maps.android.collections.MarkerManager
 import designsystem.Dimens
 import designsystem.Drawables
-import flow.FlowObserver
-import geo.Location
-import geo.merge
+import app.lifecycle.FlowObserver
+import app.location.Location
+import app.geo.merge
 import logging.LogLevel
 import logging.Logger
 import markers.ClusterFactory
 import markers.MarkerClusterItem
 import markers.MarkerClusterRenderer
-import markers.MarkerItem
 import markers.MarkerRenderer
 import poi.PoiRenderer
-import strings.SnackbarMessage
-import trip.TripPoint
-import util.unwrap
+import app.messages.SnackbarMessage
+import app.trip.TripPoint
+import app.util.unwrap
 import viewmodel.MapViewModel
-import viewport.Viewport
-import views.ViewUtils
+import app.location.Viewport
 import java.util.Optional
 
 class MapController(
-    private val fragment: RideCreationFragment,
+    private val fragment: MapFragment,
     private val viewModel: MapViewModel,
     private val map: GoogleMap
 ) : MapTask {
@@ -58,14 +61,14 @@ class MapController(
 
     private val boundsPadding = fragment.resources.getDimensionPixelSize(Dimens.mapBoundsPadding)
 
-    private val cameraPadding = CameraPadding()
+    private val cameraPadding = PendingValue<Marker>()
 
     /**
      * Set together by storeJobs from the view model; any of them may be null.
      */
-    private var areaJob: CancellationReason? = null
-    private var markerJob: CancellationReason? = null
-    private var pinJob: CancellationReason? = null
+    private var areaJob: AnalyticsEvent? = null
+    private var markerJob: AnalyticsEvent? = null
+    private var pinJob: AnalyticsEvent? = null
 
     /**
      * One MarkerManager is shared by every layer and cluster manager so the single marker click
@@ -92,7 +95,7 @@ class MapController(
 
     // INITIALIZATION ------------------------------------------------------------------------
 
-    override fun registerCameraListeners() {
+    override fun start() {
         // Set once the view model was notified for the current move, reset when the camera is idle
         var idleAlreadyForThisMove = false
         // Only a gesture counts as manual; animations and programmatic moves take the
@@ -145,7 +148,7 @@ class MapController(
         map.setOnMapClickListener { viewModel.clearSelection() }
     }
 
-    override fun observeViewModel() {
+    override fun bind() {
         FlowObserver.observe(fragment, viewModel.viewport, ::moveCameraToViewport)
         FlowObserver.observe(fragment, viewModel.scrollEnabled, ::setScrollEnabled)
         FlowObserver.observe(fragment, viewModel.highlightedLocation, ::setHighlightedLocation)
@@ -164,7 +167,7 @@ class MapController(
         FlowObserver.observeNullable(fragment, viewModel.highlightArea, ::updateHighlightArea)
     }
 
-    override fun setupMap() {
+    override fun setup() {
         MapCamera.configure(map, fragment.requireContext())
 
         fragment.binding.mapZoomView.attach(map)
@@ -188,9 +191,9 @@ class MapController(
 
         map.moveCamera(viewModel.initialViewport.toCameraUpdate())
 
-        cameraPadding += createInvisibleMarker(borders!!)
+        cameraPadding.complete(borders!!.createInvisibleMarker())
 
-        fragment.binding.speechBubble.message.setText(SnackbarMessage.mapSpeechBubble)
+        fragment.binding.speechBubble.titleText.setText(SnackbarMessage.mapSpeechBubble)
 
         // Center google logo
         fragment.centerGoogleLogo()
@@ -198,7 +201,7 @@ class MapController(
 
     // VIEWMODEL OBSERVERS ------------------------------------------------------------------
 
-    private fun updatePolylines(tracks: List<Location>) {
+    private fun updatePolylines(tracks: List<MapTrack>) {
         mapPolylines.animateTracks(tracks)
     }
 
@@ -207,8 +210,8 @@ class MapController(
         areaPolygons.clear()
 
         areasToShow.forEach { areaToShow ->
-            areaPolygons.set(areaToShow.area) {
-                configureAreaLayer(areaToShow)
+            areaPolygons.updateLayer(areaToShow.area) {
+                it.applyStyle(areaToShow)
             }
         }
     }
@@ -220,8 +223,8 @@ class MapController(
             return
         }
 
-        selectedAreaPolygons.set(area.area) {
-            configureAreaLayer(area)
+        selectedAreaPolygons.updateLayer(area.area) {
+            it.applyStyle(area)
         }
     }
 
@@ -230,9 +233,9 @@ class MapController(
 
         with(fragment.binding.mapCenterPin) {
             if (point == null) {
-                ViewUtils.setVisible(this, false)
+                setVisible(false)
             } else {
-                ViewUtils.setVisible(this, true)
+                setVisible(true)
                 when (point) {
                     TripPoint.Departure ->
                         fragment.binding.mapCenterPin.setImageResource(Drawables.mapPinDeparture)
@@ -243,17 +246,17 @@ class MapController(
         }
 
         // The shadow is visible exactly when the pin is.
-        ViewUtils.setVisible(fragment.binding.mapCenterPinShadow, point != null)
+        fragment.binding.mapCenterPinShadow.setVisible(point != null)
     }
 
     private fun setCenterPinLift(lift: Boolean) {
         // A negative translation lifts the pin upward; 0 returns it to rest.
-        val y = if (lift) getNegativeMargin() else 0f
+        val y = if (lift) negativeMargin else 0f
         fragment.binding.mapCenterPin.animateTranslationY(y)
     }
 
     private fun setServiceAreaErrorVisible(visible: Boolean) {
-        ViewUtils.animateVisibility(fragment.binding.serviceAreaErrorBubble, visible)
+        fragment.binding.serviceAreaErrorBubble.animateVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     private fun updatePointsOfInterest(pointsOfInterest: List<MarkerClusterItem>) {
@@ -264,7 +267,7 @@ class MapController(
         stationClusters.setOverlayItems(stations)
     }
 
-    private fun handleMarkerTap(pair: Pair<Marker, MarkerItem>) {
+    private fun handleMarkerTap(pair: Pair<Marker, MarkerInfo>) {
         val (marker, item) = pair
         markerRenderer.onTap(item)
         // Showing an already open info window again redraws it with the state the renderer just
@@ -299,8 +302,8 @@ class MapController(
         // Cleared first so at most one highlight is ever drawn, and null only removes it.
         highlightPolygons.clear()
         if (highlight != null) {
-            highlightPolygons.set(highlight.area) {
-                configureHighlight(fragment.requireContext())
+            highlightPolygons.updateLayer(highlight.area) {
+                applyDefaultStyle(it, fragment.requireContext())
             }
         }
     }
@@ -327,10 +330,10 @@ class MapController(
     }
 
     private fun setHighlightedLocation(location: Optional<Location>) {
-        cameraPadding.setHighlightedItem(location.unwrap())
+        setHighlightedItem(cameraPadding, location.unwrap())
     }
 
-    private fun updateMapMarkers(markers: List<MarkerItem>) {
+    private fun updateMapMarkers(markers: List<MarkerInfo>) {
         mapMarkers.updateMarkers(markers)
     }
 
@@ -340,14 +343,14 @@ class MapController(
         val googleLogo = requireView().findViewWithTag<View>("GoogleWatermark")
         if (googleLogo == null) {
             if (Logger.isLoggable(LogLevel.ERROR)) {
-                Logger.logError(this, "Failed to center google logo. View not found", null)
+                Logger.error(this, "Failed to center google logo. View not found", null)
             }
             return
         }
         val params = (googleLogo.layoutParams as? RelativeLayout.LayoutParams)
         if (params == null) {
             if (Logger.isLoggable(LogLevel.ERROR)) {
-                Logger.logError(this, "Failed to center google logo. Not in a RelativeLayout", null)
+                Logger.error(this, "Failed to center google logo. Not in a RelativeLayout", null)
             }
             return
         }
@@ -385,7 +388,7 @@ class MapController(
 
     private fun fitClusterBounds(cluster: Cluster<MarkerClusterItem>): Boolean {
         // Each click path logs the job stored for it, and only if one has been set.
-        areaJob?.let { logCancellation(it) }
+        areaJob?.let { logEvent(it) }
         viewModel.clearSelection()
 
         val boundsBuilder = LatLngBounds.builder()
@@ -402,7 +405,7 @@ class MapController(
 
     private fun onClusterItemClick(item: MarkerClusterItem): Boolean {
         viewModel.clearSelection()
-        markerJob?.let { logCancellation(it) }
+        markerJob?.let { logEvent(it) }
         viewModel.onMarkerSelected(item.payload)
         // Returning false lets the default handling run after selection, which shows the info
         // window and centers on the marker.
@@ -410,7 +413,7 @@ class MapController(
     }
 
     private fun onItemSelected(clusterItem: MarkerClusterItem) {
-        pinJob?.let { logCancellation(it) }
+        pinJob?.let { logEvent(it) }
         viewModel.onPinSelected(clusterItem.payload)
     }
 
@@ -469,7 +472,7 @@ class MapController(
 
     private fun Viewport.PointViewport.toCameraUpdate(): CameraUpdate {
         val position = CameraPosition.Builder()
-            .target(LatLng(lat, lng))
+            .target(point.toLatLng())
             .zoom(zoom)
             .build()
 

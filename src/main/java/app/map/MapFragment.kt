@@ -8,20 +8,21 @@ import ride.creation.StartData
 import ride.creation.StartDataFactory
 import navigation.navigator
 import analytics.logEvent
+import app.analytics.events.AnalyticsEvent
 import events.ConsumableEvent
 import app.analytics.events.CancellationIconA
 import app.analytics.events.CancellationIconB
 import app.analytics.events.ReasonA
 import app.analytics.events.ReasonB
 import base.BaseFragment
-import base.MapHost
-import flows.observe
-import insets.InsetsFit
-import insets.WindowInsetsHelper
+import app.common.MapHost
+import app.lifecycle.observe
+import insets.Fit
+import insets.InsetsFitter
 import cancellation.CancellationNoteFactory
 import ride.creation.viewmodel.RideCreationActions
 import ride.creation.viewmodel.RideCreationViewModel
-import ride.creation.databinding.FragmentRideCreationBinding
+import ride.creation.binding.RideCreationMapBinding
 import app.map.ui.MapCamera
 import dialogs.AlertDialogBuilder
 import androidx.lifecycle.ViewModelProvider
@@ -31,9 +32,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-class MapFragment : BaseFragment<FragmentRideCreationBinding>(), MapHost {
+class MapFragment : BaseFragment<RideCreationMapBinding>(), MapHost {
     internal var startData: StartData? by SavedStateDelegate()
-    private val inflater = FragmentRideCreationBinding::inflate
+    private val inflater = RideCreationMapBinding::inflate
 
     // The start data is handed to the view model once and then cleared.
     private val viewModel: RideCreationViewModel by lazy {
@@ -52,7 +53,7 @@ class MapFragment : BaseFragment<FragmentRideCreationBinding>(), MapHost {
 
     private var currentDialog: Dialog? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRideCreationBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RideCreationMapBinding =
         inflater
 
     private fun observeActions(actions: RideCreationActions) {
@@ -77,15 +78,15 @@ class MapFragment : BaseFragment<FragmentRideCreationBinding>(), MapHost {
         // Reminder events take their own route; everything else goes through navigateTo.
         observe(actions.events) {
             if (it.value is ReminderEvent)
-                navigator.navigateReminder(it.value)
+                navigator.navigate(it.value)
             else
-                navigator.navigateTo(it.value)
+                navigator.navigate(it.value)
             // Consumed only after the navigation call has returned.
             it.consume()
         }
 
         observe(actions.backEvents) {
-            navigator.navigateBack()
+            navigator.navigateUp()
         }
 
         observe(actions.cancellationNotes) {
@@ -95,13 +96,13 @@ class MapFragment : BaseFragment<FragmentRideCreationBinding>(), MapHost {
             val text = it.text
             if (text != null) {
                 val uri = it.uri
-                val icon =
+                val icon: AnalyticsEvent? =
                     when (it.reason) {
                         ReasonA -> CancellationIconA
                         ReasonB -> CancellationIconB
                         else -> null
                     }
-                navigator.openCancellationNote(CancellationNoteFactory.instance(text, uri, icon))
+                navigator.show(CancellationNoteFactory.instance(text, uri, icon))
             }
         }
     }
@@ -174,11 +175,11 @@ class MapFragment : BaseFragment<FragmentRideCreationBinding>(), MapHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val windowInsetsHelper = WindowInsetsHelper(requireActivity().window)
-        windowInsetsHelper.fit(binding.topInsetSpace) { InsetsFit.None }
-        windowInsetsHelper.fit(binding.dynamicBottomSheet) { InsetsFit.BottomSheet }
+        val windowInsetsHelper = InsetsFitter(requireActivity().window)
+        windowInsetsHelper.fit(binding.topInsetSpace) { Fit.Padding.of(Fit.SystemBars) }
+        windowInsetsHelper.fit(binding.dynamicBottomSheet) { Fit.Padding.of(Fit.SystemBars) }
         // Both views are registered before apply().
-        windowInsetsHelper.apply()
+        windowInsetsHelper.applyInsets()
 
         // The parts are built inside the callback because MapController needs the initialized map.
         MapCamera.initialize(binding.mapView, savedInstanceState, viewLifecycleOwner.lifecycle) { map ->

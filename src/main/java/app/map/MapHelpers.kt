@@ -1,11 +1,11 @@
 package app.map
 
 import app.ui.dpToPx
-import app.viewport.Viewport
+import app.location.Viewport
 import app.booking.AreaToShow
 import app.mapping3.toGeoPoint
 import app.mapping3.toLatLng
-import app.design.R
+import com.dormeria.R
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -23,7 +23,7 @@ import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
 import com.google.maps.android.clustering.algo.ScreenBasedAlgorithmAdapter
 import com.google.maps.android.collections.MarkerManager
 import com.google.maps.android.data.geojson.GeoJsonLayer
-import app.geo.Location
+import app.location.Location
 
 fun View.animateTranslationY(y: Float) {
     this.animateTranslationYInternal(y)
@@ -104,7 +104,7 @@ fun setHighlightedItem(
 }
 
 private fun PendingValue<Marker>.applyHighlight(location: Location?) {
-    update { applyHighlightInternal(location) }
+    whenAvailable { it.applyHighlightInternal(location) }
 }
 
 /**
@@ -145,7 +145,7 @@ private fun CameraPosition.isCameraStateChanged(viewport: Viewport): Boolean {
     val locationPoint = target.toGeoPoint()
     // Zoom is a Float compared with !=, so any tiny zoom difference counts as a change.
     return when (viewport) {
-        is Viewport.PointViewport -> viewport.center != locationPoint || viewport.zoom != zoom
+        is Viewport.PointViewport -> viewport.point != locationPoint || viewport.zoom != zoom
         is Viewport.BoundsViewport -> true
     }
 }

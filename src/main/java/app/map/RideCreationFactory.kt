@@ -2,13 +2,14 @@ package app.map
 
 import ride.creation.StartData
 import androidx.fragment.app.Fragment
-import animation.AnimationState
+import app.animation.AnimationState
+import app.location.Location
 
 fun newInstance(
     pickUpCoordinates: String?,
-    dropOffCoordinates: AnimationState?,
-    departureMarker: AnimationState?,
-    destinationMarker: AnimationState?
+    dropOffCoordinates: AnimationState<Location>?,
+    departureMarker: AnimationState<Location>?,
+    destinationMarker: AnimationState<Location>?
 ): Fragment =
     MapFragment().apply {
         // Set before the fragment is attached; the view model takes it on first access.

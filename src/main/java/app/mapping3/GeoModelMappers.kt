@@ -81,7 +81,8 @@ fun ApiStationResponse.toStationModelFromApi(): Location.KnownLocation {
         fareId = fareId,
         couponsDiscountAndBonusPercent = couponsDiscountAndBonusPercent,
         couponsAllowDiscount = couponsAllowDiscount,
-        isSelectable = isSelectable
+        isSelectable = isSelectable,
+        id = id
     )
 }
 

@@ -11,28 +11,28 @@ import com.dormeria.lib.api.v1.models.ApiPoint
 import java.time.Instant
 
 /**
- * Arguments are positional and must follow ApiLocation's constructor order. Fields KnownLocation
- * does not carry are passed as null or an empty list.
+ * Arguments are named after ApiLocation's fields. Fields KnownLocation does not carry are passed
+ * as null or an empty list.
  */
 fun Location.KnownLocation.toApiLocation(referenceTime: Instant?) =
     ApiLocation(
-        point.latitude,
-        point.longitude,
-        name,
-        shortName,
-        provider,
-        liveDataSource,
-        fareId,
-        couponsDiscountAndBonusPercent,
-        couponsAllowDiscount,
-        null,
-        referenceTime,
-        null,
-        isSelectable,
-        null,
-        null,
-        null,
-        emptyList()
+        lat = point.latitude,
+        lng = point.longitude,
+        locationName = name,
+        shortName = shortName,
+        provider = provider,
+        liveDataSource = liveDataSource,
+        fareId = fareId,
+        couponsDiscountAndBonusPercent = couponsDiscountAndBonusPercent,
+        couponsAllowDiscount = couponsAllowDiscount,
+        stationId = null,
+        time = referenceTime,
+        timeOffsetSeconds = null,
+        isSelectable = isSelectable,
+        street = null,
+        postalCode = null,
+        city = null,
+        waypoints = emptyList()
     )
 
 /**

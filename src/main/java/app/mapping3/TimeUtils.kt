@@ -35,7 +35,7 @@ private fun ZonedDateTime.isLaterThan(other: ZonedDateTime): Boolean = compareTo
 private fun TimeProvider.alignedNow(zone: ZoneId, step: Duration): ZonedDateTime {
     // Seconds are dropped first, so 10:15:40 with a 15-minute step aligns to 10:15, not 10:30.
     val truncatedNow = ZonedDateTime.ofInstant(
-        now().truncatedTo(ChronoUnit.MINUTES),
+        currentInstant().truncatedTo(ChronoUnit.MINUTES),
         zone
     )
     return truncatedNow.ceilToStep(step)
@@ -44,12 +44,12 @@ private fun TimeProvider.alignedNow(zone: ZoneId, step: Duration): ZonedDateTime
 fun ZonedDateTime.checkTimeWindow(
     config: SeriesBookings,
     timeProvider: TimeProvider
-): Optional<BookingTimeError> {
+): Optional<InvalidTimeError> {
     // The lower bound uses raw now, not aligned now, plus the minimum lead time unless immediate
     // booking is allowed.
     val earliestBookingInstant =
-        if (config.immediateBookingAllowed) timeProvider.now()
-        else timeProvider.now().plus(config.durationRange().start)
+        if (config.immediateBookingAllowed) timeProvider.currentInstant()
+        else timeProvider.currentInstant().plus(config.durationRange().start)
 
     val latestOffset = config.durationRange().endInclusive
     val alignedNow = timeProvider.alignedNow(
@@ -61,21 +61,21 @@ fun ZonedDateTime.checkTimeWindow(
     // with a 15-minute step aligns to 10:15, so 10:10 is IN_PAST.
     return when {
         this.isEarlierThan(alignedNow) ->
-            BookingTimeError.IN_PAST.toOptional()
+            InvalidTimeError.IN_PAST.toOptional()
 
         this.isEarlierThan(earliestBookingInstant) ->
-            BookingTimeError.TOO_EARLY.toOptional()
+            InvalidTimeError.TOO_EARLY.toOptional()
 
         // The upper bound is measured from aligned now, not raw now.
         this.isLaterThan(alignedNow.plus(latestOffset)) ->
-            BookingTimeError.TOO_LATE.toOptional()
+            InvalidTimeError.TOO_LATE.toOptional()
 
         else -> Optional.empty()
     }
 }
 
 fun SeriesBookings.toAlignedInstant(): Instant? {
-    return timeProvider.now()
+    return timeProvider.currentInstant()
         .truncatedTo(ChronoUnit.MINUTES)
         ?.run {
             ZonedDateTime.ofInstant(this, timeZone)

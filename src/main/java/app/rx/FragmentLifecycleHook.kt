@@ -1,16 +1,17 @@
 package app.rx
 
-import Oh.a_2
+import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-interface FragmentLifecycleHook {
+interface FragmentLifecycleHook<in F : Fragment> {
 
-    val layout: Function3<*, *, *, *>
+    val layout: @Composable (F) -> Unit
 
     /**
      * Default does nothing, so implementers override only when they need binding.
      */
-    fun bind(fragment: Fragment, disposables: a_2) {
+    fun bind(fragment: F, disposables: CompositeDisposable) {
         // default no-op
     }
 }

@@ -1,19 +1,20 @@
 package app.rx
 
-import Lh.o_2
-import Lh.t_2
-import Oh.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 fun <T : Any> subscribe(
-  observable: o_2<T>,
-  disposables: a_2,
-  observeOn: t_2? = Nh.a_2.a(),
+  observable: Observable<T>,
+  disposables: CompositeDisposable,
+  observeOn: Scheduler? = AndroidSchedulers.mainThread(),
   block: (T) -> Unit,
 ) {
   // A null observeOn subscribes to the source unchanged and skips Y.
-  val target: o_2<T> = when (observeOn) {
+  val target: Observable<T> = when (observeOn) {
     null -> observable
-    else -> observable.Y(observeOn)
+    else -> observable.observeOn(observeOn)
   }
-  disposables.c(target.n0(block))
+  disposables.add(target.subscribe(block))
 }

@@ -19,13 +19,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import com.dormeria.R
+import app.R
 import app.component.RideAction
 import app.composables.FloatingActionButton
 import app.resources.CallbackEvent
-import strings.CommonStrings
+import app.resources.CommonStrings
 import app.strings.ResourceIds
-import theme.AppTheme
+import app.theme.AppTheme
 
 @androidx.compose.runtime.Composable
 public fun BoxScope.RideStatusFloatingActionButtonContent(
@@ -147,8 +147,8 @@ public fun EditPassengersFloatingActionButton(
         icon = CallbackEvent.app_edit_passengers_icon,
         label = ResourceIds.app_edit_passengers_label,
         modifier = modifier,
-        containerColor = AppTheme.colors.action,
-        contentColor = AppTheme.colors.background,
+        containerColor = AppTheme.colors.primary,
+        contentColor = AppTheme.colors.onPrimary,
         onClick = onClick
     )
 }
@@ -168,7 +168,7 @@ private fun MapFloatingActionButton(
         modifier = modifier
             .padding(16.dp)
             .size(48.dp),
-        backgroundColor = containerColor,
+        containerColor = containerColor,
         contentColor = contentColor
     ) {
         Icon(

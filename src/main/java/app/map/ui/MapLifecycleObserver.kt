@@ -41,27 +41,27 @@ internal class MapLifecycleObserver(
 
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   fun onResume() {
-    mapView.f()
+    mapView.onResume()
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun onStart() {
-    mapView.g()
+    mapView.onStart()
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   fun onStop() {
-    mapView.h()
+    mapView.onStop()
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   fun onPause() {
-    mapView.e()
+    mapView.onPause()
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   fun onDestroy() {
-    mapView.c()
+    mapView.onDestroy()
   }
 
   private fun onMapReady(

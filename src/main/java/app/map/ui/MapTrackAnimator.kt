@@ -28,7 +28,7 @@ class MapTrackAnimator(
   fun animateTracks(tracks: List<MapTrack>) {
     // Previous animation is cancelled before new animations start; only the last track's animator
     // is kept, so only that one is cancelled here.
-    polylines.b()
+    polylines.clear()
 
     currentAnimator?.cancel()
 
@@ -73,7 +73,7 @@ class MapTrackAnimator(
           updateTrack(extendedList, ticks, polyline, it)
         }
 
-        polyline.h(emptyList())
+        polyline.points = emptyList()
 
         start()
       }
@@ -88,7 +88,7 @@ class MapTrackAnimator(
     // Multiplying before dividing keeps integer precision. Example: 6666 * 1666 / 3333 = 3332,
     // about half the points; at the final value the whole list is shown.
     val index = mapLatLngList.size * (animator.animatedValue as Int) / ticks
-    track.h(mapLatLngList.subList(0, index))
+    track.points = mapLatLngList.subList(0, index)
   }
 
   private fun createPolyline(
@@ -98,7 +98,7 @@ class MapTrackAnimator(
   ): PolylineOptions {
     return PolylineOptions()
       .pattern(patterns)
-      .y0(ResourcesCompat.getColor(resources, color, null))
+      .color(ResourcesCompat.getColor(resources, color, null))
       .addAll(points)
   }
 

@@ -9,7 +9,7 @@ import databinding.InfoWindowBinding
 import logging.LogLevel
 import logging.Logger
 import ui.TextBinder
-import ui.ViewUtils
+import app.ui.setVisible
 
 class MarkerInfoWindowAdapter(private val context: Context) : GoogleMap.InfoWindowAdapter {
 
@@ -20,11 +20,11 @@ class MarkerInfoWindowAdapter(private val context: Context) : GoogleMap.InfoWind
     InfoWindowBinding.inflate(LayoutInflater.from(context))
   )
 
-  override fun f(marker: Marker): View? {
+  override fun getInfoWindow(marker: Marker): View? {
     return null
   }
 
-  override fun d(marker: Marker): View? {
+  override fun getInfoContents(marker: Marker): View? {
     // Markers without a MarkerInfoData tag get null.
     return if (marker.tag !is MarkerInfoData) {
       null
@@ -45,7 +45,7 @@ class MarkerInfoWindowAdapter(private val context: Context) : GoogleMap.InfoWind
       TextBinder.bind(binding.titleTextView, data.title)
       TextBinder.bind(binding.subtitleTextView, data.subtitle)
       // The view is shared, so the background and both labels are reset on every bind.
-      ViewUtils.setVisible(binding.infoBackground, false)
+      binding.infoBackground.setVisible(false)
       binding.firstLabel.text = ""
       binding.secondLabel.text = ""
     }

@@ -3,8 +3,9 @@ package app.viewmodel.factory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
-import app.main.AppComponent
-import app.core.CoreComponent
+import app.di.AppDependencies
+import app.di.CoreDependencies
+import app.di.DataDependencies
 import app.time.TimeComponents
 
 class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
@@ -17,10 +18,10 @@ class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
         // A new component is built on each create call.
         return LogPayComponent.builder()
             .apiServiceProvider(ApiServiceProvider.instance)
-            .coreDependencies(CoreComponent.instance)
-            .appDependencies(AppComponent.instance)
-            .dataDependencies(AppComponent.instance)
-            .timeComponents(TimeComponents.instance)
+            .coreDependencies(CoreDependencies.get())
+            .appDependencies(AppDependencies.get())
+            .dataDependencies(DataDependencies.get())
+            .timeComponents(TimeComponents.get())
             .build()
             .addLogPayPaymentMethodViewModel() as T
     }

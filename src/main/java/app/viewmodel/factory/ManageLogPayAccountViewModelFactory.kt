@@ -3,8 +3,9 @@ package app.viewmodel.factory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
-import app.main.AppComponent
-import app.core.CoreComponent
+import app.di.AppDependencies
+import app.di.CoreDependencies
+import app.di.DataDependencies
 import app.logpay.LogPayRedirection
 import app.time.TimeComponents
 
@@ -18,11 +19,11 @@ class ManageLogPayAccountViewModelFactory(private val redirection: LogPayRedirec
         // The redirection is not a graph dependency; it goes through the assisted factory on each
         // create.
         return LogPayComponent.builder()
-            .coreDependencies(CoreComponent.instance)
-            .appDependencies(AppComponent.instance)
+            .coreDependencies(CoreDependencies.get())
+            .appDependencies(AppDependencies.get())
             .apiServiceProvider(ApiServiceProvider.instance)
-            .dataDependencies(AppComponent.instance)
-            .timeComponents(TimeComponents.instance)
+            .dataDependencies(DataDependencies.get())
+            .timeComponents(TimeComponents.get())
             .build()
             .manageLogPayAccountViewModelFactory()
             .create(redirection) as T

@@ -3,8 +3,8 @@ package ride.creation.binding;
 import res.LayoutIds;
 import res.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,29 +42,29 @@ public final class RideCreationMapBinding implements ViewBinding {
 
     public final CoordinatorLayout coordinatorLayout;
 
-    public final FloatingActionButton fabPrimary;
+    public final FloatingActionButton menuButton;
 
-    public final FloatingActionButton fabQuaternary;
+    public final FloatingActionButton productSelectionButton;
 
-    public final FloatingActionButton fabSecondary;
+    public final FloatingActionButton myLocationButton;
 
-    public final FloatingActionButton fabTertiary;
+    public final FloatingActionButton backButton;
 
-    public final FrameLayout frameLayout;
+    public final FrameLayout dynamicBottomSheet;
 
-    public final Group group;
+    public final Group serviceAreaErrorBubble;
 
-    public final ImageView image;
+    public final ImageView mapCenterPin;
 
-    public final ImageView imageSecondary;
+    public final ImageView mapCenterPinShadow;
 
     public final MapView mapView;
 
     public final MapZoomView mapZoomView;
 
-    public final View overlay;
+    public final View menuButtonNotificationDot;
 
-    public final Space spacer;
+    public final Space topInsetSpace;
 
     public final Space spacerEnd;
 
@@ -84,22 +84,22 @@ public final class RideCreationMapBinding implements ViewBinding {
                                    FloatingActionButton fabTertiary2, FloatingActionButton fabQuaternary2, FrameLayout frameLayout2,
                                    CoordinatorLayout coordinatorLayout2, Space spacerEnd2) {
         this.rootView = rootView2;
-        this.fabPrimary = fabPrimary2;
-        this.spacer = spacer2;
+        this.menuButton = fabPrimary2;
+        this.topInsetSpace = spacer2;
         this.constraintLayout = constraintLayout2;
         this.composeView = composeView2;
         this.speechBubble = speechBubble2;
         this.barrier = barrier2;
-        this.image = image2;
-        this.group = group2;
-        this.overlay = overlay2;
+        this.mapCenterPin = image2;
+        this.serviceAreaErrorBubble = group2;
+        this.menuButtonNotificationDot = overlay2;
         this.mapView = mapView2;
         this.mapZoomView = mapZoomView2;
-        this.fabSecondary = fabSecondary2;
-        this.imageSecondary = imageSecondary2;
-        this.fabTertiary = fabTertiary2;
-        this.fabQuaternary = fabQuaternary2;
-        this.frameLayout = frameLayout2;
+        this.myLocationButton = fabSecondary2;
+        this.mapCenterPinShadow = imageSecondary2;
+        this.backButton = fabTertiary2;
+        this.productSelectionButton = fabQuaternary2;
+        this.dynamicBottomSheet = frameLayout2;
         this.coordinatorLayout = coordinatorLayout2;
         this.spacerEnd = spacerEnd2;
     }

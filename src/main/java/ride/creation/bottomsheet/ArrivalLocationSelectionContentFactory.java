@@ -1,24 +1,24 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.i_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.booking.LocationHost;
 
 /**
  * Differs from the departure factory only in calling createArrivalViewModel.
  */
-public final class ArrivalLocationSelectionContentFactory implements e_2 {
+public final class ArrivalLocationSelectionContentFactory implements Factory {
     private final LocationSelectionModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public ArrivalLocationSelectionContentFactory(LocationSelectionModule locationSelectionModule, j_2 provider) {
+    public ArrivalLocationSelectionContentFactory(LocationSelectionModule locationSelectionModule, Provider provider) {
         this.module = locationSelectionModule;
         this.provider = provider;
     }
 
-    public static ArrivalLocationSelectionContentFactory create(LocationSelectionModule locationSelectionModule, j_2 provider) {
+    public static ArrivalLocationSelectionContentFactory create(LocationSelectionModule locationSelectionModule, Provider provider) {
         return new ArrivalLocationSelectionContentFactory(locationSelectionModule, provider);
     }
 
@@ -26,7 +26,7 @@ public final class ArrivalLocationSelectionContentFactory implements e_2 {
      * The value returned by i_2.e is cast, so any other type throws ClassCastException.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationHost locationHost) {
-        return (LocationSelectionBottomSheetContent) i_2.e(locationSelectionModule.createArrivalViewModel(locationHost));
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalViewModel(locationHost));
     }
 
     @Override

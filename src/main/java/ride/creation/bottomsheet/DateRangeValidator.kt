@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.android.material.datepicker.CalendarConstraints
 
 // Accepts the dates from startMillis to endMillis, both inclusive.
-private class DateRangeValidator constructor(
+internal class DateRangeValidator constructor(
     private val startMillis: Long,
     private val endMillis: Long
 ) : CalendarConstraints.DateValidator {

@@ -1,24 +1,24 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.i_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.booking.LocationHost;
 
 /**
  * Matches the arrival factory except that it calls createDepartureViewModel.
  */
-public final class DepartureLocationSelectionContentFactory implements e_2 {
+public final class DepartureLocationSelectionContentFactory implements Factory {
     private final LocationSelectionModule module;
-    private final j_2 provider;
+    private final Provider provider;
 
-    public DepartureLocationSelectionContentFactory(LocationSelectionModule locationSelectionModule, j_2 provider) {
+    public DepartureLocationSelectionContentFactory(LocationSelectionModule locationSelectionModule, Provider provider) {
         this.module = locationSelectionModule;
         this.provider = provider;
     }
 
-    public static DepartureLocationSelectionContentFactory create(LocationSelectionModule locationSelectionModule, j_2 provider) {
+    public static DepartureLocationSelectionContentFactory create(LocationSelectionModule locationSelectionModule, Provider provider) {
         return new DepartureLocationSelectionContentFactory(locationSelectionModule, provider);
     }
 
@@ -26,7 +26,7 @@ public final class DepartureLocationSelectionContentFactory implements e_2 {
      * The result of i_2.e is cast to the content type, and a mismatch throws ClassCastException.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationHost locationHost) {
-        return (LocationSelectionBottomSheetContent) i_2.e(locationSelectionModule.createDepartureViewModel(locationHost));
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureViewModel(locationHost));
     }
 
     @Override

@@ -1,21 +1,21 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.booking.LocationHost;
 
 /**
  * No instance is reused: get() always constructs a new FixedStationBottomSheetContent.
  */
-public final class FixedStationBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class FixedStationBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public FixedStationBottomSheetContentFactory(j_2 provider) {
+    public FixedStationBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static FixedStationBottomSheetContentFactory create(j_2 provider) {
+    public static FixedStationBottomSheetContentFactory create(Provider provider) {
         return new FixedStationBottomSheetContentFactory(provider);
     }
 

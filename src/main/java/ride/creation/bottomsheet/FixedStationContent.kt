@@ -15,15 +15,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.composables.RoundedFilledButton
 import app.location.Location
-import app.resources.ResourceIds
-import app.ridecreation.SnackbarMessage
+import commonres.ResourceIds
+import app.messages.SnackbarMessage
 import app.station.StationList
-import qi.c_2
-import qi.h
+import app.station.toStationItem
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 internal fun FixedStationContent(
-    stations: c_2<Location.Known>,
+    stations: ImmutableList<Location.KnownLocation>,
     onClick: (FixedStationEvent) -> Unit,
 ) {
     Column(
@@ -38,11 +39,11 @@ internal fun FixedStationContent(
                 .padding(bottom = 32.dp),
             text = stringResource(SnackbarMessage.fixedStationTitle),
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.g(),
+            style = MaterialTheme.typography.titleMedium,
         )
 
         StationList(
-            items = stations.map { it.toStationItem() }.h(),
+            items = stations.map { it.toStationItem() }.toImmutableList(),
             onItemClick = { index -> onClick(FixedStationEvent.StationSelected(stations[index])) },
         )
 

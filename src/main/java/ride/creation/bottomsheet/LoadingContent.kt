@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
+import theme.AppTheme
 
 @Composable
 fun LoadingContent() {
@@ -22,7 +22,7 @@ fun LoadingContent() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            color = appColors.loadingIndicator,
+            color = AppTheme.colors.action,
         )
     }
 }

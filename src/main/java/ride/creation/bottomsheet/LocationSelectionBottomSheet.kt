@@ -2,30 +2,30 @@ package ride.creation.bottomsheet
 
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
-import core.lifecycle.ViewLifecycle
-import core.ui.subscribe
+import app.booking.LocationHost
+import app.rx.subscribe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.LogLevel
 import logging.Logger
-import navigation.SearchDestination
+import com.dormeria.lib.navigator.destination.Destination.SearchDestination
 import navigation.navigator
-import app.map.RideCreationFragment
-import ride.creation.viewmodel.LocationSelectionViewModel
+import app.map.MapFragment
 import ride.creation.viewmodel.SearchArgs
 import search.SearchResult
 
 fun showLocationSelection(
-    viewModel: LocationSelectionViewModel,
-    fragment: RideCreationFragment,
-    lifecycle: ViewLifecycle,
+    viewModel: LocationHost,
+    fragment: MapFragment,
+    lifecycle: CompositeDisposable,
 ) {
-    viewModel.searchRequests.subscribe(lifecycle) { args ->
+    subscribe(viewModel.searchRequests, lifecycle) { args ->
         navigateToSearch(fragment = fragment, viewModel = viewModel, args = args)
     }
 }
 
 private fun navigateToSearch(
-    fragment: RideCreationFragment,
-    viewModel: LocationSelectionViewModel,
+    fragment: MapFragment,
+    viewModel: LocationHost,
     args: SearchArgs,
 ) {
     // The listener is registered before navigating so the search screen's result reaches it.
@@ -33,11 +33,11 @@ private fun navigateToSearch(
     fragment.setFragmentResultListener("search-fragment-bundle") { requestKey, bundle ->
         onSearchResult(viewModel, requestKey, bundle)
     }
-    navigator(fragment).navigate(SearchDestination(SearchDestination.Args(args.type, args.location)))
+    fragment.navigator.navigate(SearchDestination(SearchDestination.Args(args.type, args.location)))
 }
 
 private fun onSearchResult(
-    viewModel: LocationSelectionViewModel,
+    viewModel: LocationHost,
     requestKey: String,
     bundle: Bundle,
 ) {
@@ -47,7 +47,7 @@ private fun onSearchResult(
         .let { serializable ->
             when (serializable) {
                 is SearchResult.Location -> {
-                    viewModel.onLocationSelected(serializable)
+                    viewModel.onLocationSelected(serializable.location)
                 }
                 else -> {
                     if (Logger.isLoggable(LogLevel.ERROR)) {

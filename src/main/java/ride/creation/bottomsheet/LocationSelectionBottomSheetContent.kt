@@ -10,19 +10,19 @@ import app.analytics.events.LocationFeature
 import app.analytics.events.SetOriginFormTap
 import app.analytics.events.SetRouteDestinationFormTap
 import app.analytics.events.SetRouteDestinationNextCtaTap
-import app.booking.LocationSelectionViewModel
+import app.booking.LocationHost
 import app.booking.PickerState
-import app.disposables.Disposables
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
 import app.tracking.logEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.trip.TripPoint
 
-internal class LocationSelectionBottomSheetContent(
-    private val viewModel: LocationSelectionViewModel,
+class LocationSelectionBottomSheetContent(
+    private val viewModel: LocationHost,
     private val lounge: TripPoint,
 ) : FragmentLifecycleHook<MapFragment> {
-    private val layout: @Composable (MapFragment) -> Unit = {
+    override val layout: @Composable (MapFragment) -> Unit = {
         val pickerState by viewModel.state.collectAsState(initial = PickerState.Loading)
         LocationSelectionContent(
             state = pickerState,
@@ -39,11 +39,9 @@ internal class LocationSelectionBottomSheetContent(
         }
     }
 
-    override fun getLayout(): @Composable (MapFragment) -> Unit = layout
-
     override fun bind(
         fragment: MapFragment,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) = showLocationSelection(
         viewModel,
         fragment,
@@ -74,5 +72,28 @@ internal class LocationSelectionBottomSheetContent(
             logEvent(SetRouteDestinationFormTap)
             viewModel.onSearch()
         }
+
+        else -> Unit
+    }
+}
+
+class LocationSelectionModule {
+
+    /**
+     * Arrival and departure content share the passed view model. Only the LocationSelectionType
+     * differs.
+     */
+    fun createArrivalViewModel(viewModel: LocationHost): LocationSelectionBottomSheetContent {
+        return LocationSelectionBottomSheetContent(
+            viewModel = viewModel,
+            lounge = TripPoint.Arrival,
+        )
+    }
+
+    fun createDepartureViewModel(viewModel: LocationHost): LocationSelectionBottomSheetContent {
+        return LocationSelectionBottomSheetContent(
+            viewModel = viewModel,
+            lounge = TripPoint.Departure,
+        )
     }
 }

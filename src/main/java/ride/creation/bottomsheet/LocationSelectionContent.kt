@@ -26,10 +26,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.components.PrimaryButton
-import app.composables.AppTheme
-import app.localization.R
+import theme.AppTheme
+import com.dormeria.R
 import app.booking.PickerState
-import app.resources.compose.resolve
+import app.ui.text.resolveText
 
 /**
  * Shows nothing while loading. When ready, it shows a title, a location field and a confirm
@@ -37,7 +37,7 @@ import app.resources.compose.resolve
  * tap from the confirm tap by that value.
  */
 @Composable
-fun LocationSelectionContent(state: PickerState, onClick: (Int) -> Unit) {
+fun LocationSelectionContent(state: PickerState, onEvent: (NavigationTarget) -> Unit) {
     when (state) {
         is PickerState.Loading -> Unit
         is PickerState.Ready -> {
@@ -48,7 +48,7 @@ fun LocationSelectionContent(state: PickerState, onClick: (Int) -> Unit) {
             ) {
                 Text(
                     modifier = Modifier.fillMaxWidth(),
-                    text = state.title.resolve(),
+                    text = resolveText(state.title),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -59,10 +59,10 @@ fun LocationSelectionContent(state: PickerState, onClick: (Int) -> Unit) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(id = state.startIcon),
+                        painter = painterResource(id = state.icon),
                         contentDescription = null,
                         modifier = Modifier.padding(end = 8.dp),
-                        tint = AppTheme.colors.onSurface
+                        tint = AppTheme.colors.textPrimary
                     )
                     // weight(1F) lets the field take the row width left after the icon. The
                     // padding comes after background and height, so it insets the text inside the
@@ -71,17 +71,17 @@ fun LocationSelectionContent(state: PickerState, onClick: (Int) -> Unit) {
                     Text(
                         modifier = Modifier
                             .clickable(
-                                enabled = state.isLocationSelectionEnabled,
-                                onClick = { onClick(state.locationAction) }
+                                enabled = state.locationSelectionEnabled,
+                                onClick = { onEvent(state.endIcon) }
                             )
                             .background(
-                                color = AppTheme.colors.surfaceVariant,
+                                color = AppTheme.colors.surface,
                                 shape = RoundedCornerShape(4.dp)
                             )
                             .height(36.dp)
                             .weight(1F)
                             .padding(start = 8.dp, top = 12.dp, end = 16.dp),
-                        text = state.locationText.resolve(),
+                        text = resolveText(state.locationText),
                         color = colorResource(id = state.locationTextColor),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
@@ -92,8 +92,8 @@ fun LocationSelectionContent(state: PickerState, onClick: (Int) -> Unit) {
                 PrimaryButton(
                     text = stringResource(id = R.string.location_selection_confirm),
                     modifier = Modifier.padding(top = 24.dp),
-                    enabled = state.isConfirmButtonEnabled,
-                    onClick = { onClick(state.confirmAction) }
+                    enabled = state.confirmButtonEnabled,
+                    onClick = { onEvent(state.startIcon) }
                 )
             }
 

@@ -15,7 +15,7 @@ import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.OnSelectionChangedListener
 import com.google.android.material.resources.MaterialAttributes
-import resources.SnackbarMessage
+import app.messages.SnackbarMessage
 
 /**
  * Backed by an insertion-ordered set, so dates stay unique and keep the order they were picked in.
@@ -79,6 +79,11 @@ class MultiDateSelector(
     override fun getSelectionContentDescription(context: Context): String {
         return ""
     }
+
+    /** Days are only tapped, never typed, so there is no input error and no input format. */
+    override fun getError(): String? = null
+
+    override fun setTextInputFormat(format: java.text.SimpleDateFormat?) = Unit
 
     override fun getDefaultThemeResId(context: Context): Int {
         return MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarTheme, MaterialDatePicker::class.java.canonicalName)

@@ -3,10 +3,11 @@ package ride.creation.bottomsheet;
 import app.rx.FragmentLifecycleHook;
 
 import androidx.fragment.app.Fragment;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function3;
 
-public final class NavigationAction implements FragmentLifecycleHook {
+public final class NavigationAction implements FragmentLifecycleHook<Fragment> {
     public static final NavigationAction INSTANCE = new NavigationAction();
     /**
      * This is read once when the class initializes, so getLayout always returns that same
@@ -26,7 +27,7 @@ public final class NavigationAction implements FragmentLifecycleHook {
      * Adds no behavior of its own and defers entirely to the interface's default bind.
      */
     @Override // app.rx.FragmentLifecycleHook
-    public void bind(Fragment fragment, Oh.a_2 a_2Var) {
-        FragmentLifecycleHook.Defaults.bind(this, fragment, a_2Var);
+    public void bind(Fragment fragment, CompositeDisposable a_2Var) {
+        FragmentLifecycleHook.super.bind(fragment, a_2Var);
     }
 }

@@ -7,13 +7,16 @@ import androidx.compose.runtime.remember
 import app.analytics.events.PrebookingTimeSelectionViewed
 import app.booking.BookingHost
 import app.datepicker.showSingleDatePicker
-import app.disposables.DisposableScope
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.time.ZoneOffset
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
 import app.rx.subscribe
 import app.tracking.logEvent
 import com.google.android.material.datepicker.CalendarConstraints
-import com.google.android.material.datepicker.m_2
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.time.Instant
 import java.time.LocalDate
@@ -37,7 +40,7 @@ class PrebookingTimeSelectionBottomSheetContent(
                 { clickEvent -> handleClickEvent(clickEvent) }
             }
 
-            viewState.content(onEvent = onClickEvent)
+            PrebookingTimeSelectionContent(viewState, onClickEvent)
         }
 
         LaunchedEffect(Unit) {
@@ -49,7 +52,7 @@ class PrebookingTimeSelectionBottomSheetContent(
 
     override fun bind(
         fragment: MapFragment,
-        disposables: DisposableScope
+        disposables: CompositeDisposable
     ) {
         // Every emitted request opens a new picker. The subscriptions last as long as the given
         // disposable scope.
@@ -87,17 +90,17 @@ class PrebookingTimeSelectionBottomSheetContent(
         initialTime: ZonedDateTime
     ) {
         MaterialTimePicker.Builder()
-            .n(is24Hour(fragment))
-            .k(initialTime.hour)
-            .m(initialTime.minute)
-            .l(0)
+            .setTimeFormat(if (TimeFormatUtil.is24HourFormat(fragment) == 1) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+            .setHour(initialTime.hour)
+            .setMinute(initialTime.minute)
+            .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
             .build()
             .apply {
-                c0 { _ ->
+                addOnPositiveButtonClickListener { _ ->
                     onTimePicked(viewModel, timePicker = this)
                 }
             }
-            .S(fragment.childFragmentManager, null)
+            .show(fragment.childFragmentManager, null)
     }
 
     private fun onTimePicked(
@@ -106,7 +109,7 @@ class PrebookingTimeSelectionBottomSheetContent(
     ) {
         // The picked values are passed on only as hour and minute. The date is set separately
         // through setDate.
-        viewModel.setTime(hour = timePicker.e0(), minute = timePicker.f0())
+        viewModel.setTime(hour = timePicker.hour, minute = timePicker.minute)
     }
 
     private fun showDatePicker(
@@ -119,7 +122,7 @@ class PrebookingTimeSelectionBottomSheetContent(
         fragment.childFragmentManager.showSingleDatePicker(
             constraints = CalendarConstraints.Builder()
                 .setValidator(
-                    m_2.b()
+                    DateValidatorPointForward.now()
                 )
                 .build(),
             selectedDateMillis = initialDate.toInstant().toEpochMilli(),
@@ -146,13 +149,13 @@ class PrebookingTimeSelectionBottomSheetContent(
         // The selection holds the already chosen dates, then the lowest and the highest selectable
         // date, both in epoch milliseconds.
         val (dates, min, max) = selection
-        showSeriesDatesPicker(
-            manager = fragment.childFragmentManager,
-            selectedDates = dates,
-            minDateMillis = min,
-            maxDateMillis = max,
-            onConfirmed = { date ->
-                onItemsSelected(viewModel, date)
+        showDatePicker(
+            fragmentManager = fragment.childFragmentManager,
+            dates = dates.map { it.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() },
+            startMillis = min,
+            endMillis = max,
+            onDatesSelected = { date ->
+                onItemsSelected(viewModel, date.map { Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() })
             }
         )
     }

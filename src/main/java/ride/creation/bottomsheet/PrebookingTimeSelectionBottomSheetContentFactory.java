@@ -1,21 +1,21 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.booking.BookingHost;
 
 /**
  * Every get() builds a fresh content object; nothing is cached between calls.
  */
-public final class PrebookingTimeSelectionBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class PrebookingTimeSelectionBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public PrebookingTimeSelectionBottomSheetContentFactory(j_2 provider) {
+    public PrebookingTimeSelectionBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static PrebookingTimeSelectionBottomSheetContentFactory create(j_2 provider) {
+    public static PrebookingTimeSelectionBottomSheetContentFactory create(Provider provider) {
         return new PrebookingTimeSelectionBottomSheetContentFactory(provider);
     }
 

@@ -31,10 +31,10 @@ import app.booking.PrebookingTimeSelectionViewState
 import app.composables.AppSwitch
 import app.composables.RoundedFilledButton
 import app.ui.text.resolveText
-import app.ui.theme.AppTheme
-import ride.creation.R
-import app.strings.R as StringsR
-import app.ui.R as UiR
+import theme.AppTheme
+import com.dormeria.R
+import com.dormeria.R as StringsR
+import com.dormeria.R as UiR
 
 /**
  * When enabled, the background is primary at 24% alpha; otherwise surface at 10%. Content uses the
@@ -43,7 +43,7 @@ import app.ui.R as UiR
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun chipColors(enabled: Boolean): ChipColors {
-    val color = if (enabled) AppTheme.colors.primary else AppTheme.colors.surface
+    val color = if (enabled) AppTheme.colors.action else AppTheme.colors.surface
     return ChipDefaults.chipColors(
         backgroundColor = color.copy(alpha = if (enabled) 0.24f else 0.1f),
         contentColor = color
@@ -69,11 +69,11 @@ private fun loungesContent(
         .padding(start = 16.dp, top = 24.dp, end = 16.dp)
 ) {
     Chip(
-        onClick = { onClick(lounges.first.event) },
-        colors = chipColors(lounges.first.isInvalid)
+        onClick = { onClick(lounges.first.clickEvent) },
+        colors = chipColors(lounges.first.isSelected)
     ) {
         Text(
-            text = resolveText(lounges.first.appearance),
+            text = resolveText(lounges.first.title),
             style = MaterialTheme.typography.body1
         )
     }
@@ -81,11 +81,11 @@ private fun loungesContent(
     Spacer(Modifier.width(8.dp))
 
     Chip(
-        onClick = { onClick(lounges.second.event) },
-        colors = chipColors(lounges.second.isInvalid)
+        onClick = { onClick(lounges.second.clickEvent) },
+        colors = chipColors(lounges.second.isSelected)
     ) {
         Text(
-            text = resolveText(lounges.second.appearance),
+            text = resolveText(lounges.second.title),
             style = MaterialTheme.typography.body1
         )
     }
@@ -107,7 +107,7 @@ private fun content(
         painter = painterResource(iconLeading),
         contentDescription = null,
         modifier = Modifier.padding(start = 16.dp),
-        tint = AppTheme.colors.onSurface
+        tint = AppTheme.colors.textPrimary
     )
 
     // Gives a 16dp gap between icon and text.
@@ -115,7 +115,7 @@ private fun content(
 
     Text(
         text = text,
-        color = AppTheme.colors.onSurface,
+        color = AppTheme.colors.textPrimary,
         style = MaterialTheme.typography.body1
     )
 
@@ -150,7 +150,7 @@ fun PrebookingTimeSelectionContent(
         state.lounges?.let { loungesContent(it, onClick) }
         // The subtitle always renders in the error colour.
         Text(
-            text = resolveText(state.subtitle),
+            text = resolveText(state.invalidWarningText),
             modifier = Modifier.padding(horizontal = 16.dp),
             color = AppTheme.colors.error,
             style = MaterialTheme.typography.body1
@@ -158,8 +158,8 @@ fun PrebookingTimeSelectionContent(
         state.timeDates.forEach {
             content(
                 text = it.title,
-                iconLeading = it.iconRes,
-                onClick = { onClick(it.event) },
+                iconLeading = it.textColor,
+                onClick = { onClick(it.appearance) },
                 iconTrailing = {
                     if (it.isInvalid) {
                         errorIcon()
@@ -171,20 +171,20 @@ fun PrebookingTimeSelectionContent(
             content(
                 text = stringResource(R.string.ride_series),
                 iconLeading = R.drawable.ic_ride_series,
-                onClick = { onClick(RideCreationEvent.SeriesToggled(rideSeries.textColor.not())) },
-                iconTrailing = { AppSwitch(checked = rideSeries.textColor, onCheckedChange = null) }
+                onClick = { onClick(RideCreationEvent.SeriesToggled(rideSeries.isChecked.not())) },
+                iconTrailing = { AppSwitch(checked = rideSeries.isChecked, onCheckedChange = null) }
             )
-            AnimatedVisibility(visible = rideSeries.textColor) {
+            AnimatedVisibility(visible = rideSeries.isChecked) {
                 Text(
-                    text = resolveText(rideSeries.appearance),
+                    text = resolveText(rideSeries.subTitle),
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .height(48.dp)
                         .fillMaxWidth()
-                        .clickable { onClick(RideCreationEvent.RideSeriesDetailsClicked) }
+                        .clickable { onClick(RideCreationEvent.SeriesDatesSelectionClicked) }
                         .padding(start = 40.dp)
                         .wrapContentHeight(Alignment.CenterVertically),
-                    color = AppTheme.colors.secondary,
+                    color = AppTheme.colors.textSecondary,
                     style = MaterialTheme.typography.body1
                 )
             }
@@ -194,7 +194,7 @@ fun PrebookingTimeSelectionContent(
         RoundedFilledButton(
             text = stringResource(StringsR.string.confirm),
             enabled = state.isConfirmButtonEnabled,
-            onClick = { onClick(RideCreationEvent.SeriesDatesSelectionClicked) }
+            onClick = { onClick(RideCreationEvent.ConfirmClicked) }
         )
     }
 

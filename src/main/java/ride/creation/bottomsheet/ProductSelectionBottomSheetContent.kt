@@ -6,11 +6,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.map.MapFragment
 import app.productselection.ProductSelectionViewModel
 import app.rx.FragmentLifecycleHook
+import app.rx.subscribe
+import dialogs.AlertDialogBuilder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-internal class ProductSelectionBottomSheetContent(
+class ProductSelectionBottomSheetContent(
     private val viewModel: ProductSelectionViewModel,
 ) : FragmentLifecycleHook<MapFragment> {
-    private val layout: @Composable (MapFragment) -> Unit = {
+    override val layout: @Composable (MapFragment) -> Unit = {
         val viewState by viewModel.state.collectAsStateWithLifecycle(ProductSelectionViewState(null, null))
         ProductSelectionContent(
             state = viewState,
@@ -19,8 +22,16 @@ internal class ProductSelectionBottomSheetContent(
         )
     }
 
-    /**
-     * This returns the lambda held in the property, so every call gets the same instance.
-     */
-    override fun getLayout(): @Composable (MapFragment) -> Unit = layout
+    /** The map's product button asks for the list of products; the one picked is selected. */
+    override fun bind(fragment: MapFragment, disposables: CompositeDisposable) {
+        subscribe(viewModel.productSelections, disposables) { selection ->
+            val products = selection.products
+            AlertDialogBuilder(fragment.requireContext())
+                .setSingleChoiceItems(products.map { it.name }.toTypedArray(), products.indexOf(selection.selectedProduct)) { dialog, index ->
+                    viewModel.selectProduct(products[index])
+                    dialog.dismiss()
+                }
+                .show()
+        }
+    }
 }

@@ -1,34 +1,34 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.content.ProductSelectionHost;
+import app.productselection.ProductSelectionViewModel;
 
 /**
  * Every get() call yields a new ProductSelectionBottomSheetContent; this factory holds only the
  * provider.
  */
-public final class ProductSelectionBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class ProductSelectionBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public ProductSelectionBottomSheetContentFactory(j_2 provider) {
+    public ProductSelectionBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ProductSelectionBottomSheetContentFactory create(j_2 provider) {
+    public static ProductSelectionBottomSheetContentFactory create(Provider provider) {
         return new ProductSelectionBottomSheetContentFactory(provider);
     }
 
-    public static ProductSelectionBottomSheetContent newInstance(ProductSelectionHost productSelectionHost) {
-        return new ProductSelectionBottomSheetContent(productSelectionHost);
+    public static ProductSelectionBottomSheetContent newInstance(ProductSelectionViewModel productSelectionViewModel) {
+        return new ProductSelectionBottomSheetContent(productSelectionViewModel);
     }
 
     /**
-     * The provider's object must be a ProductSelectionHost, or the cast throws ClassCastException.
+     * The provider's object must be a ProductSelectionViewModel, or the cast throws ClassCastException.
      */
     @Override
     public ProductSelectionBottomSheetContent get() {
-        return newInstance((ProductSelectionHost) this.provider.get());
+        return newInstance((ProductSelectionViewModel) this.provider.get());
     }
 }

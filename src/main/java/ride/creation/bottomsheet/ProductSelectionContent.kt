@@ -1,6 +1,7 @@
 package ride.creation.bottomsheet
 
-import U0.p_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,12 +24,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import common.R as CommonR
-import design.components.PrimaryButton
-import design.components.ProductListBottomSheet
-import design.theme.AppTheme
-import j0.c_2
-import ride.creation.R
+import com.dormeria.R as CommonR
+import app.components.PrimaryButton
+import app.components.ProductListBottomSheet
+import theme.AppTheme
+import com.dormeria.R
 
 @Composable
 fun ProductSelectionContent(
@@ -64,7 +64,7 @@ fun ProductSelectionContent(
         Row {
             Text(
                 text = stringResource(R.string.product_selection_title),
-                style = MaterialTheme.typography.g().copy(fontWeight = p_2.b.d()),
+                style = MaterialTheme.typography.h6.copy(fontWeight = FontWeight.SemiBold),
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -87,14 +87,14 @@ fun ProductSelectionContent(
                 null -> AppTheme.colors.textSecondary
                 else -> AppTheme.colors.textPrimary
             },
-            style = MaterialTheme.typography.f().copy(fontWeight = p_2.b.d()),
+            style = MaterialTheme.typography.subtitle1.copy(fontWeight = FontWeight.SemiBold),
         )
 
         Spacer(modifier = Modifier.height(32.dp))
 
         PrimaryButton(
             text = stringResource(R.string.product_selection_confirm),
-            modifier = Modifier.align(c_2.a.g()),
+            modifier = Modifier.align(Alignment.CenterHorizontally),
             enabled = state.hasSelectedProduct(),
             onClick = {
                 invokeOnClickIfEnabled(
@@ -135,7 +135,7 @@ private inline fun invokeOnClickIfEnabled(
     when {
         state.selectedProduct == state.currentProduct -> onConfirm.invoke()
         state.currentProduct != null -> expanded.expand()
-        else -> state.selectedProduct?.code?.let {
+        else -> state.selectedProduct?.id?.let {
             onSelect.invoke(it)
         }
     }
@@ -156,7 +156,7 @@ private inline fun MutableState<Boolean>.confirmProductSelection(
     // The sheet is hidden first, so it closes even when the selection or its code is null and
     // nothing is reported.
     collapse()
-    state.selectedProduct?.code?.let {
+    state.selectedProduct?.id?.let {
         onConfirm.invoke(it)
     }
 }

@@ -1,46 +1,46 @@
 package ride.creation.bottomsheet
 
-import analytics.events.TimeLaterSelectedEvent
-import analytics.events.TimeNowSelectedEvent
-import analytics.events.TimeSelectionShownEvent
-import analytics.trackEvent
+import app.analytics.events.TimeLaterSelectedEvent
+import app.analytics.events.TimeNowSelectedEvent
+import app.analytics.events.TimeSelectionShownEvent
+import app.tracking.logEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import core.ui.BottomSheetContent
-import app.map.RideCreationFragment
-import ride.creation.viewmodel.TimeSelectionUiState
-import ride.creation.viewmodel.TimeSelectionViewModel
+import app.rx.FragmentLifecycleHook
+import app.map.MapFragment
+import app.booking.LoginHost
+import app.booking.TimeSelectionState
 
 class TimeSelectionBottomSheetContent(
-    private val viewModel: TimeSelectionViewModel,
-) : BottomSheetContent<RideCreationFragment> {
+    private val viewModel: LoginHost,
+) : FragmentLifecycleHook<MapFragment> {
 
-    override val content: @Composable (RideCreationFragment) -> Unit = {
-        val uiState = viewModel.uiState.collectAsState(initial = TimeSelectionUiState.Initial(false))
+    override val layout: @Composable (MapFragment) -> Unit = {
+        val uiState = viewModel.uiState.collectAsState(initial = TimeSelectionState.Later(false))
 
         TimeSelectionContent(
-            uiState = uiState.value,
-            onEvent = ::dispatchEvent,
+            viewState = uiState.value,
+            onClickEvent = ::dispatchEvent,
         )
 
         LaunchedEffect(Unit) {
             // Keyed on Unit, so the shown event fires once per entry into composition, not on
             // recomposition.
-            trackEvent(TimeSelectionShownEvent)
+            logEvent(TimeSelectionShownEvent)
         }
     }
 
     private fun dispatchEvent(event: TimeSelection) {
         when (event) {
-            TimeSelection.TimeNow -> {
+            TimeSelection.TimeNow.INSTANCE -> {
                 // The event is tracked before the view model is told, so it is recorded even if
                 // handling the selection throws.
-                trackEvent(TimeNowSelectedEvent)
+                logEvent(TimeNowSelectedEvent)
                 viewModel.selectTimeNow()
             }
-            TimeSelection.TimeLater -> {
-                trackEvent(TimeLaterSelectedEvent)
+            TimeSelection.TimeLater.INSTANCE -> {
+                logEvent(TimeLaterSelectedEvent)
                 viewModel.selectTimeLater()
             }
         }

@@ -1,21 +1,21 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.booking.LoginHost;
 
 /**
  * Each call to get() constructs a new TimeSelectionBottomSheetContent and keeps nothing.
  */
-public final class TimeSelectionBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class TimeSelectionBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public TimeSelectionBottomSheetContentFactory(j_2 provider) {
+    public TimeSelectionBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static TimeSelectionBottomSheetContentFactory create(j_2 provider) {
+    public static TimeSelectionBottomSheetContentFactory create(Provider provider) {
         return new TimeSelectionBottomSheetContentFactory(provider);
     }
 

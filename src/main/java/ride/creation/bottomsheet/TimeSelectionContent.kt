@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import app.booking.TimeSelectionState
 import app.composables.RoundedFilledButton
 import app.composables.TextOnlyButton
-import app.ui.scaffold.MaterialThemeAccess
-import resources.SnackbarMessage
+import androidx.compose.material3.MaterialTheme
+import app.messages.SnackbarMessage
 
 /**
  * Shows the title, one button layout chosen by the state, and announces the title to accessibility
@@ -40,7 +40,7 @@ fun TimeSelectionContent(viewState: TimeSelectionState,onClickEvent: (TimeSelect
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 24.dp),
-            style = MaterialThemeAccess.typography.titleMedium,
+            style = MaterialTheme.typography.titleMedium,
             textAlign = TextAlign.Center,
         )
 
@@ -77,7 +77,7 @@ private fun NowContent(viewState: TimeSelectionState.Now,onClick: (TimeSelection
         RoundedFilledButton(
             text = stringResource(id = SnackbarMessage.timeSelectionNow),
             enabled = viewState.enabled,
-            onClick = { onClick(TimeSelection.TimeNow) }
+            onClick = { onClick(TimeSelection.TimeNow.INSTANCE) }
         )
     }
 
@@ -101,15 +101,15 @@ private fun NowLaterContent(viewState: TimeSelectionState.Later,onClick: (TimeSe
             modifier = Modifier
                 .padding(end = 32.dp),
             enabled = viewState.enabled,
-            style = MaterialThemeAccess.typography.labelLarge,
-            onClick = { onClick(TimeSelection.TimeLater) }
+            style = MaterialTheme.typography.labelLarge,
+            onClick = { onClick(TimeSelection.TimeLater.INSTANCE) }
         )
 
 
         RoundedFilledButton(
             text = stringResource(id = SnackbarMessage.timeSelectionNow),
             enabled = viewState.enabled,
-            onClick = { onClick(TimeSelection.TimeNow) }
+            onClick = { onClick(TimeSelection.TimeNow.INSTANCE) }
         )
 
     }
@@ -131,8 +131,8 @@ private fun PrebookContent(viewState: TimeSelectionState.Prebook,onClick: (TimeS
         TextOnlyButton(
             text = stringResource(id = SnackbarMessage.timeSelectionPrebook),
             enabled = viewState.enabled,
-            style = MaterialThemeAccess.typography.labelLarge,
-            onClick = { onClick(TimeSelection.TimeLater) }
+            style = MaterialTheme.typography.labelLarge,
+            onClick = { onClick(TimeSelection.TimeLater.INSTANCE) }
         )
     }
 

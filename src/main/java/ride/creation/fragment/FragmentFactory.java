@@ -1,14 +1,16 @@
 package ride.creation.fragment;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+
+import app.map.MapFragment;
 
 public abstract class FragmentFactory {
 
     /**
      * Returns a new RideCreationFragment on every call; nothing is cached.
      */
-    public static final q_2 createFragment() {
-        return new RideCreationFragment();
+    public static final Fragment createFragment() {
+        return new MapFragment();
     }
 
 }

@@ -1,13 +1,13 @@
 package ride.creation.bottomsheet
 
 import androidx.compose.runtime.Composable
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 
 internal object ComposableSingletons2 {
     /**
      * Ignores its argument and always renders LoadingContent, so one lambda instance is shared.
      */
-    val content: @Composable (q_2) -> Unit = {
+    val content: @Composable (Fragment) -> Unit = {
         LoadingContent()
     }
 }

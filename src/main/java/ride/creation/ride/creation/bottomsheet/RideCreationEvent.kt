@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import trip.TripPoint
+import app.trip.TripPoint
 
 /**
  * Click events are payload-free objects; only series toggling and lounge selection carry data.

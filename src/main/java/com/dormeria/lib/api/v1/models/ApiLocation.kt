@@ -4,7 +4,7 @@ import java.time.Instant
 
 /**
  * A place of a ride, with the time the ride is there; a pickup may come up to [pickupWindowSeconds]
- * before that time. A stop of public transport also has its scheduled times and the kinds of its stop.
+ * before that time. A station place carries the station's details (app.mapping3.toApiLocation).
  */
 data class ApiLocation(
     val lat: Double,
@@ -12,6 +12,17 @@ data class ApiLocation(
     val locationName: String?,
     val time: Instant?,
     val pickupWindowSeconds: Long? = null,
-    val scheduledTimes: List<Instant> = emptyList(),
-    val stopTypes: List<String>? = null,
+    val shortName: String? = null,
+    val provider: String? = null,
+    val liveDataSource: String? = null,
+    val fareId: String? = null,
+    val couponsDiscountAndBonusPercent: Int? = null,
+    val couponsAllowDiscount: Boolean? = null,
+    val stationId: String? = null,
+    val timeOffsetSeconds: Int? = null,
+    val isSelectable: Boolean = true,
+    val street: String? = null,
+    val postalCode: String? = null,
+    val city: String? = null,
+    val waypoints: List<ApiPoint> = emptyList(),
 )

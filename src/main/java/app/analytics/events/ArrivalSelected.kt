@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ArrivalSelected : AnalyticsEvent("arrival_selected")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object LocationFeature : AnalyticsEvent("set_origin_next_cta_tap")

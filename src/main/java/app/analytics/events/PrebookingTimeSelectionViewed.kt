@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object PrebookingTimeSelectionViewed : AnalyticsEvent("prebooking_time_selection_viewed")

@@ -1,3 +1,0 @@
-package app.analytics.events
-
-data object RideEvent : AnalyticsEvent("ride")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object SetRouteDestinationNextCtaTap : AnalyticsEvent("set_route_destination_next_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object TimeLaterSelectedEvent : AnalyticsEvent("time_later_selected")

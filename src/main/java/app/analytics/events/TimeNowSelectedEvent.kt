@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object TimeNowSelectedEvent : AnalyticsEvent("time_now_selected")

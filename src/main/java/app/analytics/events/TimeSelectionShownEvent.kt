@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object TimeSelectionShownEvent : AnalyticsEvent("time_selection_shown")

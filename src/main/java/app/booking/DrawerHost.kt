@@ -1,0 +1,13 @@
+package app.booking
+
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.rxjava3.core.Observable
+
+interface DrawerHost {
+    /**
+     * The activity is needed to ask for the location permission.
+     */
+    fun dispatchMyLocationButtonClick(hostActivity: FragmentActivity)
+
+    val state: Observable<VisibilityState>
+}

@@ -1,0 +1,10 @@
+package app.booking
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Whether a back press would stay inside the booking.
+ */
+interface FareHost {
+    val selectionState: Observable<Boolean>
+}

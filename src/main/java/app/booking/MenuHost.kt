@@ -1,0 +1,12 @@
+package app.booking
+
+import app.map.MapFragment
+import app.rx.FragmentLifecycleHook
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * The bottom sheet content for each booking state.
+ */
+interface MenuHost {
+    val contentFlow: Observable<FragmentLifecycleHook<MapFragment>>
+}

@@ -1,0 +1,10 @@
+package app.booking
+
+import io.reactivex.rxjava3.core.Observable
+
+interface PaymentHost {
+    /**
+     * Back presses that leave the booking.
+     */
+    val outputEvents: Observable<Unit>
+}

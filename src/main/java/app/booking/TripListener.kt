@@ -1,0 +1,14 @@
+package app.booking
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Locks the drawer outside the product step; dispose releases the lock.
+ */
+interface TripListener {
+    fun dispose()
+
+    val marketingMessages: Observable<Boolean>
+
+    val drawerLockState: Observable<Boolean>
+}

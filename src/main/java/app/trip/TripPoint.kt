@@ -1,0 +1,7 @@
+package app.trip
+
+/** The two ends of a trip. */
+enum class TripPoint {
+    Departure,
+    Arrival,
+}

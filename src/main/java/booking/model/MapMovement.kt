@@ -1,0 +1,7 @@
+package booking.model
+
+enum class MapMovement {
+    IDLE,
+    DRAGGING,
+    ANIMATING,
+}

@@ -1,3 +1,0 @@
-package com.dormeria.lib.api.v1.models
-
-data class ApiDriver(val name: String?)

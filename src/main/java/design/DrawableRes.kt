@@ -1,7 +1,0 @@
-package design
-
-import com.dormeria.R
-
-object DrawableRes {
-    val placeholder: Int = R.drawable.placeholder
-}

@@ -1,3 +1,0 @@
-package ride
-
-data class RideDriver(val name: String?)

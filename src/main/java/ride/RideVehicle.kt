@@ -1,3 +1,0 @@
-package ride
-
-data class RideVehicle(val licensePlate: String?, val model: String?)

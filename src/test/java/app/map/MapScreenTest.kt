@@ -1,0 +1,143 @@
+package app.map
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.StandInApp
+import app.navigation.NavHostFragment
+import com.dormeria.ui.screens.main.MainActivity
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.timepicker.MaterialTimePicker
+import mapstandin.ShadowGoogleMap
+import mapstandin.ShadowMapView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+
+/** Home: the ride-booking map screen, from the launcher start against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApp::class, qualifiers = "w360dp-h800dp")
+class MapScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+
+    private fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        scenario = ActivityScenario.launch(launch)
+        scenario.onActivity { activity = it }
+        waitFor("Confirm product")
+    }
+
+    private fun waitFor(text: String) {
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun mapFragment(): MapFragment =
+        (activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment as MapFragment
+
+    /** A person drags the map until [target] is under the pin. */
+    private fun drag(target: LatLng) {
+        val map = Shadow.extract<ShadowMapView>(mapFragment().binding.mapView).map
+        Shadow.extract<ShadowGoogleMap>(map).drag(target)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    @After fun stop() {
+        scenario.close()
+        StandInApp.current.close()
+    }
+
+    @Test fun homeOpensTheMapScreenWithTheProductSheet() {
+        start()
+        assertTrue(mapFragment().binding.mapView.isShown)
+        compose.onNodeWithText("Confirm product").assertIsDisplayed()
+        assertEquals(View.VISIBLE, mapFragment().binding.menuButton.visibility)
+        assertFalse(activity.drawerRepository.isLocked().value)
+    }
+
+    @Test fun pickingAProductMovesTheSheetToTheTimeStep() {
+        start()
+        click("Confirm product")
+        waitFor("Now")
+        compose.onNodeWithText("Later").assertIsDisplayed()
+        assertTrue(activity.drawerRepository.isLocked().value)
+    }
+
+    @Test fun aPrebookingTimeOutsideTheWindowShowsItsMessage() {
+        start()
+        click("Confirm product")
+        waitFor("Later")
+        click("Later")
+        waitFor("Ride series")
+        // The time row shows the preset time: the earliest bookable one
+        compose.onAllNodes(SemanticsMatcher("a time") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d{1,2}:\\d{2}.*")) }
+        }).onFirst().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        // Midnight of the preset day lies before the window
+        picker.hour = 0
+        picker.minute = 0
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitUntil(5_000) {
+            listOf("This time is in the past.", "This time is too early to book.")
+                .any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        }
+        // Confirming keeps the sheet: the booking does not go on to the origin
+        click("Confirm")
+        compose.onNodeWithText("Ride series").assertIsDisplayed()
+        assertTrue(compose.onAllNodesWithText("Pickup").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test fun confirmingAPlaceOutsideTheServiceAreaIsRefused() {
+        start()
+        click("Confirm product")
+        waitFor("Now")
+        click("Now")
+        waitFor("Pickup")
+        // The airport terminal is a station, but outside the city product's area
+        drag(LatLng(52.366, 13.503))
+        waitFor("Airport terminal")
+        compose.onNodeWithText("Confirm").assertIsNotEnabled()
+        assertEquals(View.VISIBLE, mapFragment().binding.serviceAreaErrorBubble.visibility)
+
+        drag(LatLng(52.525, 13.369))
+        waitFor("Main station")
+        compose.onNodeWithText("Confirm").assertIsEnabled().performClick()
+        waitFor("Destination")
+    }
+}
