@@ -94,6 +94,7 @@ for (int round = 0; ; round++) {
     // constraints (POM <dependencyManagement> of androidx/KMP modules) raise versions, as in Gradle
     boolean raised = false
     chosen.each { k, pair ->
+        if (!k.startsWith('androidx.')) return   // other libraries' imported BOMs (maps-compose's compose BOM) raise nothing
         constraints["${k}:${pair[0].version}"]?.each { md ->
             // a constraint on a KMP root g:a also holds for its g:a-android / g:a-jvm artifact, which POMs name directly
             [keyOf(md.artifact), keyOf(md.artifact) + '-android', keyOf(md.artifact) + '-jvm'].findAll { chosen[it] }.each { mk ->

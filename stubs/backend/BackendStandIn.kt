@@ -1,6 +1,7 @@
 package backend
 
 import com.squareup.moshi.Moshi
+import logpay.LogPayStandIn
 import java.io.Closeable
 import java.io.InputStream
 import java.net.InetAddress
@@ -15,6 +16,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
@@ -34,17 +36,22 @@ import kotlin.math.sqrt
  * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
  * [dropNextConnection] (the next connection is reset without an answer); [failPayment] marks a
- * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list.
+ * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list; [moveOn]
+ * moves a booked ride on to picked up and then completed.
  */
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.localPort}/"
+
+    /** LogPay's pages, where the backend sends a person to enter LogPay payment data. */
+    val logPay = LogPayStandIn()
 
     /** Each request served so far, as "METHOD /path". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
     private val json = Moshi.Builder().build().adapter(Any::class.java)
     private val dropNext = AtomicBoolean(false)
+    private val moves = ConcurrentLinkedQueue<String>()
     @Volatile private var termsVersion = 1
     private val failedPayments = ConcurrentHashMap.newKeySet<String>()
     private val refusedPages = ConcurrentHashMap<String, String>()
@@ -154,6 +161,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         generateSequence { read().takeIf { it >= 0 && it != '\n'.code } }.map { it.toChar() }.joinToString("").trimEnd('\r')
 
     private fun route(r: Request): Reply {
+        applyMoves()
         val p = r.path.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
         fun on(route: String) = route.split(' ', '/').let { want ->
             want.size == p.size + 1 && want[0] == r.method && want.drop(1).zip(p).all { (w, have) -> w == "*" || w == have }
@@ -202,9 +210,9 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("POST rides") -> ok(offer(user(), data).let { offer ->
                 mutableMapOf("id" to uuid(), "userId" to user(), "productId" to data["productId"], "state" to "requested",
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
-                    "price" to offer["price"], "vehiclePosition" to null)
+                    "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer)
             }.also { rides[it["id"] as String] = it })
-            on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(422, "rides_unavailable", it) }
+            on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(503, "rides_unavailable", it) }
                 ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
             on("GET rides/active") -> ok(user().let { id -> rides.values.lastOrNull { it["userId"] == id && it["state"] in ACTIVE } }
                 ?.let(::withVehicle) ?: throw Refusal(404, "not_found", "No active ride"))
@@ -233,14 +241,17 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("POST rides/*/rating") -> ok(mapOf("rideId" to p[1], "rating" to (data["rating"] as Number).toInt(), "comment" to data["comment"]).also { ride(p[1])["rating"] = it })
             on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
             // Payment
-            on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty())
+            on("GET user/payment_methods") -> ok(paymentMethods[user()].orEmpty() + logPay.methods(user()).map { (id, type) ->
+                mapOf("id" to "logpay-$id", "paymentServiceProvider" to "logpay", "description" to "LogPay",
+                    "paymentMethodType" to if (type == "direct_debit") "sepa" else "credit_card")
+            })
             on("POST user/payment_methods") -> ok(paymentMethod(data["paymentServiceProvider"], data["details"] as Map<*, *>)
                 .also { paymentMethods.getOrPut(user()) { mutableListOf() } += it })
             on("GET user/paypal_client_token") -> ok(mapOf("clientToken" to "paypal-${user()}"))
             on("POST user/failed_payments") -> ok(mapOf("rideId" to data["rideId"], "paymentMethodId" to data["paymentMethodId"])
                 .also { ride(data["rideId"] as String).remove("paymentFailed"); failedPayments.remove(data["rideId"]) })
             on("POST user/logpay_account") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}?return=${data["returnUrl"]}"))
-            on("POST user/logpay_payment_methods") -> ok(mapOf("url" to "${baseUrl}logpay/${user()}/${data["paymentMethod"]}"))
+            on("POST user/logpay_payment_methods") -> ok(mapOf("url" to logPay.openPage(baseUrl, user(), data["paymentMethod"] as String)))
             // Promo codes, credits and discounts
             on("POST user/promo_codes") -> {
                 val code = data["code"] as String
@@ -296,10 +307,14 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         val km = distanceKm(origin, destination)
         val pickupAt = (origin["time"] as String?)?.let(Instant::parse) ?: Instant.now().plus(Duration.ofMinutes(10))
         val passengers = passengerCount(request["passengerSelection"] ?: request["passengers"])
+        val pickup = origin + ("time" to pickupAt.toString())
+        val dropoff = destination + ("time" to pickupAt.plusSeconds((km / 30 * 3600).toLong()).toString())
         return mapOf(
-            "pickup" to origin + ("time" to pickupAt.toString()),
-            "dropoff" to destination + ("time" to pickupAt.plusSeconds((km / 30 * 3600).toLong()).toString()),
+            "pickup" to pickup,
+            "dropoff" to dropoff,
             "price" to money(fare(request["productId"] as String, listOf(origin, destination)) * passengers),
+            "hops" to listOf(mapOf("from" to pickup + ("scheduledTimes" to listOf(pickup["time"])), "to" to dropoff + ("scheduledTimes" to listOf(dropoff["time"])),
+                "duration" to (km / 30 * 3600).toLong(), "type" to "drt")),
         )
     }
 
@@ -309,12 +324,38 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         return ((200 + 150 * km) * if (productId == "airport") 2 else 1).roundToInt()
     }
 
-    /** A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later. */
+    /**
+     * A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later, so
+     * the pickup is then; the drop-off follows after the offered trip's duration. On board, the
+     * vehicle is at the drop-off's side.
+     */
     private fun withVehicle(ride: MutableMap<String, Any?>): MutableMap<String, Any?> = ride.apply {
         val since = bookedAt[get("id")] ?: return@apply
         val origin = get("origin") as Map<*, *>
+        val destination = get("destination") as Map<*, *>
         val left = (1 - Duration.between(since, Instant.now()).toMillis() / 300_000.0).coerceAtLeast(0.0)
-        put("vehiclePosition", point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+        val pickupAt = since.plus(Duration.ofMinutes(5))
+        val trip = Duration.between(Instant.parse(origin["time"] as String), Instant.parse(destination["time"] as String))
+        put("pickup", origin + ("time" to pickupAt.toString()))
+        put("dropoff", destination + ("time" to pickupAt.plus(trip).toString()))
+        put("vehiclePosition", if (get("state") == "picked_up") point(destination["lat"] as Double, destination["lng"] as Double)
+            else point(origin["lat"] as Double + 0.009 * left, origin["lng"] as Double))
+        // The vehicle's way ahead: from where it is to the pickup, or on board to the drop-off.
+        val vehicle = get("vehiclePosition") as Map<*, *>
+        val next = if (get("state") == "picked_up") destination else origin
+        put("route", mapOf("track" to listOf(listOf(vehicle["lat"], vehicle["lng"]), listOf(next["lat"], next["lng"]))))
+    }
+
+    /** Moves a booked ride on, as its vehicle would: booked, picked up, completed (from the next request on). */
+    fun moveOn(rideId: String) {
+        moves += rideId
+    }
+
+    private fun applyMoves() {
+        while (true) {
+            val ride = rides[moves.poll() ?: return] ?: continue
+            ride["state"] = mapOf("booked" to "picked_up", "picked_up" to "completed")[ride["state"]] ?: ride["state"]
+        }
     }
 
     private fun ridesPage(userId: String, filter: String, page: Int): Reply = page(rides.values.filter {
@@ -368,7 +409,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         "coordinates" to listOf(listOf(listOf(listOf(west, south), listOf(east, south), listOf(east, north), listOf(west, north), listOf(west, south)))))
 
     companion object {
-        private val ACTIVE = setOf("requested", "booked")
+        private val ACTIVE = setOf("requested", "booked", "picked_up")
         private const val PAGE_SIZE = 10
 
         /** Listens on 127.0.0.1 at a free port chosen now; serves until [close]. */

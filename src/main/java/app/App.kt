@@ -5,6 +5,15 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
 import app.base.BaseComponents
+import app.bookings.BookingsComponent
+import app.context.ContextComponent
+import app.events.EventComponent
+import app.formatting.FormattingComponent
+import app.network.ResponseHandler
+import app.scheduling.SchedulerComponent
+import app.security.SecurityComponent
+import location.LocationComponent
+import storage.StorageComponent
 import app.bootstrap.BootstrapProvider
 import app.common.CommonComponents
 import app.contact.ContactComponent
@@ -71,6 +80,15 @@ open class App : Application() {
         BaseComponents.instance = graph
         DeeplinkComponent.instance = graph
         SettingsComponent.instance = graph
+        ContextComponent.instance = graph
+        ResponseHandler.instance = graph
+        SecurityComponent.instance = graph
+        SchedulerComponent.instance = graph
+        StorageComponent.instance = graph
+        FormattingComponent.instance = graph
+        LocationComponent.instance = graph
+        BookingsComponent.instance = graph
+        EventComponent.instance = graph
         MapComponent.instance = graph
         graph.start()
     }

@@ -16,4 +16,9 @@ class InAppNotificationHost : NotificationHost {
     override fun getNotifications(): Flow<List<Announcement>> = notifications
 
     override fun getNotificationEvents(): Flow<Announcement> = events
+
+    /** Shows [announcement], in place of an earlier one with its key. */
+    fun post(announcement: Announcement) {
+        notifications.value = notifications.value.filter { it.key != announcement.key } + announcement
+    }
 }

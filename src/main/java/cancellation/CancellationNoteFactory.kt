@@ -1,29 +1,34 @@
 package cancellation
 
 import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.analytics.events.AnalyticsEvent
-import app.tracking.logEvent
-import dialogs.AlertDialogBuilder
+import com.dormeria.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import links.openLink
 import text.TextResource
 
-/** The dialog with a cancellation note: its text, and a button to its link when it has one. */
+/** A note on a cancelled ride: its message, and a link to read more where it has one; [create]'s icon marks the reason (not drawn here). */
 object CancellationNoteFactory {
-    fun instance(text: TextResource, uri: Uri?, icon: AnalyticsEvent?): DialogFragment = NoteDialog(text, uri, icon)
+    fun create(message: TextResource, link: String?, icon: AnalyticsEvent?): DialogFragment = CancellationNote().apply {
+        note = message
+        arguments = bundleOf(LINK to link)
+    }
 
-    class NoteDialog(private val text: TextResource?, private val uri: Uri?, private val icon: AnalyticsEvent?) : DialogFragment() {
-        constructor() : this(null, null, null)
+    class CancellationNote : DialogFragment() {
+        var note: TextResource? = null
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            icon?.let(::logEvent)
-            return AlertDialogBuilder(requireContext()).apply {
-                text?.let { setMessageText(it) }
-                setPositiveButton(android.R.string.ok, null)
-                uri?.let { link -> setNeutralButton(com.dormeria.R.string.notification_open) { _, _ -> startActivity(Intent(Intent.ACTION_VIEW, link)) } }
-            }.create()
+            val link = requireArguments().getString(LINK)
+            return MaterialAlertDialogBuilder(requireContext())
+                .setMessage(note?.resolve(requireContext()))
+                .setPositiveButton(R.string.ok, null)
+                .apply { if (link != null) setNeutralButton(R.string.read_more) { _, _ -> requireContext().openLink(link) } }
+                .create()
         }
     }
+
+    private const val LINK = "link"
 }

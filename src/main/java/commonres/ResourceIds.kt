@@ -15,6 +15,10 @@ object ResourceIds {
     val cancel: Int = R.string.cancel
     val ok: Int = R.string.ok
     val snackbar_action: Int = R.string.snackbar_action
+    val noTimeLabel: Int = R.string.noTimeLabel
+    val defaultSubtitle: Int = R.string.defaultSubtitle
+    val defaultRideTitle: Int = R.string.defaultRideTitle
+    val noActiveRide: Int = R.string.noActiveRide
     val close: Int = R.string.close
     val DESTINATION_TITLE: Int = R.string.DESTINATION_TITLE
 }

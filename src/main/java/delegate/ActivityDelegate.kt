@@ -6,12 +6,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.actions.PromoCodeAction
+import app.component.CancelRideFragment
 import app.navigation.NavHostFragment
 import app.payment.credits.BuyCreditsFragment
 import billing.BookingsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import deeplink.DeeplinkComponent
 import kotlinx.coroutines.launch
@@ -39,15 +41,16 @@ class ActivityDelegate(private val activity: MainActivity) {
             if (stack.backStackEntryCount > 1) stack.popBackStack() else activity.finish()
         }
 
-        override fun show(dialog: DialogFragment) {
-            dialog.show(activity.supportFragmentManager, dialog.javaClass.name)
-        }
-
         override fun popToRoot() {
             val stack = host?.childFragmentManager ?: return
             if (stack.backStackEntryCount > 1) {
                 stack.popBackStack(stack.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
+        }
+
+        override fun show(fragment: Fragment) {
+            val host = host ?: return
+            if (fragment is DialogFragment) fragment.show(host.childFragmentManager, null) else host.addFragment(fragment)
         }
     }
 
@@ -62,6 +65,8 @@ class ActivityDelegate(private val activity: MainActivity) {
             is Destination.Support -> ContactFragment()
             is Destination.Payments.Overview -> BuyCreditsFragment()
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
+            is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
+            is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
             else -> Fragment()
         }
     }

@@ -1,6 +1,6 @@
 package navigation
 
-import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.dormeria.lib.navigator.destination.Destination
 
 /**
@@ -13,6 +13,6 @@ interface Navigator {
 
     fun popToRoot()
 
-    /** Shows a dialog over the current screen. */
-    fun show(dialog: DialogFragment)
+    /** Shows a screen that has no destination: a dialog over the current one, else on top of it. */
+    fun show(fragment: Fragment)
 }

@@ -9,4 +9,5 @@ object CommonStrings {
     val supportTitle: Int = R.string.support_title
     val supportMessage: Int = R.string.support_message
     val permissionMessage: Int = R.string.log_out_message
+    val share_label: Int = R.string.share_label
 }

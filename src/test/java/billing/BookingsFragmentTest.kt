@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -111,5 +112,73 @@ class BookingsFragmentTest {
         waitForText("Stop 11")
         compose.onNodeWithText("Past").performClick()
         waitForText("Old stop")
+    }
+
+    @Test fun `a ride whose payment failed adds its tab, and paying it removes the tab`() {
+        val ride = bookRide("Unpaid stop")
+        cancel(ride)
+        StandInApp.current.failPayment(ride.id)
+        runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") }
+        openRides()
+        waitForText("Failed payments")
+        compose.onNodeWithText("Failed payments").performClick()
+        waitForText("Pay ")
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodes(hasText("Pay ", substring = true) and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(hasText("Pay ", substring = true) and hasClickAction()).performClick()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            StandInApp.current.requests.contains("POST /user/failed_payments")
+        }
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodesWithText("Failed payments").fetchSemanticsNodes().isEmpty()
+        }
+        assertEquals(true, StandInApp.current.requests.contains("POST /user/failed_payments"))
+    }
+
+    @Test fun `a past ride opens, and rebooking it for tomorrow opens the booking flow with its places`() {
+        val at = Instant.now().minusSeconds(7200)
+        val ride = bookRide("Past stop", at)
+        cancel(ride)
+        openRides()
+        compose.onNodeWithText("Past").performClick()
+        waitForText("Past stop")
+        compose.onNode(hasText("Past stop", substring = true) and hasClickAction()).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(OpenRideEvent(ride.id, true), currentDestination())
+        scenario.onActivity { @Suppress("DEPRECATION") it.onBackPressed() }
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("Past").performClick()
+        waitForText("Past stop")
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Past stop", substring = true))).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val tomorrow = generateSequence(listOf(sheet.window!!.decorView)) { views ->
+            views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<TextView>().first { it.text == "Invoice" }
+        tomorrow.performClick()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            currentDestination() is SeriesBookings
+        }
+        val zone = ZoneId.of("Europe/Berlin")
+        val expected = ZonedDateTime.of(LocalDate.now().plusDays(1), at.atZone(zone).toLocalTime(), zone).toInstant()
+        assertEquals(
+            SeriesBookings(
+                Prefill.Value(GeoPoint(52.52, 13.40)),
+                Prefill.Value(GeoPoint(52.50, 13.42)),
+                Prefill.Value(RideTime.Fixed(expected, RideTime.Mode.DEPARTURE)),
+            ),
+            currentDestination(),
+        )
+    }
+
+    @Test fun `an error loading a page shows its snackbar`() {
+        StandInApp.current.refuseNextRidesPage("past", "Past rides are resting")
+        openRides()
+        waitForText("Past rides are resting")
     }
 }

@@ -1,7 +1,8 @@
 package app.component;
 
 import app.bookings.BookingsComponent;
-import app.bookings.BookingsProvider;
+
+import drawer.DrawerRepository;
 
 import app.bootstrap.BootstrapProvider;
 import app.bootstrap.BootstrapRepositoryApi;
@@ -16,7 +17,6 @@ import app.events.EventSource;
 import app.factories.BookingFactory;
 import app.factories.DataSourceFactory;
 import app.factories.DetailsFactory;
-import app.factories.LegacyServiceFactory;
 import app.factories.LocationFactory;
 import app.factories.PaymentFactory;
 import app.factories.ProfileFactory;
@@ -30,23 +30,25 @@ import app.factories.TripFactory;
 import app.factories.VoucherFactory;
 import app.factories.WalletFactory;
 
-import app.formatting.FormatMoneyAction;
-import app.formatting.FormatPaymentMethodAction;
+import paymentactions.FormatMoneyAction;
+import paymentactions.FormatPaymentMethodAction;
 import app.formatting.FormattingComponent;
 
-import app.launch.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.location.LocationComponent;
+import location.LocationComponent;
 import app.location.UserLocationProvider;
 
 import app.network.ResponseHandler;
-import app.network.RideObserver;
 
-import app.ride.RideKind;
+import ride.RideObserver;
+
+import ride.RideKind;
 
 import app.router.RouterFactory;
 
-import app.scheduling.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+
 import app.scheduling.SchedulerComponent;
 
 import app.security.SecurityComponent;
@@ -54,7 +56,8 @@ import app.security.SecurityComponent;
 import app.source.SourceHolderFactory;
 
 import app.storage.Storage;
-import app.storage.StorageComponent;
+
+import storage.StorageComponent;
 
 import app.time.TimeComponents;
 import app.time.TimeFormatter;
@@ -64,7 +67,10 @@ import app.time.TimeRangeFormatter;
 import address.AddressFormatter;
 import address.AddressProvider;
 
-import Zg.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SetFactory;
 
 import android.content.res.Resources;
 
@@ -79,7 +85,7 @@ public abstract class AppComponent {
 
   /**
    * Collects the thirteen module instances. Every field has exactly one setter, and build() passes
-   * every field with its class to Zg.i_2.a before anything is constructed.
+   * every field with its class to Preconditions.checkBuilderRequirement before anything is constructed.
    */
   public static final class Builder {
     private RideSession appModule;
@@ -119,205 +125,205 @@ public abstract class AppComponent {
      * chaining.
      */
     public AppComponent.Builder setRouterModule(AddressProvider routerModule) {
-      this.routerModule = Zg.i_2.b(routerModule);
+      this.routerModule = Preconditions.checkNotNull(routerModule);
       return this;
     }
 
     public AppComponent.Builder setEventModule(EventComponent eventModule) {
-      this.eventModule = Zg.i_2.b(eventModule);
+      this.eventModule = Preconditions.checkNotNull(eventModule);
       return this;
     }
 
     public AppComponent.Builder setContextModule(ContextComponent contextModule) {
-      this.contextModule = Zg.i_2.b(contextModule);
+      this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
 
     public AppComponent.Builder setConfigModule(BootstrapProvider configModule) {
-      this.configModule = Zg.i_2.b(configModule);
+      this.configModule = Preconditions.checkNotNull(configModule);
       return this;
     }
 
     /**
-     * Setters may be called in any order, but all thirteen fields reach Zg.i_2.a here. A new
+     * Setters may be called in any order, but all thirteen fields reach Preconditions.checkBuilderRequirement here. A new
      * module needs a field, a setter, a line here and a matching ComponentImpl constructor
      * argument.
      */
     public ComponentApi build() {
-      Zg.i_2.a(this.appModule, RideSession.class);
-      Zg.i_2.a(this.contextModule, ContextComponent.class);
-      Zg.i_2.a(this.configModule, BootstrapProvider.class);
-      Zg.i_2.a(this.networkModule, ResponseHandler.class);
-      Zg.i_2.a(this.securityModule, SecurityComponent.class);
-      Zg.i_2.a(this.schedulerModule, SchedulerComponent.class);
-      Zg.i_2.a(this.storageModule, StorageComponent.class);
-      Zg.i_2.a(this.preferencesModule, FormattingComponent.class);
-      Zg.i_2.a(this.dataModule, LocationComponent.class);
-      Zg.i_2.a(this.navigationModule, BookingsComponent.class);
-      Zg.i_2.a(this.repositoryModule, TimeComponents.class);
-      Zg.i_2.a(this.routerModule, AddressProvider.class);
-      Zg.i_2.a(this.eventModule, EventComponent.class);
+      Preconditions.checkBuilderRequirement(this.appModule, RideSession.class);
+      Preconditions.checkBuilderRequirement(this.contextModule, ContextComponent.class);
+      Preconditions.checkBuilderRequirement(this.configModule, BootstrapProvider.class);
+      Preconditions.checkBuilderRequirement(this.networkModule, ResponseHandler.class);
+      Preconditions.checkBuilderRequirement(this.securityModule, SecurityComponent.class);
+      Preconditions.checkBuilderRequirement(this.schedulerModule, SchedulerComponent.class);
+      Preconditions.checkBuilderRequirement(this.storageModule, StorageComponent.class);
+      Preconditions.checkBuilderRequirement(this.preferencesModule, FormattingComponent.class);
+      Preconditions.checkBuilderRequirement(this.dataModule, LocationComponent.class);
+      Preconditions.checkBuilderRequirement(this.navigationModule, BookingsComponent.class);
+      Preconditions.checkBuilderRequirement(this.repositoryModule, TimeComponents.class);
+      Preconditions.checkBuilderRequirement(this.routerModule, AddressProvider.class);
+      Preconditions.checkBuilderRequirement(this.eventModule, EventComponent.class);
       return new AppComponent.ComponentImpl(appModule, contextModule, configModule, networkModule, securityModule, schedulerModule, storageModule, preferencesModule, dataModule, navigationModule, repositoryModule, routerModule, eventModule);
     }
 
     public AppComponent.Builder setRepositoryComponent(TimeComponents repositoryModule) {
-      this.repositoryModule = Zg.i_2.b(repositoryModule);
+      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
       return this;
     }
 
     public AppComponent.Builder setNavigationModule(BookingsComponent navigationModule) {
-      this.navigationModule = Zg.i_2.b(navigationModule);
+      this.navigationModule = Preconditions.checkNotNull(navigationModule);
       return this;
     }
 
     public AppComponent.Builder setDataModule(LocationComponent dataModule) {
-      this.dataModule = Zg.i_2.b(dataModule);
+      this.dataModule = Preconditions.checkNotNull(dataModule);
       return this;
     }
 
     public AppComponent.Builder setPreferencesModule(FormattingComponent preferencesModule) {
-      this.preferencesModule = Zg.i_2.b(preferencesModule);
+      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
       return this;
     }
 
     public AppComponent.Builder setNetworkModule(ResponseHandler networkModule) {
-      this.networkModule = Zg.i_2.b(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public AppComponent.Builder setSecurityModule(SecurityComponent securityModule) {
-      this.securityModule = Zg.i_2.b(securityModule);
+      this.securityModule = Preconditions.checkNotNull(securityModule);
       return this;
     }
 
     public AppComponent.Builder setAppModule(RideSession appModule) {
-      this.appModule = Zg.i_2.b(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public AppComponent.Builder setStorageModule(StorageComponent storageModule) {
-      this.storageModule = Zg.i_2.b(storageModule);
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 
     public AppComponent.Builder setSchedulerModule(SchedulerComponent schedulerModule) {
-      this.schedulerModule = Zg.i_2.b(schedulerModule);
+      this.schedulerModule = Preconditions.checkNotNull(schedulerModule);
       return this;
     }
   }
 
   /**
-   * Every binding is held as a raw Zg.j_2, so the compiler never checks what a field yields. A
+   * Every binding is held as a raw Provider, so the compiler never checks what a field yields. A
    * miswired field compiles and fails only as a ClassCastException when its value is cast or used.
    */
   private static final class ComponentImpl implements ComponentApi {
     private final AppComponent.ComponentImpl self = this;
 
-    private Zg.j_2 workerProvider;
+    private Provider workerProvider;
 
-    private Zg.j_2 serviceRefProvider;
+    private Provider serviceRefProvider;
 
-    private Zg.j_2 serviceFactoryProvider;
+    private Provider serviceFactoryProvider;
 
-    private Zg.j_2 serviceComponentProvider;
+    private Provider serviceComponentProvider;
 
-    private Zg.j_2 providerList;
+    private Provider providerList;
 
-    private Zg.j_2 providerComponentProvider;
+    private Provider providerComponentProvider;
 
-    private Zg.j_2 resourcesProvider;
+    private Provider resourcesProvider;
 
-    private Zg.j_2 apiProvider;
+    private Provider apiProvider;
 
-    private Zg.j_2 repositoryProvider;
+    private Provider repositoryProvider;
 
-    private Zg.j_2 authProvider;
+    private Provider authProvider;
 
-    private Zg.j_2 preferencesProvider;
+    private Provider preferencesProvider;
 
-    private Zg.j_2 settingsProvider;
+    private Provider settingsProvider;
 
-    private Zg.j_2 navigatorProvider;
+    private Provider navigatorProvider;
 
-    private Zg.j_2 routerProvider;
+    private Provider routerProvider;
 
-    private Zg.j_2 eventRouterProvider;
+    private Provider eventRouterProvider;
 
-    private Zg.j_2 eventBusProvider;
+    private Provider eventBusProvider;
 
-    private Zg.j_2 eventProvider;
+    private Provider eventProvider;
 
-    private Zg.j_2 schedulerProvider;
+    private Provider schedulerProvider;
 
-    private Zg.j_2 dispatcherProvider;
+    private Provider dispatcherProvider;
 
-    private Zg.j_2 dispatcherComponentProvider;
+    private Provider dispatcherComponentProvider;
 
-    private Zg.j_2 loggerProvider;
+    private Provider loggerProvider;
 
-    private Zg.j_2 loggerComponentProvider;
+    private Provider loggerComponentProvider;
 
-    private Zg.j_2 eventModuleProvider;
+    private Provider eventModuleProvider;
 
-    private Zg.j_2 eventSourceProvider;
+    private Provider eventSourceProvider;
 
-    private Zg.j_2 eventSourceComponentProvider;
+    private Provider eventSourceComponentProvider;
 
-    private Zg.j_2 presenterFactory;
+    private Provider presenterFactory;
 
-    private Zg.j_2 appStateFactory;
+    private Provider appStateFactory;
 
-    private Zg.j_2 appStateProvider;
+    private Provider appStateProvider;
 
-    private Zg.j_2 stringProvider;
+    private Provider stringProvider;
 
-    private Zg.j_2 analyticsProvider;
+    private Provider analyticsProvider;
 
-    private Zg.j_2 rideSessionProvider;
+    private Provider rideSessionProvider;
 
-    private Zg.j_2 profileProvider;
+    private Provider profileProvider;
 
-    private Zg.j_2 profileHolderProvider;
+    private Provider profileHolderProvider;
 
-    private Zg.j_2 supportFactoryProvider;
+    private Provider supportFactoryProvider;
 
-    private Zg.j_2 voucherFactoryProvider;
+    private Provider voucherFactoryProvider;
 
-    private Zg.j_2 legacyServiceFactoryProvider;
+    private Provider legacyServiceFactoryProvider;
 
-    private Zg.j_2 walletFactoryProvider;
+    private Provider walletFactoryProvider;
 
-    private Zg.j_2 receiptFactoryProvider;
+    private Provider receiptFactoryProvider;
 
-    private Zg.j_2 detailsFactoryProvider;
+    private Provider detailsFactoryProvider;
 
-    private Zg.j_2 sessionProvider;
+    private Provider sessionProvider;
 
-    private Zg.j_2 sourceFactoryProvider;
+    private Provider sourceFactoryProvider;
 
-    private Zg.j_2 sourceHolder;
+    private Provider sourceHolder;
 
-    private Zg.j_2 sourceProvider;
+    private Provider sourceProvider;
 
-    private Zg.j_2 configProvider;
+    private Provider configProvider;
 
-    private Zg.j_2 featureProvider;
+    private Provider featureProvider;
 
-    private Zg.j_2 modelProvider;
+    private Provider modelProvider;
 
-    private Zg.j_2 rideInfoFactoryProvider;
+    private Provider rideInfoFactoryProvider;
 
-    private Zg.j_2 rideInfoProvider;
+    private Provider rideInfoProvider;
 
-    private Zg.j_2 paymentFactoryProvider;
+    private Provider paymentFactoryProvider;
 
-    private Zg.j_2 paymentProvider;
+    private Provider paymentProvider;
 
-    private Zg.j_2 dataProvider;
+    private Provider dataProvider;
 
-    private Zg.j_2 dataSourceFactoryProvider;
+    private Provider dataSourceFactoryProvider;
 
-    private Zg.j_2 dataSourceProvider;
+    private Provider dataSourceProvider;
 
     /**
      * The three init steps must run in this order because each later step reads fields assigned by
@@ -354,24 +360,24 @@ public abstract class AppComponent {
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
         FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
         TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
-      this.stringProvider = d_2.d(BaseUrlFactory.create(appModule));
-      this.analyticsProvider = d_2.d(RideKindFactory.create(appModule));
-      this.rideSessionProvider = d_2.d(RideMapperFactory.create(appModule));
+      this.stringProvider = DoubleCheck.provider(BaseUrlFactory.create(appModule));
+      this.analyticsProvider = DoubleCheck.provider(RideKindFactory.create(appModule));
+      this.rideSessionProvider = DoubleCheck.provider(RideMapperFactory.create(appModule));
       // This unwrapped factory only feeds profileHolderProvider. The d_2.d result on the next line
       // is what goes into providerList.
       this.profileProvider = ProfileFactory.create(rideSessionProvider);
-      this.profileHolderProvider = d_2.d(profileProvider);
-      this.supportFactoryProvider = d_2.d(SupportFactory.create());
-      this.voucherFactoryProvider = d_2.d(VoucherFactory.create());
-      this.legacyServiceFactoryProvider = d_2.d(LegacyServiceFactory.create());
-      this.walletFactoryProvider = d_2.d(WalletFactory.create());
-      this.receiptFactoryProvider = d_2.d(ReceiptFactory.create());
-      this.detailsFactoryProvider = d_2.d(DetailsFactory.create());
-      this.sessionProvider = d_2.d(LaunchScopeFactory.create(appModule));
-      this.sourceFactoryProvider = d_2.d(SourceFactory.create(appModule, sessionProvider));
+      this.profileHolderProvider = DoubleCheck.provider(profileProvider);
+      this.supportFactoryProvider = DoubleCheck.provider(SupportFactory.getInstance());
+      this.voucherFactoryProvider = DoubleCheck.provider(VoucherFactory.getInstance());
+      this.legacyServiceFactoryProvider = DoubleCheck.provider(app.factories.ServiceFactory.getInstance());
+      this.walletFactoryProvider = DoubleCheck.provider(WalletFactory.getInstance());
+      this.receiptFactoryProvider = DoubleCheck.provider(ReceiptFactory.getInstance());
+      this.detailsFactoryProvider = DoubleCheck.provider(DetailsFactory.getInstance());
+      this.sessionProvider = DoubleCheck.provider(LaunchScopeFactory.create(appModule));
+      this.sourceFactoryProvider = DoubleCheck.provider(SourceFactory.create(appModule, sessionProvider));
       // Depends on sourceFactoryProvider and sessionProvider, both assigned just above.
       this.sourceHolder = SourceHolderFactory.create(sourceFactoryProvider, sessionProvider);
-      this.sourceProvider = d_2.d(sourceHolder);
+      this.sourceProvider = DoubleCheck.provider(sourceHolder);
       // These adapter classes hold only their module and read it on every get().
       this.configProvider = new ConfigProvider(configModule);
       this.featureProvider = new FeatureProvider(networkModule);
@@ -379,12 +385,12 @@ public abstract class AppComponent {
       // Takes configProvider, stringProvider, featureProvider and modelProvider, so it must stay
       // below all four.
       this.rideInfoFactoryProvider = RideInfoFactory.create(configProvider, stringProvider, featureProvider, modelProvider);
-      this.rideInfoProvider = d_2.d(rideInfoFactoryProvider);
+      this.rideInfoProvider = DoubleCheck.provider(rideInfoFactoryProvider);
       this.paymentFactoryProvider = PaymentFactory.create(rideSessionProvider);
-      this.paymentProvider = d_2.d(paymentFactoryProvider);
+      this.paymentProvider = DoubleCheck.provider(paymentFactoryProvider);
       this.dataProvider = new DataProvider(dataModule);
       this.dataSourceFactoryProvider = DataSourceFactory.create(dataProvider);
-      this.dataSourceProvider = d_2.d(dataSourceFactoryProvider);
+      this.dataSourceProvider = DoubleCheck.provider(dataSourceFactoryProvider);
     }
 
     /**
@@ -396,20 +402,20 @@ public abstract class AppComponent {
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
         FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
         TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
-      this.workerProvider = d_2.d(TripFactory.create());
+      this.workerProvider = DoubleCheck.provider(TripFactory.getInstance());
       this.serviceRefProvider = new StorageProvider(storageModule);
       this.serviceFactoryProvider = SearchFactory.create(serviceRefProvider);
-      this.serviceComponentProvider = d_2.d(serviceFactoryProvider);
+      this.serviceComponentProvider = DoubleCheck.provider(serviceFactoryProvider);
       // Set of 13 single providers and no collection providers
-      this.providerList = Zg.l_2.a(13, 0).a(profileHolderProvider).a(supportFactoryProvider).a(voucherFactoryProvider).a(legacyServiceFactoryProvider).a(walletFactoryProvider).a(receiptFactoryProvider).a(detailsFactoryProvider).a(sourceProvider).a(rideInfoProvider).a(paymentProvider).a(dataSourceProvider).a(workerProvider).a(serviceComponentProvider).b();
+      this.providerList = SetFactory.builder(13, 0).addProvider(profileHolderProvider).addProvider(supportFactoryProvider).addProvider(voucherFactoryProvider).addProvider(legacyServiceFactoryProvider).addProvider(walletFactoryProvider).addProvider(receiptFactoryProvider).addProvider(detailsFactoryProvider).addProvider(sourceProvider).addProvider(rideInfoProvider).addProvider(paymentProvider).addProvider(dataSourceProvider).addProvider(workerProvider).addProvider(serviceComponentProvider).build();
       // Used twice below: by eventSourceProvider, and as the first (FeatureBuilder) argument to
       // ServiceFactory.create.
-      this.providerComponentProvider = d_2.d(ProviderSetFactory.create(appModule, providerList));
+      this.providerComponentProvider = DoubleCheck.provider(ProviderSetFactory.create(appModule, providerList));
       this.resourcesProvider = new ResourcesProvider(contextModule);
       // Go by each adapter's get() type rather than the field name. apiProvider yields a
       // TimeFormatter, repositoryProvider a TimeRangeFormatter and authProvider an
       // AddressFormatter. preferencesProvider yields a FormatMoneyAction, settingsProvider a
-      // FormatPaymentMethodAction and navigatorProvider a BookingsProvider.
+      // FormatPaymentMethodAction and navigatorProvider a DrawerRepository.
       this.apiProvider = new ApiProvider2(repositoryModule);
       this.repositoryProvider = new RepositoryProvider(repositoryModule);
       this.authProvider = new AddressFormatterProvider(routerModule);
@@ -422,18 +428,18 @@ public abstract class AppComponent {
       // Reads sourceFactoryProvider, sessionProvider and rideSessionProvider from the first step,
       // plus the two lines above.
       this.eventBusProvider = RideDetailsFactory.create(routerProvider, eventRouterProvider, rideSessionProvider, sourceFactoryProvider, sessionProvider);
-      this.eventProvider = d_2.d(eventBusProvider);
+      this.eventProvider = DoubleCheck.provider(eventBusProvider);
       this.schedulerProvider = new SchedulerProvider(schedulerModule);
       // stringProvider and sourceFactoryProvider come from the first step; schedulerProvider must
       // be assigned on the line above.
       this.dispatcherProvider = BookingFactory.create(stringProvider, schedulerProvider, sourceFactoryProvider, sessionProvider);
-      this.dispatcherComponentProvider = d_2.d(dispatcherProvider);
+      this.dispatcherComponentProvider = DoubleCheck.provider(dispatcherProvider);
       this.loggerProvider = LocationFactory.create(sourceFactoryProvider);
-      this.loggerComponentProvider = d_2.d(loggerProvider);
+      this.loggerComponentProvider = DoubleCheck.provider(loggerProvider);
       this.eventModuleProvider = new EventProvider(eventModule);
       // Takes providerComponentProvider, so it must come after that assignment.
       this.eventSourceProvider = RouteFactory.create(eventModuleProvider, providerComponentProvider);
-      this.eventSourceComponentProvider = d_2.d(eventSourceProvider);
+      this.eventSourceComponentProvider = DoubleCheck.provider(eventSourceProvider);
     }
 
     private void initializeServices(RideSession appModule, ContextComponent contextModule,
@@ -444,11 +450,11 @@ public abstract class AppComponent {
       // Arguments are positional and the fields are raw, so a swapped pair still compiles. The
       // order is FeatureBuilder, RideMapper, Resources, TimeFormatter, TimeRangeFormatter,
       // AddressFormatter, FormatMoneyAction, FormatPaymentMethodAction, TimeProvider and
-      // BookingsProvider. The last four, eventProvider through eventSourceComponentProvider, fill
+      // DrawerRepository. The last four, eventProvider through eventSourceComponentProvider, fill
       // DetailsSource, StatusSource, RouteSource and TicketSource.
       this.presenterFactory = ServiceFactory.create(providerComponentProvider, rideSessionProvider, resourcesProvider, apiProvider, repositoryProvider, authProvider, preferencesProvider, settingsProvider, modelProvider, navigatorProvider, eventProvider, dispatcherComponentProvider, loggerComponentProvider, eventSourceComponentProvider);
-      this.appStateFactory = d_2.d(presenterFactory);
-      this.appStateProvider = d_2.d(AppStateFactory.create(appModule));
+      this.appStateFactory = DoubleCheck.provider(presenterFactory);
+      this.appStateProvider = DoubleCheck.provider(AppStateFactory.create(appModule));
     }
 
     /**
@@ -456,8 +462,8 @@ public abstract class AppComponent {
      * factory produces.
      */
     @Override
-    public LaunchScope getUserSession() {
-      return (LaunchScope) sessionProvider.get();
+    public CoroutineScope getUserSession() {
+      return (CoroutineScope) sessionProvider.get();
     }
 
     @Override
@@ -474,16 +480,16 @@ public abstract class AppComponent {
      * Reads appStateFactory, the chain built from ServiceFactory, not appStateProvider.
      */
     @Override
-    public Presenter getAppState() {
-      return (Presenter) appStateFactory.get();
+    public RideStreams getAppState() {
+      return (RideStreams) appStateFactory.get();
     }
 
     /**
-     * Adapts a module accessor to Zg.j_2, and every get() calls configModule.getRepository()
+     * Adapts a module accessor to Provider, and every get() calls configModule.getRepository()
      * again. The remaining nested providers follow the same pattern for their own module and
      * accessor.
      */
-    private static final class ConfigProvider implements Zg.j_2 {
+    private static final class ConfigProvider implements Provider {
       private final BootstrapProvider configModule;
 
       ConfigProvider(BootstrapProvider configModule) {
@@ -492,11 +498,11 @@ public abstract class AppComponent {
 
       @Override
       public BootstrapRepositoryApi get() {
-        return Zg.i_2.d(configModule.getRepository());
+        return Preconditions.checkNotNullFromComponent(configModule.getRepository());
       }
     }
 
-    private static final class FeatureProvider implements Zg.j_2 {
+    private static final class FeatureProvider implements Provider {
       private final ResponseHandler source;
 
       FeatureProvider(ResponseHandler source) {
@@ -505,11 +511,11 @@ public abstract class AppComponent {
 
       @Override
       public RideObserver get() {
-        return Zg.i_2.d(source.rideObserver());
+        return Preconditions.checkNotNullFromComponent(source.rideObserver());
       }
     }
 
-    private static final class ModelProvider implements Zg.j_2 {
+    private static final class ModelProvider implements Provider {
       private final TimeComponents repository;
 
       ModelProvider(TimeComponents repository) {
@@ -518,11 +524,11 @@ public abstract class AppComponent {
 
       @Override
       public TimeProvider get() {
-        return Zg.i_2.d(repository.getTimeProvider());
+        return Preconditions.checkNotNullFromComponent(repository.getTimeProvider());
       }
     }
 
-    private static final class DataProvider implements Zg.j_2 {
+    private static final class DataProvider implements Provider {
       private final LocationComponent dataModule;
 
       DataProvider(LocationComponent dataModule) {
@@ -531,11 +537,11 @@ public abstract class AppComponent {
 
       @Override
       public UserLocationProvider get() {
-        return Zg.i_2.d(dataModule.userLocationProvider());
+        return Preconditions.checkNotNullFromComponent(dataModule.userLocationProvider());
       }
     }
 
-    private static final class StorageProvider implements Zg.j_2 {
+    private static final class StorageProvider implements Provider {
       private final StorageComponent storageModule;
 
       StorageProvider(StorageComponent storageModule) {
@@ -544,11 +550,11 @@ public abstract class AppComponent {
 
       @Override
       public Storage get() {
-        return Zg.i_2.d(storageModule.storage());
+        return Preconditions.checkNotNullFromComponent(storageModule.storage());
       }
     }
 
-    private static final class ResourcesProvider implements Zg.j_2 {
+    private static final class ResourcesProvider implements Provider {
       private final ContextComponent contextModule;
 
       ResourcesProvider(ContextComponent contextModule) {
@@ -557,11 +563,11 @@ public abstract class AppComponent {
 
       @Override
       public Resources get() {
-        return Zg.i_2.d(contextModule.resources());
+        return Preconditions.checkNotNullFromComponent(contextModule.resources());
       }
     }
 
-    private static final class ApiProvider2 implements Zg.j_2 {
+    private static final class ApiProvider2 implements Provider {
       private final TimeComponents repository;
 
       ApiProvider2(TimeComponents repository) {
@@ -570,11 +576,11 @@ public abstract class AppComponent {
 
       @Override
       public TimeFormatter get() {
-        return Zg.i_2.d(repository.getTimeFormatter());
+        return Preconditions.checkNotNullFromComponent(repository.getTimeFormatter());
       }
     }
 
-    private static final class RepositoryProvider implements Zg.j_2 {
+    private static final class RepositoryProvider implements Provider {
       private final TimeComponents repository;
 
       RepositoryProvider(TimeComponents repository) {
@@ -583,11 +589,11 @@ public abstract class AppComponent {
 
       @Override
       public TimeRangeFormatter get() {
-        return Zg.i_2.d(repository.getTimeRangeFormatter());
+        return Preconditions.checkNotNullFromComponent(repository.getTimeRangeFormatter());
       }
     }
 
-    private static final class AddressFormatterProvider implements Zg.j_2 {
+    private static final class AddressFormatterProvider implements Provider {
       private final AddressProvider routerModule;
 
       AddressFormatterProvider(AddressProvider routerModule) {
@@ -596,11 +602,11 @@ public abstract class AppComponent {
 
       @Override
       public AddressFormatter get() {
-        return Zg.i_2.d(routerModule.formatter());
+        return Preconditions.checkNotNullFromComponent(routerModule.getFormatter());
       }
     }
 
-    private static final class PreferencesProvider implements Zg.j_2 {
+    private static final class PreferencesProvider implements Provider {
       private final FormattingComponent preferencesModule;
 
       PreferencesProvider(FormattingComponent preferencesModule) {
@@ -609,11 +615,11 @@ public abstract class AppComponent {
 
       @Override
       public FormatMoneyAction get() {
-        return Zg.i_2.d(preferencesModule.formatMoneyAction());
+        return Preconditions.checkNotNullFromComponent(preferencesModule.formatMoneyAction());
       }
     }
 
-    private static final class SettingsProvider implements Zg.j_2 {
+    private static final class SettingsProvider implements Provider {
       private final FormattingComponent preferencesModule;
 
       SettingsProvider(FormattingComponent preferencesModule) {
@@ -622,11 +628,11 @@ public abstract class AppComponent {
 
       @Override
       public FormatPaymentMethodAction get() {
-        return Zg.i_2.d(preferencesModule.formatPaymentMethodAction());
+        return Preconditions.checkNotNullFromComponent(preferencesModule.formatPaymentMethodAction());
       }
     }
 
-    private static final class NavigatorProvider implements Zg.j_2 {
+    private static final class NavigatorProvider implements Provider {
       private final BookingsComponent navigationModule;
 
       NavigatorProvider(BookingsComponent navigationModule) {
@@ -634,12 +640,12 @@ public abstract class AppComponent {
       }
 
       @Override
-      public BookingsProvider get() {
-        return Zg.i_2.d(navigationModule.bookingsProvider());
+      public DrawerRepository get() {
+        return Preconditions.checkNotNullFromComponent(navigationModule.bookingsProvider());
       }
     }
 
-    private static final class SchedulerProvider implements Zg.j_2 {
+    private static final class SchedulerProvider implements Provider {
       private final SchedulerComponent schedulerModule;
 
       SchedulerProvider(SchedulerComponent schedulerModule) {
@@ -648,11 +654,11 @@ public abstract class AppComponent {
 
       @Override
       public Scheduler get() {
-        return Zg.i_2.d(schedulerModule.scheduler());
+        return Preconditions.checkNotNullFromComponent(schedulerModule.scheduler());
       }
     }
 
-    private static final class EventProvider implements Zg.j_2 {
+    private static final class EventProvider implements Provider {
       private final EventComponent eventModule;
 
       EventProvider(EventComponent eventModule) {
@@ -661,7 +667,7 @@ public abstract class AppComponent {
 
       @Override
       public EventSource get() {
-        return Zg.i_2.d(eventModule.eventSource());
+        return Preconditions.checkNotNullFromComponent(eventModule.eventSource());
       }
     }
   }

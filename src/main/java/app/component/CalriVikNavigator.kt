@@ -1,7 +1,7 @@
 package app.component
 
 import androidx.fragment.app.Fragment
-import destinations.NavigateRequest
+import com.dormeria.lib.navigator.destination.Destination.NavigateRequest
 import model.TicketShopRide
 import navigation.Navigator
 import targets.NavigationTargets

@@ -1,18 +1,18 @@
 package app.component;
 
-import app.launch.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.ride.RideKind;
+import ride.RideKind;
 
 /**
  * Entry points of the built graph, implemented by AppComponent.ComponentImpl.
  */
 public interface ComponentApi {
-  LaunchScope getUserSession();
+  CoroutineScope getUserSession();
 
   RideKind getAnalytics();
 
   String getBaseUrl();
 
-  Presenter getAppState();
+  RideStreams getAppState();
 }

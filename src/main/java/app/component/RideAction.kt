@@ -1,6 +1,6 @@
 package app.component
 
-internal sealed interface RideAction {
+sealed interface RideAction {
     data object Back : RideAction
     data object NavMenu : RideAction
     data object MyLocation : RideAction

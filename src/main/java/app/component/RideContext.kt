@@ -3,8 +3,8 @@ package app.component
 import address.AddressFormatter
 import android.content.res.Resources
 import java.time.Instant
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
 import app.time.TimeFormatter
 import app.time.TimeRangeFormatter
 
@@ -12,8 +12,8 @@ import app.time.TimeRangeFormatter
  * One snapshot per wrapped item: item is the raw state or signal, and now is read when the
  * snapshot is built.
  */
-internal class RideContext(
-    val item: Any?,
+class RideContext<out T>(
+    val item: T,
     val now: Instant,
     val resources: Resources,
     val timeFormatter: TimeFormatter,

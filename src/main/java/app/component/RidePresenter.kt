@@ -1,16 +1,31 @@
 package app.component
 
-import Lh.o_2
-import Lh.u_2
 import address.AddressFormatter
+import app.highlight.HighlightContent
+import app.hops.HopItem
+import app.map.ui.MapTrack
+import app.map.ui.MarkerInfo
+import app.ride.MapUpdate
+import com.dormeria.lib.api.v1.models.ApiPoint
+import com.google.android.gms.maps.model.LatLng
+import com.jakewharton.rxrelay3.PublishRelay
+import de.halfbit.knot3.CompositeKnot
+import drawer.DrawerRepository
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import java.util.Optional
+import model.RideDetail
+import ride.RideFare
+import ridestatus.Cancellation
 import android.content.res.Resources
-import navigation.BookingsProvider
-import payment.FormatMoneyAction
-import payment.FormatPaymentMethodAction
+import paymentactions.FormatMoneyAction
+import paymentactions.FormatPaymentMethodAction
 import ride.RideKind
 import ride.RideState
 import ride.Signal
+import app.factories.DetailsScreenState
 import app.factories.DetailsSource
+import app.factories.NavigateToStationDetailsSignal
 import app.factories.RouteSource
 import app.factories.StatusSource
 import app.factories.TicketSource
@@ -51,15 +66,16 @@ import solution.toSolutionItems
 import app.time.TimeFormatter
 import app.time.TimeProvider
 import app.time.TimeRangeFormatter
+import text.TextResource
 
 /**
  * Answers RideStreams from knot.state and signaler. Details, status and route calls are delegated
- * wholesale; TicketSource is held but not implemented, and only its autonomousOnboarding is
+ * wholesale; TicketSource is held but not implemented, and only its ticket (getTicket) is
  * forwarded.
  */
-internal class RidePresenter(
-    private val knot: ah.b_2<RideState>,
-    private val signaler: mi.b_2<Signal>,
+class RidePresenter(
+    private val knot: CompositeKnot<RideState>,
+    private val signaler: PublishRelay<Signal>,
     private val resources: Resources,
     private val timeFormatter: TimeFormatter,
     private val timeRangeFormatter: TimeRangeFormatter,
@@ -67,7 +83,7 @@ internal class RidePresenter(
     private val formatMoneyAction: FormatMoneyAction,
     private val formatPaymentMethodAction: FormatPaymentMethodAction,
     private val timeProvider: TimeProvider,
-    private val drawerRepository: BookingsProvider,
+    private val drawerRepository: DrawerRepository,
     private val shareRideDelegate: DetailsSource,
     private val vehicleDelegate: StatusSource,
     private val showTippingDelegate: RouteSource,
@@ -78,182 +94,182 @@ internal class RidePresenter(
     RouteSource by showTippingDelegate {
 
     // Each call builds a new shared stream of signals wrapped with the formatting helpers.
-    private fun signalContexts(): o_2<RideContext> {
-        return signaler.U { toRideModel(it) }.h0()
+    private fun signalContexts(): Observable<RideContext<Signal>> {
+        return signaler.map { toRideModel(it) }.share()
     }
 
     // Each call builds a new shared stream of knot states wrapped with the formatting helpers.
-    private fun stateContexts(): o_2<RideContext> {
-        return knot.state.U { toRideModel(it) }.h0()
+    private fun stateContexts(): Observable<RideContext<RideState>> {
+        return knot.state.map { toRideModel(it) }.share()
     }
 
     override fun back() {
         // Back goes through the knot as an action, unlike navigateBack, which only closes the
         // drawer and leaves the knot state untouched.
-        knot.f().dispatchBack()
+        knot.change.dispatchBack()
     }
 
     override fun navigateBack() {
         drawerRepository.closeDrawer()
     }
 
-    override fun observeHeader(): o_2<Any> {
+    override fun observeHeader(): Observable<TextResource> {
         return stateContexts().headerItems()
     }
 
-    override fun getStatus(): o_2<Any> {
+    override fun getStatus(): Observable<HighlightContent> {
         return stateContexts().statusItems()
     }
 
-    override fun observeTitle(): o_2<Any> {
+    override fun observeTitle(): Observable<Unit> {
         return signaler.titleEvents()
     }
 
-    override fun observeAutonomousOnboarding(): Lh.b_2 {
-        return showAutonomousOnboardingDelegate.autonomousOnboarding()
+    override fun observeAutonomousOnboarding(): Completable {
+        return showAutonomousOnboardingDelegate.getTicket()
     }
 
-    override fun observeRideState(): o_2<Any> {
+    override fun observeRideState(): Observable<Signal.EditPassengers> {
         return signaler.rideStateEvents()
     }
 
-    override fun observeActiveRide(): o_2<Boolean> {
+    override fun observeActiveRide(): Observable<Boolean> {
         // True only for a loaded ride whose kind isn't Historical; idle or any other state yields
         // false.
-        return stateContexts().U { context ->
-            val loaded = context.item as? RideState.LoadedRideState
-            loaded != null && loaded.rideKind != RideKind.Historical
-        }.u()
+        return stateContexts().map { context ->
+            val loaded = context.item as? RideState.ActiveRideState
+            loaded != null && loaded.kind != RideKind.Historical
+        }.distinctUntilChanged()
     }
 
-    override fun observeFare(): o_2<Any> {
+    override fun observeFare(): Observable<Optional<RideFare>> {
         // Fare, details, messages, map, timeline and share errors read raw knot.state; none of
         // them receive formatters or the current time.
         return knot.state.fareStates()
     }
 
-    override fun observeCancelable(): o_2<Any> {
+    override fun observeCancelable(): Observable<Unit> {
         return signaler.cancelableEvents()
     }
 
-    override fun observeTickets(): o_2<Any> {
+    override fun observeTickets(): Observable<RideDetail> {
         return stateContexts().ticketItems()
     }
 
-    override fun observeTicketSent(): Lh.b_2 {
+    override fun observeTicketSent(): Completable {
         return knot.state.ticketSentEvents()
     }
 
-    override fun observeCancel(): o_2<Any> {
+    override fun observeCancel(): Observable<Optional<Cancellation>> {
         return signaler.cancelEvents()
     }
 
-    override fun observeStation(): o_2<Any> {
+    override fun observeStation(): Observable<Triple<NavigateToStationDetailsSignal, TextResource, Boolean>> {
         // Stations need the formatting context, so signals are wrapped; shuttle, cancel and other
         // signal streams use signaler directly.
         return signalContexts().stationEvents()
     }
 
-    override fun observeShuttles(): o_2<Any> {
+    override fun observeShuttles(): Observable<String> {
         return signaler.shuttleEvents()
     }
 
     override fun selectStation(stationId: String) {
-        knot.f().dispatchStationClick(stationId)
+        knot.change.dispatchStationClick(stationId)
     }
 
     override fun dismissDialog() {
-        knot.f().dispatchDismissDialog()
+        knot.change.dispatchDismissDialog()
     }
 
     override fun openEditPassengers() {
-        knot.f().dispatchEditPassengers()
+        knot.change.dispatchEditPassengers()
     }
 
     override fun showTicket(ticketId: String) {
-        knot.f().dispatchShowTicket(ticketId)
+        knot.change.dispatchShowTicket(ticketId)
     }
 
     override fun onShuttleClicked() {
-        knot.f().dispatchShuttleClick()
+        knot.change.dispatchShuttleClick()
     }
 
     override fun onMapClicked() {
-        knot.f().dispatchMapClick()
+        knot.change.dispatchMapClick()
     }
 
     override fun refresh2() {
-        knot.f().dispatchRefresh()
+        knot.change.dispatchRefresh()
     }
 
     override fun clearEmergency() {
-        knot.f().dispatchClearEmergency()
+        knot.change.dispatchClearEmergency()
     }
 
     override fun clearDialog() {
-        knot.f().dispatchClearDialog()
+        knot.change.dispatchClearDialog()
     }
 
-    override fun observeRideStatusChanges(): o_2<Any> {
+    override fun observeRideStatusChanges(): Observable<Optional<TextResource>> {
         return stateContexts().rideStatusItems()
     }
 
-    override fun observeEmergency(): o_2<Any> {
+    override fun observeEmergency(): Observable<RideDetail> {
         return signaler.emergencyEvents()
     }
 
-    override fun observeFeedback(): o_2<Any> {
+    override fun observeFeedback(): Observable<List<HopItem>> {
         return stateContexts().feedbackItems()
     }
 
-    override fun observePassengers(): o_2<Any> {
+    override fun observePassengers(): Observable<List<MarkerInfo>> {
         // An empty list stands in whenever the state isn't loaded or details or offeredSolution is
         // null, so subscribers always receive a list.
-        return stateContexts().U<Any> { context ->
-            (context.item as? RideState.LoadedRideState)?.details?.offeredSolution
+        return stateContexts().map { context ->
+            (context.item as? RideState.ActiveRideState)?.data?.offeredSolution
                 ?.toAddressItems(context.addressFormatter) ?: emptyList()
-        }.u()
+        }.distinctUntilChanged()
     }
 
-    override fun observeDetails(): o_2<Any> {
+    override fun observeDetails(): Observable<DetailsScreenState> {
         return knot.state.detailStates()
     }
 
-    override fun observeMessages(): o_2<Any> {
+    override fun observeMessages(): Observable<Optional<TextResource>> {
         return knot.state.messageStates()
     }
 
-    override fun observeSolutions(): o_2<Any> {
+    override fun observeSolutions(): Observable<List<MapTrack>> {
         // Same empty-list fallback as passengers, but built straight from knot.state since
         // solution items need no formatter or clock.
-        return knot.state.U<Any> { state ->
-            (state as? RideState.LoadedRideState)?.details?.offeredSolution
+        return knot.state.map { state ->
+            (state as? RideState.ActiveRideState)?.data?.offeredSolution
                 ?.toSolutionItems() ?: emptyList()
-        }.u()
+        }.distinctUntilChanged()
     }
 
-    override fun observeErrors(): o_2<Any> {
+    override fun observeErrors(): Observable<TextResource> {
         // Errors come from signals, not from knot state, and carry the formatting context.
         return signalContexts().errors
     }
 
-    override fun observeMapState(): o_2<Any> {
+    override fun observeMapState(): Observable<Optional<Pair<ApiPoint, Boolean>>> {
         return knot.state.mapStates()
     }
 
-    override fun observeTimeline(): o_2<Any> {
+    override fun observeTimeline(): Observable<Optional<LatLng>> {
         return knot.state.timelineStates()
     }
 
-    override fun observeSharing(): o_2<Any> {
+    override fun observeSharing(): Observable<String> {
         return signaler.sharingEvents()
     }
 
-    override fun observeShareError(): o_2<Any> {
+    override fun observeShareError(): Observable<Boolean> {
         return knot.state.shareErrorStates()
     }
 
-    override fun observeUpdates(): u_2<Any> {
+    override fun observeUpdates(): Observable<MapUpdate> {
         return signaler.updateEvents()
     }
 
@@ -261,10 +277,10 @@ internal class RidePresenter(
      * now is read from timeProvider on every call, so each context holds the time its item was
      * wrapped, not the presenter's creation time.
      */
-    private fun toRideModel(item: Any): RideContext {
+    private fun <T> toRideModel(item: T): RideContext<T> {
         return RideContext(
             item = item,
-            now = timeProvider.now(),
+            now = timeProvider.currentInstant(),
             resources = resources,
             timeFormatter = timeFormatter,
             timeRangeFormatter = timeRangeFormatter,

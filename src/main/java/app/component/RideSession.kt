@@ -1,12 +1,14 @@
 package app.component
 
-import ah.a
-import ki.a
-import knotsupport.EventHandler
-import knotsupport.named
+import com.jakewharton.rxrelay3.PublishRelay
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.compositeKnot
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import ride.RideKind
 import ride.RideState
 import ride.Signal
@@ -16,10 +18,10 @@ import store.stateHolder
  * Sealed, so a when over actions must cover every case; only station clicks carry data, the
  * station id.
  */
-internal class RideSession(
+class RideSession(
     val rideId: String,
     val rideMode: RideKind,
-    val disposables: Oh.a_2
+    val disposables: CompositeDisposable
 ) {
     fun createScope(): CoroutineScope {
         // Main.immediate runs work in place when already on the main thread instead of
@@ -27,27 +29,27 @@ internal class RideSession(
         return CoroutineScope(CoroutineName("RideStatus") + Dispatchers.Main.immediate)
     }
 
-    fun buildKnot(primes: Set<EventHandler>): ah.b_2<RideState> {
-        val knot = a<RideState> {
+    fun buildKnot(primes: Set<EventHandler<RideState>>): CompositeKnot<RideState> {
+        val knot = compositeKnot<RideState> {
             named("RideStatus")
-            d {
+            state {
                 // Initial state of the ride knot.
-                c(RideState.IdleRideState(rideMode))
+                initial = RideState.IdleRideState(rideMode)
             }
         }
         primes.forEach {
             it.attach(knot)
         }
-        knot.h()
-        disposables.a(knot)
+        knot.compose()
+        disposables.add(knot)
         return knot
     }
 
-    fun createSignaler(): mi.b_2<Signal> {
-        return mi.b_2.D0()
+    fun createSignaler(): PublishRelay<Signal> {
+        return PublishRelay.create()
     }
 
-    fun launchState(coroutineScope: CoroutineScope): zi.B_2<RideState> {
+    fun launchState(coroutineScope: CoroutineScope): MutableStateFlow<RideState> {
         // Starts from the same IdleRideState(rideMode) as the knot, under the same "RideStatus"
         // name.
         return stateHolder(

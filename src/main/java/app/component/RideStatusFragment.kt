@@ -1,6 +1,7 @@
 package app.component
 
-import W.getValue
+import androidx.compose.runtime.getValue
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,19 +11,19 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import binding.bind
 import binding.bindNext
-import binding.bindOnCreate
 import cancellation.CancellationNoteFactory
 import compose.composeContent
-import core.R
-import design.R as DesignR
-import destinations.CancelRideRequest
-import destinations.NavigateRequest
-import destinations.OpenRideInfo
-import destinations.RideDetailsRequest
-import destinations.TicketShopRequest
+import com.dormeria.R
+import com.dormeria.R as DesignR
+import com.dormeria.lib.navigator.destination.Destination.CancelRideRequest
+import com.dormeria.lib.navigator.destination.Destination.NavigateRequest
+import com.dormeria.lib.navigator.destination.Destination.RideDetailsRequest
 import app.main.AppComponent
 import app.navigation.KeptUnderOverlays
-import dialogs.InfoBottomSheet
+import app.bookings.BookingsComponent
+import app.ride.MapUpdate
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.analytics.events.BookingBookedDoneCtaTap
 import app.analytics.events.CancellationIconA
 import app.analytics.events.CancellationIconB
@@ -32,30 +33,27 @@ import app.analytics.events.RideAdditionalPsgFabTap
 import app.analytics.events.RideBackFabTap
 import app.analytics.events.RideDetailsCtaTap
 import app.analytics.events.RideEvent
-import events.RideInfoSheetEvent
 import app.analytics.events.RideMenuFabTap
 import app.analytics.events.RideShareCtaTap
 import app.analytics.events.RideTicketCtaTap
-import f0.a
-import fragments.DestinationRouter
+import compose.subscribeAsState
 import fragments.FragmentArgument
-import host.MapHost
+import app.common.MapHost
 import java.util.Optional
 import links.linkFragment
 import model.RideDetail
 import navigation.NavigatorProvider
-import optionals.component1
-import optionals.orNull
+import app.util.component1
+import app.util.unwrap
 import options.createBottomOptions
-import app.ride.passenger.PassengerOptionsFactory
-import qi.f
+import kotlinx.collections.immutable.toImmutableList
 import ride.status.RideStatusContent
 import app.factories.DetailsScreenState
-import ridestate.SecondButtonType
+import app.highlight.HighlightContent
 import targets.NavigationTargets
 import text.TextResource
 import tipping.TippingDialogFragment
-import tracking.logEvent
+import app.tracking.logEvent
 
 internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
 
@@ -68,8 +66,17 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
    */
   private val viewModel by lazy(::createViewModel)
 
-  private fun createViewModel(): RideStatusViewModel {
-    val navigationHost = AppComponent.instance().getNavigationHost()
+  /** The ride's tickets, once it has any: the Ticket button opens them. */
+  private var rideTickets: RideDetail? = null
+
+  /** The camera moves the my-location button asks for. */
+  private val myLocationRequests = PublishSubject.create<MapUpdate>()
+
+  /** Where the user is, once known. */
+  private var userPosition: com.google.android.gms.maps.model.LatLng? = null
+
+  private fun createViewModel(): RideStreams {
+    val navigationHost = AppComponent.instance.navigationHost
     // Scoped to this fragment, so the same RideViewModel is returned across view recreation while
     // the fragment lives.
     return ViewModelProvider(this, navigationHost)
@@ -78,39 +85,26 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   }
 
   private fun showConfirmDialog() {
-    val builder = r5.b_2(requireContext())
+    val builder = MaterialAlertDialogBuilder(requireContext())
     with(builder) {
-      S(R.layout.dialog_confirm)
+      setView(R.layout.dialog_confirm)
       // Every dialog callback calls onConfirmDialogClosed, so the view model hears about the close
       // however the dialog ends; only the positive one also navigates to cancellation.
-      j(R.string.confirm_dialog_negative) { _, _ -> viewModel.onConfirmDialogClosed() }
-      p(R.string.confirm_dialog_positive) { _, _ ->
-        viewModel.onConfirmDialogClosed()
+      setNegativeButton(R.string.confirm_dialog_negative) { _, _ -> viewModel.dismissDialog() }
+      setPositiveButton(R.string.confirm_dialog_positive) { _, _ ->
+        viewModel.dismissDialog()
         NavigatorProvider.get(this@RideStatusFragment).navigate(CancelRideRequest(rideIdArg))
       }
-      L { viewModel.onConfirmDialogClosed() }
-      a()
+      setOnDismissListener { viewModel.dismissDialog() }
+      create()
     }.show()
   }
 
-  private fun bindViewModel(vm: RideStatusViewModel) {
-    bind(this@RideStatusFragment, vm.linkRequests) { args ->
+  private fun bindViewModel(vm: RideStreams) {
+    bind(this@RideStatusFragment, vm.observeShuttles()) { args ->
       NavigatorProvider.get(this@RideStatusFragment).show(linkFragment(args))
     }
-    bind(this@RideStatusFragment, vm.rideInfoRequests) { (station, rideInfo, isRideOngoing) ->
-      NavigatorProvider.get(this@RideStatusFragment).navigate(
-        OpenRideInfo(
-          station,
-          rideInfo.resolve(requireContext()),
-          rideIdArg,
-          isRideOngoing
-        )
-      )
-    }
-    bindOnCreate(this@RideStatusFragment, vm.calriVikRequests) { ride ->
-      NavigatorProvider.get(this@RideStatusFragment).navigate(TicketShopRequest(ride))
-    }
-    bindNext(this@RideStatusFragment, vm.tippingRequests) {
+    bindNext(this@RideStatusFragment, vm.getRoute()) {
       // Skips the request while a fragment tagged "TippingDialog" is already in the child manager,
       // so repeated emissions don't stack a second dialog.
       if (childFragmentManager.findFragmentByTag("TippingDialog") == null) {
@@ -119,31 +113,20 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         )
       }
     }
-    bind(this@RideStatusFragment, vm.navigateUpRequests) {
+    bind(this@RideStatusFragment, vm.observeTitle()) {
       NavigatorProvider.get(this@RideStatusFragment).navigateUp()
     }
-    bind(this@RideStatusFragment, vm.popToRootRequests) {
-      NavigatorProvider.get(this@RideStatusFragment).popToRoot()
+    bind(this@RideStatusFragment, vm.observeEmergency(), ::openTickets)
+    bind(this@RideStatusFragment, vm.observeTickets()) { rideTickets = it }
+    bind(this@RideStatusFragment, vm.observeSharing()) { text ->
+      startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), getString(R.string.ride_share_title)))
     }
-    bind(this@RideStatusFragment, vm.ticketRequests) {
-      when(it) {
-        is RideDetail.Tickets -> showTicketOptions(ticketAction = it)
-        is RideDetail.SingleTicket -> NavigatorProvider.get(this@RideStatusFragment).navigate(
-          NavigateRequest(NavigationTargets.TicketTarget(it.ticketId))
-        )
-      }
-    }
-    bind(this@RideStatusFragment, vm.infoDialogRequests) { args ->
-      DestinationRouter.show(
-        this@RideStatusFragment,
-        TextResource.fromRes(R.string.ride_info_title),
-        args
-      )
-    }
-    bindNext(this@RideStatusFragment, vm.confirmDialogRequests) { showConfirmDialog() }
+    // Posts the ride-ended notification once the ride ends.
+    bindNext(this@RideStatusFragment, vm.observeAutonomousOnboarding()) {}
+    bindNext(this@RideStatusFragment, vm.observeCancelable()) { showConfirmDialog() }
     // A null cancellation just navigates up; otherwise the reason event is logged when present and
     // a note is shown.
-    bind(this@RideStatusFragment, vm.cancellationRequests) { (cancellation) ->
+    bind(this@RideStatusFragment, vm.observeCancel()) { (cancellation) ->
       if (cancellation != null) {
         cancellation.event?.let { reasonType -> logEvent(reasonType) }
         NavigatorProvider.get(this@RideStatusFragment)
@@ -164,20 +147,14 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         NavigatorProvider.get(this@RideStatusFragment).navigateUp()
       }
     }
-    bind(this@RideStatusFragment, vm.closeRequests) {
-      NavigatorProvider.get(this@RideStatusFragment).popToRoot()
-    }
-    bind(this@RideStatusFragment, vm.passengerOptionsRequests) { (first, second, third) ->
-      val fragment = PassengerOptionsFactory.create(first, second, third)
-      NavigatorProvider.get(this@RideStatusFragment).show(fragment)
-    }
-    bind(this@RideStatusFragment, vm.finishActivityRequests) {
-      activity?.finish()
-    }
-    bindNext(this@RideStatusFragment, vm.infoSheetRequests) {
-      InfoBottomSheet
-        .newInstance(true, RideInfoSheetEvent)
-        .show(childFragmentManager)
+  }
+
+  private fun openTickets(detail: RideDetail) {
+    when(detail) {
+      is RideDetail.Tickets -> showTicketOptions(ticketAction = detail)
+      is RideDetail.SingleTicket -> NavigatorProvider.get(this@RideStatusFragment).navigate(
+        NavigateRequest(NavigationTargets.TicketTarget(detail.ticketId))
+      )
     }
   }
 
@@ -196,7 +173,7 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       createBottomOptions {
         for (ticket in ticketAction.options) {
           option {
-            text(TextResource.fromText(ticket.title))
+            text(TextResource.of(ticket.title))
             icon(DesignR.drawable.ic_ticket)
             onClick {
               openCalriVik(
@@ -224,31 +201,31 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       }
       RideAction.Done -> {
         logEvent(BookingBookedDoneCtaTap)
-        viewModel.onDoneClicked()
+        NavigatorProvider.get(this).popToRoot()
       }
       RideAction.Ticket -> {
         logEvent(RideTicketCtaTap)
-        viewModel.onTicketClicked()
+        rideTickets?.let(::openTickets)
       }
       RideAction.EditPassengers -> {
         logEvent(RideAdditionalPsgFabTap)
-        viewModel.onEditPassengersClicked()
+        viewModel.openEditPassengers()
       }
       RideAction.NavMenu -> {
         logEvent(RideMenuFabTap)
-        viewModel.onMenuClicked()
+        BookingsComponent.instance.bookingsProvider().setDrawerOpen(true)
       }
       RideAction.Share -> {
         logEvent(RideShareCtaTap)
-        viewModel.onShareClicked()
+        viewModel.refresh()
       }
       RideAction.Back -> {
         logEvent(RideBackFabTap)
-        viewModel.onBackClicked()
+        viewModel.back()
       }
-      RideAction.MyLocation -> viewModel.onMyLocationClicked()
-      RideAction.Map2 -> viewModel.onMap2Clicked()
-      is RideAction.OnStationClicked -> viewModel.onStationClicked(action.stationId)
+      RideAction.MyLocation -> userPosition?.let { myLocationRequests.onNext(MapUpdate.Zoom(it)) }
+      RideAction.Map -> viewModel.onMapClicked()
+      is RideAction.OnStationClicked -> viewModel.selectStation(action.stationId)
       RideAction.OnShuttleClicked -> viewModel.onShuttleClicked()
     }
   }
@@ -256,48 +233,47 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   private fun registerResultListeners() {
     // The tipping result is listened for on the child manager, while the ticket-shop result uses
     // this fragment's parent manager. The keys must match the ones the senders use.
-    childFragmentManager.setFragmentResultListener("tipping_dialog_bundle", this) { _, _ ->
-      viewModel.onTipDialogResult()
+    parentFragmentManager.setFragmentResultListener("tipping_dialog_bundle", this) { _, _ ->
+      viewModel.refresh2()
     }
     setFragmentResultListener("ticket-shop-result-bundle") { _, bundle ->
-      bundle.getString("ticket-shop-ticketid")?.let { ticketCode -> viewModel.onTicketBought(ticketCode) }
+      bundle.getString("ticket-shop-ticketid")?.let { ticketCode -> viewModel.showTicket(ticketCode) }
     }
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return composeContent {
-      val cancellationInfo by viewModel.cancellationInfo.a(Optional.empty())
-      val destination by viewModel.destination.a(null)
-      val isRideOngoing by viewModel.isRideOngoing.a(false)
-      val schedule by viewModel.schedule.a(null)
-      val stops by viewModel.stops.a(emptyList())
-      val mode by viewModel.mode.a(TextResource.EMPTY)
-      val details by viewModel.details.a(DetailsScreenState.Empty)
-      val showRideLoading by viewModel.showRideLoading.a(false)
-      val showVoucherApplied by viewModel.showVoucherApplied.a(false)
-      val isVoucherCodeEnabled by viewModel.isVoucherCodeEnabled.a(false)
-      val isLoyaltyReferralEnabled by viewModel.isLoyaltyReferralEnabled.a(false)
-      val show2ndButton by viewModel.secondButton.a(SecondButtonType.None)
-      val routeShuttles by viewModel.routeShuttles.a(emptyList())
-      val routeToDestination by viewModel.routeToDestination.a(emptyList())
+      val cancellationInfo by viewModel.observeRideStatusChanges().subscribeAsState(Optional.empty())
+      val destination by viewModel.observeHeader().subscribeAsState(TextResource.of(""))
+      val isRideOngoing by viewModel.observeActiveRide().subscribeAsState(false)
+      val schedule by viewModel.observeTimeline().subscribeAsState(Optional.empty())
+      val stops by viewModel.observeFeedback().subscribeAsState(emptyList())
+      val mode by viewModel.getStatus().subscribeAsState(HighlightContent.None)
+      val details by viewModel.observeDetails().subscribeAsState(DetailsScreenState.Empty)
+      val showRideLoading by viewModel.observeShareError().subscribeAsState(false)
+      val vehicle by viewModel.observeMapState().subscribeAsState(Optional.empty())
+      val routeShuttles by viewModel.observePassengers().subscribeAsState(emptyList())
+      val routeToDestination by viewModel.observeSolutions().subscribeAsState(emptyList())
+      userPosition = schedule.unwrap()
       RideStatusContent(
-        cancellationInfo = cancellationInfo.orNull(),
-        destinationMessage = mode,
-        secondButtonType = show2ndButton,
-        screenState = details,
-        showRideLoading = showRideLoading,
-        showVoucherApplied = showVoucherApplied,
-        isRideReferralEnabled = isLoyaltyReferralEnabled,
-        isVoucherCodeEnabled = isVoucherCodeEnabled,
-        isRideOngoing = isRideOngoing,
-        stops = stops.f(),
-        destination = destination,
-        destinationStop = viewModel.destinationStop,
-        currentLocation = schedule,
-        shuttles = routeShuttles.f(),
-        buses = routeToDestination.f(),
-        boardingStation = viewModel.boardingStation,
-        actionHandler = ::handleAction
+        rideStatusScreenState = cancellationInfo.unwrap(),
+        headerText = destination,
+        footerContent = details,
+        itineraryHops = stops.toImmutableList(),
+        highlightContent = mode,
+        // The buttons: menu or back (opened from My rides), share, edit passengers, my location.
+        selectionLocationContent = !fromBookingListArg,
+        greyoutMarkerNames = fromBookingListArg,
+        stationMarkerEnabled = !showRideLoading,
+        autoSelectBackToDefaultStation = isRideOngoing,
+        controlCameraOnBookingStatusChanged = schedule.isPresent,
+        markersInfo = routeShuttles.toImmutableList(),
+        tracks = routeToDestination.toImmutableList(),
+        actionMapUpdate = viewModel.observeUpdates().mergeWith(myLocationRequests),
+        stations = schedule.unwrap(),
+        vehiclesState = vehicle.unwrap(),
+        errors = viewModel.observeErrors(),
+        onClick = ::handleAction
       )
     }
   }
@@ -317,7 +293,7 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
    * Always reports the press as handled; the view model decides where back leads.
    */
   override fun onBackPressed(): Boolean {
-    viewModel.onBackClicked()
+    viewModel.back()
     return true
   }
 }

@@ -2,18 +2,18 @@ package app.component
 
 import address.AddressProvider
 import app.bootstrap.BootstrapProvider
-import events.EventModules
+import app.events.EventComponent
 import kotlinx.coroutines.cancel
-import navigation.NavigationModules
-import network.ResponseHandler
-import payment.PreferencesModules
-import repository.DataModules
+import app.bookings.BookingsComponent
+import app.network.ResponseHandler
+import app.formatting.FormattingComponent
+import location.LocationComponent
 import ride.RideKind
-import scheduler.SchedulerModules
-import security.SecurityModules
-import storage.StorageModules
+import app.scheduling.SchedulerComponent
+import app.security.SecurityComponent
+import storage.StorageComponent
 import app.time.TimeComponents
-import user.UserModule
+import app.context.ContextComponent
 import viewmodel.BaseViewModel
 
 class RideViewModel : BaseViewModel() {
@@ -26,21 +26,21 @@ class RideViewModel : BaseViewModel() {
         var component = session
         if (component == null) {
             component = AppComponent
-                .newBuilder()
-                .setContextModule(UserModule.getCurrent())
-                .setConfigModule(BootstrapProvider.Companion.getCurrent())
-                .setNetworkModule(ResponseHandler.getCurrent())
-                .setSecurityModule(SecurityModules.getCurrent())
-                .setSchedulerModule(SchedulerModules.getCurrent())
-                .setStorageModule(StorageModules.getCurrent())
-                .setPreferencesModule(PreferencesModules.getCurrent())
-                .setDataModule(DataModules.getCurrent())
+                .builder()
+                .setContextModule(ContextComponent.instance)
+                .setConfigModule(BootstrapProvider.Companion.instance)
+                .setNetworkModule(ResponseHandler.instance)
+                .setSecurityModule(SecurityComponent.instance)
+                .setSchedulerModule(SchedulerComponent.instance)
+                .setStorageModule(StorageComponent.instance)
+                .setPreferencesModule(FormattingComponent.instance)
+                .setDataModule(LocationComponent.instance)
                 .setAppModule(RideSession(rideId, newAnalytics, disposables))
-                .setNavigationModule(NavigationModules.getCurrent())
-                .setRepositoryComponent(TimeComponents.Companion.getCurrent())
-                .setRouterModule(AddressProvider.getCurrent())
-                .setStorageModule(StorageModules.getCurrent())
-                .setEventModule(EventModules.getCurrent())
+                .setNavigationModule(BookingsComponent.instance)
+                .setRepositoryComponent(TimeComponents.Companion.instance)
+                .setRouterModule(AddressProvider.instance)
+                .setStorageModule(StorageComponent.instance)
+                .setEventModule(EventComponent.instance)
                 .build()
             // Kept for the ViewModel's lifetime; a later call with another rideId or a flipped
             // historicalItem fails the check with IllegalStateException.

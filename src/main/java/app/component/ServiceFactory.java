@@ -1,6 +1,6 @@
 package app.component;
 
-import app.bookings.BookingsProvider;
+import drawer.DrawerRepository;
 
 import app.factories.DetailsSource;
 import app.factories.RouteSource;
@@ -13,14 +13,18 @@ import app.time.TimeRangeFormatter;
 
 import address.AddressFormatter;
 
-import app.formatting.FormatMoneyAction;
-import app.formatting.FormatPaymentMethodAction;
+import paymentactions.FormatMoneyAction;
+import paymentactions.FormatPaymentMethodAction;
 
-import app.feature.FeatureBuilder;
+import com.jakewharton.rxrelay3.PublishRelay;
 
-import app.mapping.RideMapper;
+import de.halfbit.knot3.CompositeKnot;
 
-import Zg.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import ride.RideState;
+import ride.Signal;
 
 import android.content.res.Resources;
 
@@ -28,47 +32,47 @@ import android.content.res.Resources;
  * Produces a RidePresenter from fourteen providers. The constructor, create() and createHost all
  * take them in the same order that is passed on to the RidePresenter constructor.
  */
-public final class ServiceFactory implements e_2<RidePresenter> {
-  private final Zg.j_2<FeatureBuilder> featureBuilder;
+public final class ServiceFactory implements Factory<RidePresenter> {
+  private final Provider<CompositeKnot<RideState>> featureBuilder;
 
-  private final Zg.j_2<RideMapper> mapper;
+  private final Provider<PublishRelay<Signal>> mapper;
 
-  private final Zg.j_2<Resources> resources;
+  private final Provider<Resources> resources;
 
-  private final Zg.j_2<TimeFormatter> timeFormatter;
+  private final Provider<TimeFormatter> timeFormatter;
 
-  private final Zg.j_2<TimeRangeFormatter> timeRangeFormatter;
+  private final Provider<TimeRangeFormatter> timeRangeFormatter;
 
-  private final Zg.j_2<AddressFormatter> addressFormatter;
+  private final Provider<AddressFormatter> addressFormatter;
 
-  private final Zg.j_2<FormatMoneyAction> formatMoneyAction;
+  private final Provider<FormatMoneyAction> formatMoneyAction;
 
-  private final Zg.j_2<FormatPaymentMethodAction> formatPaymentMethodAction;
+  private final Provider<FormatPaymentMethodAction> formatPaymentMethodAction;
 
-  private final Zg.j_2<TimeProvider> timeProvider;
+  private final Provider<TimeProvider> timeProvider;
 
-  private final Zg.j_2<BookingsProvider> bookingsProvider;
+  private final Provider<DrawerRepository> bookingsProvider;
 
-  private final Zg.j_2<DetailsSource> detailsSource;
+  private final Provider<DetailsSource> detailsSource;
 
-  private final Zg.j_2<StatusSource> statusSource;
+  private final Provider<StatusSource> statusSource;
 
-  private final Zg.j_2<RouteSource> routeSource;
+  private final Provider<RouteSource> routeSource;
 
-  private final Zg.j_2<TicketSource> ticketSource;
+  private final Provider<TicketSource> ticketSource;
 
   /**
    * Only stores the providers; none is called until get().
    */
-  public ServiceFactory(Zg.j_2<FeatureBuilder> featureBuilder, Zg.j_2<RideMapper> mapper,
-      Zg.j_2<Resources> resources, Zg.j_2<TimeFormatter> timeFormatter,
-      Zg.j_2<TimeRangeFormatter> timeRangeFormatter,
-      Zg.j_2<AddressFormatter> addressFormatter,
-      Zg.j_2<FormatMoneyAction> formatMoneyAction,
-      Zg.j_2<FormatPaymentMethodAction> formatPaymentMethodAction,
-      Zg.j_2<TimeProvider> timeProvider, Zg.j_2<BookingsProvider> bookingsProvider,
-      Zg.j_2<DetailsSource> detailsSource, Zg.j_2<StatusSource> statusSource,
-      Zg.j_2<RouteSource> routeSource, Zg.j_2<TicketSource> ticketSource) {
+  public ServiceFactory(Provider<CompositeKnot<RideState>> featureBuilder, Provider<PublishRelay<Signal>> mapper,
+      Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
+      Provider<TimeRangeFormatter> timeRangeFormatter,
+      Provider<AddressFormatter> addressFormatter,
+      Provider<FormatMoneyAction> formatMoneyAction,
+      Provider<FormatPaymentMethodAction> formatPaymentMethodAction,
+      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> bookingsProvider,
+      Provider<DetailsSource> detailsSource, Provider<StatusSource> statusSource,
+      Provider<RouteSource> routeSource, Provider<TicketSource> ticketSource) {
     this.featureBuilder = featureBuilder;
     this.mapper = mapper;
     this.resources = resources;
@@ -94,15 +98,15 @@ public final class ServiceFactory implements e_2<RidePresenter> {
     return createHost(featureBuilder.get(), mapper.get(), resources.get(), timeFormatter.get(), timeRangeFormatter.get(), addressFormatter.get(), formatMoneyAction.get(), formatPaymentMethodAction.get(), timeProvider.get(), bookingsProvider.get(), detailsSource.get(), statusSource.get(), routeSource.get(), ticketSource.get());
   }
 
-  public static ServiceFactory create(Zg.j_2<FeatureBuilder> featureBuilder, Zg.j_2<RideMapper> mapper,
-      Zg.j_2<Resources> resources, Zg.j_2<TimeFormatter> timeFormatter,
-      Zg.j_2<TimeRangeFormatter> timeRangeFormatter,
-      Zg.j_2<AddressFormatter> addressFormatter,
-      Zg.j_2<FormatMoneyAction> formatMoneyAction,
-      Zg.j_2<FormatPaymentMethodAction> formatPaymentMethodAction,
-      Zg.j_2<TimeProvider> timeProvider, Zg.j_2<BookingsProvider> bookingsProvider,
-      Zg.j_2<DetailsSource> detailsSource, Zg.j_2<StatusSource> statusSource,
-      Zg.j_2<RouteSource> routeSource, Zg.j_2<TicketSource> ticketSource) {
+  public static ServiceFactory create(Provider<CompositeKnot<RideState>> featureBuilder, Provider<PublishRelay<Signal>> mapper,
+      Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
+      Provider<TimeRangeFormatter> timeRangeFormatter,
+      Provider<AddressFormatter> addressFormatter,
+      Provider<FormatMoneyAction> formatMoneyAction,
+      Provider<FormatPaymentMethodAction> formatPaymentMethodAction,
+      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> bookingsProvider,
+      Provider<DetailsSource> detailsSource, Provider<StatusSource> statusSource,
+      Provider<RouteSource> routeSource, Provider<TicketSource> ticketSource) {
     return new ServiceFactory(featureBuilder, mapper, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, bookingsProvider, detailsSource, statusSource, routeSource, ticketSource);
   }
 
@@ -110,12 +114,12 @@ public final class ServiceFactory implements e_2<RidePresenter> {
    * Static, so a RidePresenter can be built from ready instances without providers. All fourteen
    * arguments pass straight through in their declared order.
    */
-  public static RidePresenter createHost(FeatureBuilder featureBuilder, RideMapper mapper,
+  public static RidePresenter createHost(CompositeKnot<RideState> featureBuilder, PublishRelay<Signal> mapper,
       Resources resources, TimeFormatter timeFormatter,
       TimeRangeFormatter timeRangeFormatter, AddressFormatter addressFormatter,
       FormatMoneyAction formatMoneyAction,
       FormatPaymentMethodAction formatPaymentMethodAction, TimeProvider timeProvider,
-      BookingsProvider bookingsProvider, DetailsSource detailsSource,
+      DrawerRepository bookingsProvider, DetailsSource detailsSource,
       StatusSource statusSource, RouteSource routeSource, TicketSource ticketSource) {
     return new RidePresenter(featureBuilder, mapper, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, bookingsProvider, detailsSource, statusSource, routeSource, ticketSource);
   }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import app.ui.interaction.DisabledInteractionSource
-import app.ui.theme.AppTheme
+import theme.AppTheme
 
 /**
  * Floating action button that uses a flat elevation and a separate interaction source when disabled.
@@ -26,7 +26,7 @@ public fun FloatingActionButton(
     modifier: Modifier = Modifier,
     shape: Shape = MaterialTheme.shapes.small.copy(CornerSize(50)),
     elevation: FloatingActionButtonElevation = FloatingActionButtonDefaults.elevation(),
-    backgroundColor: Color = if (enabled) AppTheme.colors().accent else AppTheme.colors().disabled,
+    backgroundColor: Color = if (enabled) AppTheme.colors.action else AppTheme.colors.border,
     contentColor: Color = contentColorFor(backgroundColor),
     content: @Composable () -> Unit,
 ) {

@@ -1,6 +1,6 @@
 package app.factories
 
-import Qh.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import ride.RideKind
 import ride.RideState.ActiveRideState
 import ride.RideStatus.Trip.Assigned
@@ -21,6 +21,6 @@ private fun ActiveRideState.isActiveAssignedState(): Boolean =
 fun ActiveRideState.isActiveBooked(): Boolean =
     kind == RideKind.Active && status is Booked.Flagged && (status as Booked.Flagged).isFlagged
 
-fun e_2<in LoadingState>.emitPlaceholder() {
-    accept(LoadingState)
+fun Consumer<in LoadingStateHolder>.emitPlaceholder() {
+    accept(LoadingStateHolder.INSTANCE)
 }

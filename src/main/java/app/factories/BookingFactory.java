@@ -1,31 +1,31 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.repository.RideRepository;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import app.state.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import wi.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Four positional providers: ride id String, RideRepository, MutableState, coroutine scope.
+ * Four positional providers: ride id String, Scheduler, MutableStateFlow, coroutine scope.
  */
-public final class BookingFactory implements e_2 {
-    private final j_2 firstProvider;
+public final class BookingFactory implements Factory {
+    private final Provider firstProvider;
 
-    private final j_2 secondProvider;
+    private final Provider secondProvider;
 
-    private final j_2 thirdProvider;
+    private final Provider thirdProvider;
 
-    private final j_2 fourthProvider;
+    private final Provider fourthProvider;
 
     public BookingFactory(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -34,10 +34,10 @@ public final class BookingFactory implements e_2 {
     }
 
     public static BookingFactory create(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider
     ) {
         return new BookingFactory(
                 firstProvider,
@@ -53,9 +53,9 @@ public final class BookingFactory implements e_2 {
      */
     public static BookingFeature newInstance(
             String rideId,
-            RideRepository rideRepository,
-            MutableState rideCoordinator,
-            P_2 coroutineScope
+            Scheduler rideRepository,
+            MutableStateFlow rideCoordinator,
+            CoroutineScope coroutineScope
     ) {
         return new BookingFeature(
                 rideId,
@@ -71,9 +71,9 @@ public final class BookingFactory implements e_2 {
         // depend on provider position.
         return newInstance(
                 ((String) firstProvider.get()),
-                ((RideRepository) secondProvider.get()),
-                ((MutableState) thirdProvider.get()),
-                ((P_2) fourthProvider.get())
+                ((Scheduler) secondProvider.get()),
+                ((MutableStateFlow) thirdProvider.get()),
+                ((CoroutineScope) fourthProvider.get())
         );
     }
 }

@@ -1,33 +1,33 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.location.UserLocationProvider;
 
 /**
- * Builds a DataSourceFeature from a single UserLocationProvider provider.
+ * Builds a UserLocationFeature from a single UserLocationProvider provider.
  */
-public final class DataSourceFactory implements e_2 {
-    private final j_2 provider;
+public final class DataSourceFactory implements Factory {
+    private final Provider provider;
 
-    public DataSourceFactory(j_2 provider) {
+    public DataSourceFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static DataSourceFactory create(j_2 provider) {
+    public static DataSourceFactory create(Provider provider) {
         return new DataSourceFactory(provider);
     }
 
-    public static DataSourceFeature newInstance(UserLocationProvider userLocationService) {
-        return new DataSourceFeature(userLocationService);
+    public static UserLocationFeature newInstance(UserLocationProvider userLocationService) {
+        return new UserLocationFeature(userLocationService);
     }
 
     /**
      * Resolves the provider on every call; a provider of another type fails the cast.
      */
     @Override
-    public DataSourceFeature get() {
+    public UserLocationFeature get() {
         return newInstance(((UserLocationProvider) provider.get()));
     }
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class DetailsFactory implements e_2 {
+public final class DetailsFactory implements Factory {
 
     /**
      * The JVM creates the holder's instance lazily and only once.

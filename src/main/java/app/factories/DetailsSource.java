@@ -1,6 +1,6 @@
 package app.factories;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Source that can be refreshed and exposes a history stream and a details stream.
@@ -8,7 +8,7 @@ import Lh.o_2;
 public interface DetailsSource {
     void refresh();
 
-    o_2 getHistory();
+    Observable getHistory();
 
-    o_2 getDetails();
+    Observable getDetails();
 }

@@ -3,7 +3,7 @@ package app.factories;
 /**
  * Shared marker instance, compared by identity.
  */
-final class EmptyStateHolder {
+public final class EmptyStateHolder {
 
     public static final EmptyStateHolder INSTANCE = new EmptyStateHolder();
 

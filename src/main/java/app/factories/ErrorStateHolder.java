@@ -3,7 +3,7 @@ package app.factories;
 /**
  * Shared marker instance; the private constructor keeps it unique.
  */
-final class ErrorStateHolder {
+public final class ErrorStateHolder {
 
     public static final ErrorStateHolder INSTANCE = new ErrorStateHolder();
 

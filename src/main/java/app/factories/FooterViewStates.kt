@@ -1,6 +1,6 @@
 package app.factories
 
-import Lh.o_2
+import io.reactivex.rxjava3.core.Observable
 import logging.LogLevel
 import logging.Logger
 import ride.RideState
@@ -9,10 +9,9 @@ import ride.RideStatus.Historical
 import ride.RideStatus.Trip.Assigned
 import ride.RideStatus.Trip.Booked
 import ride.RideStatus.Trip.Completed
-import rxutils.mapEach
 
-fun o_2<RideState>.footerStates(): o_2<DetailsScreenState> =
-    mapEach { state ->
+fun Observable<RideState>.footerStates(): Observable<DetailsScreenState> =
+    map { state ->
         if (state !is ActiveRideState) {
             // Any state that is not active always maps to Empty.
             DetailsScreenState.Empty
@@ -31,7 +30,7 @@ fun o_2<RideState>.footerStates(): o_2<DetailsScreenState> =
                 }
             }
         }
-    }.u()
+    }.distinctUntilChanged()
 
 fun ActiveRideState.isFinalState(): Boolean = isTerminalState()
 

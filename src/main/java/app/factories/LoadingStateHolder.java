@@ -3,7 +3,7 @@ package app.factories;
 /**
  * Shared marker instance; the private constructor keeps it unique.
  */
-final class LoadingStateHolder {
+public final class LoadingStateHolder {
 
     public static final LoadingStateHolder INSTANCE = new LoadingStateHolder();
 

@@ -1,33 +1,33 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.state.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Builds a LocationFeature from a single MutableState provider.
+ * Builds a RideStateWatcher from a single MutableStateFlow provider.
  */
-public final class LocationFactory implements e_2 {
-    private final j_2 provider;
+public final class LocationFactory implements Factory {
+    private final Provider provider;
 
-    public LocationFactory(j_2 provider) {
+    public LocationFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static LocationFactory create(j_2 provider) {
+    public static LocationFactory create(Provider provider) {
         return new LocationFactory(provider);
     }
 
-    public static LocationFeature newInstance(MutableState identityRepository) {
-        return new LocationFeature(identityRepository);
+    public static RideStateWatcher newInstance(MutableStateFlow identityRepository) {
+        return new RideStateWatcher(identityRepository);
     }
 
     /**
      * Resolves the provider on each call. A provider of another type fails the cast.
      */
     @Override
-    public LocationFeature get() {
-        return newInstance(((MutableState) provider.get()));
+    public RideStateWatcher get() {
+        return newInstance(((MutableStateFlow) provider.get()));
     }
 }

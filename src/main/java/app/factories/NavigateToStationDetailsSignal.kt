@@ -1,13 +1,13 @@
 package app.factories
 
 import app.model.Station
-import app.ride.Signal
+import ride.Signal
 import java.time.Instant
 
 /**
  * time is nullable, so consumers must handle a missing instant.
  */
-internal data class NavigateToStationDetailsSignal(
+data class NavigateToStationDetailsSignal(
     val station: Station,
     val titleRes: Int,
     val time: Instant?,

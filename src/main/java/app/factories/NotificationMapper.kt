@@ -12,12 +12,11 @@ import app.analytics.events.StatusH
 import app.analytics.events.StatusJ
 import app.analytics.events.StatusK
 import app.analytics.events.StatusL
-import common.ResourceIds
-import optional.optionalOf
+import commonres.ResourceIds
+import java.util.Optional
 import ride.RideKind
 import ride.RideState
 import ride.RideStatus
-import rx.mapNotNull
 import snackbar.SnackbarMessage
 import text.TextResource
 
@@ -26,25 +25,25 @@ import text.TextResource
  * null and is dropped by mapNotNull. Ended statuses are wrapped in optionalOf even when
  * createNotification returns null. distinctUntilChanged then drops consecutive equal results.
  */
-fun Lh.o_2<RideState>.mapToNotifications() =
-    mapNotNull { rideState ->
+fun io.reactivex.rxjava3.core.Observable<RideState>.mapToNotifications() =
+    mapOptional { rideState ->
         when (rideState) {
             is RideState.ActiveRideState -> {
                 when {
                     rideState.status is RideStatus.Ended && rideState.kind == RideKind.Active -> {
                         val notification = createNotification(
                             rideStatus = rideState.status,
-                            imageUri = rideState.ride.imageUri,
-                            driverName = rideState.ride.driverName
+                            imageUri = rideState.data.imageUri,
+                            driverName = rideState.data.driverName
                         )
-                        optionalOf(notification)
+                        Optional.of(Optional.ofNullable(notification))
                     }
 
-                    else -> null
+                    else -> Optional.empty()
                 }
             }
 
-            else -> null
+            else -> Optional.empty()
         }
     }
         .distinctUntilChanged()

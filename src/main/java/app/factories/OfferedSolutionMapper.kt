@@ -1,15 +1,15 @@
 package app.factories
 
-import Lh.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.component.RideContext
 import app.geo.Location
 import app.hops.HopItem
-import app.messages.SnackbarMessage
-import app.model.ApiMapping
-import app.model.CallbackEvent
-import app.model.ScheduleTimeMapper
-import app.ride.RideState
-import app.text.TextResource
+import snackbar.SnackbarMessage
+import app.ride.mapping.ApiMapping
+import schedule.CallbackEvent
+import schedule.ScheduleTimeMapper
+import ride.RideState
+import text.TextResource
 import app.time.TimeFormatter
 import app.util.component1
 import app.util.toOptional
@@ -24,78 +24,78 @@ import java.util.Optional
 /**
  * Idle states and active rides without an offered solution both end up as an empty list.
  */
-fun o_2<RideContext<RideState>>.toHopItems(): o_2<List<HopItem>> =
+fun Observable<RideContext<RideState>>.toHopItems(): Observable<List<HopItem>> =
     mapDistinctSolutions { state ->
-        val solution = state.item.rideData.offeredSolution
+        val solution = state.item.data.offeredSolution
             ?: return@mapDistinctSolutions Optional.empty()
 
-        val items = solution.e().map { hop ->
-            val vehicle = hop.h()
-            val low = hop.b()
+        val items = solution.hops.map { hop ->
+            val vehicle = hop.vehicle
+            val low = hop.line
 
             // Precedence: vehicle, then both texts joined with hopDetailsFormat, then whichever
             // text exists, else EMPTY.
             val title = when {
-                vehicle != null -> TextResource.CREATOR.formatted(
+                vehicle != null -> TextResource.CREATOR.of(
                     VehicleStrings.vehicleFormat,
                     ApiMapping.vehicleName(vehicle),
-                    vehicle.d()
+                    vehicle.licensePlate.orEmpty()
                 )
                 low != null -> {
-                    val primary = low.b()
-                    val secondary = low.a()
+                    val primary = low.name
+                    val secondary = low.direction
                     when {
-                        primary != null && secondary != null -> TextResource.CREATOR.formatted(
+                        primary != null && secondary != null -> TextResource.CREATOR.of(
                             SnackbarMessage.hopDetailsFormat,
                             primary,
                             secondary
                         )
-                        primary != null -> TextResource.CREATOR.fromText(primary)
-                        secondary != null -> TextResource.CREATOR.fromText(secondary)
-                        else -> TextResource.EMPTY
+                        primary != null -> TextResource.CREATOR.of(primary)
+                        secondary != null -> TextResource.CREATOR.of(secondary)
+                        else -> TextResource.CREATOR.of("")
                     }
                 }
-                else -> TextResource.EMPTY
+                else -> TextResource.CREATOR.of("")
             }
 
             // Without scheduled arrival times, the arrival is derived from the departure plus the hop duration.
-            val arrivalString = when (hop.e().f()) {
+            val arrivalString = when (hop.to.scheduledTimes) {
                 // Matches only an empty list, because when compares its subject with equals.
                 emptyList<Instant>() -> {
-                    ScheduleTimeMapper.from(hop.d())
-                    // Example: a first departure at 10:00:00 plus 900 seconds from hop.c() gives
+                    ScheduleTimeMapper.fromLocation(hop.from)
+                    // Example: a first departure at 10:00:00 plus 900 seconds from hop.duration gives
                     // an arrival of 10:15:00.
-                    val departureInstant = hop.d().f()
+                    val departureInstant = hop.from.scheduledTimes
                         .firstOrNull()
-                        ?.plusSeconds(hop.c())
+                        ?.plusSeconds(hop.duration)
                     // With no departure time the result is None, which formatTime renders as an
                     // empty string.
-                    val scheduledTime = departureInstant?.let(CallbackEvent::Exact) ?: CallbackEvent.None
+                    val scheduledTime = departureInstant?.let(CallbackEvent::Exact) ?: CallbackEvent.Unknown
                     formatTime(state, scheduledTime)
                 }
-                else -> formatTime(state, ScheduleTimeMapper.from(hop.e()))
+                else -> formatTime(state, ScheduleTimeMapper.fromLocation(hop.to))
             }.toString()
 
             // Stop types are read only for DRT hops; other hops and missing data give an empty
             // list.
-            val factStopType = if (hop.g() == ApiOfferedSolution.Hop.a_2.DRT) {
-                hop.e().k()?.m()
+            val factStopType = if (hop.type == ApiOfferedSolution.Hop.Type.DRT) {
+                hop.to.stopTypes
                     ?.let(ApiMapping::toStopTypes)
                     ?.toList() ?: emptyList()
             } else emptyList()
 
 
             HopItem(
-                factStopOfFromAddress = formatLocation(state, hop.d()).toString(),
-                factStopOfFromTime = formatTime(state, ScheduleTimeMapper.from(hop.d())).toString(),
-                from = hop.d().let { Location(it.g(), it.h()) },
-                factStopOfFromName = hop.d().l(),
-                factStopOfToAddress = formatLocation(state, hop.e()).toString(),
+                factStopOfFromAddress = formatLocation(state, hop.from).toString(),
+                factStopOfFromTime = formatTime(state, ScheduleTimeMapper.fromLocation(hop.from)).toString(),
+                from = hop.from.let { Location(it.lat, it.lng) },
+                factStopOfFromName = hop.from.locationName,
+                factStopOfToAddress = formatLocation(state, hop.to).toString(),
                 factStopOfToTime = arrivalString,
-                to = hop.e().let { Location(it.g(), it.h()) },
-                factStopOfToName = hop.e().l(),
+                to = hop.to.let { Location(it.lat, it.lng) },
+                factStopOfToName = hop.to.locationName,
                 delayMinutes = computeDelayMinutes(hop),
-                hopType = hop.g(),
+                hopType = hop.type,
                 title = title,
                 vehicleType = ApiMapping.vehicleTypeOf(hop),
                 direction = ApiMapping.directionOf(hop),
@@ -104,7 +104,7 @@ fun o_2<RideContext<RideState>>.toHopItems(): o_2<List<HopItem>> =
         }
 
         items.toOptional()
-    }.U { (optionalItems) ->
+    }.map { (optionalItems) ->
         optionalItems ?: emptyList()
     }
 
@@ -113,15 +113,15 @@ fun o_2<RideContext<RideState>>.toHopItems(): o_2<List<HopItem>> =
  */
 private val SOLUTION_MAX_AGE = Duration.of(2, ChronoUnit.HOURS)
 
-private fun o_2<RideContext<RideState>>.mapDistinctSolutions(
+private fun Observable<RideContext<RideState>>.mapDistinctSolutions(
     mapper: (RideContext<RideState.ActiveRideState>) -> Optional<List<HopItem>>,
 ) =
-    U { state ->
+    map { state ->
         when (val item = state.item) {
             is RideState.IdleRideState -> Optional.empty()
             is RideState.ActiveRideState -> mapper(state.withItem(item))
         }
-    }.u()
+    }.distinctUntilChanged()
 
 /**
  * A token is required. A missing receipt time counts as fresh, and an age of exactly two hours is
@@ -155,29 +155,29 @@ private fun formatTime(
     callbackEstimate: CallbackEvent,
 ): CharSequence = when (callbackEstimate) {
     is CallbackEvent.Exact -> state.timeFormatter.format(
-        instant = callbackEstimate.time,
-        timeZone = state.item.rideData.timeZone,
-        format = TimeFormatter.TimeFormat.TIME
+        time = callbackEstimate.time,
+        zoneId = state.item.data.timeZone,
+        style = TimeFormatter.TimeFormat.TIME
     )
-    is CallbackEvent.Range -> state.timeRangeFormatter.format(
-        timeRange = callbackEstimate.range,
-        timeZone = state.item.rideData.timeZone
+    is CallbackEvent.Range -> state.timeRangeFormatter.formatRange(
+        timeFrame = callbackEstimate.range,
+        zoneId = state.item.data.timeZone
     )
     else -> ""
 }
 
 // Whole minutes between departure and arrival; an unknown arrival falls back to the hop duration.
 private fun computeDelayMinutes(hop: ApiOfferedSolution.Hop): Int {
-    val adjustedStart = when (val startTime = hop.d().let(ScheduleTimeMapper::from)) {
-        CallbackEvent.None -> Instant.MIN
+    val adjustedStart = when (val startTime = hop.from.let(ScheduleTimeMapper::fromLocation)) {
+        CallbackEvent.Unknown -> Instant.MIN
         is CallbackEvent.Range -> startTime.estimate
         is CallbackEvent.Exact -> startTime.time
     }.truncatedTo(ChronoUnit.MINUTES)
 
     // Both ends are cut to whole minutes: 10:00:59 to 10:01:01 counts as 1 minute. Without an
     // arrival, a start of 10:00:40 with 600 seconds becomes 10:10, giving 10.
-    val adjustedEnd = when (val endTime = hop.e().let(ScheduleTimeMapper::from)) {
-        CallbackEvent.None -> adjustedStart.plusSeconds(hop.c())
+    val adjustedEnd = when (val endTime = hop.to.let(ScheduleTimeMapper::fromLocation)) {
+        CallbackEvent.Unknown -> adjustedStart.plusSeconds(hop.duration)
         is CallbackEvent.Range -> endTime.estimate
         is CallbackEvent.Exact -> endTime.time
     }.truncatedTo(ChronoUnit.MINUTES)

@@ -1,25 +1,25 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.booking.BookingModels;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 /**
- * Builds a RideActionForwarder from a single BookingModels provider.
+ * Builds a RideActionForwarder from a single signaler provider.
  */
-public final class PaymentFactory implements e_2 {
-    private final j_2 provider;
+public final class PaymentFactory implements Factory {
+    private final Provider provider;
 
-    public PaymentFactory(j_2 provider) {
+    public PaymentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static PaymentFactory create(j_2 provider) {
+    public static PaymentFactory create(Provider provider) {
         return new PaymentFactory(provider);
     }
 
-    public static RideActionForwarder newInstance(BookingModels bookingEntityHandler) {
+    public static RideActionForwarder newInstance(PublishRelay bookingEntityHandler) {
         return new RideActionForwarder(bookingEntityHandler);
     }
 
@@ -28,6 +28,6 @@ public final class PaymentFactory implements e_2 {
      */
     @Override
     public RideActionForwarder get() {
-        return newInstance(((BookingModels) provider.get()));
+        return newInstance(((PublishRelay) provider.get()));
     }
 }

@@ -1,25 +1,25 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.booking.BookingModels;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 /**
- * Builds a ProfileFeature from a single BookingModels provider.
+ * Builds a ProfileFeature from a single signaler provider.
  */
-public final class ProfileFactory implements e_2 {
-    private final j_2 provider;
+public final class ProfileFactory implements Factory {
+    private final Provider provider;
 
-    public ProfileFactory(j_2 provider) {
+    public ProfileFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ProfileFactory create(j_2 provider) {
+    public static ProfileFactory create(Provider provider) {
         return new ProfileFactory(provider);
     }
 
-    public static ProfileFeature newInstance(BookingModels bookingEntityHandler) {
+    public static ProfileFeature newInstance(PublishRelay bookingEntityHandler) {
         return new ProfileFeature(bookingEntityHandler);
     }
 
@@ -28,6 +28,6 @@ public final class ProfileFactory implements e_2 {
      */
     @Override
     public ProfileFeature get() {
-        return newInstance(((BookingModels) provider.get()));
+        return newInstance(((PublishRelay) provider.get()));
     }
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class ReceiptFactory implements e_2 {
+public final class ReceiptFactory implements Factory {
 
     /**
      * The JVM creates the singleton lazily when getInstance is first called.

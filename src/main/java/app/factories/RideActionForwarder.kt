@@ -1,25 +1,27 @@
 package app.factories
 
-import ah.a_2
-import ah.b_2
-import ah.s_2
-import ah.w_2
-import features.EventHandler
+import com.jakewharton.rxrelay3.PublishRelay
+import de.halfbit.knot3.ActionRegistry
+import de.halfbit.knot3.ActionWatcher
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.KnotBuilder
 import ride.RideAction
-import signals.Signaler
+import ride.RideState
+import ride.Signal
 
 class RideActionForwarder(
-    private val signaler: Signaler,
-) : EventHandler {
+    private val signaler: PublishRelay<Signal>,
+) : EventHandler<RideState> {
 
-    override fun register(
-        knot: b_2,
+    override fun attach(
+        knot: CompositeKnot<RideState>,
     ) {
-        knot.i { registerSignals() }
+        knot.registerPrime<Any> { registerSignals() }
     }
 
-    private fun s_2.registerSignals() {
-        a {
+    private fun KnotBuilder<RideState, Any>.registerSignals() {
+        actions {
             registerSignalHandler()
         }
     }
@@ -27,9 +29,9 @@ class RideActionForwarder(
     /**
      * Only RideAction instances reach forwardAction, and each one's signal is sent as is.
      */
-    private fun a_2.registerSignalHandler() {
-        b(
-            w_2(RideAction::class.java) {
+    private fun ActionRegistry.registerSignalHandler() {
+        register(
+            ActionWatcher(RideAction::class.java) {
                 forwardAction(it)
             },
         )
@@ -37,6 +39,6 @@ class RideActionForwarder(
 
     private fun forwardAction(action: RideAction) {
         val signalAction = action.signal
-        signaler.send(signalAction)
+        signaler.accept(signalAction)
     }
 }

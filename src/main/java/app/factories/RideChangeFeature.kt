@@ -1,37 +1,38 @@
 package app.factories
 
-import ah.b_2
-import ah.i_2
-import ah.s_2
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.ReduceResult
 import booking.RideLocation
-import features.EventHandler
 import ride.RideAction
+import ride.RideState
 import ride.RideState.ActiveRideState
 import ride.Signal.Complete
 import ride.Signal.Hide
 import ride.Signal.Show
 
-class RideChangeFeature : EventHandler {
-    override fun register(
-        knot: b_2,
+class RideChangeFeature : EventHandler<RideState> {
+    override fun attach(
+        knot: CompositeKnot<RideState>,
     ) {
-        knot.i {
+        knot.registerPrime<Any> {
             registerReducer()
         }
     }
 
-    private fun s_2.registerReducer() {
-        b {
+    private fun KnotBuilder<RideState, Any>.registerReducer() {
+        changes {
             registerChangesReducer()
         }
     }
 
-    private fun s_2.a_2.registerChangesReducer() {
+    private fun KnotBuilder.ChangeRegistry<RideState, Any>.registerChangesReducer() {
         // On LoadingState, every active ride gets an action. Any other state goes to i_2.a_2 with
         // null.
-        c(
-            LoadingState::class,
-        ) { _: LoadingState ->
+        reduce(
+            LoadingStateHolder::class,
+        ) { _: LoadingStateHolder ->
             when (val state = this) {
                 is ActiveRideState -> {
                     val actionSignal =
@@ -43,11 +44,11 @@ class RideChangeFeature : EventHandler {
                             state.isActiveAssigned() -> RideAction(Hide)
                             else -> RideAction(Complete)
                         }
-                    b(state, actionSignal)
+                    state + actionSignal
                 }
 
                 else -> {
-                    i_2.a_2(state, null)
+                    ReduceResult(state, null)
                 }
             }
         }

@@ -1,39 +1,39 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.auth.AuthManager;
+import app.bootstrap.BootstrapRepositoryApi;
 
-import app.booking.BookingModels;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 import app.environment.EnvironmentGuard;
 
-import app.state.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import wi.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Five positional providers. Their order must match the parameters of newInstance: auth,
  * environment, booking models, mutable state, coroutine scope.
  */
-public final class RideDetailsFactory implements e_2 {
-    private final j_2 firstProvider;
+public final class RideDetailsFactory implements Factory {
+    private final Provider firstProvider;
 
-    private final j_2 secondProvider;
+    private final Provider secondProvider;
 
-    private final j_2 thirdProvider;
+    private final Provider thirdProvider;
 
-    private final j_2 fourthProvider;
+    private final Provider fourthProvider;
 
-    private final j_2 fifthProvider;
+    private final Provider fifthProvider;
 
     public RideDetailsFactory(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider,
-            j_2 fifthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -43,11 +43,11 @@ public final class RideDetailsFactory implements e_2 {
     }
 
     public static RideDetailsFactory create(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider,
-            j_2 fifthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider
     ) {
         return new RideDetailsFactory(
                 firstProvider,
@@ -62,11 +62,11 @@ public final class RideDetailsFactory implements e_2 {
      * Passes arguments straight through in the same order as the RideDetailsFeature constructor.
      */
     public static RideDetailsFeature newInstance(
-            AuthManager authManager,
+            BootstrapRepositoryApi authManager,
             EnvironmentGuard environmentGuard,
-            BookingModels rideSubscriptions,
-            MutableState paymentRepository,
-            P_2 coroutineScope
+            PublishRelay rideSubscriptions,
+            MutableStateFlow paymentRepository,
+            CoroutineScope coroutineScope
     ) {
         return new RideDetailsFeature(
                 authManager,
@@ -82,11 +82,11 @@ public final class RideDetailsFactory implements e_2 {
         // Each provider is resolved on every call and cast by position. A provider registered in
         // the wrong slot fails with ClassCastException.
         return newInstance(
-                ((AuthManager) firstProvider.get()),
+                ((BootstrapRepositoryApi) firstProvider.get()),
                 ((EnvironmentGuard) secondProvider.get()),
-                ((BookingModels) thirdProvider.get()),
-                ((MutableState) fourthProvider.get()),
-                ((P_2) fifthProvider.get())
+                ((PublishRelay) thirdProvider.get()),
+                ((MutableStateFlow) fourthProvider.get()),
+                ((CoroutineScope) fifthProvider.get())
         );
     }
 }

@@ -5,7 +5,7 @@ import java.time.Instant
 import java.time.ZoneId
 import app.time.TimeFormatter
 import app.time.TimeRangeFormatter
-import booking.StopTimes
+import schedule.CallbackEvent
 import ride.RideStatus
 
 /**
@@ -15,8 +15,8 @@ class RideDisplayData(
     val rideStatus: RideStatus,
     val now: Instant,
     val timezone: ZoneId,
-    val pickupTimes: StopTimes,
-    val dropoffTimes: StopTimes,
+    val pickupTimes: CallbackEvent,
+    val dropoffTimes: CallbackEvent,
     val title: String?,
     val timeFormatter: TimeFormatter,
     val timeRangeFormatter: TimeRangeFormatter,

@@ -1,31 +1,31 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.bootstrap.BootstrapRepositoryApi;
 
-import app.reminder.RideObserver;
+import ride.RideObserver;
 
 import app.time.TimeProvider;
 
 /**
  * Each get() resolves all four providers in a fixed order and builds a new RideStateFeature.
  */
-public final class RideInfoFactory implements e_2 {
-    private final j_2 firstProvider;
+public final class RideInfoFactory implements Factory {
+    private final Provider firstProvider;
 
-    private final j_2 secondProvider;
+    private final Provider secondProvider;
 
-    private final j_2 thirdProvider;
+    private final Provider thirdProvider;
 
-    private final j_2 fourthProvider;
+    private final Provider fourthProvider;
 
     public RideInfoFactory(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -34,10 +34,10 @@ public final class RideInfoFactory implements e_2 {
     }
 
     public static RideInfoFactory create(
-            j_2 firstProvider,
-            j_2 secondProvider,
-            j_2 thirdProvider,
-            j_2 fourthProvider
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider
     ) {
         return new RideInfoFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
     }

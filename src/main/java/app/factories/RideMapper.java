@@ -1,9 +1,9 @@
 package app.factories;
 
-import app.ride.model.RideData;
-import app.ride.model.RideDriver;
-import app.ride.model.RideFare;
-import app.ride.model.RideVehicle;
+import ride.RideData;
+import ride.RideDriver;
+import ride.RideFare;
+import ride.RideVehicle;
 
 import app.payment.PaymentMethod;
 
@@ -27,9 +27,9 @@ import java.util.List;
 import app.payment.mapping.PaymentMethodMapper;
 
 import app.ride.mapping.ApiMapping;
-import app.ride.mapping.RideDetail;
+import model.RideDetail;
 
-import app.ride.constraints.RideConstraints;
+import ride.RideConstraints;
 
 /**
  * Turns API ride, product and provider responses into RideData. apiProduct and apiProvider are

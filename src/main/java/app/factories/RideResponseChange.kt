@@ -1,7 +1,7 @@
 package app.factories
 
-import app.ride.RideData
-import app.ride.RideStatus
+import ride.RideData
+import ride.RideStatus
 
 /**
  * As a data class, two changes are equal only when both status and data match.

@@ -1,17 +1,19 @@
 package app.factories
 
-import Ei.b
 import app.bootstrap.BootstrapRepositoryApi
 import com.dormeria.lib.api.v1.models.ApiProduct
 import com.dormeria.lib.api.v1.models.ApiProvider
 import com.dormeria.lib.api.v1.models.ApiRideResponse
-import feature.EventHandler
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
 import feature.register
-import knot.FeatureBuilder
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import rideobserver.RideObserver
-import ridestate.RideState
+import ride.RideObserver
+import ride.RideState
+import ride.RideStatusFactory
+import ride.RideStatusInput
 import app.time.TimeProvider
 
 class RideStateFeature(
@@ -19,14 +21,14 @@ class RideStateFeature(
     private val rideId: String,
     private val rideObserver: RideObserver,
     private val timeProvider: TimeProvider
-) : EventHandler {
+) : EventHandler<RideState> {
 
-    override fun install(knot: FeatureBuilder) {
-        knot.registerPrime {
+    override fun attach(knot: CompositeKnot<RideState>) {
+        knot.registerPrime<Any> {
             changes {
                 // Each RideChange replaces both status and data. The first change turns an idle
                 // state active and keeps its kind and metadata.
-                reduce<RideChange> { change ->
+                reduce<RideResponseChange> { change ->
                     val status = change.rideStatus
                     val data = change.rideData
                     when (this) {
@@ -37,12 +39,12 @@ class RideStateFeature(
                                 kind = this.kind,
                                 metadata = this.metadata
                             )
-                            toResult(newState)
+                            newState.only
                         }
                         is RideState.ActiveRideState -> {
                             // An already active state keeps every field except status and data.
                             val newState = this.copy(status = status, data = data)
-                            toResult(newState)
+                            newState.only
                         }
                     }
                 }
@@ -51,7 +53,7 @@ class RideStateFeature(
                 register {
                     // Ride updates for rideId are first paired with the bootstrap provider and
                     // product, then mapped to a RideChange.
-                    val stream = rideObserver.observe(rideId).b()
+                    val stream = rideObserver.observe(rideId).asFlow()
                     val bootstrapFlow = RideBootstrapFlow(stream, bootstrapRepository)
                     val rideFlow = RideStateFlow(bootstrapFlow, timeProvider)
                     rideFlow
@@ -99,16 +101,16 @@ class RideStateFeature(
     private class RideStateFlow(
         private val upstream: Flow<Triple<ApiRideResponse, ApiProvider, ApiProduct>>,
         private val timeProvider: TimeProvider
-    ) : Flow<RideChange> {
+    ) : Flow<RideResponseChange> {
 
         override suspend fun collect(
-            collector: FlowCollector<RideChange>
+            collector: FlowCollector<RideResponseChange>
         ) {
             upstream.collect(RideStateMapper(collector, timeProvider))
         }
 
         private class RideStateMapper(
-            private val downstream: FlowCollector<RideChange>,
+            private val downstream: FlowCollector<RideResponseChange>,
             private val timeProvider: TimeProvider
         ) : FlowCollector<Triple<ApiRideResponse, ApiProvider, ApiProduct>> {
 
@@ -116,14 +118,14 @@ class RideStateFeature(
                 val (apiRideResponse, provider, product) = value
                 // Time is read once per update, so the status reflects the moment that update
                 // arrives.
-                val now = timeProvider.now()
+                val now = timeProvider.currentInstant()
                 val status = RideStatusFactory.create(
                     input = RideStatusInput(apiRideResponse = apiRideResponse, now = now),
                 )
                 val rideData = RideMapper.map(
                     apiRideResponse, product, provider
                 )
-                downstream.emit(RideChange(status, rideData))
+                downstream.emit(RideResponseChange(status, rideData))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.factories
 
-import Lh.o_2
-import Qh.e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 import app.component.RideContext
 import ride.RideKind
 import ride.RideState.ActiveRideState
@@ -10,31 +10,30 @@ import ride.RideStatus.Trip.Assigned
 import ride.RideStatus.Trip.Booked
 import ride.RideStatus.Trip.Completed
 import ride.Signal.Complete
-import rxutils.mapEach
 
 /**
  * Keeps only NoOp items and maps each one to Unit.
  */
-fun o_2<*>.ignoreEvents(): o_2<Unit> =
-    a0(NoOp::class.java)
-        .U { it.ignoreEvent() }
+fun Observable<*>.ignoreEvents(): Observable<Unit> =
+    ofType(NoOpObserver::class.java)
+        .map { it.ignoreEvent() }
 
-fun o_2<*>.neverEmit(): o_2<Unit> = o_2.X()
+fun Observable<*>.neverEmit(): Observable<Unit> = Observable.never()
 
-fun o_2<*>.ignoreStates(): o_2<Unit> =
-    a0(Complete::class.java)
-        .U { it.ignoreState() }
+fun Observable<*>.ignoreStates(): Observable<Unit> =
+    ofType(Complete::class.java)
+        .map { it.ignoreState() }
 
 /**
  * False for any non-active payload and for Completed, Booked or Historical status, so only other
  * statuses such as Assigned give true.
  */
-fun o_2<RideContext>.distinctActiveFlag(): o_2<Boolean> =
-    mapEach { context ->
-        val state = context.payload as? ActiveRideState
+fun Observable<RideContext<*>>.distinctActiveFlag(): Observable<Boolean> =
+    map { context ->
+        val state = context.item as? ActiveRideState
         val status = state?.status
         state != null && status !is Completed && status !is Booked && status !is Historical
-    }.u()
+    }.distinctUntilChanged()
 
 fun ActiveRideState.isActiveWithDriver(): Boolean = isActiveTrip()
 
@@ -42,11 +41,11 @@ fun ActiveRideState.isCompleted(): Boolean = isCompletedTrip()
 
 fun ActiveRideState.isHistoricalOrCompleted(): Boolean = isHistoricalOrDone()
 
-fun e_2<in EmptyState>.emitReset() {
-    accept(EmptyState)
+fun Consumer<in EmptyStateHolder>.emitReset() {
+    accept(EmptyStateHolder.INSTANCE)
 }
 
-private fun NoOp.ignoreEvent() = Unit
+private fun NoOpObserver.ignoreEvent() = Unit
 
 private fun Complete.ignoreState() = Unit
 

@@ -1,30 +1,29 @@
 package app.factories
 
-import Ei.e
-import Lh.b_2
-import app.ride.RideKind
-import app.ride.RideState
-import app.ride.RideStatus
-import zi.B_2
-import zi.g_2
-import zi.h_2
+import io.reactivex.rxjava3.core.Completable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.rx3.asObservable
+import ride.RideKind
+import ride.RideState
+import ride.RideStatus
 
 class RideStateWatcher(
-    private val stateFlow: B_2<RideState>,
+    private val stateFlow: MutableStateFlow<RideState>,
 ) : RouteSource {
 
     /**
      * Built once at construction, so every read of route returns this same instance.
      */
-    private val completable: b_2 = createFilteredFlow()
-        .e()
-        .H()
-        .r()
+    private val completable: Completable = createFilteredFlow()
+        .asObservable()
+        .firstElement()
+        .ignoreElement()
 
-    private fun createFilteredFlow(): g_2<RideState> = FilteredFlow(stateFlow)
+    private fun createFilteredFlow(): Flow<RideState> = FilteredFlow(stateFlow)
 
-    override val route: b_2
-        get() = completable
+    override fun getRoute(): Completable = completable
 
     override fun load() {
         // Compare-and-set loop: marks an active ride as handled.
@@ -34,26 +33,26 @@ class RideStateWatcher(
                 is RideState.IdleRideState -> current
                 is RideState.ActiveRideState -> current.copy(isHandled = true)
             }
-        } while (!stateFlow.d(current, updated))
+        } while (!stateFlow.compareAndSet(current, updated))
     }
 
     private class FilteredFlow(
-        private val flow: g_2<RideState>,
-    ) : g_2<RideState> {
-        override suspend fun a(collector: h_2<RideState>) {
-            flow.a(object : h_2<RideState> {
-                override suspend fun b(value: RideState) {
+        private val flow: Flow<RideState>,
+    ) : Flow<RideState> {
+        override suspend fun collect(collector: FlowCollector<RideState>) {
+            flow.collect(object : FlowCollector<RideState> {
+                override suspend fun emit(value: RideState) {
                     if (value is RideState.ActiveRideState) {
                         // Every kind except Historical counts here.
                         val isPickupState = value.kind != RideKind.Historical
                         val isRequestFinished = when (val status = value.status) {
-                            is RideStatus.Active.InProgress -> status.isReady
+                            is RideStatus.Ended -> true
                             else -> false
                         }
                         // A ride passes only once: after load sets isHandled, later emissions of
                         // it are dropped.
                         if (isPickupState && isRequestFinished && !value.isHandled) {
-                            collector.b(value)
+                            collector.emit(value)
                         }
                     }
                 }

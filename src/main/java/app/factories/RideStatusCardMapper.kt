@@ -2,11 +2,12 @@ package app.factories
 
 import app.component.RideContext
 import app.time.TimeFormatter
-import common.ResourceIds
+import commonres.ResourceIds
 import design.DrawableRes
 import ride.RideState
 import ride.RideStatus
-import ride.RideStatusCardUiState
+import app.highlight.HighlightContent
+import io.reactivex.rxjava3.core.Observable
 import ridestatus.Plurals
 import schedule.CallbackEvent
 import schedule.ScheduleTimeMapper
@@ -15,29 +16,29 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
 
-private val loadingState = RideStatusCardUiState.Loading(image = DrawableRes.placeholder)
-private val errorState = RideStatusCardUiState.Loading(image = DrawableRes.placeholder)
+private val loadingState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
+private val errorState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
 
 /**
  * Maps each emitted context to exactly one card state, in order.
  */
-fun Lh.o_2<RideContext>.mapUiStates(): Lh.o_2<RideStatusCardUiState> {
+fun Observable<RideContext<*>>.mapUiStates(): Observable<HighlightContent> {
     return map { context -> context.toUiState() }
 }
 
 /**
  * Only an active ride produces a card; every other ride state hides it.
  */
-private fun RideContext.toUiState(): RideStatusCardUiState {
+private fun RideContext<*>.toUiState(): HighlightContent {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
-            val ride = item.ride
+            val ride = item.data
             RideDisplayData(
                 rideStatus = item.status,
-                now = screen,
-                timezone = ride.timezone,
-                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickupSchedule),
-                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoffSchedule),
+                now = now,
+                timezone = ride.timeZone,
+                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickup),
+                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoff),
                 title = ride.title,
                 timeFormatter = timeFormatter,
                 timeRangeFormatter = timeRangeFormatter,
@@ -45,7 +46,7 @@ private fun RideContext.toUiState(): RideStatusCardUiState {
             ).formatByStatus()
         }
 
-        else -> RideStatusCardUiState.Hidden
+        else -> HighlightContent.None
     }
 }
 
@@ -53,7 +54,7 @@ private fun RideContext.toUiState(): RideStatusCardUiState {
  * Each status picks one builder, and Queued and Both share the clock-time labels. Any Waiting
  * status maps to errorState, and statuses not listed here hide the card.
  */
-private fun RideDisplayData.formatByStatus(): RideStatusCardUiState {
+private fun RideDisplayData.formatByStatus(): HighlightContent {
     return when {
         rideStatus == RideStatus.Ongoing.Queued ||
                 rideStatus == RideStatus.Ongoing.Active.Both ->
@@ -75,14 +76,14 @@ private fun RideDisplayData.formatByStatus(): RideStatusCardUiState {
             errorState
 
         else ->
-            RideStatusCardUiState.Hidden
+            HighlightContent.None
     }
 }
 
 /**
  * The value is a minute count or range, and the unit text is pluralised from the same count.
  */
-private fun RideDisplayData.buildPickupLabel(): RideStatusCardUiState.Content {
+private fun RideDisplayData.buildPickupLabel(): HighlightContent.TextBlock {
     val (value, units) = when (val pickup = pickupTimes) {
         is CallbackEvent.Exact -> {
             val mins = minutesUntil(pickup.time, now, timezone)
@@ -90,8 +91,8 @@ private fun RideDisplayData.buildPickupLabel(): RideStatusCardUiState.Content {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(pickup.day, now, timezone)
-            val end = minutesUntil(pickup.end, now, timezone)
+            val start = minutesUntil(pickup.estimate, now, timezone)
+            val end = minutesUntil(pickup.range.endInclusive, now, timezone)
             // The plural form follows the upper bound, so a value of "3–7" takes the unit form for
             // 7.
             formatRange(start, end) to resources.getQuantityString(Plurals.minutes, end)
@@ -103,13 +104,13 @@ private fun RideDisplayData.buildPickupLabel(): RideStatusCardUiState.Content {
         }
     }
 
-    return RideStatusCardUiState.Content(
-        value = TextResource.of(value),
-        units = TextResource.of(units)
+    return HighlightContent.TextBlock(
+        title = TextResource.of(value),
+        subtitle = TextResource.of(units)
     )
 }
 
-private fun RideDisplayData.buildDropoffLabel(): RideStatusCardUiState.Content {
+private fun RideDisplayData.buildDropoffLabel(): HighlightContent.TextBlock {
     val (value, units) = when (val dropoff = dropoffTimes) {
         is CallbackEvent.Exact -> {
             val mins = minutesUntil(dropoff.time, now, timezone)
@@ -117,8 +118,8 @@ private fun RideDisplayData.buildDropoffLabel(): RideStatusCardUiState.Content {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(dropoff.day, now, timezone)
-            val end = minutesUntil(dropoff.end, now, timezone)
+            val start = minutesUntil(dropoff.estimate, now, timezone)
+            val end = minutesUntil(dropoff.range.endInclusive, now, timezone)
             formatRange(start, end) to resources.getQuantityString(Plurals.minutes, end)
         }
 
@@ -128,32 +129,32 @@ private fun RideDisplayData.buildDropoffLabel(): RideStatusCardUiState.Content {
         }
     }
 
-    return RideStatusCardUiState.Content(
-        value = TextResource.of(value),
-        units = TextResource.of(units)
+    return HighlightContent.TextBlock(
+        title = TextResource.of(value),
+        subtitle = TextResource.of(units)
     )
 }
 
 /**
  * Shows "-" when the ride has no title.
  */
-private fun RideDisplayData.buildNoTimeLabel(): RideStatusCardUiState.Content {
-    return RideStatusCardUiState.Content(
-        value = TextResource.of(title ?: "-"),
-        units = TextResource.of(ResourceIds.noTimeLabel),
+private fun RideDisplayData.buildNoTimeLabel(): HighlightContent.TextBlock {
+    return HighlightContent.TextBlock(
+        title = TextResource.of(title ?: "-"),
+        subtitle = TextResource.of(ResourceIds.noTimeLabel),
     )
 }
 
 /**
  * Shows the pickup clock time as the value and its day and month as the unit.
  */
-private fun RideDisplayData.buildTimeLabels(): RideStatusCardUiState.Content {
+private fun RideDisplayData.buildTimeLabels(): HighlightContent.TextBlock {
     val startTime = when (val pickup = pickupTimes) {
         is CallbackEvent.Exact ->
             timeFormatter.format(pickup.time, timezone, TimeFormatter.TimeFormat.TIME).toString()
 
         is CallbackEvent.Range ->
-            timeRangeFormatter.format(pickup.start, timezone).toString()
+            timeRangeFormatter.formatRange(pickup.range, timezone).toString()
 
         // Without a pickup schedule, both labels show "-".
         CallbackEvent.Unknown -> "-"
@@ -164,14 +165,14 @@ private fun RideDisplayData.buildTimeLabels(): RideStatusCardUiState.Content {
             timeFormatter.format(pickup.time, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
 
         is CallbackEvent.Range ->
-            timeFormatter.format(pickup.day, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
+            timeFormatter.format(pickup.estimate, timezone, TimeFormatter.TimeFormat.DAY_MONTH).toString()
 
         CallbackEvent.Unknown -> "-"
     }
 
-    return RideStatusCardUiState.Content(
-        value = TextResource.of(startTime),
-        units = TextResource.of(startDay)
+    return HighlightContent.TextBlock(
+        title = TextResource.of(startTime),
+        subtitle = TextResource.of(startDay)
     )
 }
 

@@ -1,42 +1,44 @@
 package app.factories
 
-import ah.b_2
-import ah.s_2
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.ReduceResult
 import booking.RideLocation
-import features.EventHandler
 import ride.RideAction
 import ride.RideKind
+import ride.RideState
 import ride.RideState.ActiveRideState
 import ride.RideState.IdleRideState
 import ride.Signal.Complete
 import ride.Signal.Hide
 import ride.Signal.Show
 
-class RideStatusFeature : EventHandler {
-    override fun register(
-        knot: b_2,
+class RideStatusFeature : EventHandler<RideState> {
+    override fun attach(
+        knot: CompositeKnot<RideState>,
     ) {
-        knot.i {
+        knot.registerPrime<Any> {
             registerReducer()
         }
     }
 
-    private fun s_2.registerReducer() {
-        b {
+    private fun KnotBuilder<RideState, Any>.registerReducer() {
+        changes {
             registerChangesReducer()
         }
     }
 
-    private fun s_2.a_2.registerChangesReducer() {
+    private fun KnotBuilder.ChangeRegistry<RideState, Any>.registerChangesReducer() {
         // On EmptyState, an idle historical ride yields Complete, and any other idle ride is
         // passed on with no action.
-        c(EmptyState::class) { _: EmptyState ->
+        reduce(EmptyStateHolder::class) { _: EmptyStateHolder ->
             when (val state = this) {
                 is IdleRideState ->
                     if (state.kind == RideKind.Historical) {
-                        b(state, RideAction(Complete))
+                        state + RideAction(Complete)
                     } else {
-                        a(state)
+                        only(state)
                     }
 
                 is ActiveRideState -> {
@@ -47,11 +49,11 @@ class RideStatusFeature : EventHandler {
                             state.isActiveBooked() -> RideAction(Show(RideLocation(state.data.pickup, state.data.dropoff)))
                             state.isActiveWithDriver() -> RideAction(Hide)
                             state.isHistoricalOrCompleted() -> RideAction(Complete)
-                            state.isCompleted() -> RideAction(NoOp)
+                            state.isCompleted() -> RideAction(NoOpObserver.INSTANCE)
                             else -> null
                         }
                     // The action is null when no branch matches.
-                    b(state, action)
+                    ReduceResult(state, action)
                 }
             }
         }

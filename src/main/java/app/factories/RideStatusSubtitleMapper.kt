@@ -1,7 +1,8 @@
 package app.factories
 
 import app.component.RideContext
-import common.ResourceIds
+import commonres.ResourceIds
+import io.reactivex.rxjava3.core.Observable
 import ride.RideProgress
 import ride.RideState
 import ride.RideStatus
@@ -11,31 +12,31 @@ import schedule.CallbackEvent
 import schedule.ScheduleTimeMapper
 import text.TextResource
 
-fun Lh.o_2<RideContext>.mapSubtitles(): Lh.o_2<TextResource> {
+fun Observable<RideContext<*>>.mapSubtitles(): Observable<TextResource> {
     return map { context -> context.toSubtitleInput() }
 }
 
 /**
  * Only an active ride has a subtitle; other states yield empty text.
  */
-private fun RideContext.toSubtitleInput(): TextResource {
+private fun RideContext<*>.toSubtitleInput(): TextResource {
     return when (val item = item) {
         is RideState.ActiveRideState -> {
-            val ride = item.ride
+            val ride = item.data
             RideStatusContext(
                 rideStatus = item.status,
-                now = screen,
-                timezone = ride.timezone,
-                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickupSchedule),
-                location = ride.dropoffSchedule,
-                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoffSchedule),
+                now = now,
+                timezone = ride.timeZone,
+                pickupTimes = ScheduleTimeMapper.fromLocation(ride.pickup),
+                location = ride.dropoff,
+                dropoffTimes = ScheduleTimeMapper.fromLocation(ride.dropoff),
                 progress = ride.progress,
                 addressFormatter = addressFormatter,
                 resources = resources
             ).subtitleFor()
         }
 
-        else -> TextResource.empty
+        else -> TextResource.of("")
     }
 }
 
@@ -66,7 +67,7 @@ private fun RideStatusContext.subtitleFor(): TextResource = when {
         SubtitleStrings.approaching
     )
 
-    else -> TextResource.empty
+    else -> TextResource.of("")
 }
 
 /**
@@ -81,8 +82,8 @@ private fun RideStatusContext.pickupSubtitle(): String {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(pickup.day, now, timezone)
-            val end = minutesUntil(pickup.end, now, timezone)
+            val start = minutesUntil(pickup.estimate, now, timezone)
+            val end = minutesUntil(pickup.range.endInclusive, now, timezone)
             end to formatRange(start, end)
         }
 
@@ -103,8 +104,8 @@ private fun RideStatusContext.dropoffSubtitle(): String {
         }
 
         is CallbackEvent.Range -> {
-            val start = minutesUntil(dropoff.day, now, timezone)
-            val end = minutesUntil(dropoff.end, now, timezone)
+            val start = minutesUntil(dropoff.estimate, now, timezone)
+            val end = minutesUntil(dropoff.range.endInclusive, now, timezone)
             end to formatRange(start, end)
         }
 

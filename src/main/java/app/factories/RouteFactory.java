@@ -1,42 +1,42 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.feature.FeatureBuilder;
+import de.halfbit.knot3.CompositeKnot;
 
-import app.map.MapDrawer;
+import app.events.EventSource;
 
 /**
- * The first provider must yield a MapDrawer and the second a FeatureBuilder.
+ * The first provider must yield an EventSource and the second the knot.
  */
-public final class RouteFactory implements e_2 {
-    private final j_2 firstProvider;
+public final class RouteFactory implements Factory {
+    private final Provider firstProvider;
 
-    private final j_2 secondProvider;
+    private final Provider secondProvider;
 
     public RouteFactory(
-            j_2 firstProvider,
-            j_2 secondProvider
+            Provider firstProvider,
+            Provider secondProvider
     ) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
     public static RouteFactory create(
-            j_2 firstProvider,
-            j_2 secondProvider
+            Provider firstProvider,
+            Provider secondProvider
     ) {
         return new RouteFactory(firstProvider, secondProvider);
     }
 
-    public static RouteFeature newInstance(MapDrawer mapDrawer, FeatureBuilder aTypesFactory) {
+    public static RouteFeature newInstance(EventSource mapDrawer, CompositeKnot aTypesFactory) {
         return new RouteFeature(mapDrawer, aTypesFactory);
     }
 
     @Override
     public RouteFeature get() {
         // Both providers are resolved on each call, so a new RouteFeature is built per call.
-        return newInstance(((MapDrawer) firstProvider.get()), ((FeatureBuilder) secondProvider.get()));
+        return newInstance(((EventSource) firstProvider.get()), ((CompositeKnot) secondProvider.get()));
     }
 }

@@ -1,12 +1,12 @@
 package app.factories;
 
-import Lh.b_2;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Exposes the route. load() takes no input and returns nothing.
  */
 public interface RouteSource {
-    b_2 getRoute();
+    Completable getRoute();
 
     void load();
 }

@@ -1,33 +1,33 @@
 package app.factories;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.camera.CameraHandler;
+import app.storage.Storage;
 
 /**
- * Builds CameraPadding from a single CameraHandler provider.
+ * Builds CameraPadding from a single Storage provider.
  */
-public final class SearchFactory implements e_2 {
-    private final j_2 provider;
+public final class SearchFactory implements Factory {
+    private final Provider provider;
 
-    public SearchFactory(j_2 provider) {
+    public SearchFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static SearchFactory create(j_2 provider) {
+    public static SearchFactory create(Provider provider) {
         return new SearchFactory(provider);
     }
 
-    public static CameraPadding newInstance(CameraHandler cameraHandler) {
+    public static CameraPadding newInstance(Storage cameraHandler) {
         return new CameraPadding(cameraHandler);
     }
 
     /**
-     * Resolves the provider on each call, so each CameraPadding gets the current handler.
+     * Resolves the provider on each call, so each CameraPadding gets the current storage.
      */
     @Override
     public CameraPadding get() {
-        return newInstance(((CameraHandler) provider.get()));
+        return newInstance(((Storage) provider.get()));
     }
 }

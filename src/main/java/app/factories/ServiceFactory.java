@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory implements e_2 {
+public final class ServiceFactory implements Factory {
 
     /**
      * Holder idiom: the JVM creates the instance lazily and thread-safely on first use.

@@ -1,35 +1,35 @@
 package app.factories
 
-import ah.b_2
-import ah.i_2
-import ah.s_2
-import app.feature.EventHandler
-import app.ride.RideState
-import app.ride.SignalAction
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.EventHandler
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.ReduceResult
+import ride.RideAction
+import ride.RideState
 
-class ShuttleClickFeature : EventHandler {
+class ShuttleClickFeature : EventHandler<RideState> {
 
-    override fun install(knot: b_2) {
-        knot.i { registerPrime(this) }
+    override fun attach(knot: CompositeKnot<RideState>) {
+        knot.registerPrime<Any> { registerPrime(this) }
     }
 
     private companion object {
 
-        private fun registerPrime(knot: s_2) {
-            knot.b { registerChanges(this) }
+        private fun registerPrime(knot: KnotBuilder<RideState, Any>) {
+            knot.changes { registerChanges(this) }
         }
 
-        private fun registerChanges(changes: s_2.a_2) {
-            changes.c(ShuttleAction.ShuttleClicked::class) { change -> reduceShuttleClick(changes, this, change) }
+        private fun registerChanges(changes: KnotBuilder.ChangeRegistry<RideState, Any>) {
+            changes.reduce(ShuttleAction.ShuttleClicked::class) { change -> reduceShuttleClick(changes, this, change) }
         }
 
         /**
          * Only an active ride holds a shuttleLink, so only it raises a ShuttleSignal.
          */
-        private fun reduceShuttleClick(changes: s_2.a_2, state: RideState, change: ShuttleAction.ShuttleClicked): i_2 =
+        private fun reduceShuttleClick(changes: KnotBuilder.ChangeRegistry<RideState, Any>, state: RideState, change: ShuttleAction.ShuttleClicked): ReduceResult<RideState> =
             when (state) {
-                is RideState.ActiveRideState -> changes.b(state, SignalAction(ShuttleSignal(state.rideData.shuttleLink)))
-                else -> i_2.a_2(state, null)
+                is RideState.ActiveRideState -> with(changes) { state + RideAction(ShuttleSignal(state.data.shuttleLink)) }
+                else -> ReduceResult(state, null)
             }
     }
 

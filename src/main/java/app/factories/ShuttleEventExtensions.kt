@@ -1,16 +1,16 @@
 package app.factories
 
-import Lh.o_2
-import Qh.e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Reads the link of each ShuttleSignal as a plain String.
  */
-fun o_2<*>.mapToStrings(): o_2<String> =
-    a0(ShuttleSignal::class.java).U { it.link }
+fun Observable<*>.mapToStrings(): Observable<String> =
+    ofType(ShuttleSignal::class.java).map { it.link }
 
 /**
  * Sends the single ShuttleClicked instance that ShuttleClickFeature reduces.
  */
-fun e_2.sendShuttleClicked() =
+fun Consumer<Any>.sendShuttleClicked() =
     accept(ShuttleClickFeature.ShuttleAction.ShuttleClicked)

@@ -1,10 +1,10 @@
 package app.factories;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Exposes the current status as an o_2 value.
  */
 public interface StatusSource {
-    o_2 getStatus();
+    Observable getStatus();
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class SupportFactory implements e_2 {
+public final class SupportFactory implements Factory {
 
     /**
      * Lazily created singleton factory, made once by the JVM.

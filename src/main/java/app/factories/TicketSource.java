@@ -1,10 +1,10 @@
 package app.factories;
 
-import Lh.b_2;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Exposes the ticket as a b_2 value.
  */
 public interface TicketSource {
-    b_2 getTicket();
+    Completable getTicket();
 }

@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class VoucherFactory implements e_2 {
+public final class VoucherFactory implements Factory {
 
     /**
      * The JVM creates the singleton lazily and only once.

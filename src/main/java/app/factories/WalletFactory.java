@@ -1,8 +1,8 @@
 package app.factories;
 
-import Zg.e_2;
+import dagger.internal.Factory;
 
-public final class WalletFactory implements e_2 {
+public final class WalletFactory implements Factory {
 
     /**
      * Holder idiom gives a lazily created singleton factory.

@@ -8,6 +8,24 @@ import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import api.errors.ApiErrorHandlerFactory
 import app.api.IokiService
+import app.announcement.Announcement
+import app.bookings.BookingsComponent
+import app.context.ContextComponent
+import app.events.EventComponent
+import app.events.EventSource
+import app.formatting.FormattingComponent
+import app.location.DeviceLocationProvider
+import app.location.UserLocationProvider
+import app.network.ResponseHandler
+import app.scheduling.SchedulerComponent
+import app.security.SecurityComponent
+import app.storage.Storage
+import android.content.res.Resources
+import app.component.RideViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import ride.Notification
+import ride.RideObserver
 import app.api2.ApiModule
 import app.api2.ClientConfig
 import app.api2.HttpClientFactory
@@ -97,6 +115,13 @@ class RootComponent(private val application: Application) :
     BaseComponents,
     NotificationComponent,
     SettingsComponent,
+    ContextComponent,
+    ResponseHandler,
+    SecurityComponent,
+    SchedulerComponent,
+    FormattingComponent,
+    BookingsComponent,
+    EventComponent,
     AppService {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -179,6 +204,7 @@ class RootComponent(private val application: Application) :
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
             ProfileViewModel::class.java -> ProfileViewModel() as T
+            RideViewModel::class.java -> RideViewModel() as T
             else -> throw IllegalArgumentException("No view model $modelClass")
         }
     }
@@ -187,6 +213,40 @@ class RootComponent(private val application: Application) :
     fun start() {
         logger.init()
         Logger.sink = logger
+    }
+
+    // The ride-status screen: its ride is asked for every five seconds while it is shown.
+    private val rideObserver = RideObserver(service, RIDE_REFRESH_MILLIS)
+    private val userLocationProvider = DeviceLocationProvider(application)
+    private val storage = object : Storage {
+        override val preferences: SharedPreferences get() = this@RootComponent.preferences
+    }
+
+    override fun resources(): Resources = application.resources
+
+    override fun rideObserver(): RideObserver = rideObserver
+
+    override fun scheduler(): Scheduler = AndroidSchedulers.mainThread()
+
+    override fun storage(): Storage = storage
+
+    override fun userLocationProvider(): UserLocationProvider = userLocationProvider
+
+    override fun bookingsProvider(): DrawerRepository = drawerRepository
+
+    override fun formatMoneyAction(): FormatMoneyAction = getFormatMoneyAction()
+
+    override fun formatPaymentMethodAction(): FormatPaymentMethodAction = getFormatPaymentMethodAction()
+
+    /** The ride-ended notification is shown as one of the main screen's in-app notifications. */
+    override fun eventSource(): EventSource = object : EventSource {
+        override fun post(notification: Notification) {
+            scope.launch {
+                notificationHost.post(
+                    Announcement("ride-ended", Announcement.Severity.INFO, text.TextResource.of(R.string.ride_ended), notification.message, true, null),
+                )
+            }
+        }
     }
 
     override fun inject(activity: MainActivity) {
@@ -257,5 +317,7 @@ class RootComponent(private val application: Application) :
     companion object {
         /** The preference that points the app at another backend, such as the stand-in. */
         const val BASE_URL = "backend_base_url"
+
+        private const val RIDE_REFRESH_MILLIS = 5_000L
     }
 }

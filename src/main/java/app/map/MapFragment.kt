@@ -102,7 +102,7 @@ class MapFragment : BaseFragment<RideCreationMapBinding>(), MapHost {
                         ReasonB -> CancellationIconB
                         else -> null
                     }
-                navigator.show(CancellationNoteFactory.instance(text, uri, icon))
+                navigator.show(CancellationNoteFactory.create(text, uri?.toString(), icon))
             }
         }
     }

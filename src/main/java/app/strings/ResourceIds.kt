@@ -12,4 +12,8 @@ object ResourceIds {
     val AUTONOMOUS_ONBOARDING: Int = R.string.contact_autonomous_onboarding
     val MAIL_ERROR_TITLE: Int = R.string.mail_error_title
     val MAIL_ERROR_MESSAGE: Int = R.string.mail_error_message
+    val app_navmenu_label: Int = R.string.app_navmenu_label
+    val app_navmenu_label_back: Int = R.string.app_navmenu_label_back
+    val app_my_location_label: Int = R.string.app_my_location_label
+    val app_edit_passengers_label: Int = R.string.app_edit_passengers_label
 }

@@ -1,5 +1,6 @@
 package ride.payment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -67,6 +68,7 @@ class PaymentsFragment : Fragment() {
                     ),
                     service,
                     PaymentComponent.instance.getFormatMoneyAction(),
+                    PaymentComponent.instance.stripeResultHandler(),
                 )
             }
         }
@@ -136,6 +138,13 @@ class PaymentsFragment : Fragment() {
         } else {
             viewModel.onEvent(event)
         }
+    }
+
+    /** A payment's next action (such as 3-D Secure) that this screen started returns here. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        viewModel.onEvent(PaymentEvent.StripeResult(requestCode, data))
     }
 
     private companion object {

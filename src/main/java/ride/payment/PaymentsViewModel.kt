@@ -22,6 +22,7 @@ import payment.FareRequest
 import paymentactions.FormatMoneyAction
 import paymentmappers.PaymentMethodMapper
 import pricing.PaymentMethod
+import stripe.payment.StripeResultHandler
 import text.TextResource
 
 /**
@@ -32,6 +33,7 @@ internal class PaymentsViewModel(
     private val getBookingsForPage: GetBookingsForPageAction,
     private val iokiService: IokiService,
     private val formatMoneyAction: FormatMoneyAction,
+    private val stripeResultHandler: StripeResultHandler,
 ) : ViewModel() {
 
     data class State(
@@ -78,8 +80,14 @@ internal class PaymentsViewModel(
                 pay(Pay(event.fragment, current.paymentAmount, current.rides.map { it.rideId }, event.paymentMethod))
             }
             is PaymentEvent.RideClicked -> Unit
-            // A payment confirmed outside the app may have settled rides: they are loaded again.
-            is PaymentEvent.StripeResult -> load()
+            // A payment's next action (such as 3-D Secure) returned: a payment that Stripe did not
+            // complete says so, and the rides are loaded again.
+            is PaymentEvent.StripeResult -> viewModelScope.launch {
+                if (stripeResultHandler.handleActionResult(event.requestCode, event.data) == StripeResultHandler.Outcome.Failed) {
+                    errors.send(TextResource.of(R.string.payments_failed))
+                }
+                load()
+            }
             is Success -> Unit
         }
     }

@@ -2,10 +2,10 @@ package ride.status
 
 import app.component.RideAction
 import app.composables.Button
+import com.dormeria.R
 import app.factories.DetailsScreenState
-import app.strings.R
-import app.theme.AppTheme
-import app.theme.FooterButtonColor
+import theme.AppTheme
+import theme.FooterButtonColor
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

@@ -4,22 +4,22 @@ package ride.status
 
 import app.factories.DetailsScreenState
 import app.component.RideAction
-import app.event.Observable
-import app.itinerary.ItineraryHop
+import io.reactivex.rxjava3.core.Observable
+import app.hops.HopItem
 import app.itinerary.ItineraryHops
 import app.map.ui.MapTrack
 import app.map.ui.MarkerInfo
-import app.R
-import app.resource.TextResource
-import app.resource.compose.resolvedText
-import app.ui.scaffold.AppTheme
-import app.ui.scaffold.appColors
-import app.util.asResources
+import app.ride.MapUpdate
+import com.dormeria.R
+import com.dormeria.lib.api.v1.models.ApiPoint
+import text.TextResource
+import text.ui.resolve
+import theme.AppTheme
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
-import kotlinx.coroutines.channels.consumeEach
-import ride.status.composables.HighlightContent
+import kotlinx.coroutines.rx3.collect
+import app.highlight.HighlightContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -66,7 +66,7 @@ fun RideStatusContent(
     rideStatusScreenState: TextResource?,
     headerText: TextResource,
     footerContent: DetailsScreenState,
-    itineraryHops: ImmutableList<ItineraryHop>,
+    itineraryHops: ImmutableList<HopItem>,
     highlightContent: HighlightContent,
     selectionLocationContent: Boolean,
     greyoutMarkerNames: Boolean,
@@ -75,9 +75,9 @@ fun RideStatusContent(
     controlCameraOnBookingStatusChanged: Boolean,
     markersInfo: ImmutableList<MarkerInfo>,
     tracks: ImmutableList<MapTrack>,
-    actionMapUpdate: Observable<*>,
+    actionMapUpdate: Observable<MapUpdate>,
     stations: LatLng?,
-    vehiclesState: Pair<*, *>?,
+    vehiclesState: Pair<ApiPoint, Boolean>?,
     errors: Observable<TextResource>,
     modifier: Modifier = Modifier,
     onClick: (RideAction) -> Unit
@@ -119,7 +119,7 @@ fun RideStatusContent(
             sheetElevation = 20.dp,
             // The header plus the measured footer stay visible when collapsed
             sheetPeekHeight = headerHeight + with(LocalDensity.current) { footerHeight.intValue.toDp() },
-            backgroundColor = appColors().background
+            backgroundColor = AppTheme.colors.background
         ) { contentPadding ->
             Box(
                 modifier = modifier.padding(contentPadding).fillMaxSize(),
@@ -130,7 +130,7 @@ fun RideStatusContent(
                 // itinerary has been measured.
                 val mapBottomPadding =
                     itineraryHeight.intValue * (1 - collapsedFraction(scaffoldState.bottomSheetState))
-                RideStatusMap(
+                RideStatusMapContent(
                     markersInfo,
                     tracks.toImmutableList(),
                     actionMapUpdate,
@@ -141,7 +141,7 @@ fun RideStatusContent(
                 )
                 // The same padding, negated and truncated to whole pixels, so these controls shift
                 // by the amount the map is padded.
-                RideStatusMapButtons(
+                RideStatusFloatingActionButtonContent(
                     selectionLocationContent,
                     greyoutMarkerNames,
                     stationMarkerEnabled,
@@ -160,7 +160,7 @@ fun RideStatusContent(
     LaunchedEffect(Unit) {
         // Each showSnackbar suspends until the snackbar is dismissed or its action is tapped.
         // Indefinite duration never times out, so later errors wait in turn.
-        errors.asResources().consumeEach { error ->
+        errors.collect { error ->
             snackbarHostState.showSnackbar(
                 message = error.resolve(context),
                 actionLabel = context.getString(R.string.app_country_code),
@@ -185,10 +185,10 @@ private fun RideStatusLoadingContent(text: TextResource) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            color = appColors().primary
+            color = AppTheme.colors.action
         )
         Spacer(Modifier.height(16.dp))
-        Text(resolvedText(text))
+        Text(text.resolve())
     }
 }
 
@@ -198,18 +198,18 @@ private fun ColumnScope.RideStatusReadyContent(
     headerHeight: Dp,
     headerText: TextResource,
     highlightContent: HighlightContent,
-    itineraryHops: ImmutableList<ItineraryHop>,
+    itineraryHops: ImmutableList<HopItem>,
     footerContent: DetailsScreenState,
     itineraryHeight: MutableIntState,
     footerHeight: MutableIntState,
     onClick: (RideAction) -> Unit,
 ) {
-    RideStatusHeader(headerText, highlightContent, Modifier.height(headerHeight))
+    RideStatusHeaderContent(headerText, highlightContent, Modifier.height(headerHeight))
     // Placed before the padding, so the reported height includes the 8dp vertical padding the
     // itinerary takes in the sheet.
     val itineraryModifier = Modifier
         .onGloballyPositioned { itineraryHeight.intValue = it.size.height }
-        .background(appColors().background)
+        .background(AppTheme.colors.background)
         .padding(horizontal = 16.dp, vertical = 8.dp)
     ItineraryHops(
         itineraryHops.toImmutableList(),

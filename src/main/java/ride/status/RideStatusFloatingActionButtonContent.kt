@@ -19,13 +19,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dormeria.R
 import app.component.RideAction
 import app.composables.FloatingActionButton
 import app.resources.CallbackEvent
-import app.resources.CommonStrings
+import strings.CommonStrings
 import app.strings.ResourceIds
-import app.theme.AppTheme
+import theme.AppTheme
 
 @androidx.compose.runtime.Composable
 public fun BoxScope.RideStatusFloatingActionButtonContent(
@@ -147,8 +147,8 @@ public fun EditPassengersFloatingActionButton(
         icon = CallbackEvent.app_edit_passengers_icon,
         label = ResourceIds.app_edit_passengers_label,
         modifier = modifier,
-        containerColor = AppTheme.colors.primary,
-        contentColor = AppTheme.colors.onPrimary,
+        containerColor = AppTheme.colors.action,
+        contentColor = AppTheme.colors.background,
         onClick = onClick
     )
 }
@@ -168,7 +168,7 @@ private fun MapFloatingActionButton(
         modifier = modifier
             .padding(16.dp)
             .size(48.dp),
-        containerColor = containerColor,
+        backgroundColor = containerColor,
         contentColor = contentColor
     ) {
         Icon(

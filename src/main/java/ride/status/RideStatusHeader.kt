@@ -3,10 +3,10 @@ package ride.status
 import app.composables.AutoSizeHeightText
 import app.composables.AutoSizeWidthText
 import app.highlight.HighlightContent
-import app.model.TextResource
-import app.palette.R
-import app.resources.resolve
-import app.theme.AppTheme
+import com.dormeria.R
+import text.TextResource
+import text.ui.resolve
+import theme.AppTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -88,7 +88,7 @@ fun RideStatusHeaderContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(108.dp)
-                    .background(AppTheme.colors.surfaceVariant)
+                    .background(AppTheme.colors.outline)
                     .padding(horizontal = 4.dp),
                 contentAlignment = Alignment.Center,
             ) {
@@ -103,7 +103,7 @@ fun RideStatusHeaderContent(
                             null,
                             modifier = Modifier
                                 .size(32.dp),
-                            colorFilter = ColorFilter.tint(AppTheme.colors.onSurface),
+                            colorFilter = ColorFilter.tint(AppTheme.colors.textPrimary),
                         )
                     }
 
@@ -119,12 +119,12 @@ fun RideStatusHeaderContent(
                                 text = highlightContent.title.resolve(),
                                 style = MaterialTheme.typography.headlineLarge,
                                 modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
-                                color = AppTheme.colors.onSurface,
+                                color = AppTheme.colors.textPrimary,
                             )
                             Spacer(Modifier.height(8.dp))
                             Text(
                                 text = highlightContent.subtitle.resolve(),
-                                color = AppTheme.colors.onSurface,
+                                color = AppTheme.colors.textPrimary,
                                 maxLines = 1,
                                 style = MaterialTheme.typography.bodyLarge,
                             )

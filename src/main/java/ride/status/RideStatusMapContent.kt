@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.RoundRect
-import androidx.compose.ui.graphics.GenericShape
+import androidx.compose.foundation.shape.GenericShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
@@ -39,7 +39,7 @@ import com.google.maps.android.compose.MarkerInfoWindow
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
-import com.dormeria.lib.api.v1.models.ApiVehiclePosition
+import com.dormeria.lib.api.v1.models.ApiPoint
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.rx3.collect
@@ -50,13 +50,13 @@ import app.map.ui.MapZoom
 import app.map.ui.MarkerIconFactory
 import app.map.ui.MarkerInfo
 import app.map.ui.MarkerInfoData
-import app.map.ui.R
+import com.dormeria.R
 import app.ride.MapUpdate
-import app.ui.R as UiR
-import app.ui.scaffold.AppTheme
-import app.ui.scaffold.string
+import com.dormeria.R as UiR
+import theme.AppTheme
+import text.ui.resolve
 import app.ui.util.dpToPx
-import app.vehicle.R as VehicleR
+import com.dormeria.R as VehicleR
 
 // Rounded bubble with a tip pointing down at its bottom centre
 private val markerShape = GenericShape { size, _ ->
@@ -82,11 +82,11 @@ private fun MarkerContent(marker: MarkerInfoData, modifier: Modifier = Modifier)
             .padding(horizontal = 32.dp, vertical = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(text = marker.title.string.uppercase(), maxLines = 1)
+        Text(text = marker.title.resolve().uppercase(), maxLines = 1)
 
         Text(
-            text = marker.subtitle.string,
-            color = AppTheme.colors.onSurface,
+            text = marker.subtitle.resolve(),
+            color = AppTheme.colors.textPrimary,
             maxLines = 1,
             style = MaterialTheme.typography.caption
         )
@@ -107,15 +107,15 @@ private fun MarkersInfo(
     for ((point, infoData) in markersInfo) {
         MarkerInfoWindow(
             state = rememberMarkerState(position = point),
-            icon = iconFactory.fromResource(infoData.icon),
+            icon = iconFactory.fromResource(infoData.iconRes),
             tag = infoData,
             content = {
                 MarkerContent(
                     marker = infoData,
-                    modifier = Modifier.clickable(enabled = infoData.id != null) {
+                    modifier = Modifier.clickable(enabled = infoData.stationId != null) {
                         // The click is disabled when id is null, so markers without an id send no
                         // action.
-                        infoData.id?.let { onClick(RideAction.ShowMapMarkerDetails(it)) }
+                        infoData.stationId?.let { onClick(RideAction.OnStationClicked(it)) }
                     }
                 )
             }
@@ -126,7 +126,7 @@ private fun MarkersInfo(
 @Composable
 @GoogleMapComposable
 private fun Tracks(tracks: ImmutableList<MapTrack>) {
-    for ((points, color, isDottedTrack) in tracks) {
+    for ((color, isDottedTrack, points) in tracks) {
         Polyline(
             points = points,
             color = colorResource(color),
@@ -152,7 +152,7 @@ private fun UserPosition(position: LatLng, iconFactory: MarkerIconFactory) {
 
 @Composable
 @GoogleMapComposable
-private fun VehicleUpdates(position: Pair<ApiVehiclePosition, Boolean>, iconFactory: MarkerIconFactory) {
+private fun VehicleUpdates(position: Pair<ApiPoint, Boolean>, iconFactory: MarkerIconFactory) {
     val (vehiclePosition, hybridModePreview) = position
     // The flag from vehicleUpdates decides whether the hybrid marker icon or the normal one is
     // shown.
@@ -175,7 +175,7 @@ internal fun RideStatusMapContent(
     actionMapUpdate: Observable<MapUpdate>,
     userPosition: LatLng?,
     // Used to differentiate hybrid mode, if true - use different marker icon
-    vehicleUpdates: Pair<ApiVehiclePosition, Boolean>?,
+    vehicleUpdates: Pair<ApiPoint, Boolean>?,
     bottomPadding: Float,
     modifier: Modifier = Modifier,
     onClick: (RideAction) -> Unit
@@ -187,7 +187,7 @@ internal fun RideStatusMapContent(
     // Reports only camera moves started by a user gesture
     LaunchedEffect(cameraPositionState.cameraMoveStartedReason) {
         if (cameraPositionState.cameraMoveStartedReason == CameraMoveStartedReason.GESTURE) {
-            onClick(RideAction.DoInteract)
+            onClick(RideAction.Map)
         }
     }
 
@@ -204,7 +204,7 @@ internal fun RideStatusMapContent(
 
                 is MapUpdate.Zoom -> {
                     val cameraUpdate =
-                        CameraUpdateFactory.newLatLngZoom(mapUpdate.center, MapZoom.zoom6_5.value)
+                        CameraUpdateFactory.newLatLngZoom(mapUpdate.center, MapZoom.ZOOM_6_5.level)
 
                     cameraPositionState.animate(cameraUpdate, 250)
                 }
@@ -222,7 +222,7 @@ internal fun RideStatusMapContent(
         properties = MapProperties(
             isIndoorEnabled = false,
             mapStyleOptions = MapStyleOptions.loadRawResourceStyle(LocalContext.current, R.raw.map_style),
-            minZoomPreference = MapZoom.zoom5.value
+            minZoomPreference = MapZoom.ZOOM_5_0.level
         ),
         uiSettings = MapUiSettings(
             indoorLevelPickerEnabled = false,

@@ -1,3 +1,3 @@
 package app.analytics.events
 
-data object CancellationIconA : AnalyticsEvent("cancellation_note_icon_a")
+data object CancellationIconA : AnalyticsEvent("cancellation_icon_a")

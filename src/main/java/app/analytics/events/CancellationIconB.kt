@@ -1,3 +1,3 @@
 package app.analytics.events
 
-data object CancellationIconB : AnalyticsEvent("cancellation_note_icon_b")
+data object CancellationIconB : AnalyticsEvent("cancellation_icon_b")

@@ -1,3 +1,3 @@
 package app.analytics.events
 
-data object ReasonA : AnalyticsEvent("cancellation_note_reason_a")
+data object ReasonA : AnalyticsEvent("cancellation_reason_a")

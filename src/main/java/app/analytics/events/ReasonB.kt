@@ -1,3 +1,3 @@
 package app.analytics.events
 
-data object ReasonB : AnalyticsEvent("cancellation_note_reason_b")
+data object ReasonB : AnalyticsEvent("cancellation_reason_b")

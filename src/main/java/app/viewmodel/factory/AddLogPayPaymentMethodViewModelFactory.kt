@@ -3,9 +3,8 @@ package app.viewmodel.factory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
-import app.di.AppDependencies
-import app.di.CoreDependencies
-import app.di.DataDependencies
+import app.main.AppComponent
+import app.core.CoreComponent
 import app.time.TimeComponents
 
 class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
@@ -18,10 +17,10 @@ class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factory {
         // A new component is built on each create call.
         return LogPayComponent.builder()
             .apiServiceProvider(ApiServiceProvider.instance)
-            .coreDependencies(CoreDependencies.get())
-            .appDependencies(AppDependencies.get())
-            .dataDependencies(DataDependencies.get())
-            .timeComponents(TimeComponents.get())
+            .coreDependencies(CoreComponent.instance)
+            .appDependencies(AppComponent.instance)
+            .dataDependencies(AppComponent.instance)
+            .timeComponents(TimeComponents.instance)
             .build()
             .addLogPayPaymentMethodViewModel() as T
     }

@@ -3,9 +3,8 @@ package app.viewmodel.factory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
-import app.di.AppDependencies
-import app.di.CoreDependencies
-import app.di.DataDependencies
+import app.main.AppComponent
+import app.core.CoreComponent
 import app.logpay.LogPayRedirection
 import app.time.TimeComponents
 
@@ -19,11 +18,11 @@ class ManageLogPayAccountViewModelFactory(private val redirection: LogPayRedirec
         // The redirection is not a graph dependency; it goes through the assisted factory on each
         // create.
         return LogPayComponent.builder()
-            .coreDependencies(CoreDependencies.get())
-            .appDependencies(AppDependencies.get())
+            .coreDependencies(CoreComponent.instance)
+            .appDependencies(AppComponent.instance)
             .apiServiceProvider(ApiServiceProvider.instance)
-            .dataDependencies(DataDependencies.get())
-            .timeComponents(TimeComponents.get())
+            .dataDependencies(AppComponent.instance)
+            .timeComponents(TimeComponents.instance)
             .build()
             .manageLogPayAccountViewModelFactory()
             .create(redirection) as T

@@ -3,6 +3,8 @@ package com.dormeria.lib.navigator.destination
 import android.os.Parcelable
 import app.trip.TripPoint
 import kotlinx.parcelize.Parcelize
+import model.TicketShopRide
+import targets.NavigationTargets
 
 /**
  * A place the navigator can open; the activity's FragmentFactory turns it into a fragment.
@@ -40,6 +42,21 @@ sealed interface Destination : Parcelable {
 
     @Parcelize
     data object Settings : Destination
+
+    /** Cancelling a ride: its reasons, then the backend's cancel. */
+    @Parcelize
+    data class CancelRideRequest(val rideId: String) : Destination
+
+    @Parcelize
+    data class RideDetailsRequest(val rideId: String) : Destination
+
+    /** The ticket shop for a ride. */
+    @Parcelize
+    data class TicketShopRequest(val ride: TicketShopRide) : Destination
+
+    /** A target of the ticket shop: the shop with a ticket preselected, or one ticket. */
+    @Parcelize
+    data class NavigateRequest(val target: NavigationTargets) : Destination
 
     /** The search for a place of the ride; its screen hands back a search.SearchResult. */
     @Parcelize

@@ -4,7 +4,7 @@ import java.time.Instant
 
 /**
  * A place of a ride, with the time the ride is there; a pickup may come up to [pickupWindowSeconds]
- * before that time. A station place carries the station's details (app.mapping3.toApiLocation).
+ * before that time. A stop of public transport also has its scheduled times and the kinds of its stop.
  */
 data class ApiLocation(
     val lat: Double,
@@ -12,6 +12,8 @@ data class ApiLocation(
     val locationName: String?,
     val time: Instant?,
     val pickupWindowSeconds: Long? = null,
+    val scheduledTimes: List<Instant> = emptyList(),
+    val stopTypes: List<String>? = null,
     val shortName: String? = null,
     val provider: String? = null,
     val liveDataSource: String? = null,

@@ -1,3 +1,4 @@
 package com.dormeria.lib.api.v1.models
 
-data class ApiPoint(val lat: Double, val lng: Double)
+/** heading: the direction a vehicle at this point drives, in degrees. */
+data class ApiPoint(val lat: Double, val lng: Double, val heading: Float? = null)

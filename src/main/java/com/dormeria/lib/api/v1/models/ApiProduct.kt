@@ -19,6 +19,12 @@ data class ApiProduct(
     val maxPrebookingMinutes: Int = 0,
     val timeStepMinutes: Int = 5,
 ) {
-    /** [isPrebookingEnabled]: rides of the product can be booked for a later time. */
-    data class Features(@Json(name = "prebooking_enabled") val isPrebookingEnabled: Boolean = false)
+    /**
+     * [isPrebookingEnabled]: rides of the product can be booked for a later time;
+     * [isTicketingEnabled]: tickets can be bought for its rides.
+     */
+    data class Features(
+        @Json(name = "prebooking_enabled") val isPrebookingEnabled: Boolean = false,
+        @Json(name = "ticketing_enabled") val isTicketingEnabled: Boolean = false,
+    )
 }

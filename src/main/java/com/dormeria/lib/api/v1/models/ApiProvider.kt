@@ -32,7 +32,10 @@ data class ApiProvider(
 
     data class CreditOptions(val packages: List<ApiOfferedCreditPackage>)
 
-    data class Features(@Json(name = "tracking_enabled") val trackingEnabled: Boolean)
+    data class Features(
+        @Json(name = "tracking_enabled") val trackingEnabled: Boolean,
+        @Json(name = "support_enabled") val isSupportEnabled: Boolean = false,
+    )
 
     data class CustomUrl(val name: String, val url: String, val sortKey: Int)
 }

@@ -2,6 +2,7 @@ package com.dormeria.lib.api.v1.models
 
 import android.net.Uri
 import com.squareup.moshi.Json
+import java.time.Instant
 
 /**
  * A ride; [vehiclePosition] is known once a vehicle is dispatched.
@@ -20,6 +21,17 @@ data class ApiRideResponse(
     val rideSeriesId: String? = null,
     val cancellable: Boolean = false,
     val receipts: List<Receipt> = emptyList(),
+    val version: Int = 0,
+    val dropoff: ApiLocation? = null,
+    val booking: ApiBooking? = null,
+    val paymentMethod: ApiPaymentMethodResponse? = null,
+    val fare: ApiFareResponse? = null,
+    val createdAt: Instant? = null,
+    val vehicle: ApiVehicle? = null,
+    val route: Route? = null,
+    val terminals: List<ApiLocation>? = null,
+    val driver: ApiDriver? = null,
+    val offeredSolution: ApiOfferedSolution? = null,
 ) {
     /** A document of the ride; [url] is where it can be fetched once it exists. */
     data class Receipt(val type: Type, val url: String?) {
@@ -28,6 +40,9 @@ data class ApiRideResponse(
             @Json(name = "invoice") INVOICE,
         }
     }
+
+    /** The vehicle's path on the way to the pickup and on the trip. */
+    data class Route(val track: ApiTrack?)
 
     /** Read and written by [ApiRideResponse_PassengerSelectionJsonAdapter]. */
     data class PassengerSelection(

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object BookingBookedDoneCtaTap : AnalyticsEvent("booking_booked_done_cta_tap")

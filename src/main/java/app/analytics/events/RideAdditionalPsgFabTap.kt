@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideAdditionalPsgFabTap : AnalyticsEvent("ride_additional_psg_fab_tap")

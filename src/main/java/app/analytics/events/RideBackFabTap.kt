@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideBackFabTap : AnalyticsEvent("ride_back_fab_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideDetailsCtaTap : AnalyticsEvent("ride_details_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideMenuFabTap : AnalyticsEvent("ride_menu_fab_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideShareCtaTap : AnalyticsEvent("ride_share_cta_tap")

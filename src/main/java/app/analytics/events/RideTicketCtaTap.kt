@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideTicketCtaTap : AnalyticsEvent("ride_ticket_cta_tap")

@@ -1,0 +1,31 @@
+package app.component;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
+import de.halfbit.knot3.EventHandler;
+import java.util.Set;
+import ride.RideState;
+
+/**
+ * The ride's knot, built by the ride session from the set of its primes.
+ */
+public final class ProviderSetFactory implements Factory<CompositeKnot<RideState>> {
+  private final RideSession appModule;
+
+  private final Provider<Set<EventHandler<RideState>>> primes;
+
+  private ProviderSetFactory(RideSession appModule, Provider<Set<EventHandler<RideState>>> primes) {
+    this.appModule = appModule;
+    this.primes = primes;
+  }
+
+  public static ProviderSetFactory create(RideSession appModule, Provider<Set<EventHandler<RideState>>> primes) {
+    return new ProviderSetFactory(appModule, primes);
+  }
+
+  @Override
+  public CompositeKnot<RideState> get() {
+    return appModule.buildKnot(primes.get());
+  }
+}

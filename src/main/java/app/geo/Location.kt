@@ -1,0 +1,4 @@
+package app.geo
+
+/** A point on the map. */
+data class Location(val lat: Double, val lng: Double)

@@ -1,0 +1,7 @@
+package app.vehicles
+
+import com.dormeria.R
+
+object VehicleStrings {
+    val vehicleFormat: Int = R.string.vehicleFormat
+}

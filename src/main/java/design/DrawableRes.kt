@@ -1,0 +1,7 @@
+package design
+
+import com.dormeria.R
+
+object DrawableRes {
+    val placeholder: Int = R.drawable.placeholder
+}

@@ -1,0 +1,3 @@
+package ride
+
+data class RideDriver(val name: String?)

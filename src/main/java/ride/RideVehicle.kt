@@ -1,0 +1,3 @@
+package ride
+
+data class RideVehicle(val licensePlate: String?, val model: String?)

@@ -1,0 +1,152 @@
+package app.component
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.core.view.GravityCompat
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.StandInApp
+import app.api.ApiResult
+import app.api2.ApiServiceProvider
+import com.dormeria.lib.api.v1.models.ApiBookingRequest
+import com.dormeria.lib.api.v1.models.ApiLocation
+import com.dormeria.lib.api.v1.models.ApiRideRequest
+import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.lib.navigator.destination.OpenRideEvent
+import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import ride.details.RideDetailsViewModel
+import ride.details.di.RideDetailsViewModelFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import session.StoredSession
+
+/** A booked ride opened in the ride-status screen, as My rides or the booking open it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApp::class, qualifiers = "w360dp-h800dp")
+class RideStatusTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @After fun stop() {
+        scenario.close()
+        StandInApp.current.close()
+    }
+
+    private fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** A ride from Main station to Old town, booked at the backend now. */
+    private fun bookRide(): String = runBlocking {
+        val service = ApiServiceProvider.instance.service
+        val origin = ApiLocation(52.525, 13.369, "Main station", null)
+        val destination = ApiLocation(52.517, 13.389, "Old town", null)
+        val ride = (service.createRide(ApiRideRequest("city", origin, destination, emptyList())) as ApiResult.Success).data
+        service.createBooking(ride.id, ApiBookingRequest("card-1"))
+        ride.id
+    }
+
+    private fun open(destination: Destination) = scenario.onActivity { it.navigator.navigate(destination) }
+
+    private fun waitForText(text: String, millis: Long = 10_000) =
+        compose.waitUntil(millis) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The ride as the backend keeps it. */
+    private fun backendRide(rideId: String): JSONObject {
+        val app = RuntimeEnvironment.getApplication()
+        val token = app.getSharedPreferences(app.packageName, 0).getString(StoredSession.TOKEN, null)
+        val request = Request.Builder().url(StandInApp.current.baseUrl + "rides/$rideId").header("Authorization", "Bearer $token").build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
+    }
+
+    @Test fun `a booked ride opened from My rides shows the minutes to its pickup and its stops, and follows the ride as it moves on`() {
+        start()
+        val rideId = bookRide()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
+        waitForText("Got it")
+        compose.onNodeWithText("Got it").performClick()
+        compose.onNodeWithText("Rides").performClick()
+        waitForText("Main station")
+        compose.onAllNodes(hasText("Main station", substring = true)).onFirst().performClick()
+        waitForText("Your vehicle arrives in")
+        compose.onNodeWithText("min").assertExists()
+        compose.onNodeWithText("Main station").assertExists()
+        compose.onNodeWithText("Old town").assertExists()
+        compose.onNodeWithText("Done").assertExists()
+
+        StandInApp.current.moveOn(rideId)
+        waitForText("to Old town", 15_000)
+    }
+
+    @Test fun `back on a booked ride asks to cancel it, and cancelling with a reason cancels it at the backend`() {
+        start()
+        val rideId = bookRide()
+        open(OpenRideEvent(rideId, false))
+        waitForText("Your vehicle arrives in")
+
+        scenario.onActivity { @Suppress("DEPRECATION") it.onBackPressed() }
+        compose.waitForIdle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitForText("My plans changed")
+        compose.onNodeWithText("My plans changed").performClick()
+
+        compose.waitUntil(10_000) { backendRide(rideId).getString("state") == "cancelled" }
+        assertEquals("My plans changed", backendRide(rideId).getString("cancellationReason"))
+    }
+
+    @Test fun `a cancel the backend refuses shows its message`() {
+        start()
+        val rideId = bookRide()
+        StandInApp.current.moveOn(rideId)
+        StandInApp.current.moveOn(rideId)
+        open(Destination.CancelRideRequest(rideId))
+        waitForText("My plans changed")
+        compose.onNodeWithText("My plans changed").performClick()
+        // The backend's refusal (422) is shown by the app's message banner.
+        compose.waitUntil(10_000) { shownInViews("The ride is completed") }
+        assertEquals("completed", backendRide(rideId).getString("state"))
+    }
+
+    private fun shownInViews(text: String): Boolean {
+        var shown = false
+        scenario.onActivity { activity ->
+            fun find(view: View): Boolean = view is TextView && view.isShown && view.text.contains(text) ||
+                view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
+            shown = find(activity.window.decorView)
+        }
+        return shown
+    }
+
+    @Test fun `the ride details' graph gives a view model with the ride from the backend`() {
+        start()
+        val rideId = bookRide()
+        val viewModel = RideDetailsViewModelFactory(rideId).create(RideDetailsViewModel::class.java)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); viewModel.state.value != RideDetailsViewModel.State.Loading }
+        assertEquals(rideId, (viewModel.state.value as RideDetailsViewModel.State.Loaded).ride.id)
+    }
+}
