@@ -11,6 +11,7 @@ import java.net.URLDecoder
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
+import java.time.Period
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -28,7 +29,7 @@ import kotlin.math.sqrt
  * Stand-in for the app's backend (the provider's ride-pooling server, which also dispatches the
  * vehicles; that part is not rebuilt). A small HTTP/1.1 server on 127.0.0.1 that answers the paths
  * of app.api.ApiService: it keeps in memory what the app sends (phone verifications, sessions,
- * users, devices, rides, bookings, payment methods, codes, credits, tickets) and answers from it.
+ * users, devices, rides, bookings, payment methods, codes, credits, ticket vouchers) and answers from it.
  * Where the real server computes (offers, fares, schedules, vehicle positions) it derives a plain
  * answer from the request: fares from the distance between the points, a vehicle that nears the
  * pickup over five minutes after booking.
@@ -89,9 +90,17 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         station("old-town", "Old town", 52.517, 13.389),
         station("airport", "Airport terminal", 52.366, 13.503),
     )
+    // Public transport tickets: the price is per zone and halved for children under 15.
+    private class TicketProduct(val id: String, val name: String, val description: String, val cents: Int, val priceType: String, val validity: Duration, val renewable: Boolean)
     private val ticketProducts = listOf(
-        mapOf("id" to "single", "name" to "Single ride", "price" to money(300)),
-        mapOf("id" to "day", "name" to "Day ticket", "price" to money(900)),
+        TicketProduct("single", "Single ride", "One ride within your zones", 300, "EXACT", Duration.ofHours(2), renewable = false),
+        TicketProduct("day", "Day ticket", "As many rides as you like until the next day", 900, "MIN", Duration.ofDays(1), renewable = true),
+        TicketProduct("senior", "Senior month", "Thirty days, for travellers aged 65 or over", 4500, "EXACT", Duration.ofDays(30), renewable = true),
+    )
+    private val zones = mapOf("A" to 1.0, "AB" to 1.5, "ABC" to 2.0)
+    private val shopOptions = listOf(
+        option("zone", "Zones", "STRING", required = true, enumItems = zones.keys.map { mapOf("value" to it, "displayValue" to "Zone $it") }),
+        option("birth_date", "Date of birth", "STRING", format = "DATE"),
     )
 
     private class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val body: Any?)
@@ -271,15 +280,17 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 .also { discountPurchases.getOrPut(user()) { mutableListOf() } += it })
             on("GET user/personal_discounts") -> ok(discountPurchases[user()].orEmpty())
             // Ticketing
-            on("GET ticketing/products") -> { user(); page(ticketProducts, r.query["page"]?.toInt() ?: 1) }
-            on("GET ticketing/shop_configuration") -> { user(); ok(mapOf("productsContexts" to listOf("default"))) }
-            on("POST ticketing/products/*/purchase") -> {
-                if (ticketProducts.none { it["id"] == p[2] }) throw Refusal(404, "not_found", "No ticket ${p[2]}")
-                ok(mutableMapOf<String, Any?>("id" to uuid(), "userId" to user(), "productId" to p[2], "validUntil" to Instant.now().plus(Duration.ofDays(1)).toString())
-                    .also { vouchers[it["id"] as String] = it })
-            }
+            on("GET ticketing/products") -> { user(); page(ticketProducts.map { ticketProduct(it, r.query) }, r.query["page"]?.toInt() ?: 1) }
+            on("GET ticketing/shop_configuration") -> { user(); ok(mapOf("configurationOptions" to shopOptions)) }
+            on("POST ticketing/products/*/purchase") -> ok(purchase(user(), p[2], data).also { vouchers[it["id"] as String] = it })
+            on("GET ticketing/vouchers") -> ok(user().let { id -> vouchers.values.filter { it["userId"] == id } })
             on("GET ticketing/vouchers/*") -> ok(voucher(p[2], user()))
-            on("POST ticketing/vouchers/*/renewal") -> ok(voucher(p[2], user()).apply { put("validUntil", Instant.parse(get("validUntil") as String).plus(Duration.ofDays(1)).toString()) })
+            on("POST ticketing/vouchers/*/renewal") -> ok(voucher(p[2], user()).apply {
+                val product = ticketProducts.first { it.id == get("productId") }
+                if (!product.renewable) throw Refusal(422, "voucher_not_renewable", "A ${product.name} cannot be renewed")
+                put("validUntil", maxOf(Instant.parse(get("validUntil") as String), Instant.now()).plus(product.validity).toString())
+                put("paymentMethodId", data["paymentMethodId"])
+            })
             else -> throw Refusal(404, "not_found", "No route ${r.method} ${r.path}")
         }
     }
@@ -374,6 +385,45 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
 
     private fun voucher(id: String, userId: String) =
         vouchers[id]?.takeIf { it["userId"] == userId } ?: throw Refusal(404, "not_found", "No voucher $id")
+
+    /** A product as listed for the zone and birth date that the app filters by. */
+    private fun ticketProduct(product: TicketProduct, filters: Map<String, String>) = mapOf(
+        "id" to product.id, "slug" to product.id, "name" to product.name, "description" to product.description,
+        "purchasable" to true, "purchasableFrom" to null, "purchasableUntil" to null, "priceType" to product.priceType,
+        "price" to money(ticketPrice(product, filters["zone"], filters["birth_date"])),
+        "purchaseOptions" to listOf(option("valid_from", "Valid from", "STRING", format = "DATE")),
+        "redemptionOptions" to listOf(option("traveller_name", "Traveller's name", "STRING")),
+    )
+
+    private fun ticketPrice(product: TicketProduct, zone: String?, birthDate: String?): Int {
+        val child = birthDate?.let { age(it) < 15 } ?: false
+        return (product.cents * (zones[zone] ?: 1.0) * if (child) 0.5 else 1.0).roundToInt()
+    }
+
+    private fun age(birthDate: String) = Period.between(Instant.parse(birthDate).atZone(ZoneOffset.UTC).toLocalDate(), LocalDate.now(ZoneOffset.UTC)).years
+
+    /** A voucher for the product, valid from the chosen day (else from now) for the product's validity. */
+    private fun purchase(userId: String, productId: String, request: Map<*, *>): MutableMap<String, Any?> {
+        val product = ticketProducts.firstOrNull { it.id == productId } ?: throw Refusal(404, "not_found", "No ticket $productId")
+        val options = request["purchaseOptions"] as? Map<*, *> ?: emptyMap<String, Any?>()
+        val birthDate = options["birth_date"] as String?
+        if (product.id == "senior" && (birthDate == null || age(birthDate) < 65)) {
+            throw Refusal(403, "ticket_not_allowed", "The ${product.name} is only for travellers aged 65 or over.")
+        }
+        val zone = options["zone"] as String? ?: throw Refusal(422, "zone_missing", "Choose the zones of your ticket.")
+        val validFrom = (options["valid_from"] as String?)?.let(Instant::parse) ?: Instant.now()
+        val id = uuid()
+        return mutableMapOf(
+            "id" to id, "userId" to userId, "productId" to productId, "name" to product.name, "description" to product.description,
+            "price" to money(ticketPrice(product, zone, birthDate)), "ticketUrl" to "${baseUrl}tickets/$id",
+            "validFrom" to validFrom.toString(), "validUntil" to validFrom.plus(product.validity).toString(), "validityInfo" to "Zone $zone",
+            "renewable" to product.renewable, "paymentMethodId" to request["paymentMethodId"], "ticketState" to "ISSUED",
+            "rideId" to request["rideId"], "purchaseOptions" to options, "redemptionOptions" to request["redemptionOptions"],
+        )
+    }
+
+    private fun option(name: String, title: String, dataType: String, required: Boolean = false, format: String? = null, enumItems: List<Map<String, Any?>> = emptyList()) =
+        mapOf("name" to name, "title" to title, "description" to null, "required" to required, "dataType" to dataType, "format" to format, "enumItems" to enumItems)
 
     private fun provider() = mapOf(
         "name" to "Stand-in transport", "psp" to "stripe",

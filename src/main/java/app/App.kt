@@ -21,6 +21,7 @@ import app.core.CoreComponent
 import app.main.AppComponent
 import app.main.RootComponent
 import app.sentry.LoggerProvider
+import app.shared.SharedComponent
 import app.time.TimeComponents
 import app.tracking.TrackingConfigurationHolder
 import map.MapComponent
@@ -90,6 +91,7 @@ open class App : Application() {
         BookingsComponent.instance = graph
         EventComponent.instance = graph
         MapComponent.instance = graph
+        SharedComponent.instance = graph
         graph.start()
     }
 

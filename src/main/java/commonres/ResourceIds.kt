@@ -21,4 +21,6 @@ object ResourceIds {
     val noActiveRide: Int = R.string.noActiveRide
     val close: Int = R.string.close
     val DESTINATION_TITLE: Int = R.string.DESTINATION_TITLE
+    val genericError: Int = R.string.error_unknown
+    val networkError: Int = R.string.error_network
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import navigation.Navigator
 import settings.SettingsFragment
 import ui.contact.ContactFragment
+import usertickets.UserTicketsFragment
 
 /**
  * The main activity's navigation: it puts the navigation host in place, starting at the home
@@ -67,6 +68,7 @@ class ActivityDelegate(private val activity: MainActivity) {
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
             is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
             is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
+            Destination.Products -> UserTicketsFragment()
             else -> Fragment()
         }
     }

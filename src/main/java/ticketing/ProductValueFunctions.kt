@@ -5,8 +5,8 @@ import app.time.TimeFormatter
 import app.time.TimeFormatter.TimeFormat
 import app.time.TimeProvider
 import com.dormeria.lib.api.v1.models.ApiPoint
-import geo.Coordinate
-import places.Location
+import app.geo.GeoPoint
+import app.location.Location
 import text.TextResource
 import java.time.Instant
 import java.time.ZoneId
@@ -61,7 +61,7 @@ fun ProductValue.withLocation(
     // Values of another type or slug come back unchanged, so this can be mapped over a whole
     // option list.
     if (this !is ProductValue.LocationValue || this.slug != slug) return this
-    return copy(value = ApiPoint(location.coordinates.latitude, location.coordinates.longitude), location = location, locationText = location.let { toPriceType(it) })
+    return copy(value = ApiPoint(location.point.latitude, location.point.longitude), location = location, locationText = location.let { toPriceType(it) })
 }
 
 fun ProductValue.withTime(
@@ -74,7 +74,7 @@ fun ProductValue.withTime(
     if (this is ProductValue.DateTimeValue && this.slug == slug) {
         // An existing instant is kept as is; the new hours and minutes go only into timePair and
         // are applied by getValue. Without an instant, today in zoneId is used.
-        val value = instant ?: timeProvider.now().atZone(zoneId).withHour(hours).withMinute(minutes).toInstant()
+        val value = instant ?: timeProvider.currentInstant().atZone(zoneId).withHour(hours).withMinute(minutes).toInstant()
         return copy(
             instant = value,
             timePair = Pair(hours, minutes),
@@ -119,7 +119,7 @@ fun ProductValue.withValue(value: Any): ProductValue {
             return copy(selectedOption = value)
         }
         is ProductValue.StringValue -> if (value is String) return copy(value = value)
-        is ProductValue.LocationValue -> if (value is Coordinate) return copy(value = ApiPoint(value.latitude, value.longitude))
+        is ProductValue.LocationValue -> if (value is GeoPoint) return copy(value = ApiPoint(value.latitude, value.longitude))
         else -> {}
     }
 
@@ -132,6 +132,6 @@ fun ProductValue.withValue(value: Any): ProductValue {
 private fun toPriceType(
     location: Location,
 ) = when (location) {
-    is Location.KnownLocation -> TextResource.fromText(location.name)
-    else -> TextResource.fromResource(Constants.currentLocationText)
+    is Location.KnownLocation -> TextResource.of(location.name)
+    else -> TextResource.of(Constants.currentLocationText)
 }

@@ -1,6 +1,6 @@
 package ticketing
 
-import fares.FareRequest
+import payment.FareRequest
 import java.time.Instant
 
 /**

@@ -6,11 +6,13 @@ import app.payment.PaymentMethod
 import app.purchase.FormatMoneyAction
 import app.purchase.PurchaseTicketingProductsAction
 import app.ticketing2.GetTicketingProductsAction
-import app.calrivik.CloseRideAction
+import app.calrivik.Close
 import app.calrivik.ShowErrorAction
 import app.calrivik.ViewState
+import app.calrivik.shop.CalriVikDelegate
 import app.time.TimeFormatter
 import app.time.TimeProvider
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,21 +37,21 @@ class TicketingPresenter(
   private val mutableState: MutableStateFlow<ViewState>,
   private val signaler: MutableSharedFlow<Any>,
   private val coroutineScope: CoroutineScope
-) : TicketingContract {
+) : CalriVikDelegate {
 
   init {
     // Loads the products whenever the shop state has none yet
     coroutineScope.launch {
-      // Runs for the presenter's whole lifetime. Each ShopState with no tickets starts a fetch, so
-      // a Success with an empty list leaves tickets empty, and any later differing ShopState
+      // Runs for the presenter's whole lifetime. Each Shop with no tickets starts a fetch, so
+      // a Success with an empty list leaves tickets empty, and any later differing Shop
       // fetches again.
       mutableState
-        .filterIsInstance<ViewState.ShopState>()
+        .filterIsInstance<ViewState.Shop>()
         .filter { state -> state.tickets.isEmpty() }
         .collect { state ->
           when (val result = getTicketingProductsAction.execute(eventSlug, state.configOptions)) {
             is GetTicketingProductsAction.Result.Success ->
-              mutableState.value = ViewState.ShopState(
+              mutableState.value = ViewState.Shop(
                 isLoading = false,
                 tickets = result.value.map { ticket -> ticket.toProduct(state.configOptions) },
                 selectedTicketingProductSlug = null,
@@ -76,7 +78,7 @@ class TicketingPresenter(
       price = price?.let { price ->
         formatMoneyAction.format(price, priceType == TicketingProduct.MatchMode.MIN)
       },
-      purchaseOptions = purchaseOptions.filterNot { it.key in configOptions.map { it.key } },
+      purchaseOptions = purchaseOptions.filterNot { it.slug in configOptions.map { it.slug } },
       redemptionOptions = redemptionOptions
     )
 
@@ -87,7 +89,7 @@ class TicketingPresenter(
   ) {
     val state = mutableState.value
     // Throws synchronously in the caller, before any coroutine starts.
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     // Everything below works on the snapshot taken before launch. The clearing of isLoading at the
     // end copies that snapshot, so option edits made while the purchase runs are replaced.
@@ -99,23 +101,23 @@ class TicketingPresenter(
       mutableState.value = state.copy(isLoading = true)
       // The map holds the product's remaining purchase options plus the config options, keyed by
       // option key.
-      val options = toUnmodifiableMap(
+      val options = Collections.unmodifiableMap(
           mutableMapOf<String, Any?>().apply {
             state.tickets.first { it.slug == ticketingProductSlug}
               .purchaseOptions
               .plus(state.configOptions)
               .forEach { option ->
-                put(option.key, option.getValue())
+                put(option.slug, option.getValue())
               }
           }
         )
 
       val redemptionOptions =
-        toUnmodifiableMap(
+        Collections.unmodifiableMap(
           mutableMapOf<String, Any?>().apply {
             // The same slug matched a product above, so this lookup finds that product.
             state.tickets.find { it.slug == ticketingProductSlug }!!.redemptionOptions.forEach { option ->
-              put(option.key, option.getValue())
+              put(option.slug, option.getValue())
             }
           }
         )
@@ -134,7 +136,7 @@ class TicketingPresenter(
             signaler.emit(ShowErrorAction(purchaseResult.value))
           }
           is PurchaseTicketingProductsAction.Result.Success -> {
-            signaler.emit(CloseRideAction(purchaseResult.value))
+            signaler.emit(Close(purchaseResult.value))
           }
         }
       // Runs after both Success and Failure.
@@ -144,7 +146,7 @@ class TicketingPresenter(
 
   override fun onClose() {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     // Closing is two-step: the first close only clears the selected product, and a close with
     // nothing selected ends the ride with no result.
@@ -152,7 +154,7 @@ class TicketingPresenter(
       mutableState.value = state.copy(selectedTicketingProductSlug = null)
     } else {
       coroutineScope.launch {
-        signaler.emit(CloseRideAction(null))
+        signaler.emit(Close(null))
       }
     }
   }
@@ -163,7 +165,7 @@ class TicketingPresenter(
     type: ProductValue.FieldType
   ) {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     val productSlug = state.selectedTicketingProductSlug
 
@@ -176,7 +178,7 @@ class TicketingPresenter(
           when (type) {
             ProductValue.FieldType.PURCHASE -> product.copy(
               purchaseOptions = product.purchaseOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withEpochDate(timeFormatter, slug, time)
                   else -> option
                 }
@@ -184,7 +186,7 @@ class TicketingPresenter(
             )
             ProductValue.FieldType.REDEMPTION -> product.copy(
               redemptionOptions = product.redemptionOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withEpochDate(timeFormatter, slug, time)
                   else -> option
                 }
@@ -204,7 +206,7 @@ class TicketingPresenter(
     type: ProductValue.FieldType
   ) {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     val ticketingProductSlug = state.selectedTicketingProductSlug
     mutableState.value = state.copy(
@@ -213,7 +215,7 @@ class TicketingPresenter(
           when (type) {
             ProductValue.FieldType.PURCHASE -> product.copy(
               purchaseOptions = product.purchaseOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withLocation(slug, location)
                   else -> option
                 }
@@ -221,7 +223,7 @@ class TicketingPresenter(
             )
             ProductValue.FieldType.REDEMPTION -> product.copy(
               redemptionOptions = product.redemptionOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withLocation(slug, location)
                   else -> option
                 }
@@ -241,7 +243,7 @@ class TicketingPresenter(
     type: ProductValue.FieldType
   ) {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     val ticketingProductSlug = state.selectedTicketingProductSlug
     mutableState.value = state.copy(
@@ -250,7 +252,7 @@ class TicketingPresenter(
           when (type) {
             ProductValue.FieldType.PURCHASE -> product.copy(
               purchaseOptions = product.purchaseOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withValue(value)
                   else -> option
                 }
@@ -258,7 +260,7 @@ class TicketingPresenter(
             )
             ProductValue.FieldType.REDEMPTION -> product.copy(
               redemptionOptions = product.redemptionOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withValue(value)
                   else -> option
                 }
@@ -274,7 +276,7 @@ class TicketingPresenter(
 
   override fun onCountSelected(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType) {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
     val ticketingProductSlug = state.selectedTicketingProductSlug
     mutableState.value = state.copy(
@@ -283,7 +285,7 @@ class TicketingPresenter(
           when (type) {
             ProductValue.FieldType.PURCHASE -> product.copy(
               purchaseOptions = product.purchaseOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   // Hours and minutes become a time through timeProvider and timeFormatter. The
                   // options keep no raw hours or minutes.
                   slug -> option.withTime(
@@ -295,7 +297,7 @@ class TicketingPresenter(
             )
             ProductValue.FieldType.REDEMPTION -> product.copy(
               redemptionOptions = product.redemptionOptions.map { option ->
-                when (option.key) {
+                when (option.slug) {
                   slug -> option.withTime(
                     timeProvider, timeFormatter, slug, hours, minutes
                   )
@@ -313,16 +315,16 @@ class TicketingPresenter(
 
   override fun hideSelection() {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 
-    // Leaving the shop drops the loaded tickets and the selection. A later ShopState with no
+    // Leaving the shop drops the loaded tickets and the selection. A later Shop with no
     // tickets reloads them through the collector in init.
-    mutableState.value = ViewState.ConfigState(false, state.configOptions)
+    mutableState.value = ViewState.Config(false, state.configOptions)
   }
 
   override fun onProductSelected(ticketingProductSlug: String) {
     val state = mutableState.value
-    check(state is ViewState.ShopState) { "Unexpected state/step $mutableState}" }
+    check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
     // The slug is not checked against the tickets. An unknown slug means later option edits change
     // no product.
     mutableState.value = state.copy(selectedTicketingProductSlug = ticketingProductSlug)

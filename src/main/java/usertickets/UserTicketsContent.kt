@@ -23,13 +23,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import designsystem.TopBar
-import flowutil.collectEach
+import app.composables.TopAppBar
+import app.flow.collectEach
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import text.TextResource
-import theme.appColors
+import theme.AppTheme
 import tickets.R
 import tickets.UserTicketsState
 import voucherui.VoucherDetails
@@ -69,7 +69,7 @@ fun UserTicketsContent(
         Column(
             modifier = Modifier.fillMaxWidth(),
         ) {
-            TopBar(
+            TopAppBar(
                 title = stringResource(R.string.user_tickets_title),
                 isLoading = state is UserTicketsState.Loading,
                 actions = {
@@ -77,11 +77,11 @@ fun UserTicketsContent(
                         Icon(
                             painter = painterResource(R.drawable.ic_top_bar_action),
                             contentDescription = stringResource(R.string.top_bar_action_content_description),
-                            tint = appColors().iconTint,
+                            tint = AppTheme.colors.iconTint,
                         )
                     }
                 },
-                onClickClose = { onClick(UserTicketsAction.CloseClicked) },
+                onClickNavigation = { onClick(UserTicketsAction.CloseClicked) },
             )
 
             // Nothing is listed while loading; the top bar shows the loading state instead.

@@ -43,6 +43,8 @@ internal abstract class DelegatingApiService(private val service: IokiService) :
 
     override suspend fun renewTicketingVoucher(id: String, renewTicketingVoucherRequest: ApiRenewTicketingVoucherRequest) = service.renewTicketingVoucher(id, renewTicketingVoucherRequest)
 
+    override suspend fun getTicketingVouchers() = service.getTicketingVouchers()
+
     override suspend fun createLogPayUrl(logPayAccountRequest: ApiLogPayAccountRequest) = service.createLogPayUrl(logPayAccountRequest)
 
     override suspend fun submitCaptcha(id: String, apiCaptchaRequest: ApiCaptchaRequest) = service.submitCaptcha(id, apiCaptchaRequest)

@@ -2498,6 +2498,27 @@ internal class ApiRepository(
     private fun authHeaderOf(repository: ApiRepository = this): String? = repository.authHeader
 
     //endregion
+
+    /** The user's ticketing vouchers, active and expired. */
+    override suspend fun getTicketingVouchers(): ApiResult<List<ApiTicketingVoucherResponse>> {
+        return try {
+            val httpResponse = api.getTicketingVouchers(authHeader = authHeaderOf(this))
+            if (httpResponse.isSuccessful()) {
+                if (Logger.isLoggable(LogLevel.DEBUG)) {
+                    Logger.log(Logger, "Successful: " + httpResponse.raw().request.url)
+                }
+                val body = httpResponse.body()
+                val meta = (body as? ApiBody<*>)?.meta
+                ApiResult.Success(convertBody<List<ApiTicketingVoucherResponse>>(body), meta)
+            } else {
+                mapErrorResponse(httpResponse, errorMapper, errorHandlers)
+            }
+        } catch (e: Exception) {
+            // Rethrow cancellation so the coroutine actually stops.
+            if (e is CancellationException) throw e
+            if (isNetworkError(e)) ApiResult.Failure.NetworkFailure(e) else ApiResult.Failure.UnknownFailure(e)
+        }
+    }
 }
 
 // Turns a response body into the expected type: the value itself, the data of an ApiBody

@@ -384,6 +384,11 @@ interface ApiService {
         @Path("voucherId") voucherId: String,
     ): HttpResponse<ApiBody<ApiTicketingVoucherResponse>>
 
+    @GET("ticketing/vouchers")
+    suspend fun getTicketingVouchers(
+        @Header(AUTHORIZATION) authHeader: String?,
+    ): HttpResponse<ApiBody<List<ApiTicketingVoucherResponse>>>
+
     @POST("ticketing/vouchers/{voucherId}/renewal")
     suspend fun renewTicketingVoucher(
         @Header(AUTHORIZATION) authHeader: String?,

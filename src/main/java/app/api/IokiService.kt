@@ -152,4 +152,5 @@ interface IokiService {
     ): ApiResult<ApiTicketingVoucherResponse>
     suspend fun getVoucher(voucherId: String): ApiResult<ApiTicketingVoucherResponse>
     suspend fun renewTicketingVoucher(voucherId: String, body: ApiRenewTicketingVoucherRequest): ApiResult<ApiTicketingVoucherResponse>
+    suspend fun getTicketingVouchers(): ApiResult<List<ApiTicketingVoucherResponse>>
 }

@@ -7,20 +7,20 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import store.createStore
 
-class CalriVikDependencies(private val rideId: String) {
+class CalriVikDependencies(private val rideId: String?) {
     fun createCoroutineScope(): CoroutineScope =
         CoroutineScope(CoroutineName("PublicTransportCalriVik") + Dispatchers.Main.immediate)
 
-    fun getRideId(): String = rideId
+    fun getRideId(): String? = rideId
 
     /**
      * There is no replay or buffer, so events emitted while nothing collects are lost.
      */
-    fun createChannel(): MutableSharedFlow<ScreenEvent> = MutableSharedFlow()
+    fun createChannel(): MutableSharedFlow<Any> = MutableSharedFlow()
 
     fun createCalriVikStore(coroutineScope: CoroutineScope): MutableStateFlow<ViewState> {
         return createStore(
-            initialValue = ViewState.LoadingState,
+            initialValue = ViewState.Loading,
             coroutineScope = coroutineScope,
             debugTag = "PublicTransportCalriVik"
         )

@@ -2,19 +2,19 @@ package app.calrivik
 
 import app.ticketing.CalriVikConfigContent
 import config.TicketingActions
-import delegates.SavedStateDelegate
-import fields.TicketField.DateField.FieldConstraint
-import flows.collectEvents
-import location.Location
+import savedstate.SavedStateDelegate
+import ticketing.ProductValue.ZoneDateValue.FieldConstraint
+import app.flow.collectEach
+import app.location.Location
 import navigation.NavigatorProvider
-import observers.FlowObserver
-import resources.ResourceIds
+import app.lifecycle.FlowObserver
+import commonres.ResourceIds
 import screen.composeScreen
-import search.SearchDestination
+import com.dormeria.lib.navigator.destination.SearchDestination
 import shop.TicketShopHandler
 import shop.ticketShopContent
 import app.composables.TopAppBar
-import ui.MapHost
+import app.common.MapHost
 import ui.defaultBirthdayMillis
 import ui.showBirthdayPicker
 import ui.showDatePicker
@@ -40,7 +40,7 @@ import android.view.ViewGroup
 
 class CalriVikFragment : Fragment(), MapHost {
 
-    internal var rideIdArg: String by SavedStateDelegate()
+    internal var rideIdArg: String? by SavedStateDelegate()
     /**
      * The factory reads rideIdArg only when the view model is first created, so the argument must
      * be set before anything touches viewModel.
@@ -51,7 +51,7 @@ class CalriVikFragment : Fragment(), MapHost {
 
     // The back press is always consumed; the view model decides how to leave the shop.
     override fun onBackPressed(): Boolean {
-        viewModel.navigateBack()
+        viewModel.submit()
         return true
     }
 
@@ -64,15 +64,15 @@ class CalriVikFragment : Fragment(), MapHost {
         componentContent = { state, snackbarHostState ->
             when (val viewState = state.value) {
                 // The body stays empty while loading; the top bar shows the loading state instead.
-                ViewState.LoadingState -> Unit
-                is ViewState.ConfigState -> {
+                ViewState.Loading -> Unit
+                is ViewState.Config -> {
                     CalriVikConfigContent(
                         state = viewState,
-                        handler = { event -> handleScreenEvent(event, viewModel) }
+                        onClick = { event -> handleScreenEvent(event, viewModel) }
                     )
                 }
 
-                is ViewState.ShopState -> {
+                is ViewState.Shop -> {
                     ticketShopContent(viewState) { event -> handleAction(event, viewModel) }
                 }
             }
@@ -82,10 +82,10 @@ class CalriVikFragment : Fragment(), MapHost {
             LaunchedEffect(Unit) {
                 // Indefinite snackbars suspend until dismissed or actioned, so queued messages
                 // appear one at a time, in order.
-                viewModel.snackbarMessages().collectEvents { message ->
+                viewModel.configFlow.collectEach { message ->
                     snackbarHostState.showSnackbar(
                         message = message.resolve(context),
-                        actionLabel = context.getString(ResourceIds.snackbarAction),
+                        actionLabel = context.getString(ResourceIds.snackbar_action),
                         duration = SnackbarDuration.Indefinite
                     )
                 }
@@ -94,8 +94,8 @@ class CalriVikFragment : Fragment(), MapHost {
         topAppBar = { state ->
             TopAppBar(
                 title = stringResource(CalriVikStrings.title),
-                onBack = { viewModel.navigateBack() },
-                isLoading = state.value.isLoading(),
+                onClickNavigation = { viewModel.submit() },
+                isLoading = state.value.isLoading,
             )
         },
     )
@@ -105,18 +105,18 @@ class CalriVikFragment : Fragment(), MapHost {
         // A ticket id result hands the id back to the caller and closes this screen.
         FlowObserver.observe(
             this,
-            viewModel.ticketIdResult(),
+            viewModel.slugFlow,
             ::onTicketIdResult
         )
     }
 
     private fun handleScreenEvent(event: ScreenEvent, handler: TicketingActions) = when (event) {
-        ScreenEvent.Close -> handler.onCloseClicked()
+        ScreenEvent.Submit -> handler.refresh()
         is FieldEvent -> handleEffect(event)
     }
 
     private fun handleEffect(event: FieldEvent) = when (event) {
-        is FieldEvent.DateFieldClicked -> {
+        is FieldEvent.OnDateClicked -> {
             val fragmentManager = getParentFragmentManager()
             when (event.constraint) {
                 // An empty birthday field opens the picker at defaultBirthdayMillis() rather than
@@ -142,7 +142,7 @@ class CalriVikFragment : Fragment(), MapHost {
             }
         }
 
-        is FieldEvent.TimeFieldClicked -> {
+        is FieldEvent.OnTimeClicked -> {
             // The clock follows the device's 12/24-hour setting, and an empty field starts at
             // 00:00.
             val materialTimePicker = MaterialTimePicker.Builder()
@@ -165,10 +165,10 @@ class CalriVikFragment : Fragment(), MapHost {
             materialTimePicker.show(childFragmentManager, null)
         }
 
-        is FieldEvent.OptionFieldChanged ->
-            viewModel.onOptionChanged(event.slug, event.value, event.type)
+        is FieldEvent.OnOptionChanged ->
+            viewModel.setOption(event.slug, event.value, event.type)
 
-        is FieldEvent.GeolocationFieldClicked -> {
+        is FieldEvent.OnGeolocationClicked -> {
             // The listener is registered before navigating so it is in place when the search
             // result arrives; it is removed after the first result.
             setFragmentResultListener("search-fragment-bundle") { _, bundle ->
@@ -178,7 +178,7 @@ class CalriVikFragment : Fragment(), MapHost {
                 )
             }
 
-            NavigatorProvider.from(this)
+            NavigatorProvider.get(this)
                 .navigate(
                     SearchDestination(
                         SearchDestination.Config(
@@ -193,14 +193,14 @@ class CalriVikFragment : Fragment(), MapHost {
     }
 
     private fun handleAction(action: ShopEvent, handler: TicketShopHandler) = when (action) {
-        is ShopEvent.TicketingProductClicked -> handler.onTicketingProductClicked(action.ticketingProductSlug)
-        is ShopEvent.BuyNowClicked -> handler.onBuyNowClicked(
+        is ShopEvent.OnTicketingProductClicked -> handler.setProductSlug(action.ticketingProductSlug)
+        is ShopEvent.OnBuyNowClicked -> handler.startPayment(
             action.paymentMethod,
             action.slug,
             this
         )
 
-        ShopEvent.ConfigChangedClicked -> handler.onConfigChangedClicked()
+        ShopEvent.OnConfigChangedClicked -> handler.onClose()
         is FieldEvent -> handleEffect(action)
     }
 
@@ -209,63 +209,63 @@ class CalriVikFragment : Fragment(), MapHost {
      * differs.
      */
     private fun onBirthdayPicked(
-        event: FieldEvent.DateFieldClicked,
+        event: FieldEvent.OnDateClicked,
         it: Long
     ) {
-        viewModel.onDateSelected(
+        viewModel.selectTicket(
             slug = event.slug,
-            dateMillis = it,
-            fieldType = event.type,
+            fieldId = it,
+            type = event.type,
         )
     }
 
     private fun onFuturePicked(
-        event: FieldEvent.DateFieldClicked,
+        event: FieldEvent.OnDateClicked,
         it: Long
     ) {
-        viewModel.onDateSelected(
+        viewModel.selectTicket(
             slug = event.slug,
-            dateMillis = it,
-            fieldType = event.type,
+            fieldId = it,
+            type = event.type,
         )
     }
 
     private fun onNonePicked(
-        event: FieldEvent.DateFieldClicked,
+        event: FieldEvent.OnDateClicked,
         it: Long
     ) {
-        viewModel.onDateSelected(
+        viewModel.selectTicket(
             slug = event.slug,
-            dateMillis = it,
-            fieldType = event.type,
+            fieldId = it,
+            type = event.type,
         )
     }
 
     private fun onTimePicked(
-        event: FieldEvent.TimeFieldClicked,
+        event: FieldEvent.OnTimeClicked,
         materialTimePicker: MaterialTimePicker,
         view: View
     ) {
-        viewModel.onTimeSelected(
+        viewModel.setQuantity(
             slug = event.slug,
-            hourOfDay = materialTimePicker.hour,
-            minute = materialTimePicker.minute,
-            fieldType = event.type,
+            quantity = materialTimePicker.hour,
+            fieldId = materialTimePicker.minute,
+            type = event.type,
         )
     }
 
     private fun onSearchLocationResult(
-        event: FieldEvent.GeolocationFieldClicked,
+        event: FieldEvent.OnGeolocationClicked,
         bundle: Bundle
     ) {
         // A missing or non-Location value leaves the field unchanged, but the listener is still
         // cleared.
         val location = bundle.getSerializable("search-fragment-location") as? Location
         location?.let {
-            viewModel.onLocationSelected(
+            viewModel.selectLocation(
                 slug = event.slug,
                 location = location,
-                fieldType = event.type,
+                type = event.type,
             )
         }
 
@@ -283,7 +283,12 @@ class CalriVikFragment : Fragment(), MapHost {
         )
 
         NavigatorProvider
-            .from(this)
-            .popBackStack()
+            .get(this)
+            .navigateUp()
+    }
+
+    companion object {
+        /** The shop for the ride [rideId], or with no ride (null); its result goes to the caller's fragment manager. */
+        fun newInstance(rideId: String?): CalriVikFragment = CalriVikFragment().apply { rideIdArg = rideId }
     }
 }

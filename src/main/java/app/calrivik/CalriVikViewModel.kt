@@ -1,13 +1,12 @@
 package app.calrivik
 
-import androidx.fragment.app.q_2
-import app.config.ConfigEvent
+import androidx.fragment.app.Fragment
 import app.event.EventRelay
 import app.location.Location
 import app.payment.PaymentMethod
-import app.calrivik.ViewState.ConfigState
-import app.calrivik.ViewState.LoadingState
-import app.calrivik.ViewState.ShopState
+import app.calrivik.ViewState.Config
+import app.calrivik.ViewState.Loading
+import app.calrivik.ViewState.Shop
 import app.calrivik.config.CalriVikConfigDelegate
 import app.calrivik.shop.CalriVikDelegate
 import kotlinx.coroutines.CoroutineScope
@@ -20,6 +19,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import text.TextResource
 import ticketing.ProductValue
 
 class CalriVikViewModel(
@@ -33,15 +33,15 @@ class CalriVikViewModel(
     CalriVikDelegate by calriVikDelegate {
 
     /**
-     * Emits the rideId of every CloseRideAction on the signaler, including the null sent when
+     * Emits the rideId of every Close on the signaler, including the null sent when
      * submit runs during loading.
      */
     override val slugFlow: Flow<String?> =
-        signaler.filterIsInstance<CloseRideAction>().map { it.rideId }
+        signaler.filterIsInstance<Close>().map { it.rideId }
 
     private val configStore: EventRelay = EventRelay.create()
 
-    override val configFlow: Flow<ConfigEvent> = configStore.asFlow()
+    override val configFlow: Flow<TextResource> = configStore.asFlow()
 
     /**
      * The collector lives in coroutineScope and stops only when onCleared cancels that scope.
@@ -50,8 +50,8 @@ class CalriVikViewModel(
         // Forwards config actions from the signaler into the config store.
         coroutineScope.launch {
             signaler
-                .filterIsInstance<ConfigAction>()
-                .onEach { configStore.emit(it.config) }
+                .filterIsInstance<ShowErrorAction>()
+                .onEach { configStore.emit(it.message) }
                 .collect()
         }
     }
@@ -68,7 +68,7 @@ class CalriVikViewModel(
      * Refresh always goes to the config delegate, whatever the current state.
      */
     override fun refresh() {
-        calriVikConfigDelegate.refresh()
+        calriVikConfigDelegate.reloadItems()
     }
 
     /**
@@ -76,11 +76,11 @@ class CalriVikViewModel(
      */
     override fun submit() {
         when (state()) {
-            is ConfigState -> calriVikConfigDelegate.submit()
-            is ShopState -> calriVikDelegate.submit()
-            // Launched because emit suspends; the CloseRideAction reaches slugFlow asynchronously.
-            LoadingState -> coroutineScope.launch {
-                signaler.emit(CloseRideAction(null))
+            is Config -> calriVikConfigDelegate.start()
+            is Shop -> calriVikDelegate.hideSelection()
+            // Launched because emit suspends; the Close reaches slugFlow asynchronously.
+            Loading -> coroutineScope.launch {
+                signaler.emit(Close(null))
             }
         }
     }
@@ -88,27 +88,27 @@ class CalriVikViewModel(
     override fun selectTicket(
         slug: String,
         fieldId: Long,
-        type: ProductValue.Type
+        type: ProductValue.FieldType
     ) = when (state()) {
-        is ConfigState -> calriVikConfigDelegate.selectTicket(
+        is Config -> calriVikConfigDelegate.setTimestamp(
             slug,
             fieldId,
             type
         )
-        is ShopState -> calriVikDelegate.selectTicket(
+        is Shop -> calriVikDelegate.onTimeSelected(
             slug,
             fieldId,
             type
         )
         // Selecting a ticket before config or shop state exists is treated as a caller error.
-        LoadingState -> throw IllegalStateException("Unexpected state $state")
+        Loading -> throw IllegalStateException("Unexpected state $state")
     }
 
-    override fun setOption(slug: String, value: Any, type: ProductValue.Type) {
+    override fun setOption(slug: String, value: Any, type: ProductValue.FieldType) {
         when (state()) {
-            is ConfigState -> calriVikConfigDelegate.setOption(slug, value, type)
-            is ShopState -> calriVikDelegate.setOption(slug, value, type)
-            LoadingState -> throw IllegalStateException("Unexpected state $state")
+            is Config -> calriVikConfigDelegate.setValue(slug, value, type)
+            is Shop -> calriVikDelegate.onValueSelected(slug, value, type)
+            Loading -> throw IllegalStateException("Unexpected state $state")
         }
     }
 
@@ -116,36 +116,36 @@ class CalriVikViewModel(
      * Always forwarded to the shop delegate, even in config or loading state.
      */
     override fun setProductSlug(ticketingProductSlug: String) {
-        calriVikDelegate.setProductSlug(ticketingProductSlug)
+        calriVikDelegate.onProductSelected(ticketingProductSlug)
     }
 
     override fun setQuantity(
         slug: String,
         quantity: Int,
         fieldId: Int,
-        type: ProductValue.Type
+        type: ProductValue.FieldType
     ) {
         when (state()) {
-            is ConfigState -> calriVikConfigDelegate.setQuantity(
+            is Config -> calriVikConfigDelegate.setCounter(
                 slug,
                 quantity, fieldId,
                 type
             )
-            is ShopState -> calriVikDelegate.setQuantity(
+            is Shop -> calriVikDelegate.onCountSelected(
                 slug,
                 quantity,
                 fieldId,
                 type
             )
-            LoadingState -> throw IllegalStateException("Unexpected state $state")
+            Loading -> throw IllegalStateException("Unexpected state $state")
         }
     }
 
-    override fun selectLocation(slug: String, location: Location, type: ProductValue.Type) {
+    override fun selectLocation(slug: String, location: Location, type: ProductValue.FieldType) {
         when (state()) {
-            is ConfigState -> calriVikConfigDelegate.selectLocation(slug, location, type)
-            is ShopState -> calriVikDelegate.selectLocation(slug, location, type)
-            LoadingState -> throw IllegalStateException("Unexpected state $state")
+            is Config -> calriVikConfigDelegate.setLocation(slug, location, type)
+            is Shop -> calriVikDelegate.onLocationSelected(slug, location, type)
+            Loading -> throw IllegalStateException("Unexpected state $state")
         }
     }
 
@@ -159,13 +159,13 @@ class CalriVikViewModel(
     override fun startPayment(
         paymentMethod: PaymentMethod,
         ticketingProductSlug: String,
-        hostFragment: q_2
+        hostFragment: Fragment
     ) {
-        calriVikDelegate.startPayment(paymentMethod, ticketingProductSlug, hostFragment)
+        calriVikDelegate.purchaseTicketingProduct(paymentMethod, ticketingProductSlug, hostFragment)
     }
 
     /**
-     * Cancelling the scope also drops any CloseRideAction emit still pending.
+     * Cancelling the scope also drops any Close emit still pending.
      */
     override fun onCleared() {
         coroutineScope.cancel()

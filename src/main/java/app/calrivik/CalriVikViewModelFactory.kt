@@ -18,10 +18,10 @@ class CalriVikViewModelFactory(private val slug: String?) : ViewModelProvider.Fa
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BookingModels.builder()
-            .appComponent(AppComponent.get())
+            .appComponent(AppComponent.instance)
             .apiServiceProvider(ApiServiceProvider.instance)
-            .sharedComponent(SharedComponent.get())
-            .timeComponents(TimeComponents.get())
+            .sharedComponent(SharedComponent.instance)
+            .timeComponents(TimeComponents.instance)
             .calriVikDependencies(CalriVikDependencies(slug))
             .build()
             .viewModel() as T

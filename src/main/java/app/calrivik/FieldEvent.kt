@@ -8,7 +8,7 @@ import ticketing.ProductValue.ZoneDateValue.FieldConstraint
  * Every FieldEvent is also a ShopEvent and a ViewEvent, so it is accepted wherever either kind of
  * event is handled.
  */
-sealed interface FieldEvent : ShopEvent, ViewEvent {
+sealed interface FieldEvent : ShopEvent, ScreenEvent {
     data class OnOptionChanged(
         val slug: String,
         val value: Any,

@@ -1,6 +1,6 @@
 package app.calrivik
 
-import payment.PaymentMethod
+import app.payment.PaymentMethod
 
 /**
  * Sealed: a when over ShopEvent must cover every case, FieldEvent subtypes included.

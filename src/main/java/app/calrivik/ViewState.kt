@@ -1,5 +1,8 @@
 package app.calrivik
 
+import ticketing.ProductValue
+import ticketing2.ProductOffer
+
 sealed interface ViewState {
     /**
      * Loading always reports true. Config and Shop take the flag as a constructor value.
@@ -12,13 +15,13 @@ sealed interface ViewState {
 
     data class Config(
         override val isLoading: Boolean,
-        val options: List<*>
+        val options: List<ProductValue>
     ) : ViewState
 
     data class Shop(
         override val isLoading: Boolean,
-        val tickets: List<*>,
+        val tickets: List<ProductOffer>,
         val selectedTicketingProductSlug: String?,
-        val configOptions: List<*>
+        val configOptions: List<ProductValue>
     ) : ViewState
 }

@@ -46,7 +46,9 @@ import app.help.ProviderHelpAction
 import app.intents.IntentHandler
 import app.resources.Environment
 import app.resources.AppEnvironment
+import app.purchase.FormatMoneyAction
 import app.sentry.SentryModule
+import app.shared.SharedComponent
 import app.time.TimeFormatter
 import app.time.TimeModule
 import app.time.TimeOffsetProvider
@@ -122,6 +124,7 @@ class RootComponent(private val application: Application) :
     FormattingComponent,
     BookingsComponent,
     EventComponent,
+    SharedComponent,
     AppService {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -145,6 +148,9 @@ class RootComponent(private val application: Application) :
     override val timeRangeFormatter: TimeRangeFormatter = timeModule.createRangeFormatter(timeFormatter)
 
     override val formatter: AddressFormatter = AddressFormatter2()
+
+    override val formatMoneyAction: FormatMoneyAction = FormatMoneyAction(Locale.getDefault())
+    override val appId: String = application.packageName
 
     // The backend: one message hub, the terms signal and the logout listeners behind the client.
     private val messageHubModule = MessageHubModule()

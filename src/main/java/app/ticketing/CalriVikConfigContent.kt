@@ -26,25 +26,25 @@ import androidx.compose.ui.unit.dp
 import app.composables.RoundedFilledButton
 import app.fields.ProductField
 import app.resources.R as ResourcesR
-import app.theme.appColors
+import theme.AppTheme
 import app.calrivik.FieldEvent
 import app.calrivik.R
-import app.calrivik.ShopEvent
+import app.calrivik.ScreenEvent
 import app.calrivik.ViewState
 import ticketing.ProductValue
-import ticketing.getInstant
-import ticketing.getTimePair
+import ticketing.instant
+import ticketing.timePair
 
 @Composable
 fun CalriVikConfigContent(
-    state: ViewState.ConfigState,
-    onClick: (ShopEvent) -> Unit,
+    state: ViewState.Config,
+    onClick: (ScreenEvent) -> Unit,
 ) {
     // navigationBarsPadding keeps the button clear of the system navigation bar.
     Column(Modifier.fillMaxSize().navigationBarsPadding().padding(16.dp)) {
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Filled.Info, contentDescription = null, tint = appColors.primary)
+            Icon(Icons.Filled.Info, contentDescription = null, tint = AppTheme.colors.action)
             Spacer(modifier = Modifier.width(8.dp))
             Text(stringResource(R.string.calrivik_config_title), style = MaterialTheme.typography.subtitle1)
         }
@@ -75,51 +75,51 @@ fun CalriVikConfigContent(
  * Continue only sends Submit; field values reach the state through the earlier FieldEvents.
  */
 private fun onPrimaryAction(
-    onClick: (ShopEvent) -> Unit
-) = onClick(ShopEvent.Submit)
+    onClick: (ScreenEvent) -> Unit
+) = onClick(ScreenEvent.Submit)
 
 
 private fun LazyListScope.buildItems(
-    state: ViewState.ConfigState,
-    onClick: (ShopEvent) -> Unit,
+    state: ViewState.Config,
+    onClick: (ScreenEvent) -> Unit,
 ) {
     // Each callback captures this product's slug, so every event names the field it came from.
     items(state.options) { product ->
 
         val onItemClick: (Any) -> Unit = { value ->
-            onClick(FieldEvent.OptionFieldChanged(slug = product.slug, value = value , product.type))
+            onClick(FieldEvent.OnOptionChanged(slug = product.slug, value = value , product.type))
         }
 
         // Date events always carry PURCHASE as their type, whereas time and geolocation events
         // pass product.type.
-        val onItemPurchase: (ProductValue.Date.FieldConstraint) -> Unit = { constraint ->
+        val onItemPurchase: (ProductValue.ZoneDateValue.FieldConstraint) -> Unit = { constraint ->
             onClick(
-                FieldEvent.DateFieldClicked(
+                FieldEvent.OnDateClicked(
                     slug = product.slug,
-                    currentDate = product.getInstant(),
+                    currentValue = product.instant,
                     title = product.title,
                     constraint = constraint,
-                    dateFieldType = ProductValue.DateFieldType.PURCHASE
+                    type = ProductValue.FieldType.PURCHASE
                 )
             )
         }
 
         val onItemDetails: () -> Unit = {
             onClick(
-                FieldEvent.TimeFieldClicked(
+                FieldEvent.OnTimeClicked(
                     slug = product.slug,
-                    currentTime = product.getTimePair(),
+                    currentHourMinute = product.timePair,
                     title = product.title,
-                    timeFieldType = product.type
+                    type = product.type
                 )
             )
         }
 
         val onItemInfo: () -> Unit = {
             onClick(
-                FieldEvent.GeolocationFieldClicked(
+                FieldEvent.OnGeolocationClicked(
                     slug = product.slug,
-                    fieldType = product.type
+                    type = product.type
                 )
             )
         }

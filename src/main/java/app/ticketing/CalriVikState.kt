@@ -12,17 +12,17 @@ internal fun MutableStateFlow<ViewState>.updateState(transform: (ProductValue) -
 /**
  * False while loading. Optional options never block, and with no required options this is true.
  */
-internal fun ViewState.ConfigState.isReadyToSubmit(): Boolean {
+internal fun ViewState.Config.isReadyToSubmit(): Boolean {
     if (isLoading) return false
-    return options.filter { it.isRequired() }.all { it.getValue() != null }
+    return options.filter { it.required }.all { it.getValue() != null }
 }
 
 private fun MutableStateFlow<ViewState>.mapState(
     transform: (ProductValue) -> ProductValue
 ) {
-    // Only a ConfigState can be transformed; any other state throws IllegalStateException.
+    // Only a Config can be transformed; any other state throws IllegalStateException.
     value = when(val cur = value) {
-        is ViewState.ConfigState -> {
+        is ViewState.Config -> {
             cur.copy(options = cur.options.map(transform))
         }
         else -> error("Unexpected state/step $this}")

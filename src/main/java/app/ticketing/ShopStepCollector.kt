@@ -3,7 +3,7 @@ package app.ticketing
 import app.ticketing2.GetTicketingShopConfigAction
 import app.calrivik.ShowErrorAction
 import app.calrivik.ViewState
-import app.calrivik.ViewState.LoadingState
+import app.calrivik.ViewState.Loading
 import result.ResultWrapper
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ShopStepCollector(
     private val configAction: GetTicketingShopConfigAction,
     private val presenter: TicketingShopPresenter
-) : FlowCollector<LoadingState> {
-    override suspend fun emit(value: LoadingState) {
+) : FlowCollector<Loading> {
+    override suspend fun emit(value: Loading) {
         // Runs for each loading state delivered. A failure only signals the error and leaves the
         // state unchanged; an empty configuration skips the config step and shows an empty list.
         when (val result = configAction.execute()) {
@@ -20,8 +20,8 @@ internal class ShopStepCollector(
                 presenter.signaler.emit(ShowErrorAction(result.error.message))
 
             is ResultWrapper.Success ->
-                if (result.data.isEmpty()) presenter.publishList(emptyList())
-                else presenter.mutableState.value = ViewState.ConfigState(false, result.data)
+                if (result.value.isEmpty()) presenter.publishList(emptyList())
+                else presenter.mutableState.value = ViewState.Config(false, result.value)
         }
     }
 }

@@ -3,16 +3,17 @@ package app.ticketing
 import app.time.TimeFormatter
 import app.time.TimeProvider
 import app.ticketing2.GetTicketingShopConfigAction
-import app.calrivik.CloseRideAction
+import app.calrivik.Close
 import app.calrivik.ViewState
-import app.calrivik.ViewState.ConfigState
+import app.calrivik.ViewState.Config
+import app.calrivik.config.CalriVikConfigDelegate
 import ticketing.ProductValue
 import ticketing.ProductValue.FieldType
 import ticketing.withEpochDate
 import ticketing.withLocation
 import ticketing.withTime
 import ticketing.withValue
-import location.Location
+import app.location.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -25,7 +26,7 @@ class TicketingShopPresenter(
     internal val mutableState: MutableStateFlow<ViewState>,
     internal val signaler: MutableSharedFlow<Any>,
     private val coroutineScope: CoroutineScope
-) : TicketingShopContract {
+) : CalriVikConfigDelegate {
     init {
         // Loads the shop configuration each time the state turns to loading.
         coroutineScope.launch {
@@ -42,37 +43,37 @@ class TicketingShopPresenter(
         val currentState = mutableState.value
         // Only valid on the config step; any other state throws IllegalStateException to the
         // caller.
-        check(currentState is ConfigState) { "Unexpected state/step $mutableState}" }
+        check(currentState is Config) { "Unexpected state/step $mutableState}" }
         setListState(currentState.options)
     }
 
     override fun start() {
         // Checked before launching so a wrong state fails in the caller, not inside the scope.
-        check(mutableState.value is ConfigState) { "Unexpected state/step $mutableState}" }
-        coroutineScope.launch { signaler.emit(CloseRideAction(null)) }
+        check(mutableState.value is Config) { "Unexpected state/step $mutableState}" }
+        coroutineScope.launch { signaler.emit(Close(null)) }
     }
 
     override fun setTimestamp(slug: String, timestamp: Long, type: FieldType) {
-        mutableState.update { applyTimestamp(slug, timestamp, it) }
+        mutableState.updateState { applyTimestamp(slug, timestamp, it) }
     }
 
     override fun setLocation(slug: String, location: Location, type: FieldType) {
-        mutableState.update { applyLocation(slug, location, it) }
+        mutableState.updateState { applyLocation(slug, location, it) }
     }
 
     override fun setValue(slug: String, value: Any, type: FieldType) {
-        mutableState.update { applyValue(slug, value, it) }
+        mutableState.updateState { applyValue(slug, value, it) }
     }
 
     override fun setCounter(slug: String, value: Int, valueMax: Int, type: FieldType) {
-        mutableState.update { applyCounter(slug, value, valueMax, it) }
+        mutableState.updateState { applyCounter(slug, value, valueMax, it) }
     }
 
     internal fun publishList(list: List<ProductValue>) = setListState(list)
 
     private fun setListState(list: List<ProductValue>) {
         // Replaces the whole state, whatever step was current before.
-        mutableState.value = ViewState.ShopState(true, emptyList(), null, list)
+        mutableState.value = ViewState.Shop(true, emptyList(), null, list)
     }
 
     private fun applyTimestamp(slug: String, timestamp: Long, it: ProductValue) =

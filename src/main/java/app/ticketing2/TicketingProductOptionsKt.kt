@@ -39,7 +39,7 @@ fun ApiTicketingProductOption.toProductOption(
             type,
             minValue = null,
             maxValue = null,
-            currentDate = timeProvider.now(),
+            currentDate = timeProvider.currentInstant(),
             dateKind = dateKindOf(name)
         )
     }
@@ -55,7 +55,7 @@ fun ApiTicketingProductOption.toProductOption(
             null,
             null,
             null,
-            timeProvider.now()
+            timeProvider.currentInstant()
         )
     }
 
@@ -81,7 +81,7 @@ fun ApiTicketingProductOption.toProductOption(
 
     else -> null.also {
         // Checking the level first skips building the message when warnings are off.
-        if (Logger.isEnabled(LogLevel.WARN)) {
+        if (Logger.isLoggable(LogLevel.WARN)) {
             Logger.warn(this, "Unsupported DataType from backend for '$this'", null)
         }
     }

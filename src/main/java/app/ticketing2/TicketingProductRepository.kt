@@ -1,17 +1,18 @@
 package app.ticketing2
 
-import api.ApiResult
+import app.api.ApiResult
 import app.api.IokiService
-import api.reportFailure
-import api.toTextResource
+import app.api.logFailure
+import app.api.messageOf
 import app.time.TimeProvider
 import com.dormeria.lib.api.v1.models.ApiTicketingProductResponse
-import fare.FareRequest
+import payment.FareRequest
 import logging.LogLevel
 import logging.Logger
-import logging.report
-import query.TicketingProductQuery
-import resources.ResourceIds
+import logging.logConnectivity
+import logging.logGeneric
+import ticketing.TicketingProductQuery
+import commonres.ResourceIds
 import text.TextResource
 import ticketing.ProductValue
 import ticketing.TicketingProduct
@@ -51,7 +52,7 @@ class TicketingProductRepository(
         ).let {
             when (it) {
                 is ApiResult.Success -> {
-                    val ticketingProducts = it.value.map { response ->
+                    val ticketingProducts = it.data.map { response ->
                         response.toProduct(timeProvider)
                     }
                     // Missing paging metadata counts as the last page, so a response without meta
@@ -60,26 +61,26 @@ class TicketingProductRepository(
                     ShopConfigResult.Success(ticketingProducts, lastPage)
                 }
 
-                is ApiResult.Failure.ResponseFailure.ErrorResponse -> {
-                    reportFailure(it) { "error loading ticketing shop products" }
+                is ApiResult.Failure.Api -> {
+                    logFailure(it) { "error loading ticketing shop products" }
                     // Falls back to the generic error text when the response carries no usable
                     // message.
-                    ShopConfigResult.Error(it.toTextResource() ?: TextResource(ResourceIds.genericError))
+                    ShopConfigResult.Error(messageOf(it) ?: TextResource.of(ResourceIds.genericError))
                 }
 
-                is ApiResult.Failure.ResponseFailure.ParseFailure -> {
-                    // Parse failures are mapped to a message without being reported.
-                    ShopConfigResult.Error(it.toTextResource() ?: TextResource(ResourceIds.genericError))
+                is ApiResult.Failure.Api.Intercepted -> {
+                    // An error that a handler already consumed gets the generic text without being reported.
+                    ShopConfigResult.Error(TextResource.of(ResourceIds.genericError))
                 }
 
                 is ApiResult.Failure.NetworkFailure -> {
-                    report(it.value)
-                    ShopConfigResult.Error(TextResource(ResourceIds.networkError))
+                    logConnectivity(it.error)
+                    ShopConfigResult.Error(TextResource.of(ResourceIds.networkError))
                 }
 
                 is ApiResult.Failure.UnknownFailure -> {
-                    report(it.value)
-                    ShopConfigResult.Error(TextResource(ResourceIds.genericError))
+                    logGeneric(it.error)
+                    ShopConfigResult.Error(TextResource.of(ResourceIds.genericError))
                 }
             }
         }
@@ -117,7 +118,7 @@ private suspend fun fetchAllPages(
                 else ProductsSource.ProductsResult.Failure(result.message)
             }
 
-            else -> return ProductsSource.ProductsResult.Failure(TextResource(ResourceIds.genericError))
+            else -> return ProductsSource.ProductsResult.Failure(TextResource.of(ResourceIds.genericError))
         }
     }
 
@@ -138,14 +139,14 @@ private suspend fun TicketingProductRepository.fetchPagesFrom(
  */
 private fun ApiTicketingProductResponse.toProduct(timeProvider: TimeProvider): TicketingProduct =
     TicketingProduct(
-        ticketingProductId = id,
-        title = title,
+        id = id,
+        slug = slug,
+        name = name,
         description = description,
-        imageUrl = imageUrl,
-        expiration = expiration,
-        startsAt = startsAt,
-        expiresAt = expiresAt,
-        matchMode = priceType.toPriceType(),
+        purchasable = purchasable,
+        purchasableFrom = purchasableFrom,
+        purchasableUntil = purchasableUntil,
+        priceType = priceType.toPriceType(),
         price = price?.let { price ->
             FareRequest(
                 amount = price.amount,
@@ -167,7 +168,7 @@ private fun ApiTicketingProductResponse.PriceType.toPriceType(): TicketingProduc
     ApiTicketingProductResponse.PriceType.EXACT -> TicketingProduct.MatchMode.EXACT
     ApiTicketingProductResponse.PriceType.MIN -> TicketingProduct.MatchMode.MIN
     ApiTicketingProductResponse.PriceType.UNSUPPORTED -> {
-        if (Logger.isEnabled(LogLevel.ERROR)) {
+        if (Logger.isLoggable(LogLevel.ERROR)) {
             Logger.error(this, "Unsupported price type encountered for ticketing product: $this", null)
         }
         null

@@ -1,3 +1,3 @@
 package com.dormeria.lib.api.v1.models
 
-data class ApiRenewTicketingVoucherRequest(val paymentMethodId: String)
+data class ApiRenewTicketingVoucherRequest(val paymentMethodId: String?)

@@ -1,3 +1,4 @@
 package com.dormeria.lib.api.v1.models
 
-data class ApiTicketingShopConfigurationResponse(val productsContexts: List<String>)
+/** The options the shop asks for before it lists products (such as a birth date). */
+data class ApiTicketingShopConfigurationResponse(val configurationOptions: List<ApiTicketingProductOption>)
