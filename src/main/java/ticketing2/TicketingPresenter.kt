@@ -3,7 +3,7 @@ package ticketing2
 import androidx.fragment.app.Fragment
 import app.location.Location
 import app.payment.PaymentMethod
-import app.purchase.FormatMoneyAction
+import paymentactions.FormatMoneyAction
 import app.purchase.PurchaseTicketingProductsAction
 import app.ticketing2.GetTicketingProductsAction
 import app.calrivik.Close

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
 import app.api.IokiService
-import app.purchase.FormatMoneyAction
+import paymentactions.FormatMoneyAction
 import app.ticketing2.userMessage
 import app.time.TimeFormatter
 import app.time.TimeProvider

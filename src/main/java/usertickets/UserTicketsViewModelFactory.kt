@@ -3,7 +3,7 @@ package usertickets
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api2.ApiServiceProvider
-import app.shared.SharedComponent
+import payment.PaymentComponent
 import app.time.TimeComponents
 
 /** Builds My tickets' view model from the root graph. */
@@ -11,7 +11,7 @@ class UserTicketsViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = UserTicketsViewModel(
         ApiServiceProvider.instance.service,
-        SharedComponent.instance.formatMoneyAction,
+        PaymentComponent.instance.getFormatMoneyAction(),
         TimeComponents.instance.timeFormatter,
         TimeComponents.instance.timeProvider,
     ) as T

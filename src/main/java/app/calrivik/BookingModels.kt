@@ -16,6 +16,7 @@ import ticketing2.TicketingPresenter
  * its own scope, state and signals, shared by the config and shop presenters.
  */
 class BookingModels private constructor(
+    private val appComponent: AppComponent,
     private val apiServiceProvider: ApiServiceProvider,
     private val sharedComponent: SharedComponent,
     private val timeComponents: TimeComponents,
@@ -41,7 +42,7 @@ class BookingModels private constructor(
             GetTicketingProductsAction(TicketingProductRepository(timeProvider, service), sharedComponent.appId),
             timeProvider,
             timeFormatter,
-            sharedComponent.formatMoneyAction,
+            appComponent.getFormatMoneyAction(),
             PurchaseTicketingProductsAction(service),
             state,
             signaler,
@@ -70,8 +71,8 @@ class BookingModels private constructor(
 
         /** Like a Dagger builder, every dependency must have been set. */
         fun build(): BookingModels {
-            checkNotNull(appComponent) { "AppComponent must be set" }
             return BookingModels(
+                checkNotNull(appComponent) { "AppComponent must be set" },
                 checkNotNull(apiServiceProvider) { "ApiServiceProvider must be set" },
                 checkNotNull(sharedComponent) { "SharedComponent must be set" },
                 checkNotNull(timeComponents) { "TimeComponents must be set" },

@@ -46,7 +46,6 @@ import app.help.ProviderHelpAction
 import app.intents.IntentHandler
 import app.resources.Environment
 import app.resources.AppEnvironment
-import app.purchase.FormatMoneyAction
 import app.sentry.SentryModule
 import app.shared.SharedComponent
 import app.time.TimeFormatter
@@ -149,7 +148,6 @@ class RootComponent(private val application: Application) :
 
     override val formatter: AddressFormatter = AddressFormatter2()
 
-    override val formatMoneyAction: FormatMoneyAction = FormatMoneyAction(Locale.getDefault())
     override val appId: String = application.packageName
 
     // The backend: one message hub, the terms signal and the logout listeners behind the client.

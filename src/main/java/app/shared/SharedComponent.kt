@@ -1,13 +1,9 @@
 package app.shared
 
-import app.purchase.FormatMoneyAction
-
 /**
  * Part of the root graph: what features share beyond the backend and the clock.
  */
 interface SharedComponent {
-    val formatMoneyAction: FormatMoneyAction
-
     /** The app's identifier, which the ticket shop sends as its products context. */
     val appId: String
 
