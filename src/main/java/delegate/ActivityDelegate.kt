@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.actions.PromoCodeAction
+import app.calrivik.CalriVikFragment
 import app.component.CancelRideFragment
 import app.navigation.NavHostFragment
 import app.payment.credits.BuyCreditsFragment
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 import navigation.Navigator
 import settings.SettingsFragment
 import ui.contact.ContactFragment
+import targets.NavigationTargets
 import usertickets.UserTicketsFragment
 
 /**
@@ -69,6 +71,11 @@ class ActivityDelegate(private val activity: MainActivity) {
             is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
             is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
             Destination.Products -> UserTicketsFragment()
+            is Destination.TicketShopRequest -> CalriVikFragment.newInstance(destination.ride.rideId)
+            is Destination.NavigateRequest -> when (val target = destination.target) {
+                is NavigationTargets.CalriVikTarget -> CalriVikFragment.newInstance(target.rideId)
+                is NavigationTargets.TicketTarget -> UserTicketsFragment.newInstance(target.ticketId)
+            }
             else -> Fragment()
         }
     }

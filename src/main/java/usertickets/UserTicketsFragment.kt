@@ -14,6 +14,7 @@ import app.lifecycle.FlowObserver
 import app.navigation.BookingModels
 import links.openLink
 import navigation.NavigatorProvider
+import savedstate.SavedStateDelegate
 import screen.composeScreen
 
 /**
@@ -22,7 +23,9 @@ import screen.composeScreen
  */
 class UserTicketsFragment : Fragment() {
 
-    private val viewModel: UserTicketsViewModel by viewModels { UserTicketsViewModelFactory() }
+    internal var ticketIdArg: String? by SavedStateDelegate()
+
+    private val viewModel: UserTicketsViewModel by viewModels { UserTicketsViewModelFactory(ticketIdArg) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,5 +58,10 @@ class UserTicketsFragment : Fragment() {
                 Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, command.url), null)
             )
         }
+    }
+
+    companion object {
+        /** My tickets with [ticketId]'s details open. */
+        fun newInstance(ticketId: String?): UserTicketsFragment = UserTicketsFragment().apply { ticketIdArg = ticketId }
     }
 }

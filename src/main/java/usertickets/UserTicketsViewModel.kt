@@ -27,12 +27,14 @@ import tickets.UserTicketsState
 /**
  * My tickets: loads the user's vouchers from the backend and splits them into active ones (valid
  * now, not cancelled) and expired ones; opens a voucher's details, renews the renewable ones.
+ * [ticketId]'s details open once the vouchers have loaded.
  */
 class UserTicketsViewModel(
     private val service: IokiService,
     private val formatMoneyAction: FormatMoneyAction,
     private val timeFormatter: TimeFormatter,
     private val timeProvider: TimeProvider,
+    ticketId: String?,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<UserTicketsState>(UserTicketsState.Loading)
@@ -49,11 +51,11 @@ class UserTicketsViewModel(
     private var vouchers: List<ApiTicketingVoucherResponse> = emptyList()
 
     init {
-        load()
+        load(open = ticketId)
     }
 
-    /** Loads the vouchers again, for instance after a ticket was bought. */
-    fun load() {
+    /** Loads the vouchers again, for instance after a ticket was bought, then opens [open]'s details. */
+    fun load(open: String? = null) {
         mutableState.value = UserTicketsState.Loading
         viewModelScope.launch {
             when (val result = service.getTicketingVouchers()) {
@@ -61,6 +63,7 @@ class UserTicketsViewModel(
                 is ApiResult.Failure -> errorChannel.send(result.userMessage("Loading the ticketing vouchers"))
             }
             publish(selected = null)
+            open?.let(::openDetails)
         }
     }
 

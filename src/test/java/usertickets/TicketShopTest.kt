@@ -15,6 +15,7 @@ import app.StandInApp
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
 import com.dormeria.lib.api.v1.models.ApiPurchaseTicketingProductRequest
+import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.ui.screens.main.MainActivity
 import java.time.Duration
 import java.time.Instant
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import targets.NavigationTargets
 
 /** The ticket shop and My tickets, reached from the drawer's Products, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,12 +45,16 @@ class TicketShopTest {
         StandInApp.current.close()
     }
 
-    /** From the launcher start, Ada having a card: the drawer, past the ticket shop's coachmark, to Products. */
-    private fun openProducts() {
-        runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") }
+    private fun launch() {
         val app = RuntimeEnvironment.getApplication()
         scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName) as Intent)
         waitFor("Ada")
+    }
+
+    /** From the launcher start, Ada having a card: the drawer, past the ticket shop's coachmark, to Products. */
+    private fun openProducts() {
+        runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") }
+        launch()
         scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
         waitFor("Got it").performClick()
         compose.onNodeWithText("Products").performClick()
@@ -127,5 +133,14 @@ class TicketShopTest {
         waitFor("Day ticket")
         val order = listOf("Active", "Day ticket", "Expired", "Single ride").map(::top)
         assertEquals(order.sorted(), order)
+    }
+
+    @Test fun `a ride's single ticket opens My tickets with that ticket's details`() {
+        val voucher = runBlocking {
+            ApiServiceProvider.instance.service.purchaseTicketingProduct("day", ApiPurchaseTicketingProductRequest(null, "ride-1", mapOf("zone" to "ABC"), emptyMap()))
+        }
+        launch()
+        scenario.onActivity { it.navigator.navigate(Destination.NavigateRequest(NavigationTargets.TicketTarget((voucher as ApiResult.Success).data.id))) }
+        waitFor("Zone ABC").assertIsDisplayed()
     }
 }
