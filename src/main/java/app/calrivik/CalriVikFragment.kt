@@ -103,7 +103,7 @@ class CalriVikFragment : Fragment(), MapHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A ticket id result hands the id back to the caller and closes this screen.
-        FlowObserver.observe(
+        FlowObserver.observeNullable(
             this,
             viewModel.slugFlow,
             ::onTicketIdResult
