@@ -12,6 +12,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.view.GravityCompat
 import androidx.test.core.app.ActivityScenario
+import android.os.Looper
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.map.MapFragment
+import app.navigation.NavHostFragment
+import com.google.android.gms.maps.model.LatLng
+import mapstandin.ShadowGoogleMap
+import mapstandin.ShadowMapView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import com.dormeria.ui.screens.main.MainActivity
 import java.io.File
 import org.junit.Rule
@@ -26,8 +36,9 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the app for a person, not a test (surefire's default includes skip it):
  *   mvn -B -q test -Dtest=LaunchApp
  * The app starts from its launcher intent against the backend stand-in, signed in as Ada
- * Lovelace. It prints the visible texts and writes target/screenshots/main.png, then opens the
- * drawer and writes target/screenshots/drawer.png.
+ * Lovelace. It prints the visible texts and writes target/screenshots/main.png (Home: the map
+ * with the product sheet), then opens the drawer and writes target/screenshots/drawer.png.
+ * With -Dlaunch.steps=true it first books through the steps (see clickThroughSteps).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +51,48 @@ class LaunchApp {
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         // The drawer's content is ready once the user and the provider's configuration have loaded.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        // Home: the map with the product sheet, once the products have loaded
+        waitFor("Confirm product")
         scenario.onActivity { show(it, "main") }
+        if (System.getProperty("launch.steps").toBoolean()) clickThroughSteps(scenario)
         scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
         compose.waitForIdle()
         scenario.onActivity { show(it, "drawer") }
         scenario.close()
         StandInApp.current.close()
+    }
+
+    /**
+     * With -Dlaunch.steps=true: a person picks the product, now, the origin at the main station and
+     * the destination in the old town by moving the map under the pin (ShadowGoogleMap.drag); a
+     * screenshot per step.
+     */
+    private fun clickThroughSteps(scenario: ActivityScenario<MainActivity>) {
+        fun step(name: String, click: String, next: String) {
+            compose.onNodeWithText(click).performClick()
+            waitFor(next)
+            scenario.onActivity { show(it, name) }
+        }
+        fun drag(target: LatLng, place: String) {
+            scenario.onActivity { activity ->
+                val host = activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment
+                val map = Shadow.extract<ShadowMapView>((host.currentFragment as MapFragment).binding.mapView).map
+                Shadow.extract<ShadowGoogleMap>(map).drag(target)
+            }
+            waitFor(place)
+        }
+        step("time", "Confirm product", "Now")
+        step("origin", "Now", "Pickup")
+        drag(LatLng(52.525, 13.369), "Main station")
+        step("destination", "Confirm", "Destination")
+        drag(LatLng(52.517, 13.389), "Old town")
+        scenario.onActivity { show(it, "destination-place") }
+        step("options", "Confirm", "Ada")
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun show(activity: MainActivity, name: String) {

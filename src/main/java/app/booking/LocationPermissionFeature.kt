@@ -20,7 +20,7 @@ import app.mapping3.withPermissionGranted
 import booking.model.BookingState
 import booking.model.ButtonVisibility
 import de.halfbit.knot3.EventHandler
-import feature.eventFlow
+import feature.register
 import app.location.GetLocationPermissionAction
 import app.location.RequestLocationPermissionAction
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ class LocationPermissionFeature(
     private fun EventRegistry.registerEvents() {
         // Every value from the permission source becomes an update event, so state follows
         // permission changes even without a click.
-        eventFlow {
+        register {
             val permissionFlow = getLocationPermissionAction()
             permissionFlow.map { permissionGranted ->
                 LocationPermissionEvent.LocationPermissionUpdate(permissionGranted)

@@ -7,7 +7,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -18,7 +20,8 @@ class LocationPermissions(private val context: Context) : GetLocationPermissionA
 
     override fun invoke(): Flow<Boolean> = granted
 
-    override suspend fun request(activity: FragmentActivity): RequestLocationPermissionAction.PermissionResult =
+    /** The system dialog is asked for on the main thread, whichever thread asks. */
+    override suspend fun request(activity: FragmentActivity): RequestLocationPermissionAction.PermissionResult = withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
             val launcher = activity.activityResultRegistry.register(KEY, ActivityResultContracts.RequestPermission()) { isGranted ->
                 granted.value = isGranted
@@ -34,6 +37,7 @@ class LocationPermissions(private val context: Context) : GetLocationPermissionA
             continuation.invokeOnCancellation { launcher.unregister() }
             launcher.launch(PERMISSION)
         }
+    }
 
     private fun isGranted(): Boolean =
         ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED
