@@ -14,6 +14,10 @@ import billing.BookingsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.FragmentFactory
+import com.dormeria.lib.navigator.destination.SeriesBookings
+import app.animation.AnimationState
+import app.location.Location
+import app.search.Prefill
 import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import deeplink.DeeplinkComponent
@@ -64,6 +68,13 @@ class ActivityDelegate(private val activity: MainActivity) {
     private val fragmentFactory = FragmentFactory { destination ->
         when (destination) {
             Destination.Home -> app.map.newInstance(null, null, null, null)
+            // A rebooking: the map with both places of the earlier ride
+            is SeriesBookings -> app.map.newInstance(
+                null,
+                null,
+                AnimationState.AnimationSuccess(Location.PointLocation((destination.startAddress as Prefill.Value).value)),
+                AnimationState.AnimationSuccess(Location.PointLocation((destination.destinationAddress as Prefill.Value).value)),
+            )
             Destination.Settings -> SettingsFragment()
             is Destination.Support -> ContactFragment()
             is Destination.Payments.Overview -> BuyCreditsFragment()
