@@ -75,13 +75,19 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private val records = mutableListOf<Map<String, Any?>>()
 
     // The provider's configuration: what this backend offers.
+    private val passengerTypes = listOf(mapOf("type" to "adult", "name" to "Adult"), mapOf("type" to "child", "name" to "Child"))
+    private val passengerOptions = listOf(
+        mapOf("type" to "wheelchair", "kind" to "boolean", "title" to "Wheelchair", "description" to "A vehicle with a ramp"),
+        mapOf("type" to "luggage", "kind" to "integer", "title" to "Luggage"),
+    )
     // Service areas are GeoJSON multipolygons of [lng, lat] rings; booking windows are in minutes.
     private val products = listOf(
         mapOf("id" to "city", "name" to "City", "timeZone" to "Europe/Berlin", "features" to mapOf("prebooking_enabled" to true),
-            "area" to area(52.48, 13.30, 52.56, 13.45), "minPrebookingMinutes" to 30, "maxPrebookingMinutes" to 7 * 24 * 60),
+            "area" to area(52.48, 13.30, 52.56, 13.45), "minPrebookingMinutes" to 30, "maxPrebookingMinutes" to 7 * 24 * 60,
+            "options" to passengerTypes, "extras" to passengerOptions),
         mapOf("id" to "airport", "name" to "Airport", "timeZone" to "Europe/Berlin", "features" to mapOf("prebooking_enabled" to true),
             "area" to area(52.35, 13.25, 52.58, 13.55), "requiresFixedStation" to true, "immediateBookingAllowed" to false,
-            "minPrebookingMinutes" to 60, "maxPrebookingMinutes" to 14 * 24 * 60),
+            "minPrebookingMinutes" to 60, "maxPrebookingMinutes" to 14 * 24 * 60, "options" to passengerTypes, "extras" to passengerOptions),
     )
     private val creditPackages = listOf(mapOf("id" to "credit-20", "price" to money(2000), "credit" to money(2200)))
     private val promoCodes = setOf("WELCOME", "SPRING")
@@ -215,7 +221,9 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("GET provider/notification_settings") -> ok(listOf(mapOf("id" to "rides", "type" to "rides", "name" to "Ride updates", "channels" to listOf("push", "sms"))))
             on("POST users/*/debug_records") -> { user(); records += mapOf("userId" to p[1], "record" to data["record"]); Reply(204) }
             // Rides
-            on("POST rides/inquiry") -> ok(mapOf("offeredSolutions" to listOf(offer(user(), data))))
+            on("POST rides/inquiry") -> ok(seatErrors(data["passengerSelection"]).let { errors ->
+                mapOf("offeredSolutions" to if (errors.isEmpty()) listOf(offer(user(), data)) else emptyList(), "errors" to errors)
+            })
             on("POST rides") -> ok(offer(user(), data).let { offer ->
                 mutableMapOf("id" to uuid(), "userId" to user(), "productId" to data["productId"], "state" to "requested",
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
@@ -231,6 +239,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 requireTerms(user())
                 if (ride["state"] != "requested") throw Refusal(422, "ride_not_bookable", "The ride is ${ride["state"]}")
                 ride["state"] = "booked"; ride["paymentMethodId"] = data["paymentMethodId"]; bookedAt[p[1]] = Instant.now()
+                ride["paymentMethod"] = paymentMethods[user()]?.firstOrNull { it["id"] == data["paymentMethodId"] }
                 Reply(204)
             }
             on("POST rides/*/cancellation") -> ok(ride(p[1]).apply {
@@ -246,7 +255,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 .also { rideSeries[it["id"] as String] = it; ride(p[1])["rideSeriesId"] = it["id"] })
             on("GET ride_series/*") -> ok((rideSeries[p[1]] ?: throw Refusal(404, "not_found", "No ride series ${p[1]}"))
                 + ("rides" to rides.values.filter { it["rideSeriesId"] == p[1] }.map(::listed)))
-            on("POST products/*/fare") -> ok(mapOf("price" to money(fare(p[1], data["points"] as List<*>)), "type" to "estimate"))
+            // The fare of a product for the given passengers, without a route: its base price once per passenger.
+            on("POST products/*/fare") -> ok(mapOf("price" to money(fare(p[1], emptyList<Any>()) * passengerCount(data["points"])), "type" to "estimate"))
             on("POST rides/*/rating") -> ok(mapOf("rideId" to p[1], "rating" to (data["rating"] as Number).toInt(), "comment" to data["comment"]).also { ride(p[1])["rating"] = it })
             on("POST rides/*/tips") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "amount" to data["amount"]))
             // Payment
@@ -441,6 +451,10 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             "description" to "Card •••• ${(details["token"] as String).takeLast(4)}", "cardBrand" to "visa")
     }
 
+    /** A vehicle seats [SEATS] passengers. */
+    private fun seatErrors(passengers: Any?): List<Map<String, String>> =
+        if (((passengers as? List<*>)?.size ?: 0) > SEATS) listOf(mapOf("code" to "too_many_passengers", "message" to "At most $SEATS passengers ride together")) else emptyList()
+
     private fun passengerCount(passengers: Any?) = (passengers as? List<*>)?.size?.coerceAtLeast(1) ?: 1
 
     private fun distanceKm(a: Map<*, *>, b: Map<*, *>): Double {
@@ -461,6 +475,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     companion object {
         private val ACTIVE = setOf("requested", "booked", "picked_up")
         private const val PAGE_SIZE = 10
+        private const val SEATS = 4
 
         /** Listens on 127.0.0.1 at a free port chosen now; serves until [close]. */
         fun start(): BackendStandIn = BackendStandIn(ServerSocket(0, 50, InetAddress.getLoopbackAddress())).also {

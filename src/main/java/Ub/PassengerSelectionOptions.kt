@@ -1,13 +1,9 @@
 package Ub
 
-import Ad.TextResource
-import Fa.AppSwitch
-import Fa.Counter
-import Fa.LabeledOutlinedTextFieldContent
-import Ia.appColors
-import Qb.OptionsModel.OptionItem
-import Ua.launchUrl
 import android.content.Context
+import app.composables.AppSwitch
+import app.composables.Counter
+import app.composables.LabeledOutlinedTextField
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -36,8 +32,12 @@ import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
-import zc.PassengerOption
-import zc.isHidden
+import links.openLink
+import passenger.OptionsModel.OptionItem
+import passenger.PassengerOption
+import passenger.isHidden
+import text.TextResource
+import theme.appColors
 
 @Composable
 fun PassengerSelectionOptionsContent(
@@ -115,9 +115,9 @@ private fun IntegerOption(
         )
         Spacer(modifier = Modifier.width(16.dp))
         Counter(
-            count = count,
-            onPlusClick = { onValueChange(count + 1) },
-            onMinusClick = { onValueChange(count - 1) },
+            value = count,
+            onAddToValue = { onValueChange(count + 1) },
+            onSubtractFromValue = { onValueChange(count - 1) },
         )
     }
 }
@@ -133,11 +133,11 @@ private fun StringOption(
     // not reset what the user has typed.
     var text by remember { mutableStateOf(spec.value.orEmpty()) }
     Option(option) {
-        LabeledOutlinedTextFieldContent(
+        LabeledOutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
-            text = text,
-            label = TextResource.CREATOR.fromString(spec.title),
-            onTextChanged = { text = it },
+            value = text,
+            label = TextResource.CREATOR.of(spec.title),
+            onValueChange = { text = it },
         )
     }
     // Reports the entered text once typing has paused for 200 ms.
@@ -170,7 +170,7 @@ private fun Option(
                 modifier = Modifier.size(imageSize),
                 painter = painterResource(option.iconRes),
                 contentDescription = null,
-                tint = appColors().text,
+                tint = appColors().textPrimary,
             )
             Spacer(modifier = Modifier.width(paddingSize))
             content()
@@ -179,7 +179,7 @@ private fun Option(
             Text(
                 modifier = Modifier.padding(start = imageSize + paddingSize),
                 text = it,
-                color = appColors().text,
+                color = appColors().textPrimary,
             )
         }
         // Description always shows, but additional info and the link only appear when the option
@@ -189,7 +189,7 @@ private fun Option(
                 Text(
                     modifier = Modifier.padding(start = imageSize + paddingSize),
                     text = it,
-                    color = appColors().text,
+                    color = appColors().textPrimary,
                 )
             }
             option.passengerOption.link?.let { link ->
@@ -202,7 +202,7 @@ private fun Option(
                         .clickable(onClick = onClick)
                         .padding(start = imageSize + paddingSize),
                     text = link.text,
-                    color = appColors().accent,
+                    color = appColors().interactive,
                 )
             }
         }
@@ -210,5 +210,5 @@ private fun Option(
 }
 
 private fun openLink(context: Context, link: PassengerOption.Link) {
-    launchUrl(context, link.url)
+    context.openLink(link.url)
 }

@@ -18,4 +18,10 @@ sealed interface Fit {
             fun of(insets: SystemBars): Padding = Padding(insets)
         }
     }
+
+    /** The view is left as it is. */
+    data object None : Fit
+
+    /** The view is padded at the bottom by the navigation bar, as a sheet at the screen's foot. */
+    data object BottomSheet : Fit
 }

@@ -31,7 +31,6 @@ import com.dormeria.lib.api.v1.models.ApiPersonalDiscountPurchaseRequest
 import com.dormeria.lib.api.v1.models.ApiPersonalDiscountResponse
 import com.dormeria.lib.api.v1.models.ApiPhoneVerificationRequest
 import com.dormeria.lib.api.v1.models.ApiPhoneVerificationResponse
-import com.dormeria.lib.api.v1.models.ApiPoint
 import com.dormeria.lib.api.v1.models.ApiProviderNotificationSettingsResponse
 import com.dormeria.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.dormeria.lib.api.v1.models.ApiPurchasedCreditPackageResponse
@@ -1591,7 +1590,7 @@ internal class ApiRepository(
     override suspend fun updatePassengersForRide(rideUuid: String, passengers: List<*>, adults: Int, children: Int, serviceProviderId: String): ApiResult<ApiRideResponse> =
         withSafeContext { api.updatePassengersForRide(rideUuid, authHeader, ApiUpdatePassengersForRideRequest(passengers, adults, children, serviceProviderId).run(::ApiBody)).toApiResult<ApiRideResponse>(errorMapper, errorHandlers) }
 
-    override suspend fun calculateNewFare(identifier: String, points: List<ApiPoint>): ApiResult<ApiFareResponse> =
+    override suspend fun calculateNewFare(identifier: String, points: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse> =
         withSafeContext { api.calculateNewFare(identifier, authHeader, ApiCalculateNewFareRequest(points).run(::ApiBody)).toApiResult<ApiFareResponse>(errorMapper, errorHandlers) }
 
     override suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>> =

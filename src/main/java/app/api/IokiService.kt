@@ -24,7 +24,6 @@ import com.dormeria.lib.api.v1.models.ApiPersonalDiscountPurchaseRequest
 import com.dormeria.lib.api.v1.models.ApiPersonalDiscountResponse
 import com.dormeria.lib.api.v1.models.ApiPhoneVerificationRequest
 import com.dormeria.lib.api.v1.models.ApiPhoneVerificationResponse
-import com.dormeria.lib.api.v1.models.ApiPoint
 import com.dormeria.lib.api.v1.models.ApiProviderNotificationSettingsResponse
 import com.dormeria.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.dormeria.lib.api.v1.models.ApiPurchasedCreditPackageResponse
@@ -116,7 +115,7 @@ interface IokiService {
         children: Int,
         serviceProviderId: String,
     ): ApiResult<ApiRideResponse>
-    suspend fun calculateNewFare(identifier: String, points: List<ApiPoint>): ApiResult<ApiFareResponse>
+    suspend fun calculateNewFare(identifier: String, points: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse>
     suspend fun submitRating(id: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse>
     suspend fun createTip(sessionId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse>
 

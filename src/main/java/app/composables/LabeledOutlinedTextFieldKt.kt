@@ -23,8 +23,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.theme.StringResources
-import app.ui.theme.TextResource
+import text.TextResource
+import text.ui.StringResources
 
 /**
  * Text field wrapper that shows a label and supporting text.

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import text.TextResource
-import theme.AppTheme
+import theme.appColors
 
 /**
  * The colour is a composable lambda so the theme is read when the text is shown, not when this
@@ -15,7 +15,7 @@ import theme.AppTheme
 data class SupportingText(
     val text: TextResource,
     val color: @Composable () -> Color = {
-        AppTheme.colors().supportingText
+        appColors().textSecondary
     },
     val alignment: Alignment = Alignment.CenterStart,
     val horizontalPadding: Dp = 24.dp,

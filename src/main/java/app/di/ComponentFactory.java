@@ -2,11 +2,11 @@ package app.di;
 
 import app.api2.ApiServiceProvider;
 import app.bootstrap.BootstrapProvider;
-import app.callback.CallbackSource;
 import app.ride.ReferralPromptPolicy;
 import app.ride.RideInquirer;
 
-import Zg.i_2;
+import dagger.internal.Preconditions;
+import referral.ReferralComponent;
 
 /**
  * Hand-written component graph. Every module must be set before build().
@@ -19,7 +19,7 @@ public abstract class ComponentFactory {
     public static final class Builder {
         private RidePassengerInformationHolder appModule;
 
-        private CallbackSource networkModule;
+        private ReferralComponent networkModule;
 
         private BootstrapProvider cacheModule;
 
@@ -33,32 +33,32 @@ public abstract class ComponentFactory {
          * checks them.
          */
         public Builder setAppModule(RidePassengerInformationHolder appModule) {
-            this.appModule = i_2.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
-        public Builder setNetworkModule(CallbackSource networkModule) {
-            this.networkModule = i_2.b(networkModule);
+        public Builder setNetworkModule(ReferralComponent networkModule) {
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
 
         public Builder setCacheModule(BootstrapProvider cacheModule) {
-            this.cacheModule = i_2.b(cacheModule);
+            this.cacheModule = Preconditions.checkNotNull(cacheModule);
             return this;
         }
 
         public Builder setStoreModule(ApiServiceProvider storeModule) {
-            this.storeModule = i_2.b(storeModule);
+            this.storeModule = Preconditions.checkNotNull(storeModule);
             return this;
         }
 
         public Component build() {
-            // All four modules go through i_2.a here, the cache module included, even though the
+            // All four modules go through checkBuilderRequirement here, the cache module included, even though the
             // component does not keep it.
-            i_2.a(appModule, RidePassengerInformationHolder.class);
-            i_2.a(networkModule, CallbackSource.class);
-            i_2.a(cacheModule, BootstrapProvider.class);
-            i_2.a(storeModule, ApiServiceProvider.class);
+            Preconditions.checkBuilderRequirement(appModule, RidePassengerInformationHolder.class);
+            Preconditions.checkBuilderRequirement(networkModule, ReferralComponent.class);
+            Preconditions.checkBuilderRequirement(cacheModule, BootstrapProvider.class);
+            Preconditions.checkBuilderRequirement(storeModule, ApiServiceProvider.class);
             return new ComponentImpl(appModule, networkModule, cacheModule, storeModule);
         }
     }
@@ -70,12 +70,12 @@ public abstract class ComponentFactory {
 
         private final ApiServiceProvider storeModule;
 
-        private final CallbackSource networkModule;
+        private final ReferralComponent networkModule;
 
         // The cache module is only checked by the builder and not kept
         private ComponentImpl(
                 RidePassengerInformationHolder appModule,
-                CallbackSource networkModule,
+                ReferralComponent networkModule,
                 BootstrapProvider cacheModule,
                 ApiServiceProvider storeModule
         ) {
@@ -88,7 +88,7 @@ public abstract class ComponentFactory {
          * Creates a new RideInquirer on each call, not a shared one.
          */
         private RideInquirer createDataModule() {
-            return new RideInquirer(i_2.d(storeModule.getService()));
+            return new RideInquirer(Preconditions.checkNotNullFromComponent(storeModule.getService()));
         }
 
         /**
@@ -97,8 +97,8 @@ public abstract class ComponentFactory {
          */
         private ReferralPromptPolicy createRepositoryModule() {
             return new ReferralPromptPolicy(
-                    i_2.d(networkModule.getPromptSettings()),
-                    i_2.d(networkModule.getPromptHistory())
+                    Preconditions.checkNotNullFromComponent(networkModule.getHasShownReferralPromptAction()),
+                    Preconditions.checkNotNullFromComponent(networkModule.getReferralsEnabledAction())
             );
         }
 
@@ -107,7 +107,7 @@ public abstract class ComponentFactory {
             return new NewRidePassengerOptionsViewModel(
                     ModelProvider.provideRepository(appModule),
                     createRepositoryModule(),
-                    i_2.d(networkModule.getOptionsTracker()),
+                    Preconditions.checkNotNullFromComponent(networkModule.getSetReferralPromptShownAction()),
                     createDataModule()
             );
         }

@@ -1,15 +1,10 @@
 package app.di
 
-import Ei.i_2
-import Lh.o_2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.events.EventQueue
-import app.model.Booking
 import app.navigation.RideAction
-import app.referral.SetReferralPromptShownAction
 import app.resources.ResourceIds
-import app.result.ResultWrapper
 import app.ride.ReferralPrompt
 import app.ride.RideInquiry
 import app.ride.ValidationRequest
@@ -18,15 +13,21 @@ import app.ride.passenger.PassengerClick
 import app.ride.passenger.PassengerOptionsViewModel
 import app.ride.passenger.RideRequest
 import app.ride.passenger.toPassengerItems
-import app.state.createStateFlow
-import app.text.TextResource
-import app.util.asOptional
+import app.util.toOptional
+import com.jakewharton.rxrelay3.PublishRelay
+import domain.Passenger
+import events.ConsumableEvent
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mi.b_2
+import kotlinx.coroutines.rx3.asObservable
+import referral.SetReferralPromptShownAction
+import stateflow.namedStateFlow
+import result.ResultWrapper
+import text.TextResource
 
 class NewRidePassengerOptionsViewModel(
     private val information: RideRequest.NewRide,
@@ -34,56 +35,56 @@ class NewRidePassengerOptionsViewModel(
     private val setReferralPromptShownAction: SetReferralPromptShownAction,
     private val inquireRidePassengersValidityAction: RideInquiry
 ) : PassengerOptionsViewModel() {
-    private val events = b_2.D0<Any>()
-    private val passengerRelay: EventQueue = EventQueue.create()
+    private val events = PublishRelay.create<Any>()
+    private val passengerRelay: EventQueue<TextResource> = EventQueue()
     /**
      * Both lists start as the request's passengers, so confirming stays disabled until the user
      * edits the list.
      */
-    private val state: MutableStateFlow<State> = createStateFlow(State(
-        verifiedPassengers = information.passengers,
-        unverifiedPassengers = information.passengers,
+    private val state: MutableStateFlow<State> = namedStateFlow(State(
+        verifiedPassengers = information.initialPassengers,
+        unverifiedPassengers = information.initialPassengers,
         loading = false
     ), viewModelScope, "NewRidePassengerOptions")
     /**
      * distinctUntilChanged stops a change to loading or the verified list alone from re-emitting
      * the same items.
      */
-    override val passengers = i_2.e(state
-        .map { toPassengerItems(it.unverifiedPassengers) }
-        .distinctUntilChanged(), null, 1, null)
+    override val passengers = state
+        .map { it.unverifiedPassengers.toPassengerItems() }
+        .distinctUntilChanged().asObservable()
 
     // Confirming is possible once the passengers changed and no validation is running
-    override val confirmEnabled = i_2.e(state
+    override val confirmEnabled = state
         .map { !it.loading && it.unverifiedPassengers != it.verifiedPassengers }
-        .distinctUntilChanged(), null, 1, null)
+        .distinctUntilChanged().asObservable()
 
     override val verifiedOptions = events
-            .a0(ResponseHandler::class.java)
-            .U(ResponseHandler::action)
-    override val loadState = passengerRelay.observe()
-    override val noLoadingEvents = o_2.X<Any?>()
-    override val noEvents = o_2.X<Any?>()
+            .ofType(ResponseHandler::class.java)
+            .map(ResponseHandler::action)
+    override val loadState = passengerRelay.observe().map(::ConsumableEvent)
+    override val noLoadingEvents = Observable.never<Any>()
+    override val noEvents = Observable.never<Any>()
     override val displayFlow = events
-            .a0(ReferralShownEvent::class.java)
-            .U { Unit }
-    override val initialOptions = o_2.T(TextResource.from(ResourceIds.initialOptions).asOptional())
-    override val loadingFlow = i_2.e(state
+            .ofType(ReferralShownEvent::class.java)
+            .map { TextResource.of(ResourceIds.referralPrompt) }
+    override val initialOptions = Observable.just(TextResource.of(ResourceIds.initialOptions).toOptional())
+    override val loadingFlow = state
             .map { it.loading }
-            .distinctUntilChanged(), null, 1, null)
+            .distinctUntilChanged().asObservable()
 
     override val passengerValidity = events
-            .a0(CallbackEvent::class.java)
-            .U(CallbackEvent::passengers)
+            .ofType(CallbackEvent::class.java)
+            .map(CallbackEvent::passengers)
     override val dismissFlow = events
-            .a0(CallbackResult::class.java)
-            .U { Unit }
+            .ofType(CallbackResult::class.java)
+            .map { Unit }
 
-    override fun onAttachHost(hostFragment: q_2) {
+    override fun onAttachHost(hostFragment: Fragment) {
         // Set before the launch so confirming is disabled for the whole validation.
         state.update { it.copy(loading = true) }
         viewModelScope.launch {
-            val result = inquireRidePassengersValidityAction.validate(ValidationRequest(
+            val result = inquireRidePassengersValidityAction.inquireRide(ValidationRequest(
                 information.productId,
                 state.value.unverifiedPassengers,
                 information.origin,
@@ -111,7 +112,7 @@ class NewRidePassengerOptionsViewModel(
         }
     }
 
-    override fun addPassenger(passenger: Booking) {
+    override fun addPassenger(passenger: Passenger) {
         state.update { current ->
             current.copy(
                     unverifiedPassengers = current.unverifiedPassengers + passenger
@@ -120,9 +121,9 @@ class NewRidePassengerOptionsViewModel(
         viewModelScope.launch {
             val passengerCount = state.value.unverifiedPassengers.size
             // The count includes the passenger just appended, e.g. 2 existing plus 1 gives 3.
-            val showReferral = shouldShowReferralPromptAction.shouldShow(passengerCount)
+            val showReferral = shouldShowReferralPromptAction.shouldShowReferralPrompt(passengerCount)
             if (showReferral) {
-                events.g(ReferralShownEvent)
+                events.accept(ReferralShownEvent)
                 setReferralPromptShownAction()
             }
         }
@@ -131,7 +132,7 @@ class NewRidePassengerOptionsViewModel(
     /**
      * An index outside the list matches no position, so the list stays unchanged.
      */
-    override fun updatePassenger(index: Int, modifiedPassenger: Booking) {
+    override fun updatePassenger(index: Int, modifiedPassenger: Passenger) {
         state.update { current ->
             current.copy(
                     unverifiedPassengers = current.unverifiedPassengers.mapIndexed { position, item ->
@@ -142,14 +143,14 @@ class NewRidePassengerOptionsViewModel(
     }
 
     override fun openAddPassenger() {
-        events.g(ResponseHandler(
+        events.accept(ResponseHandler(
             action = RideAction.Constraints(information.constraints)
         ))
     }
 
     override fun verifyPassengers() {
         // Emits the last validated list, not pending edits.
-        events.g(CallbackEvent(passengers = state.value.verifiedPassengers))
+        events.accept(CallbackEvent(passengers = state.value.verifiedPassengers))
     }
 
     /**
@@ -165,7 +166,7 @@ class NewRidePassengerOptionsViewModel(
                         }
                 )
             }
-            is PassengerClick.Select -> events.g(ResponseHandler(RideAction.Passenger(
+            is PassengerClick.Select -> events.accept(ResponseHandler(RideAction.Passenger(
                 constraints = information.constraints,
                 passenger = state.value.unverifiedPassengers[clickEvent.index],
                 index = clickEvent.index
@@ -179,10 +180,10 @@ class NewRidePassengerOptionsViewModel(
         // verified list goes out through passengerValidity.
         when {
             currentState.unverifiedPassengers != currentState.verifiedPassengers -> {
-                events.g(CallbackResult)
+                events.accept(CallbackResult)
             }
             else -> {
-                events.g(CallbackEvent(
+                events.accept(CallbackEvent(
                     passengers = currentState.verifiedPassengers
                 ))
             }
@@ -194,8 +195,8 @@ class NewRidePassengerOptionsViewModel(
      * user's edits.
      */
     data class State(
-            val verifiedPassengers: List<Booking>,
-            val unverifiedPassengers: List<Booking>,
+            val verifiedPassengers: List<Passenger>,
+            val unverifiedPassengers: List<Passenger>,
             val loading: Boolean
     )
 }

@@ -83,6 +83,9 @@ import legal.TosNotAcceptedSignaler
 import logging.Logger
 import navigation.NavigationHost
 import product.ProductComponent
+import referral.HasShownReferralPromptAction
+import referral.ReferralsEnabledAction
+import referral.SetReferralPromptShownAction
 import profile.ProfileViewModel
 import resume.ResumeComponent
 import resumeaction.ResumeAction
@@ -138,6 +141,11 @@ class RootComponent(private val application: Application) :
     private val termsSignal = TosNotAcceptedSignaler()
     private val publishableKey = PublishableKey(application.getString(R.string.stripe_publishable_key))
     private val userProfileRepository = UserProfileRepository(preferences)
+
+    // Referrals: the drawer offers them to every user, so the programme is on; the prompt shows once.
+    override val referralsEnabledAction: ReferralsEnabledAction = ReferralsEnabledAction { true }
+    override val hasShownReferralPromptAction: HasShownReferralPromptAction = HasShownReferralPromptAction(preferences)
+    override val setReferralPromptShownAction: SetReferralPromptShownAction = SetReferralPromptShownAction(preferences)
 
     // Time: one offset provider is fed by the client's Date header and read by the warning.
     private val timeModule = TimeModule()

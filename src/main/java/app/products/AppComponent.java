@@ -5,18 +5,18 @@ import app.ride.ReferralPromptPolicy;
 import app.ride.RideBooker;
 
 import rides.RideModule;
-import rides.RideRepository;
-import rides.FormatMoneyAction;
+import purchase.PurchaseAdditionalPassengersAction;
+import paymentactions.FormatMoneyAction;
 
 import dagger.internal.Preconditions;
 
 import app.api.IokiService;
 import app.api2.ApiServiceProvider;
-import modules.CoroutineModule;
-import network.NetworkModule;
+import referral.ReferralComponent;
+import network.NetworkComponent;
 import rideactions.ActionModule;
-import rideactions.RideObserver;
-import rideflow.GetRideAction;
+import ride.RideObserver;
+import rides.GetRideAction;
 import rideflow.RideFlowModule;
 import app.bootstrap.BootstrapProvider;
 import app.bootstrap.BootstrapRepositoryApi;
@@ -52,12 +52,12 @@ public abstract class AppComponent {
 
     private final RideFlowModule rideFlowModule;
 
-    private final CoroutineModule coroutineModule;
+    private final ReferralComponent coroutineModule;
 
     private ComponentImpl(AppModule appModuleParam, BookingModels productModuleParam,
-        NetworkModule networkModuleParam, BootstrapProvider analyticsModuleParam,
+        NetworkComponent networkModuleParam, BootstrapProvider analyticsModuleParam,
         ActionModule actionModuleParam, RideModule rideModuleParam, RideFlowModule rideFlowModuleParam,
-        CoroutineModule coroutineModuleParam, ApiServiceProvider mapModuleParam) {
+        ReferralComponent coroutineModuleParam, ApiServiceProvider mapModuleParam) {
       this.analyticsModule = analyticsModuleParam;
       this.appModule = appModuleParam;
       this.productModule = productModuleParam;
@@ -74,8 +74,8 @@ public abstract class AppComponent {
       // null throws NullPointerException before RideFlow is constructed.
       RideFlow rideFlow = new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
           .resolveRide(productModule), (RideObserver) Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), (FormatMoneyAction) Preconditions
-          .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), (actions.RideFlowFactory) Preconditions
-          .checkNotNullFromComponent(coroutineModule.getRideFlowFactory()));
+          .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), (referral.SetReferralPromptShownAction) Preconditions
+          .checkNotNullFromComponent(coroutineModule.getSetReferralPromptShownAction()));
 
       return rideFlow;
     }
@@ -89,21 +89,21 @@ public abstract class AppComponent {
 
     private bootstrap.BootstrapRepositoryChecker createAnalytics() {
       bootstrap.BootstrapRepositoryChecker bootstrapRepositoryChecker = new bootstrap.BootstrapRepositoryChecker((BootstrapRepositoryApi) Preconditions
-          .checkNotNullFromComponent(analyticsModule.getBootstrapRepository()));
+          .checkNotNullFromComponent(analyticsModule.getRepository()));
 
       return bootstrapRepositoryChecker;
     }
 
     private ReferralPromptPolicy createRouteService() {
-      ReferralPromptPolicy referralPromptPolicy = new ReferralPromptPolicy((actions.HasShownReferralPromptAction) Preconditions
-          .checkNotNullFromComponent(coroutineModule.getHasShownReferralPromptAction()), (actions.ReferralsEnabledAction) Preconditions
+      ReferralPromptPolicy referralPromptPolicy = new ReferralPromptPolicy((referral.HasShownReferralPromptAction) Preconditions
+          .checkNotNullFromComponent(coroutineModule.getHasShownReferralPromptAction()), (referral.ReferralsEnabledAction) Preconditions
           .checkNotNullFromComponent(coroutineModule.getReferralsEnabledAction()));
 
       return referralPromptPolicy;
     }
 
     private RideBooker createRideService() {
-      RideBooker rideBooker = new RideBooker((RideRepository) Preconditions
+      RideBooker rideBooker = new RideBooker((PurchaseAdditionalPassengersAction) Preconditions
           .checkNotNullFromComponent(rideModule.getRideRepository()), (GetRideAction) Preconditions
           .checkNotNullFromComponent(rideFlowModule.getGetRideAction()));
 
@@ -119,7 +119,7 @@ public abstract class AppComponent {
 
     private BookingModels productModule;
 
-    private NetworkModule networkModule;
+    private NetworkComponent networkModule;
 
     private BootstrapProvider analyticsModule;
 
@@ -129,12 +129,12 @@ public abstract class AppComponent {
 
     private RideFlowModule rideFlowModule;
 
-    private CoroutineModule coroutineModule;
+    private ReferralComponent coroutineModule;
 
     private ApiServiceProvider mapModule;
 
-    public Builder setNetworkModule(NetworkModule module) {
-      this.networkModule = (NetworkModule) Preconditions.checkNotNull(module);
+    public Builder setNetworkModule(NetworkComponent module) {
+      this.networkModule = (NetworkComponent) Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -155,12 +155,12 @@ public abstract class AppComponent {
     public Component build() {
       Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       Preconditions.checkBuilderRequirement(productModule, BookingModels.class);
-      Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
+      Preconditions.checkBuilderRequirement(networkModule, NetworkComponent.class);
       Preconditions.checkBuilderRequirement(analyticsModule, BootstrapProvider.class);
       Preconditions.checkBuilderRequirement(actionModule, ActionModule.class);
       Preconditions.checkBuilderRequirement(rideModule, RideModule.class);
       Preconditions.checkBuilderRequirement(rideFlowModule, RideFlowModule.class);
-      Preconditions.checkBuilderRequirement(coroutineModule, CoroutineModule.class);
+      Preconditions.checkBuilderRequirement(coroutineModule, ReferralComponent.class);
       Preconditions.checkBuilderRequirement(mapModule, ApiServiceProvider.class);
 
       Component component = new ComponentImpl(appModule, productModule, networkModule, analyticsModule, actionModule, rideModule, rideFlowModule, coroutineModule, mapModule
@@ -195,8 +195,8 @@ public abstract class AppComponent {
       return this;
     }
 
-    public Builder setCoroutineModule(CoroutineModule module) {
-      this.coroutineModule = (CoroutineModule) Preconditions.checkNotNull(module);
+    public Builder setCoroutineModule(ReferralComponent module) {
+      this.coroutineModule = (ReferralComponent) Preconditions.checkNotNull(module);
       return this;
     }
 

@@ -4,14 +4,14 @@ import com.dormeria.lib.api.v1.models.ApiProduct;
 
 import java.util.Collection;
 
-import app.text.TextResource;
+import text.TextResource;
 
 import app.strings.ResourceIds;
 
 public abstract class ProductCategories {
-  private static final TextResource primaryFilter = TextResource.CREATOR.fromStringRes(ResourceIds.primaryFilterLabel);
+  private static final TextResource primaryFilter = TextResource.CREATOR.of(ResourceIds.primaryFilterLabel);
 
-  private static final TextResource secondaryFilter = TextResource.CREATOR.fromStringRes(ResourceIds.secondaryFilterLabel);
+  private static final TextResource secondaryFilter = TextResource.CREATOR.of(ResourceIds.secondaryFilterLabel);
 
   public static final TextResource getPrimary() {
     return primaryFilter;

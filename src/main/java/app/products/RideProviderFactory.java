@@ -3,7 +3,7 @@ package app.products;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import ridespec.RideConstraints;
+import ride.RideConstraints;
 
 public abstract class RideProviderFactory implements Factory {
 

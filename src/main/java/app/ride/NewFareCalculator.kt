@@ -1,18 +1,18 @@
 package app.ride
 
 import app.api.IokiService
-import app.api.foldApiResult
-import app.api.getErrorText
+import api.handleResult
 import app.api.logFailure
-import booking.Booking
-import booking.toApiPassengerSelection
+import app.api.messageOf
 import com.dormeria.lib.api.v1.models.ApiFareResponse
-import domain.DomainResult
+import domain.Passenger
+import domain.toApiPassengerSelection
+import errors.AppError
 import logging.LogLevel
 import logging.Logger
 import payment.FareRequest
-import result.ResultUtils
 import result.ResultWrapper
+import result.success
 
 class NewFareCalculator(
     private val iokiService: IokiService,
@@ -21,41 +21,41 @@ class NewFareCalculator(
      * Each booking becomes one API passenger selection, in list order. An empty list is sent as
      * is.
      */
-    override suspend fun calculateNewFare(productId: String, passengers: List<Booking>): ResultWrapper<NewFare> {
+    override suspend fun calculateNewFare(productId: String, passengers: List<Passenger>): ResultWrapper<NewFare> {
         val apiPassengerSelection = passengers.map { it.toApiPassengerSelection() }
 
         return iokiService.calculateNewFare(
             identifier = productId,
             points = apiPassengerSelection,
-        ).foldApiResult(
+        ).handleResult(
             onSuccess = { response ->
-                val newPrice = FareRequest(amount = response.b().a(), currency = response.b().b())
-                val isEstimate = response.c() == ApiFareResponse.a_2.ESTIMATE
-                ResultUtils.success(NewFare(newPrice, isEstimate))
+                val newPrice = FareRequest(amount = response.price.amount, currency = response.price.currency)
+                val isEstimate = response.type == ApiFareResponse.Type.ESTIMATE
+                success(NewFare(newPrice, isEstimate))
             },
-            onConnectivityFailure = { failure ->
+            onResponseError = { failure ->
                 logFailure(failure) { "Failed to calculate new fare" }
-                if (failure.getErrorText() != null) {
+                if (messageOf(failure) != null) {
                     // The server's error text is shown when present. Without it the result falls
                     // back to unknownError, so no blank message reaches the caller.
-                    DomainResult.errorWithMessage(failure.getErrorText()!!)
+                    AppError.from(messageOf(failure)!!)
                 } else {
-                    DomainResult.unknownError()
+                    AppError.unknownError()
                 }
             },
-            onNetworkFailure = { failure ->
+            onNetworkError = { failure ->
                 if (Logger.isLoggable(LogLevel.WARN)) {
                     // Network failures log at WARN and unknown failures at ERROR. The isLoggable
                     // check skips the logging call when that level is off.
-                    Logger.warn(this@NewFareCalculator, "Failed to calculate new fare", failure.exception)
+                    Logger.warn(this@NewFareCalculator, "Failed to calculate new fare", failure.error)
                 }
-                DomainResult.networkError()
+                AppError.networkError()
             },
-            onUnknownFailure = { failure ->
+            onUnexpectedError = { failure ->
                 if (Logger.isLoggable(LogLevel.ERROR)) {
-                    Logger.error(this@NewFareCalculator, "Failed to calculate new fare", failure.exception)
+                    Logger.error(this@NewFareCalculator, "Failed to calculate new fare", failure.error)
                 }
-                DomainResult.unknownError()
+                AppError.unknownError()
             },
         )
     }

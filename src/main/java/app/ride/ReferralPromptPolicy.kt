@@ -1,11 +1,11 @@
 package app.ride
 
-import referral.CallbackEvent
 import referral.HasShownReferralPromptAction
+import referral.ReferralsEnabledAction
 
 class ReferralPromptPolicy(
     private val hasShownReferralPromptAction: HasShownReferralPromptAction,
-    private val referralsEnabledAction: CallbackEvent,
+    private val referralsEnabledAction: ReferralsEnabledAction,
 ) : ReferralPrompt {
     /**
      * All three conditions must hold. Both lookups always run, even when referrals are disabled.

@@ -1,11 +1,11 @@
 package app.ride
 
-import Ei.b
-import androidx.fragment.app.q_2
-import booking.Booking
-import booking.toApiPassengerSelection
+import androidx.fragment.app.Fragment
+import paymentmappers.PaymentMethodMapper
+import domain.Passenger
+import domain.toApiPassengerSelection
 import kotlinx.coroutines.coroutineScope
-import mapping.PaymentMethodMapper
+import kotlinx.coroutines.rx3.await
 import purchase.PurchaseAdditionalPassengersAction
 import purchase.RidePurchaseResult
 import rides.GetRideAction
@@ -16,9 +16,9 @@ class RideBooker(
     private val getRideAction: GetRideAction,
 ) : RideBooking {
     override suspend fun purchaseRide(
-        activity: q_2,
+        activity: Fragment,
         rideId: String,
-        passengers: List<Booking>,
+        passengers: List<Passenger>,
         seatCount: Int,
         bagCount: Int,
     ): RideBooking.RideBookingResult = coroutineScope {
@@ -29,8 +29,8 @@ class RideBooker(
                 is GetRideAction.GetRideResult.Found -> getRideResult.ride
                 else -> return@coroutineScope RideBooking.RideBookingResult.GenericError()
             }
-            // paymentMethod is null when ride.t() is null, and the purchase is still made.
-            val paymentMethod = ride.t()?.let { PaymentMethodMapper.toPaymentMethod(it) }
+            // paymentMethod is null when ride.paymentMethod is null, and the purchase is still made.
+            val paymentMethod = ride.paymentMethod?.let { PaymentMethodMapper.toPaymentMethod(it) }
             val apiPassengers = passengers.map { it.toApiPassengerSelection() }
 
             purchaseAdditionalPassengersAction.purchase(
@@ -40,7 +40,7 @@ class RideBooker(
                 passengers = apiPassengers,
                 seatCount = seatCount,
                 bagCount = bagCount,
-            ).b().let { ridePurchaseResult ->
+            ).await().let { ridePurchaseResult ->
                 when (ridePurchaseResult) {
                     RidePurchaseResult.Offline -> RideBooking.RideBookingResult.ConnectivityError
                     is RidePurchaseResult.Failure -> RideBooking.RideBookingResult.GenericError(ridePurchaseResult.error)

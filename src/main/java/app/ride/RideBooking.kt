@@ -1,15 +1,15 @@
 package app.ride
 
-import androidx.fragment.app.q_2
-import booking.Booking
+import androidx.fragment.app.Fragment
+import domain.Passenger
 import com.dormeria.lib.api.v1.models.ApiRideResponse
 import text.TextResource
 
 interface RideBooking {
     suspend fun purchaseRide(
-        activity: q_2,
+        activity: Fragment,
         rideId: String,
-        passengers: List<Booking>,
+        passengers: List<Passenger>,
         seatCount: Int,
         bagCount: Int,
     ): RideBookingResult

@@ -1,48 +1,49 @@
 package app.ride
 
 import app.api.IokiService
-import app.api.foldApiResult
-import app.api.getErrorText
+import api.handleResult
 import app.api.logFailure
-import booking.TripPoint
-import booking.toApiPassengerSelection
-import booking.toInstant
+import app.api.messageOf
+import app.location.Location
+import app.trip.TripPoint
+import app.trip.toInstant
+import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiRideInquiryRequest
 import com.dormeria.lib.api.v1.models.ApiRideInquiryResponse
-import domain.DomainResult
-import location.Location
+import domain.toApiPassengerSelection
+import errors.AppError
 import logging.LogLevel
 import logging.Logger
-import result.ResultUtils
 import result.ResultWrapper
+import result.success
 import java.time.Instant
 
 class RideInquirer(
     private val iokiService: IokiService,
 ) : RideInquiry {
-    override suspend fun inquireRide(validationRequest: ValidationRequest): ResultWrapper<BookingsProvider> {
+    override suspend fun inquireRide(validationRequest: ValidationRequest): ResultWrapper<ValidationResult> {
         val apiRequest = validationRequest.toRideInquiryRequest()
 
-        return iokiService.inquireRide(apiRequest).foldApiResult(
+        return iokiService.inquireRide(apiRequest).handleResult(
             onSuccess = { response ->
-                ResultUtils.success(response.toRideInquiryResult())
+                success(response.toRideInquiryResult())
             },
-            onConnectivityFailure = { failure ->
+            onResponseError = { failure ->
                 logFailure(failure) { "Ride inquiry failed" }
-                failure.getErrorText()?.let { message -> DomainResult.errorWithMessage(message) }
-                    ?: DomainResult.unknownError()
+                messageOf(failure)?.let { message -> AppError.from(message) }
+                    ?: AppError.unknownError()
             },
-            onNetworkFailure = { failure ->
+            onNetworkError = { failure ->
                 if (Logger.isLoggable(LogLevel.WARN)) {
-                    Logger.warn(this@RideInquirer, "Ride inquiry failed", failure.exception)
+                    Logger.warn(this@RideInquirer, "Ride inquiry failed", failure.error)
                 }
-                DomainResult.networkError()
+                AppError.networkError()
             },
-            onUnknownFailure = { failure ->
+            onUnexpectedError = { failure ->
                 if (Logger.isLoggable(LogLevel.ERROR)) {
-                    Logger.error(this@RideInquirer, "Ride inquiry failed", failure.exception)
+                    Logger.error(this@RideInquirer, "Ride inquiry failed", failure.error)
                 }
-                DomainResult.unknownError()
+                AppError.unknownError()
             },
         )
     }
@@ -60,32 +61,24 @@ class RideInquirer(
         )
 
     /**
-     * BookingsProvider.Empty is returned whenever d() is empty, and the mapping is then not run.
+     * ValidationResult.Valid is returned whenever errors is empty, and the mapping is then not run.
      */
-    private fun ApiRideInquiryResponse.toRideInquiryResult(): BookingsProvider =
-        if (d().isEmpty()) {
-            BookingsProvider.Empty
+    private fun ApiRideInquiryResponse.toRideInquiryResult(): ValidationResult =
+        if (errors.isEmpty()) {
+            ValidationResult.Valid
         } else {
-            BookingsProvider.Loaded(BookingsStreamAction.mapBookings(a()))
+            ValidationResult.Messages(ValidationResult.messagesOf(errors))
         }
 
     /**
-     * The arguments are positional, so their order must match the Location constructor exactly.
-     * The two nulls leave those fields unset.
+     * The place's coordinates and name; time is null at the end whose time the backend picks.
      */
-    private fun Location.KnownLocation.toRideLocation(time: Instant): ApiRideInquiryRequest.Location {
-        return ApiRideInquiryRequest.Location(
-            coordinates.latitude,
-            coordinates.longitude,
-            name,
-            locationType,
-            null,
-            address,
-            district,
-            postalCode,
-            countryCode,
-            time,
-            null,
+    private fun Location.KnownLocation.toRideLocation(time: Instant?): ApiLocation {
+        return ApiLocation(
+            lat = point.latitude,
+            lng = point.longitude,
+            locationName = name,
+            time = time,
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.ride
 
-import booking.Booking
-import booking.BookingTime
-import location.Location
+import app.location.Location
+import app.trip.BookingTime
+import domain.Passenger
 
 /**
  * Both ends must be known locations. bookingTime supplies both the departure and the arrival
@@ -10,7 +10,7 @@ import location.Location
  */
 data class ValidationRequest(
     val productId: String,
-    val passengers: List<Booking>,
+    val passengers: List<Passenger>,
     val origin: Location.KnownLocation,
     val destination: Location.KnownLocation,
     val bookingTime: BookingTime,

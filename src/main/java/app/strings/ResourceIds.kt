@@ -16,4 +16,6 @@ object ResourceIds {
     val app_navmenu_label_back: Int = R.string.app_navmenu_label_back
     val app_my_location_label: Int = R.string.app_my_location_label
     val app_edit_passengers_label: Int = R.string.app_edit_passengers_label
+    @JvmField val primaryFilterLabel: Int = R.string.primary_filter_label
+    @JvmField val secondaryFilterLabel: Int = R.string.secondary_filter_label
 }

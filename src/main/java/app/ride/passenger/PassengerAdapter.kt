@@ -14,7 +14,7 @@ import views.setShown
 import views.setVisible
 
 class PassengerAdapter(
-    private val onClick: (BookingModels) -> Unit
+    private val onClick: (PassengerClick) -> Unit
 ) : RecyclerView.Adapter<PassengerAdapter.PassengerViewHolder>() {
 
     /**
@@ -70,7 +70,7 @@ class PassengerAdapter(
         fun bind(
             item: PassengerItem,
             itemPos: Int,
-            onClick: (BookingModels) -> Unit
+            onClick: (PassengerClick) -> Unit
         ) {
 
             binding.icon.setImageResource(
@@ -90,7 +90,7 @@ class PassengerAdapter(
             )
 
             // Only nullness is read; the click always reports this row's position as a
-            // RideSeriesItem.
+            // Select.
             if (item.onEditClick == null) {
                 // Holders are recycled, so a listener left by an earlier bind must be cleared
                 // here.
@@ -98,7 +98,7 @@ class PassengerAdapter(
                 itemView.disable()
             } else {
                 itemView.setOnClickListener {
-                    onClick(BookingModels.RideSeriesItem(seriesPos = itemPos))
+                    onClick(PassengerClick.Select(index = itemPos))
                     logEvent(EditEvent)
                 }
                 itemView.enable()
@@ -110,7 +110,7 @@ class PassengerAdapter(
 
             // The remove listener is set on every row, even when the icon is not shown.
             binding.iconRemove.setOnClickListener {
-                onClick(BookingModels.RideBookingItem(bookingPos = itemPos))
+                onClick(PassengerClick.Remove(index = itemPos))
                 logEvent(RemoveEvent)
             }
 

@@ -12,6 +12,6 @@ data class PassengerItem(
     val subtitleText: TextResource,
     val subtitleTextVisible: Boolean,
     val removeIconVisible: Boolean,
-    val onEditClick: BookingModels?,
-    val onRemoveClick: BookingModels
+    val onEditClick: PassengerClick?,
+    val onRemoveClick: PassengerClick
 )

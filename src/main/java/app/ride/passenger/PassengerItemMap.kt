@@ -1,13 +1,13 @@
 package app.ride.passenger
 
-import booking.Booking
+import domain.Passenger
 import ride.PassengerSpec
 import text.TextResource
 
 /**
  * Guests show only a name; adults and children add their age label, all joined with ", ".
  */
-private fun joinPassengerNames(book: Booking): TextResource {
+private fun joinPassengerNames(book: Passenger): TextResource {
     // EMPTY here is what makes toPassengerItem hide the subtitle.
     return if (book.passengers.isEmpty()) {
         TextResource.EMPTY
@@ -22,7 +22,7 @@ private fun joinPassengerNames(book: Booking): TextResource {
     }
 }
 
-fun Booking.toPassengerItem(
+fun Passenger.toPassengerItem(
     seriesPos: Int,
     removePressed: Boolean
 ): PassengerItem {
@@ -40,18 +40,18 @@ fun Booking.toPassengerItem(
         subtitleText = passengerText,
         subtitleTextVisible = passengerText != TextResource.EMPTY,
         removeIconVisible = removePressed,
-        onEditClick = BookingModels.RideSeriesItem(
-            seriesPos = seriesPos
+        onEditClick = PassengerClick.Select(
+            index = seriesPos
         ),
-        onRemoveClick = BookingModels.RideBookingItem(
-            bookingPos = seriesPos
+        onRemoveClick = PassengerClick.Remove(
+            index = seriesPos
         )
     )
 }
 
 // Every entry except the first one shows the remove icon.
-fun List<Booking>.toPassengerItems(): List<PassengerItem> {
-    // The index becomes both seriesPos and bookingPos, so it must match the row position in the
+fun List<Passenger>.toPassengerItems(): List<PassengerItem> {
+    // The index becomes both clicks' index, so it must match the row position in the
     // adapter.
     return mapIndexed { index, booking ->
         booking.toPassengerItem(

@@ -1,20 +1,20 @@
 package app.ride.passenger
 
 import androidx.fragment.app.Fragment
-import domain.BookingTime
-import location.Location
-import model.PassengerSpec
-import model.RideConstraints
+import app.location.Location
+import app.trip.BookingTime
+import domain.Passenger
+import ride.RideConstraints
 
 /**
  * Options screen for a booked ride. The view model is later built from `rideId` and `passengers`.
  */
 fun createPassengerOptions(
-    passengers: List<PassengerSpec>,
+    passengers: List<Passenger>,
     constraints: RideConstraints,
     rideId: String
 ): Fragment = PassengerOptionsFragment().apply {
-    information = Information.ExistingRide(
+    information = RideRequest.ExistingRide(
         passengers,
         constraints,
         rideId
@@ -27,15 +27,15 @@ fun createPassengerOptions(
  */
 fun createBookingPassengerOptions(
     productId: String,
-    passengers: List<PassengerSpec>,
+    passengers: List<Passenger>,
     constraints: RideConstraints,
-    origin: Location.Known,
-    destination: Location.Known,
+    origin: Location.KnownLocation,
+    destination: Location.KnownLocation,
     bookingTime: BookingTime,
     requiresFixedStation: Boolean
 ): Fragment =
     PassengerOptionsFragment().apply {
-        information = Information.NewRide(
+        information = RideRequest.NewRide(
             passengers,
             constraints,
             origin,

@@ -1,31 +1,29 @@
 package app.ride.passenger
 
-import navigation.navigatorOf
-import destinations.PassengerNavigation
+import navigation.NavigatorProvider
 import databinding.FragmentPassengerOptionsBinding
-import tracking.logEvent
+import app.tracking.logEvent
 import selection.RideSeriesBooking
 import app.analytics.events.RideAdditionalPsgOverviewAdd
 import app.analytics.events.RideAdditionalPsgOverviewBack
-import events.RideAdditionalPsgOverviewConfirm
-import events.RideNewPsgOverviewBack
-import events.RideNewPsgOverviewConfirm
-import util.DestinationStore
-import util.setVisible
+import app.analytics.events.RideAdditionalPsgOverviewConfirm
+import app.analytics.events.RideNewPsgOverviewBack
+import app.analytics.events.RideNewPsgOverviewConfirm
+import app.util.DestinationStore
+import views.setVisible
 import base.BaseFragment
-import base.MapHost
+import app.common.MapHost
 import observers.observe
-import insets.InsetsFit
-import insets.WindowInsetsHelper
-import slots.BookingModels
+import insets.Fit
+import insets.InsetsFitter
+import app.navigation.RideAction
 import text.TextResource
-import consumable.ConsumableEvent
-import dialogs.CancellationNoteFactory
+import events.ConsumableEvent
+import cancellation.CancellationNoteFactory
 import common.R as CommonR
 import domain.Passenger
 import logging.LogLevel
 import logging.Logger
-import model.PassengerSpec
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -46,14 +44,14 @@ import java.util.Optional
 class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>(),
     MapHost {
 
-    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPassengerOptionsBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPassengerOptionsBinding =
         FragmentPassengerOptionsBinding::inflate
 
     /**
      * Must be assigned before `viewModel` is first read, because `createViewModelFactory` reads it
      * to pick the ride mode.
      */
-    internal var information: Information by DestinationStore()
+    internal var information: RideRequest by DestinationStore()
 
     private val viewModel: PassengerOptionsViewModel by viewModels { createViewModelFactory() }
 
@@ -80,24 +78,24 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     }
 
     override fun onBackPressed(): Boolean {
-        if (information is Information.ExistingRide) {
+        if (information is RideRequest.ExistingRide) {
             logEvent(RideAdditionalPsgOverviewBack)
         } else {
             logEvent(RideNewPsgOverviewBack)
         }
-        viewModel.onBackPressed()
+        viewModel.confirmPassengers()
 
         // Always consumes the back press. The view model decides whether to leave at once or to
-        // ask for a discard confirmation through `backRequests`.
+        // ask for a discard confirmation through `dismissFlow`.
         return true
     }
 
     private fun View.setupInsets() {
-        val insets = WindowInsetsHelper(requireActivity().window)
-        insets.fit(binding.appBar.appBarLayout) { InsetsFit.None }
-        insets.fit(binding.recyclerView) { InsetsFit.BottomSheet }
-        insets.fit(binding.bottomSpace) { InsetsFit.BottomSheet }
-        insets.apply()
+        val insets = InsetsFitter(requireActivity().window)
+        insets.fit(binding.appBar.appBarLayout) { Fit.None }
+        insets.fit(binding.recyclerView) { Fit.BottomSheet }
+        insets.fit(binding.bottomSpace) { Fit.BottomSheet }
+        insets.applyInsets()
 
         binding.recyclerView.adapter = passengersAdapter
         announceForAccessibility(getString(CommonR.string.passenger_options_title))
@@ -109,17 +107,17 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     }
 
     private fun onSubmitClicked(ignored: View) {
-        if (information is Information.ExistingRide) {
+        if (information is RideRequest.ExistingRide) {
             logEvent(RideAdditionalPsgOverviewAdd)
         } else {
             logEvent(RideNewPsgOverviewConfirm)
         }
-        viewModel.onSubmit()
+        viewModel.openAddPassenger()
     }
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         logEvent(RideAdditionalPsgOverviewConfirm)
-        viewModel.onConfirm(this)
+        viewModel.onAttachHost(this)
 
         // The listener's return value tells the menu whether the click was handled.
         return super.onOptionsItemSelected(item)
@@ -128,28 +126,28 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     private fun PassengerOptionsViewModel.observeViewModel() {
         observe(passengers, ::onPassengersChanged)
 
-        observe(selectionRequests) { onSelectionRequested(it) }
+        observe(verifiedOptions) { onSelectionRequested(it) }
 
-        observe(dialogEvents, ::onDialogEvent)
+        observe(loadState, ::onDialogEvent)
 
-        observe(dialogTexts, ::showDialog)
+        observe(displayFlow, ::showDialog)
 
-        observe(passengersUpdated, ::onPassengersUpdated)
+        observe(passengerValidity, ::onPassengersUpdated)
 
-        observe(closeRequests) { onCloseRequested() }
+        observe(noEvents) { onCloseRequested() }
 
-        observe(menuVisibility, ::onMenuVisibilityChanged)
+        observe(initialOptions, ::onMenuVisibilityChanged)
 
-        observe(progressVisible, ::setProgressVisible)
+        observe(loadingFlow, ::setProgressVisible)
 
-        observe(menuEnabled, ::setMenuItemEnabled)
+        observe(confirmEnabled, ::setMenuItemEnabled)
 
-        observe(navigateRequests) { onNavigateRequested() }
+        observe(noLoadingEvents) { onNavigateRequested() }
 
-        observe(backRequests) { onBackPressedRequested() }
+        observe(dismissFlow) { onBackPressedRequested() }
     }
 
-    private fun onPassengersChanged(passengers: List<PassengerOption>) {
+    private fun onPassengersChanged(passengers: List<PassengerItem>) {
         passengersAdapter.replaceItems(passengers)
     }
 
@@ -157,7 +155,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
      * The listener is registered before the dialog is shown so the result cannot arrive unheard. A
      * later call with the same key replaces this listener.
      */
-    private fun onSelectionRequested(passenger: BookingModels) {
+    private fun onSelectionRequested(passenger: RideAction) {
         val result = "passenger-selection-bundle"
         val resultKey = "passenger-selection-passenger"
 
@@ -168,8 +166,8 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
                 // A replacement also passes the value being replaced, so the view model knows
                 // which entry to swap.
                 when (passenger) {
-                    is BookingModels.Existing -> viewModel.onSelected(serializable)
-                    is BookingModels.Replace -> viewModel.onNewSelected(passenger.value, serializable)
+                    is RideAction.Constraints -> viewModel.addPassenger(serializable)
+                    is RideAction.Passenger -> viewModel.updatePassenger(passenger.index, serializable)
                 }
             } else {
                 if (Logger.isLoggable(LogLevel.ERROR)) {
@@ -184,8 +182,8 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
 
         // Only an existing ride carries a ride id into the selection dialog.
         val selection = when (val info = information) {
-            is Information.ExistingRide -> PassengerSelection.Existing(info.rideId)
-            is Information.NewRide -> PassengerSelection.New
+            is RideRequest.ExistingRide -> PassengerSelection.Existing(info.rideId)
+            is RideRequest.NewRide -> PassengerSelection.New
         }
 
         // The dialog lives in the parent fragment's child manager. That must be the manager this
@@ -197,7 +195,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     private fun createViewModelFactory(): PassengerOptionsViewModelFactory =
         PassengerOptionsViewModelFactory(information)
 
-    private fun onOptionSelected(it: PassengerOption) = viewModel.onOptionSelected(it)
+    private fun onOptionSelected(it: PassengerClick) = viewModel.handleClick(it)
 
     private fun onDialogEvent(event: ConsumableEvent<TextResource>) {
         // The event is consumed only when the message's action runs.
@@ -210,19 +208,19 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
 
     private fun showDialog(dialogText: TextResource) {
         CancellationNoteFactory
-            .newInstance(dialogText)
-            .also { navigatorOf().open(it) }
+            .create(dialogText, null, null)
+            .also { NavigatorProvider[this].show(it) }
     }
 
     /**
      * The result is set before navigating up, so the previous screen can read it once it resumes.
      */
-    private fun onPassengersUpdated(passengers: List<PassengerSpec>) {
+    private fun onPassengersUpdated(passengers: List<Passenger>) {
         sendPassengersResult(passengers)
-        navigatorOf().navigateUp()
+        NavigatorProvider[this].navigateUp()
     }
 
-    private fun onCloseRequested() = navigatorOf().navigateUp()
+    private fun onCloseRequested() = NavigatorProvider[this].navigateUp()
 
     private fun onMenuVisibilityChanged(it: Optional<TextResource>) {
         // An empty value hides the confirm item. A present value also becomes its title.
@@ -234,7 +232,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
         confirmMenuItem.title = textRef.resolve(requireContext())
     }
 
-    private fun sendPassengersResult(passengers: List<PassengerSpec>) {
+    private fun sendPassengersResult(passengers: List<Passenger>) {
         // These keys must match the ones the receiving screen reads.
         val bundle = bundleOf("passenger-options-passengers" to passengers)
         setFragmentResult("passenger-options-bundle", bundle)
@@ -250,11 +248,11 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     }
 
     private fun onDiscardConfirmed() {
-        viewModel.onDiscard()
+        viewModel.verifyPassengers()
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        setVisible(binding.appBar.appProgressBar, visible)
+        binding.appBar.appProgressBar.setVisible(visible)
     }
 
     private fun setMenuItemEnabled(enabled: Boolean) {
@@ -263,7 +261,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     }
 
     private fun onNavigateRequested() {
-        navigatorOf().navigate(PassengerNavigation.Back)
+        NavigatorProvider[this].popToRoot()
     }
 
     /**

@@ -10,20 +10,20 @@ import androidx.lifecycle.ViewModelProvider
  * requested.
  */
 class PassengerOptionsViewModelFactory(
-    private val information: Information
+    private val information: RideRequest
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         if (modelClass.isAssignableFrom(PassengerOptionsViewModel::class.java)) {
             val value = when (val b = information) {
-                is Information.NewRide -> newRideComponent(b)
-                    .viewModel()
-                is Information.ExistingRide -> ExistingRideComponent
+                is RideRequest.NewRide -> newRideComponent(b)
+                    .createScreen()
+                is RideRequest.ExistingRide -> ExistingRideComponent
                     .create(
                         b.rideId,
-                        b.passengers
+                        b.constraints
                     )
-                    .viewModel()
+                    .createRideFlow()
             } // exhaust all cases
             // The `isAssignableFrom` check above guarantees this cast succeeds.
             modelClass.cast(value)!!

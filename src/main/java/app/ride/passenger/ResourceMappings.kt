@@ -1,7 +1,7 @@
 package app.ride.passenger
 
 import model.Need
-import model.PassengerSpec
+import ride.PassengerSpec
 import model.ItemKind
 import design.R as DesignR
 

@@ -1,19 +1,22 @@
 package app.ride.passenger
 
-import booking.BookingTime
+import android.os.Parcelable
+import app.location.Location
+import app.trip.BookingTime
+import domain.Passenger
 import java.io.Serializable
-import location.Location
-import ride.PassengerSpec
+import kotlinx.parcelize.Parcelize
 import ride.RideConstraints
 
 /**
  * Serializable, so every property type in both cases must also be Serializable at runtime or
  * serializing a request fails.
  */
-sealed interface RideRequest : Serializable {
+sealed interface RideRequest : Serializable, Parcelable {
 
+    @Parcelize
     data class NewRide(
-        val initialPassengers: List<PassengerSpec>,
+        val initialPassengers: List<Passenger>,
         val constraints: RideConstraints,
         val origin: Location.KnownLocation,
         val destination: Location.KnownLocation,
@@ -22,8 +25,9 @@ sealed interface RideRequest : Serializable {
         val requiresFixedStation: Boolean
     ) : RideRequest
 
+    @Parcelize
     data class ExistingRide(
-        val passengers: List<PassengerSpec>,
+        val passengers: List<Passenger>,
         val constraints: RideConstraints,
         val rideId: String
     ) : RideRequest

@@ -1,3 +1,4 @@
 package com.dormeria.lib.api.v1.models
 
-data class ApiCalculateNewFareRequest(val points: List<ApiPoint>)
+/** The passengers a product's fare is asked for. */
+data class ApiCalculateNewFareRequest(val points: List<ApiRideResponse.PassengerSelection>)

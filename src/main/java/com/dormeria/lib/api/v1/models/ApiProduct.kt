@@ -5,7 +5,8 @@ import java.time.ZoneId
 
 /**
  * A product of the provider: its service area, whether its destinations are a fixed list of
- * stations, and its window for booking times (immediate rides, lead times in minutes, time step).
+ * stations, and its window for booking times (immediate rides, lead times in minutes, time step);
+ * [options] are the passenger types one can book and [extras] the options each passenger may have.
  */
 data class ApiProduct(
     val id: String,
@@ -18,6 +19,8 @@ data class ApiProduct(
     val minPrebookingMinutes: Int = 0,
     val maxPrebookingMinutes: Int = 0,
     val timeStepMinutes: Int = 5,
+    val options: List<ApiPassengerType> = emptyList(),
+    val extras: List<ApiPassengerOption> = emptyList(),
 ) {
     /**
      * [isPrebookingEnabled]: rides of the product can be booked for a later time;

@@ -1,3 +1,7 @@
 package com.dormeria.lib.api.v1.models
 
-data class ApiRideInquiryResponse(val offeredSolutions: List<ApiOfferedSolution>)
+/** The offers for an inquired ride; [errors] say what keeps the request from being offered. */
+data class ApiRideInquiryResponse(
+    val offeredSolutions: List<ApiOfferedSolution>,
+    val errors: List<ApiErrorBody.ApiError> = emptyList(),
+)

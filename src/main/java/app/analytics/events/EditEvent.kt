@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object EditEvent : AnalyticsEvent("passenger_edit")

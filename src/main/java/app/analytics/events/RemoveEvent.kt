@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RemoveEvent : AnalyticsEvent("passenger_remove")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideAdditionalPsgOverviewAdd : AnalyticsEvent("ride_additional_psg_overview_add")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideAdditionalPsgOverviewBack : AnalyticsEvent("ride_additional_psg_overview_back")

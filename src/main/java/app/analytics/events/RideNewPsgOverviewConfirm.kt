@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object RideNewPsgOverviewConfirm : AnalyticsEvent("ride_new_psg_overview_confirm")

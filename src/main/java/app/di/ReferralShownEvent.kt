@@ -1,0 +1,4 @@
+package app.di
+
+/** The referral prompt is to be shown. */
+internal data object ReferralShownEvent

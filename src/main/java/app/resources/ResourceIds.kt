@@ -1,0 +1,8 @@
+package app.resources
+
+import com.dormeria.R
+
+object ResourceIds {
+    val initialOptions: Int = R.string.confirm
+    val referralPrompt: Int = R.string.referral_prompt
+}

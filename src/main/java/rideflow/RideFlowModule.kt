@@ -1,0 +1,6 @@
+package rideflow
+
+import rides.GetRideAction
+
+/** The ride-flow graph's way to load the ride once. */
+class RideFlowModule(val getRideAction: GetRideAction)
