@@ -22,6 +22,7 @@ import app.main.AppComponent
 import app.navigation.KeptUnderOverlays
 import app.bookings.BookingsComponent
 import app.ride.MapUpdate
+import app.ride.passenger.createPassengerOptions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.analytics.events.BookingBookedDoneCtaTap
@@ -115,6 +116,11 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
     }
     bind(this@RideStatusFragment, vm.observeTitle()) {
       NavigatorProvider.get(this@RideStatusFragment).navigateUp()
+    }
+    // The editor loads the booked ride's passengers from the backend itself.
+    bind(this@RideStatusFragment, vm.observeRideState()) { (rideId, constraints) ->
+      val fragment = createPassengerOptions(emptyList(), constraints, rideId)
+      NavigatorProvider.get(this@RideStatusFragment).show(fragment)
     }
     bind(this@RideStatusFragment, vm.observeEmergency(), ::openTickets)
     bind(this@RideStatusFragment, vm.observeTickets()) { rideTickets = it }

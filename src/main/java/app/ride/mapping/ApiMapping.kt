@@ -16,7 +16,7 @@ object ApiMapping {
         terminals.orEmpty().filter { includeUnnamed || it.locationName != null }
 
     @JvmStatic
-    fun mapConstraints(product: ApiProduct): RideConstraints = RideConstraints(product.id)
+    fun mapConstraints(product: ApiProduct): RideConstraints = RideConstraints.of(product)
 
     /** The ride's tickets; the backend's rides carry none, so there is none to offer. */
     @JvmStatic

@@ -7,7 +7,8 @@ import domain.Passenger
 import ride.RideConstraints
 
 /**
- * Options screen for a booked ride. The view model is later built from `rideId` and `passengers`.
+ * Options screen for a booked ride. The view model is later built from `rideId` and `constraints`;
+ * it loads the ride's passengers from the backend.
  */
 fun createPassengerOptions(
     passengers: List<Passenger>,

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,15 +21,15 @@ import app.location.Location
 import app.navigation.NavHostFragment
 import app.trip.BookingTime
 import com.dormeria.R
+import com.dormeria.lib.api.v1.models.ApiBookingRequest
+import com.dormeria.lib.api.v1.models.ApiLocation
+import com.dormeria.lib.api.v1.models.ApiRideRequest
+import com.dormeria.lib.api.v1.models.ApiRideResponse
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import domain.Passenger
 import kotlinx.coroutines.runBlocking
 import navigation.NavigatorProvider
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -189,42 +190,36 @@ class PassengerOptionsTest {
         assertEquals(4, handedBack!!.size)
     }
 
-    @Test fun `for a booked ride the new fare from the backend is shown and buying reaches it`() {
-        val rideId = bookRide()
-        val ride = (runBlocking { ApiServiceProvider.instance.service.getRide(rideId) } as ApiResult.Success).data
-        open { createPassengerOptions(ride.passengers.map { Passenger.from(it, constraints) }, constraints, rideId) }
+    @Test fun `for a booked ride, from ride status, the new fare from the backend is shown and buying reaches it`() {
+        val rideId = runBlocking {
+            val service = ApiServiceProvider.instance.service
+            val card = (service.createPaymentMethod("tok_4242") as ApiResult.Success).data
+            val adult = ApiRideResponse.PassengerSelection("adult", emptyList(), null, null)
+            val request = ApiRideRequest("city", ApiLocation(52.525, 13.369, "Main station", null), ApiLocation(52.517, 13.389, "Old town", null), listOf(adult))
+            val ride = (service.createRide(request) as ApiResult.Success).data
+            service.createBooking(ride.id, ApiBookingRequest(card.id))
+            ride.id
+        }
+        scenario.onActivity { it.navigator.navigate(OpenRideEvent(rideId, false)) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Edit passengers")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription("Edit passengers")).performClick()
         waitFor { rows().size == 1 }
         addPassenger()
         val menu = editor().requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
         // The stand-in's city fare without a route: €2.00 per passenger.
         waitFor { menu.findItem(R.id.confirm).isVisible && menu.findItem(R.id.confirm).title == "Pay approx. €4.00" }
         confirm()
-        waitFor { handedBack != null }
-        assertTrue(StandInApp.current.requests.contains("PATCH /rides/$rideId/passengers"))
+        waitFor { StandInApp.current.requests.contains("PATCH /rides/$rideId/passengers") && editorClosed() }
         val bought = (runBlocking { ApiServiceProvider.instance.service.getRide(rideId) } as ApiResult.Success).data
         assertEquals(2, bought.passengers.size)
-        assertEquals(2, handedBack!!.size)
     }
 
-    /** Ada orders and books a ride for one adult, paid by card. */
-    private fun bookRide(): String {
-        val card = (runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") } as ApiResult.Success).data
-        val token = RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().packageName, 0)
-            .getString(session.StoredSession.TOKEN, null)
-        val origin = """{"lat":52.525,"lng":13.369,"locationName":"Main station"}"""
-        val destination = """{"lat":52.517,"lng":13.389,"locationName":"Old town"}"""
-        val passenger = """{"type":"adult","options":[]}"""
-        val ride = call("POST", "rides", token, """{"data":{"productId":"city","origin":$origin,"destination":$destination,"passengers":[$passenger]}}""")
-        val rideId = ride.getJSONObject("data").getString("id")
-        call("POST", "rides/$rideId/booking", token, """{"data":{"paymentMethodId":"${card.id}"}}""")
-        return rideId
-    }
-
-    private fun call(method: String, path: String, token: String?, json: String): JSONObject {
-        val request = Request.Builder().url(StandInApp.current.baseUrl + path)
-            .method(method, json.toRequestBody("application/json".toMediaType()))
-            .header("Authorization", "Bearer $token")
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string().ifEmpty { "{}" }) }
+    private fun editorClosed(): Boolean {
+        var closed = false
+        scenario.onActivity { activity ->
+            closed = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+                .childFragmentManager.fragments.none { it is PassengerOptionsFragment }
+        }
+        return closed
     }
 }
