@@ -44,8 +44,5 @@ sealed class TextResource {
 
         fun plural(@PluralsRes resId: Int, quantity: Int, vararg formatArgs: Any): TextResource =
             Plural(resId, quantity, formatArgs.toList())
-
-        /** No text; it equals every other empty text. */
-        val EMPTY: TextResource = Text("")
     }
 }
