@@ -18,6 +18,8 @@ import java.util.Optional
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import app.util.unwrap
 import kotlinx.coroutines.rx3.asFlow
 import markers.MarkerClusterItem
 import com.dormeria.lib.api.v1.models.ApiStationResponse
@@ -34,6 +36,7 @@ class MapViewModel internal constructor(
     stationList: Observable<List<ApiStationResponse>>,
     val initialViewport: Viewport,
     scrollStates: Observable<Boolean>,
+    highlightAreas: Observable<Optional<AreaEvent>>,
     private val onStationSelected: (String) -> Unit,
 ) {
 
@@ -54,7 +57,7 @@ class MapViewModel internal constructor(
     val markerTap: Flow<Pair<Marker, MarkerInfo>> = emptyFlow()
     val jobs: Flow<JobTriple> = flowOf(JobTriple(null, null, null))
     val clusters: Flow<List<StationItem>?> = flowOf(null)
-    val highlightArea: Flow<AreaEvent?> = flowOf(null)
+    val highlightArea: Flow<AreaEvent?> = highlightAreas.asFlow().map { it.unwrap() }
 
     /** The first move of a drag by the person. */
     fun onUserGestureEnded() = interactor.startDragging()

@@ -1,12 +1,12 @@
 package app.mapping;
 
-import Lh.j_2;
+import io.reactivex.rxjava3.core.Maybe;
 
-import geo.Location;
+import app.location.Location;
 
 /**
- * Single-method contract that turns a Location into a j_2.
+ * Single-method contract that turns a Location into the known place there, if any.
  */
 public interface AddressMapper {
-  j_2 map(Location $this$map);
+  Maybe<Location.KnownLocation> map(Location $this$map);
 }

@@ -11,10 +11,10 @@ import kotlin.collections.CollectionsKt;
 
 public abstract class AreaPolygonSplitter {
   // Closed ring around almost the whole globe, inset slightly from the poles and the antimeridian.
-  private static final List boundaries = CollectionsKt.p(new List[]{
-      CollectionsKt.p(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(0.0d)}), CollectionsKt.p(new Double[]{Double
-          .valueOf(-180 + 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(0.0d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(0.0d)}), CollectionsKt.p(new Double[]{Double
-          .valueOf(180 - 1.0E-4d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(0.0d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.p(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(90 - 1.0E-4d)})});
+  private static final List boundaries = CollectionsKt.listOf(new List[]{
+      CollectionsKt.listOf(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(0.0d)}), CollectionsKt.listOf(new Double[]{Double
+          .valueOf(-180 + 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(0.0d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(0.0d)}), CollectionsKt.listOf(new Double[]{Double
+          .valueOf(180 - 1.0E-4d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(0.0d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(90 - 1.0E-4d)})});
 
   public static final List splitArea(ApiArea $this$splitArea) {
     List list = splitAreaRings($this$splitArea);
@@ -45,16 +45,16 @@ public abstract class AreaPolygonSplitter {
 
         List coordinates2 = (List) item$iv;
         if (i == 0) {
-          marketCoordinates.add(CollectionsKt.T(coordinates2));
+          marketCoordinates.add(CollectionsKt.reversed(coordinates2));
         } else {
-          boundaryCoordinates.add(CollectionsKt.T(coordinates2));
+          boundaryCoordinates.add(CollectionsKt.reversed(coordinates2));
         }
 
         ringIndex++;
       }
     }
 
-    List unionBoundaryMarkets = CollectionsKt.J0((Collection) CollectionsKt.e(boundaries), marketCoordinates);
+    List unionBoundaryMarkets = CollectionsKt.plus((Collection) CollectionsKt.listOf(boundaries), marketCoordinates);
     Iterable $this$mapTo$iv$iv = (Iterable) boundaryCoordinates;
     Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapTo$iv$iv, 10));
 
@@ -65,11 +65,11 @@ public abstract class AreaPolygonSplitter {
       Object item$iv$iv = iterator$iv$iv.next();
       List it = (List) item$iv$iv;
 
-      Object e = CollectionsKt.e(it);
+      Object e = CollectionsKt.listOf(it);
       destination$iv$iv.add(e);
     }
 
-    List boundary = CollectionsKt.J0((Collection) CollectionsKt.e(unionBoundaryMarkets), destination$iv$iv);
+    List boundary = CollectionsKt.plus((Collection) CollectionsKt.listOf(unionBoundaryMarkets), destination$iv$iv);
 
     return boundary;
   }

@@ -67,10 +67,11 @@ class MapScreenTest {
     private fun mapFragment(): MapFragment =
         (activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment as MapFragment
 
+    private fun map(): ShadowGoogleMap = Shadow.extract(Shadow.extract<ShadowMapView>(mapFragment().binding.mapView).map)
+
     /** A person drags the map until [target] is under the pin. */
     private fun drag(target: LatLng) {
-        val map = Shadow.extract<ShadowMapView>(mapFragment().binding.mapView).map
-        Shadow.extract<ShadowGoogleMap>(map).drag(target)
+        map().drag(target)
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
     }
@@ -86,6 +87,8 @@ class MapScreenTest {
         compose.onNodeWithText("Confirm product").assertIsDisplayed()
         assertEquals(View.VISIBLE, mapFragment().binding.menuButton.visibility)
         assertFalse(activity.drawerRepository.isLocked().value)
+        // The products' service areas: the outside of each is shaded
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); map().polygons.isNotEmpty() }
     }
 
     @Test fun pickingAProductMovesTheSheetToTheTimeStep() {

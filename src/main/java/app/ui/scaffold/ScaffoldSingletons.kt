@@ -1,7 +1,7 @@
 package app.ui.scaffold
 
-import O.g1_2
-import O.h1_2
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 
 /**
@@ -12,7 +12,7 @@ object ScaffoldSingletons {
 
     val lambda2: @Composable () -> Unit = { }
 
-    val lambda3: @Composable (h1_2) -> Unit = { p -> g1_2.b(p) }
+    val lambda3: @Composable (SnackbarHostState) -> Unit = { p -> SnackbarHost(p) }
 
     val lambda4: @Composable () -> Unit = { }
 
@@ -20,7 +20,7 @@ object ScaffoldSingletons {
 
     val lambda6: @Composable () -> Unit = { }
 
-    val lambda7: @Composable (h1_2) -> Unit = { p -> g1_2.b(p) }
+    val lambda7: @Composable (SnackbarHostState) -> Unit = { p -> SnackbarHost(p) }
 
     val lambda8: @Composable () -> Unit = { }
 }

@@ -27,6 +27,7 @@ import app.location.Location
 import app.location.LocationPermissions
 import app.location.Viewport
 import app.mapping.AreasContainPointAction
+import app.mapping.ServiceAreaJsonConverter
 import app.mapping3.isMapLocked
 import app.mapping3.toStationModelFromApi
 import app.notes.CancellationNote
@@ -40,6 +41,7 @@ import de.halfbit.knot3.compositeKnot
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import map.MapComponent
+import java.util.Optional
 import ride.creation.DialogModel
 import ride.creation.ReminderType
 import ride.creation.StartData
@@ -81,6 +83,7 @@ class RideCreationViewModel(startData: StartData) : ViewModel() {
     private val locationPermission = ConfigFactory.newInstance(knot, permissions, permissions, messages)
     private val mapInteractor = CardFactory.newInstance(knot)
     private val areasContainPoint = AreasContainPointAction()
+    private val areaJson = ServiceAreaJsonConverter()
     private val places = OfferFactory.newInstance(knot, areasContainPoint)
     private val backPresses = ProductSelectionFeature(knot)
     private val productChoice = ProductChoiceFeature(knot)
@@ -110,6 +113,12 @@ class RideCreationViewModel(startData: StartData) : ViewModel() {
         stationList = knot.state.ofType(BookingState.Loaded::class.java).map { it.stations.value }.distinctUntilChanged(),
         initialViewport = Viewport.PointViewport(GeoPoint(0.0, 0.0), 2f),
         scrollStates = knot.state.map { !isMapLocked(it) }.distinctUntilChanged(),
+        // The place steps highlight the area the place must lie in
+        highlightAreas = knot.state.map { state ->
+            val area = ((state as? BookingState.Loaded)?.step as? Step.DepartureStep)?.area
+                ?: ((state as? BookingState.Loaded)?.step as? Step.ArrivalStep)?.area
+            Optional.ofNullable(area?.let { ApiAreaMapper.map(it, ApiAreaMapper::toJson) })
+        }.distinctUntilChanged { a, b -> a.map { it.id } == b.map { it.id } },
         onStationSelected = ::selectStation,
     )
 
@@ -160,11 +169,13 @@ class RideCreationViewModel(startData: StartData) : ViewModel() {
         drawerLock.dispose()
     }
 
+    /** The outside of a service area is shaded. */
     private fun booking.model.BookingArea.toAreaToShow() =
-        AreaToShow(AREA_COLOR, 0.8f, 2f, AREA_COLOR, 0.08f, 0f, ApiAreaMapper.toJson(area.value))
+        AreaToShow(AREA_COLOR, 0.8f, 2f, OUTSIDE_COLOR, 0.15f, 0f, areaJson.toJson(area.value, true))
 
     private companion object {
         const val AREA_COLOR = "#00796B"
+        const val OUTSIDE_COLOR = "#000000"
 
         fun StartData.origin(): Location? = departureAnimationState?.value
             ?: pickUpCoordinates?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() }?.takeIf { it.size == 2 }
