@@ -9,5 +9,5 @@ public interface SuspendFetcher {
      * In this suspend signature the Continuation comes last, after the two lists, the options and
      * the flag.
      */
-    Object fetch(List first, List second, U7.a_2 options, boolean flag, Continuation continuation);
+    Object fetch(List first, List second, Object options, boolean flag, Continuation continuation);
 }

@@ -1,6 +1,7 @@
 package app.flow
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.suspendCoroutine
@@ -12,7 +13,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lifecycle.LifecycleRegistrar
 
 /**
  * Each call sends one request at once in scope, and all collectors of the returned flow share its
@@ -90,12 +90,12 @@ private fun CallbackSource.createOnceFlow(
     }
 }
 
-suspend fun LifecycleRegistrar.lifecycleFlow(): Flow<Activity> {
+suspend fun Application.lifecycleFlow(): Flow<Activity> {
     return callbackFlow {
         val listener = ResumeListener(this)
-        registerCallbacks(listener)
+        registerActivityLifecycleCallbacks(listener)
 
         // Keeps the flow open until collection stops, then unregisters the listener.
-        awaitClose { unregisterCallbacks(listener) }
+        awaitClose { unregisterActivityLifecycleCallbacks(listener) }
     }
 }

@@ -1,0 +1,4 @@
+package app.flow
+
+/** The event a CallbackSource hands to requestEvent's callback. */
+interface CallbackEvent

@@ -1,0 +1,4 @@
+package app.flow
+
+/** The result a CallbackSource hands to requestResult's callback. */
+interface CallbackResult

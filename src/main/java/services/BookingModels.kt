@@ -1,0 +1,4 @@
+package services
+
+/** What a ServiceImpl provider creates. */
+interface BookingModels
