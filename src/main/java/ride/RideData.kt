@@ -40,6 +40,9 @@ data class RideData(
 ) {
     val driverName: String? get() = driver.name
 
+    /** Whether the ride is paid through a payment method. */
+    fun hasPaymentFlag(): Boolean = paymentMethod != null
+
     /** The link a shuttle tap opens: the ride's own page. */
     val shuttleLink: String get() = uri?.toString().orEmpty()
 

@@ -1,22 +1,22 @@
 package app.factories
 
-import Lh.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.component.RideContext
-import ridestate.RideState
-import ridestate.RideStatus
+import ride.RideState
+import ride.RideStatus
 
-fun o_2<RideContext>.distinctRidePaymentFlag(
-): o_2<*> {
-    val data: (RideContext) -> Boolean = p1@{
+fun Observable<RideContext<*>>.distinctRidePaymentFlag(
+): Observable<*> {
+    val data: (RideContext<*>) -> Boolean = p1@{
         val activeState = it.item as? RideState.ActiveRideState
         val status = activeState?.status
         // Only these stages report the payment flag. A non-active state gives a null status, which
         // is not in the list, so it yields false.
         if (status !in listOf(
-                RideStatus.Stage.Searching,
-                RideStatus.Stage.Active.Arrived,
-                RideStatus.Stage.Active.InProgress,
-                RideStatus.Stage.Active.Completed
+                RideStatus.Ongoing.Active.Searching,
+                RideStatus.Ongoing.Active.Both,
+                RideStatus.Ongoing.Active.Dropoff,
+                RideStatus.Trip.Completed.Ticket
             )
         ) {
             return@p1 false
@@ -24,8 +24,8 @@ fun o_2<RideContext>.distinctRidePaymentFlag(
     }
 
     return this
-        .U(
+        .map(
             data
         )
-        .u()
+        .distinctUntilChanged()
 }

@@ -1,18 +1,18 @@
 package app.factories
 
-import Lh.o_2
-import actions.Action
+import io.reactivex.rxjava3.core.Observable
+import app.component.RideAction
 import app.component.RideContext
 import ride.Signal
 
 /**
  * The cast to Signal throws for any other payload, and only ActionEvent signals pass on.
  */
-fun o_2<RideContext>.toRideActions(): o_2<Action> =
-    U { it.unwrapEvent() }
-        .a0(ActionEvent::class.java)
-        .U { it.extractAction() }
+fun Observable<RideContext<*>>.toRideActions(): Observable<RideAction> =
+    map { it.unwrapEvent() }
+        .ofType(ActionEvent::class.java)
+        .map { it.extractAction() }
 
-private fun RideContext.unwrapEvent(): Signal = payload as Signal
+private fun RideContext<*>.unwrapEvent(): Signal = item as Signal
 
-private fun ActionEvent.extractAction(): Action = action
+private fun ActionEvent.extractAction(): RideAction = action
