@@ -1,15 +1,15 @@
 package app.booking;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface AccountHost {
-    o_2 getAccount();
+    Observable getAccount();
 
-    o_2 getAccountEvents();
+    Observable getAccountEvents();
 
-    o_2 getAccountState();
+    Observable getAccountState();
 
-    o_2 getSettings();
+    Observable getSettings();
 
     void logout();
 
@@ -24,5 +24,5 @@ public interface AccountHost {
      * annotation.
      */
     void showMarker(@org.jetbrains.annotations.NotNull
-            X4.n_2 marker);
+            Object marker);
 }

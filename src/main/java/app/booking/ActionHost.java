@@ -1,10 +1,10 @@
 package app.booking;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Single getter for actions. Nothing here triggers or changes them.
  */
 public interface ActionHost {
-    o_2 getActions();
+    Observable getActions();
 }

@@ -1,7 +1,7 @@
 package app.booking
 
 import app.announcement.Announcement
-import app.text.TextResource
+import text.TextResource
 import com.dormeria.lib.api.v1.models.ApiAnnouncement
 
 /**
@@ -10,8 +10,8 @@ import com.dormeria.lib.api.v1.models.ApiAnnouncement
 fun ApiAnnouncement.toAnnouncement() = Announcement(
     key = key,
     severity = type.toSeverity(),
-    title = TextResource.create(title),
-    message = TextResource.create(content),
+    title = TextResource.of(title),
+    message = TextResource.of(content),
     isDismissible = isDismissible,
     action = link?.let { Announcement.Automation.Url(it) }
 )

@@ -17,6 +17,6 @@ public abstract class PassengerAreaMapper {
             PassengerApiArea source, Function2 json) {
         // The json function gets two values from the source and must return a JSONObject, or the
         // cast fails.
-        return new app.booking.AreaToShow(source.d(), source.m(), source.o(), source.e(), source.f(), source.q(), (JSONObject) json.invoke(source.b(), source.h()));
+        return new app.booking.AreaToShow(source.getColor(), source.getOpacity(), source.getStrokeWeight(), source.getFillColor(), source.getFillOpacity(), source.getZIndex(), (JSONObject) json.invoke(source.getArea(), source.getInverted()));
     }
 }

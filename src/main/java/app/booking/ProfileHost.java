@@ -1,10 +1,10 @@
 package app.booking;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Single getter for the profile. Nothing here updates it.
  */
 public interface ProfileHost {
-    o_2 getProfile();
+    Observable getProfile();
 }

@@ -3,13 +3,13 @@ package app.booking;
 public interface SeatHost {
     void clear();
 
-    zi.g_2 getSeatChanges();
+    kotlinx.coroutines.flow.Flow getSeatChanges();
 
-    zi.g_2 getSeatState();
+    kotlinx.coroutines.flow.Flow getSeatState();
 
-    zi.g_2 getSeats();
+    kotlinx.coroutines.flow.Flow getSeats();
 
-    zi.g_2 getSelectedSeats();
+    kotlinx.coroutines.flow.Flow getSelectedSeats();
 
     void reset();
 

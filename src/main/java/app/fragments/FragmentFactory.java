@@ -1,12 +1,12 @@
 package app.fragments;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
-import app.screens.Screen;
+import com.dormeria.lib.navigator.destination.Destination;
 
 /**
  * Maps each Screen to the fragment that shows it.
  */
 public interface FragmentFactory {
-    q_2 createFragment(Screen screen);
+    Fragment createFragment(Destination screen);
 }

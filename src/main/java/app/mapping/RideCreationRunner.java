@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 import booking.Booking;
 
-import ridespec.RideConstraints;
+import ride.RideConstraints;
 
 public interface RideCreationRunner {
   /**
