@@ -4,24 +4,25 @@ import store.AreaStore;
 
 import app.mapping.AreaSource;
 
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new AreaFeature from an area source and an area store. No feature builder is
  * involved.
  */
-public final class AreaFactory implements Zg.e_2 {
-    private final j_2 areaSource;
+public final class AreaFactory implements Factory {
+    private final Provider areaSource;
 
-    private final j_2 areaStore;
+    private final Provider areaStore;
 
-    public AreaFactory(j_2 areaSource2, j_2 areaStore2) {
+    public AreaFactory(Provider areaSource2, Provider areaStore2) {
         this.areaSource = areaSource2;
         this.areaStore = areaStore2;
     }
 
-    public static AreaFactory create(j_2 areaSource2,
-            j_2 areaStore2) {
+    public static AreaFactory create(Provider areaSource2,
+            Provider areaStore2) {
         return new AreaFactory(areaSource2, areaStore2);
     }
 

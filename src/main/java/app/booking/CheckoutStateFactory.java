@@ -2,35 +2,36 @@ package app.booking;
 
 import app.mapping.CheckoutSource;
 import app.mapping.RideChange;
-import app.mapping.RideStatusFactory;
+import ride.RideStatusFactory;
 
-import Zg.j_2;
-import feature.FeatureBuilder;
-import events.EventQueue;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
+import app.events.EventQueue;
 import passenger.PassengerSource;
 
 /**
  * Builds a new CheckoutFeature per get(). The field named resettable supplies a PassengerSource.
  */
-public final class CheckoutStateFactory implements Zg.e_2 {
-    private final j_2 featureBuilder;
+public final class CheckoutStateFactory implements Factory {
+    private final Provider featureBuilder;
 
-    private final j_2 checkoutSource;
+    private final Provider checkoutSource;
 
-    private final j_2 rideChange;
+    private final Provider rideChange;
 
-    private final j_2 rideStatusFactory;
+    private final Provider rideStatusFactory;
 
-    private final j_2 eventQueue;
+    private final Provider eventQueue;
 
-    private final j_2 secondaryEventQueue;
+    private final Provider secondaryEventQueue;
 
-    private final j_2 resettable;
+    private final Provider resettable;
 
-    public CheckoutStateFactory(j_2 featureBuilder2,
-            j_2 checkoutSource2, j_2 rideChange2,
-            j_2 rideStatusFactory2, j_2 eventQueue2,
-            j_2 secondaryEventQueue2, j_2 resettable2) {
+    public CheckoutStateFactory(Provider featureBuilder2,
+            Provider checkoutSource2, Provider rideChange2,
+            Provider rideStatusFactory2, Provider eventQueue2,
+            Provider secondaryEventQueue2, Provider resettable2) {
         this.featureBuilder = featureBuilder2;
         this.checkoutSource = checkoutSource2;
         this.rideChange = rideChange2;
@@ -40,10 +41,10 @@ public final class CheckoutStateFactory implements Zg.e_2 {
         this.resettable = resettable2;
     }
 
-    public static CheckoutStateFactory create(j_2 featureBuilder2,
-            j_2 checkoutSource2, j_2 rideChange2,
-            j_2 rideStatusFactory2, j_2 eventQueue2,
-            j_2 secondaryEventQueue2, j_2 resettable2) {
+    public static CheckoutStateFactory create(Provider featureBuilder2,
+            Provider checkoutSource2, Provider rideChange2,
+            Provider rideStatusFactory2, Provider eventQueue2,
+            Provider secondaryEventQueue2, Provider resettable2) {
         return new CheckoutStateFactory(featureBuilder2, checkoutSource2, rideChange2, rideStatusFactory2, eventQueue2, secondaryEventQueue2, resettable2);
     }
 
@@ -51,7 +52,7 @@ public final class CheckoutStateFactory implements Zg.e_2 {
      * The two EventQueue parameters sit side by side, so swapping them still compiles. The last
      * parameter must be a PassengerSource.
      */
-    public static app.booking.CheckoutFeature newInstance(FeatureBuilder featureBuilder2, CheckoutSource checkoutSource2, RideChange rideChange2, RideStatusFactory rideStatusFactory2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, PassengerSource resettable2) {
+    public static app.booking.CheckoutFeature newInstance(CompositeKnot featureBuilder2, CheckoutSource checkoutSource2, RideChange rideChange2, RideStatusFactory rideStatusFactory2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, PassengerSource resettable2) {
         return new app.booking.CheckoutFeature(featureBuilder2, checkoutSource2, rideChange2, rideStatusFactory2, eventQueue2, secondaryEventQueue2, resettable2);
     }
 
@@ -60,7 +61,7 @@ public final class CheckoutStateFactory implements Zg.e_2 {
 
         // The resettable source is cast to PassengerSource. Any other type throws
         // ClassCastException.
-        return newInstance((FeatureBuilder) featureBuilder.get(),
+        return newInstance((CompositeKnot) featureBuilder.get(),
                 (CheckoutSource) checkoutSource.get(),
                 (RideChange) rideChange.get(),
                 (RideStatusFactory) rideStatusFactory.get(),

@@ -1,34 +1,35 @@
 package app.booking;
 
-import Zg.j_2;
-import feature.FeatureBuilder;
-import app.mapping.BookingsStreamAction;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
+import app.ride.booking.BookingsStreamAction;
 import app.mapping.RideCreationRunner;
 import app.mapping.LocationSource;
-import events.EventQueue;
+import app.events.EventQueue;
 
 /**
  * Builds a new MapFeature on every get(), fetching all seven sources at that moment.
  */
-public final class MapStateFactory implements Zg.e_2 {
-    private final j_2 featureBuilder;
+public final class MapStateFactory implements Factory {
+    private final Provider featureBuilder;
 
-    private final j_2 bookingsStream;
+    private final Provider bookingsStream;
 
-    private final j_2 rideCreationRunner;
+    private final Provider rideCreationRunner;
 
-    private final j_2 locationSource;
+    private final Provider locationSource;
 
-    private final j_2 eventQueue;
+    private final Provider eventQueue;
 
-    private final j_2 secondaryEventQueue;
+    private final Provider secondaryEventQueue;
 
-    private final j_2 syncHost;
+    private final Provider syncHost;
 
-    public MapStateFactory(j_2 featureBuilder2,
-            j_2 bookingsStream2, j_2 rideCreationRunner2,
-            j_2 locationSource2, j_2 eventQueue2,
-            j_2 secondaryEventQueue2, j_2 syncHost2) {
+    public MapStateFactory(Provider featureBuilder2,
+            Provider bookingsStream2, Provider rideCreationRunner2,
+            Provider locationSource2, Provider eventQueue2,
+            Provider secondaryEventQueue2, Provider syncHost2) {
         this.featureBuilder = featureBuilder2;
         this.bookingsStream = bookingsStream2;
         this.rideCreationRunner = rideCreationRunner2;
@@ -38,10 +39,10 @@ public final class MapStateFactory implements Zg.e_2 {
         this.syncHost = syncHost2;
     }
 
-    public static MapStateFactory create(j_2 featureBuilder2,
-            j_2 bookingsStream2, j_2 rideCreationRunner2,
-            j_2 locationSource2, j_2 eventQueue2,
-            j_2 secondaryEventQueue2, j_2 syncHost2) {
+    public static MapStateFactory create(Provider featureBuilder2,
+            Provider bookingsStream2, Provider rideCreationRunner2,
+            Provider locationSource2, Provider eventQueue2,
+            Provider secondaryEventQueue2, Provider syncHost2) {
         return new MapStateFactory(featureBuilder2, bookingsStream2, rideCreationRunner2, locationSource2, eventQueue2, secondaryEventQueue2, syncHost2);
     }
 
@@ -49,7 +50,7 @@ public final class MapStateFactory implements Zg.e_2 {
      * eventQueue and secondaryEventQueue share the EventQueue type. Their order is fixed only by
      * position, and the compiler will not catch a swap.
      */
-    public static app.booking.MapFeature newInstance(FeatureBuilder featureBuilder2, BookingsStreamAction bookingsStream2, RideCreationRunner rideCreationRunner2, LocationSource locationSource2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, SyncHost syncHost2) {
+    public static app.booking.MapFeature newInstance(CompositeKnot featureBuilder2, BookingsStreamAction bookingsStream2, RideCreationRunner rideCreationRunner2, LocationSource locationSource2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, SyncHost syncHost2) {
         return new app.booking.MapFeature(featureBuilder2, bookingsStream2, rideCreationRunner2, locationSource2, eventQueue2, secondaryEventQueue2, syncHost2);
     }
 
@@ -57,7 +58,7 @@ public final class MapStateFactory implements Zg.e_2 {
     public app.booking.MapFeature get() {
 
         // Casts run in constructor order. A wrongly typed source throws ClassCastException here.
-        return newInstance((FeatureBuilder) featureBuilder.get(),
+        return newInstance((CompositeKnot) featureBuilder.get(),
                 (BookingsStreamAction) bookingsStream.get(),
                 (RideCreationRunner) rideCreationRunner.get(),
                 (LocationSource) locationSource.get(),

@@ -1,20 +1,21 @@
 package app.booking;
 
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import ride.RideObserver;
 
 /**
  * Each get() builds a new MessageFeature around the ride observer fetched at that moment. Nothing
  * is cached.
  */
-public final class MessageFactory implements Zg.e_2 {
-    private final j_2 rideObserver;
+public final class MessageFactory implements Factory {
+    private final Provider rideObserver;
 
-    public MessageFactory(j_2 rideObserver2) {
+    public MessageFactory(Provider rideObserver2) {
         this.rideObserver = rideObserver2;
     }
 
-    public static MessageFactory create(j_2 rideObserver2) {
+    public static MessageFactory create(Provider rideObserver2) {
         return new MessageFactory(rideObserver2);
     }
 

@@ -1,9 +1,10 @@
 package app.booking;
 
-import money.FormatMoneyAction;
+import paymentactions.FormatMoneyAction;
 
-import Zg.j_2;
-import feature.FeatureBuilder;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 import address.AddressFormatter;
 import app.time.TimeFormatter;
 
@@ -11,32 +12,32 @@ import app.time.TimeFormatter;
  * Builds a new PassengerFeature per get() from a feature builder and three formatting helpers for
  * addresses, money and time.
  */
-public final class PassengerFactory implements Zg.e_2 {
-    private final j_2 featureBuilder;
+public final class PassengerFactory implements Factory {
+    private final Provider featureBuilder;
 
-    private final j_2 addressFormatter;
+    private final Provider addressFormatter;
 
-    private final j_2 formatMoneyAction;
+    private final Provider formatMoneyAction;
 
-    private final j_2 timeFormatter;
+    private final Provider timeFormatter;
 
-    public PassengerFactory(j_2 featureBuilder2,
-            j_2 addressFormatter2, j_2 formatMoneyAction2,
-            j_2 timeFormatter2) {
+    public PassengerFactory(Provider featureBuilder2,
+            Provider addressFormatter2, Provider formatMoneyAction2,
+            Provider timeFormatter2) {
         this.featureBuilder = featureBuilder2;
         this.addressFormatter = addressFormatter2;
         this.formatMoneyAction = formatMoneyAction2;
         this.timeFormatter = timeFormatter2;
     }
 
-    public static PassengerFactory create(j_2 featureBuilder2,
-            j_2 addressFormatter2, j_2 formatMoneyAction2,
-            j_2 timeFormatter2) {
+    public static PassengerFactory create(Provider featureBuilder2,
+            Provider addressFormatter2, Provider formatMoneyAction2,
+            Provider timeFormatter2) {
         return new PassengerFactory(featureBuilder2, addressFormatter2, formatMoneyAction2, timeFormatter2);
     }
 
     public static app.booking.PassengerFeature newInstance(
-            FeatureBuilder featureBuilder2, AddressFormatter addressFormatter2, FormatMoneyAction formatMoneyAction2, TimeFormatter timeFormatter2) {
+            CompositeKnot featureBuilder2, AddressFormatter addressFormatter2, FormatMoneyAction formatMoneyAction2, TimeFormatter timeFormatter2) {
         return new app.booking.PassengerFeature(featureBuilder2, addressFormatter2, formatMoneyAction2, timeFormatter2);
     }
 
@@ -45,7 +46,7 @@ public final class PassengerFactory implements Zg.e_2 {
 
         // Each source is fetched in parameter order at call time. A wrongly typed source throws
         // ClassCastException.
-        return newInstance((FeatureBuilder) featureBuilder.get(),
+        return newInstance((CompositeKnot) featureBuilder.get(),
                 (AddressFormatter) addressFormatter.get(),
                 (FormatMoneyAction) formatMoneyAction.get(),
                 (TimeFormatter) timeFormatter.get());

@@ -1,26 +1,27 @@
 package app.booking;
 
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.mapping.SearchSource;
-import events.EventQueue;
+import app.events.EventQueue;
 
 /**
  * Builds a new SearchFeature per get() from a search source and an event queue, fetched in that
  * order.
  */
-public final class SearchStateFactory implements Zg.e_2 {
-    private final j_2 searchSource;
+public final class SearchStateFactory implements Factory {
+    private final Provider searchSource;
 
-    private final j_2 eventQueue;
+    private final Provider eventQueue;
 
-    public SearchStateFactory(j_2 searchSource2,
-            j_2 eventQueue2) {
+    public SearchStateFactory(Provider searchSource2,
+            Provider eventQueue2) {
         this.searchSource = searchSource2;
         this.eventQueue = eventQueue2;
     }
 
-    public static SearchStateFactory create(j_2 searchSource2,
-            j_2 eventQueue2) {
+    public static SearchStateFactory create(Provider searchSource2,
+            Provider eventQueue2) {
         return new SearchStateFactory(searchSource2, eventQueue2);
     }
 

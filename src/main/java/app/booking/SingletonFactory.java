@@ -1,6 +1,6 @@
 package app.booking;
 
-public final class SingletonFactory implements Zg.e_2 {
+public final class SingletonFactory implements dagger.internal.Factory {
     /**
      * There is one shared factory, created lazily through Holder. Each get() still builds a new
      * DefaultFeature.

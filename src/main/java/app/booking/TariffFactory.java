@@ -5,28 +5,29 @@ import store.AreaStore;
 import app.time.TimeProvider;
 import app.mapping.TariffSource;
 
-import Zg.j_2;
-import feature.FeatureBuilder;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 import app.time.TimeFormatter;
 
 /**
  * Builds a new TariffFeature per get() from five sources. The tariff store source must yield an
  * AreaStore.
  */
-public final class TariffFactory implements Zg.e_2 {
-    private final j_2 featureBuilder;
+public final class TariffFactory implements Factory {
+    private final Provider featureBuilder;
 
-    private final j_2 timeFormatter;
+    private final Provider timeFormatter;
 
-    private final j_2 timeProvider;
+    private final Provider timeProvider;
 
-    private final j_2 tariffSource;
+    private final Provider tariffSource;
 
-    private final j_2 tariffStore;
+    private final Provider tariffStore;
 
-    public TariffFactory(j_2 featureBuilder2,
-            j_2 timeFormatter2, j_2 timeProvider2,
-            j_2 tariffSource2, j_2 tariffStore2) {
+    public TariffFactory(Provider featureBuilder2,
+            Provider timeFormatter2, Provider timeProvider2,
+            Provider tariffSource2, Provider tariffStore2) {
         this.featureBuilder = featureBuilder2;
         this.timeFormatter = timeFormatter2;
         this.timeProvider = timeProvider2;
@@ -34,9 +35,9 @@ public final class TariffFactory implements Zg.e_2 {
         this.tariffStore = tariffStore2;
     }
 
-    public static TariffFactory create(j_2 featureBuilder2,
-            j_2 timeFormatter2, j_2 timeProvider2,
-            j_2 tariffSource2, j_2 tariffStore2) {
+    public static TariffFactory create(Provider featureBuilder2,
+            Provider timeFormatter2, Provider timeProvider2,
+            Provider tariffSource2, Provider tariffStore2) {
         return new TariffFactory(featureBuilder2, timeFormatter2, timeProvider2, tariffSource2, tariffStore2);
     }
 
@@ -44,7 +45,7 @@ public final class TariffFactory implements Zg.e_2 {
      * The last parameter is an AreaStore despite its name. The two time parameters have distinct
      * types, so swapping them will not compile.
      */
-    public static app.booking.TariffFeature newInstance(FeatureBuilder featureBuilder2, TimeFormatter timeFormatter2, TimeProvider timeProvider2, TariffSource tariffSource2, AreaStore tariffStore2) {
+    public static app.booking.TariffFeature newInstance(CompositeKnot featureBuilder2, TimeFormatter timeFormatter2, TimeProvider timeProvider2, TariffSource tariffSource2, AreaStore tariffStore2) {
         return new app.booking.TariffFeature(featureBuilder2, timeFormatter2, timeProvider2, tariffSource2, tariffStore2);
     }
 
@@ -52,7 +53,7 @@ public final class TariffFactory implements Zg.e_2 {
     public app.booking.TariffFeature get() {
 
         // Casts run in parameter order. A mismatch throws ClassCastException.
-        return newInstance((FeatureBuilder) featureBuilder.get(),
+        return newInstance((CompositeKnot) featureBuilder.get(),
                 (TimeFormatter) timeFormatter.get(),
                 (TimeProvider) timeProvider.get(),
                 (TariffSource) tariffSource.get(),

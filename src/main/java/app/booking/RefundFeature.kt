@@ -1,0 +1,12 @@
+package app.booking
+
+import app.factories.RideMapper
+import booking.model.BookingState
+import de.halfbit.knot3.CompositeKnot
+
+/** Made by RefundFactory; the first commit holds no more of it than the constructor that factory calls. */
+@Suppress("unused")
+class RefundFeature(
+    private val knot: CompositeKnot<BookingState>,
+    private val rideMapper: RideMapper,
+)

@@ -1,0 +1,18 @@
+package app.booking
+
+import app.mapping.TariffSource
+import app.time.TimeFormatter
+import app.time.TimeProvider
+import booking.model.BookingState
+import de.halfbit.knot3.CompositeKnot
+import store.AreaStore
+
+/** Made by TariffFactory; the first commit holds no more of it than the constructor that factory calls. */
+@Suppress("unused")
+class TariffFeature(
+    private val knot: CompositeKnot<BookingState>,
+    private val timeFormatter: TimeFormatter,
+    private val timeProvider: TimeProvider,
+    private val tariffSource: TariffSource,
+    private val tariffStore: AreaStore,
+)
