@@ -3,7 +3,7 @@ package app.mapping3
 import android.net.Uri
 import app.analytics.events.AccountReason
 import app.analytics.events.AmexReason
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.CashReason
 import app.analytics.events.CreditsReason
 import app.analytics.events.DinersReason
@@ -24,13 +24,13 @@ import app.analytics.events.WalletReason
 import app.messages.SnackbarMessage
 import app.notes.CancellationNote
 import app.resources.ResourceIds
-import app.text.TextResource
-import booking.model.PaymentMethod.CallbackSource
+import text.TextResource
+import app.payment.PaymentMethod.CallbackSource
 
 /**
  * Exhaustive when: a new CallbackSource variant will not compile until mapped here.
  */
-private fun CallbackSource.toMarkerIcon(): CancellationReason = when (this) {
+private fun CallbackSource.toMarkerIcon(): AnalyticsEvent = when (this) {
     CallbackSource.Card.Discover ->
         DiscoverReason
     CallbackSource.Card.Diners ->
@@ -84,16 +84,16 @@ fun CallbackSource.toMarkerModel(
     // External without an image URL reaches the generic external message below.
     return if (this == CallbackSource.External && imageUrl != null) {
         CancellationNote(
-            TextResource.fromResource(
+            TextResource.of(
                 ResourceIds.externalTitle
             ),
-            icon = imageUrl,
+            uri = imageUrl,
             reason = ExternalReason
         )
     } else if (this is CallbackSource.Custom && description != null) {
         // No icon is set here; the reason still comes from toMarkerIcon.
         CancellationNote(
-            text = TextResource.fromText(
+            text = TextResource.of(
                 description
             ),
             reason = this.toMarkerIcon()
@@ -129,7 +129,7 @@ fun CallbackSource.toMarkerModel(
                 SnackbarMessage.custom
         }
         CancellationNote(
-            text = resource?.let { TextResource.fromResource(it) },
+            text = resource?.let { TextResource.of(it) },
             reason = this.toMarkerIcon()
         )
     }

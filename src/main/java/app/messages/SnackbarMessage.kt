@@ -24,4 +24,16 @@ object SnackbarMessage {
     val timeSelectionNow: Int = R.string.timeSelectionNow
     val timeSelectionLater: Int = R.string.timeSelectionLater
     val timeSelectionPrebook: Int = R.string.timeSelectionPrebook
+    val credits: Int = R.string.payment_note_credits
+    val payPal: Int = R.string.payment_note_pay_pal
+    val invoice: Int = R.string.payment_note_invoice
+    val googlePay: Int = R.string.payment_note_google_pay
+    val external: Int = R.string.payment_note_external
+    val subscription: Int = R.string.payment_note_subscription
+    val sepa: Int = R.string.payment_note_sepa
+    val ticket: Int = R.string.payment_note_ticket
+    val cash: Int = R.string.payment_note_cash
+    val voucher: Int = R.string.payment_note_voucher
+    val prepaid: Int = R.string.payment_note_prepaid
+    val custom: Int = R.string.payment_note_custom
 }

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object AccountReason : AnalyticsEvent("cancellation_reason_account")

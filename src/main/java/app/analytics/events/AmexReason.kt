@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object AmexReason : AnalyticsEvent("cancellation_reason_amex")

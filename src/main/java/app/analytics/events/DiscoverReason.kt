@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object DiscoverReason : AnalyticsEvent("cancellation_reason_discover")

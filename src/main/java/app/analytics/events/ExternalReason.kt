@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object ExternalReason : AnalyticsEvent("cancellation_reason_external")

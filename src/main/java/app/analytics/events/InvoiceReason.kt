@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object InvoiceReason : AnalyticsEvent("cancellation_reason_invoice")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object JcbReason : AnalyticsEvent("cancellation_reason_jcb")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object MastercardReason : AnalyticsEvent("cancellation_reason_mastercard")

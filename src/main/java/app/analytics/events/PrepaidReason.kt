@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object PrepaidReason : AnalyticsEvent("cancellation_reason_prepaid")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object TicketReason : AnalyticsEvent("cancellation_reason_ticket")
