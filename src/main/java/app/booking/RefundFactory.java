@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import de.halfbit.knot3.CompositeKnot;
 
-import app.factories.RideMapper;
+import actions.RideMapper;
 
 /**
  * Builds a new RefundFeature per get() from the feature builder and a RideMapper, fetched in that

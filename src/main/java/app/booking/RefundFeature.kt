@@ -1,6 +1,6 @@
 package app.booking
 
-import app.factories.RideMapper
+import actions.RideMapper
 import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 
