@@ -46,6 +46,9 @@ data class RideData(
     /** The link a shuttle tap opens: the ride's own page. */
     val shuttleLink: String get() = uri?.toString().orEmpty()
 
+    /** The ride's legs with their passengers; this backend sends none. */
+    val legs: List<RideLeg> get() = emptyList()
+
     /** The driver's picture; this backend sends none. */
     val imageUri: Uri? get() = null
 

@@ -1,11 +1,11 @@
 package app.factories
 
-import Lh.o_2
-import app.ride.RideState
+import io.reactivex.rxjava3.core.Observable
+import ride.RideState
 import app.rx.RxOperators
 
 /**
  * Projects each ride state down to its metadata status.
  */
-fun o_2<RideState>.distinctRideStatus() =
-    RxOperators.select(this) { it.metadata.status }.u()
+fun Observable<RideState>.distinctRideStatus() =
+    RxOperators.select(this) { it.metadata.status }.distinctUntilChanged()

@@ -1,30 +1,30 @@
 package app.factories
 
-import Lh.b_2
-import Lh.o_2
-import Qh.e_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 import passengers.isSettled
 import ride.RideData
 import ride.RideState
 import ride.RideState.ActiveRideState
-import ride.RideStatus.Trip.Assigned
+import ride.RideStatus.Ongoing.Active.Pickup
 import ride.RideStatus.Trip.Completed
-import rxutils.mapFilter
+import app.rx.mapNotNull
 
 /**
  * Keeps visible active rides in Assigned or Completed.Ticket status whose data is eligible and has
  * a leg with no settled passenger. A ride with no legs is dropped, since all() on an empty list is
  * true.
  */
-fun o_2<RideState>.ticketUpdates(): b_2 =
-    mapFilter { it as? ActiveRideState }
-        .G { !it.isHidden }
-        .G { it.status == Assigned || it.status == Completed.Ticket }
-        .U { it.data }
-        .G { it.isEligible && !it.hasNoActiveItems() }
-        .u()
-        .H()
-        .r()
+fun Observable<RideState>.ticketUpdates(): Completable =
+    mapNotNull { it as? ActiveRideState }
+        .filter { !it.isHidden }
+        .filter { it.status == Pickup || it.status == Completed.Ticket }
+        .map { it.data }
+        .filter { it.ticketingEnabled && !it.hasNoActiveItems() }
+        .distinctUntilChanged()
+        .firstElement()
+        .ignoreElement()
 
 // True when every leg has at least one settled passenger.
 private fun RideData.hasNoActiveItems(): Boolean =
@@ -32,11 +32,11 @@ private fun RideData.hasNoActiveItems(): Boolean =
         leg.passengers.any { passenger -> passenger.isSettled() }
     }
 
-fun e_2<in Refresh>.emitRefresh() {
+fun Consumer<in Refresh>.emitRefresh() {
     accept(Refresh)
 }
 
-fun e_2<in TicketSelected>.emitTicketSelected(
+fun Consumer<in TicketSelected>.emitTicketSelected(
     ticketId: String,
 ) {
     accept(TicketSelected(ticketId))
