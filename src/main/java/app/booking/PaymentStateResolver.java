@@ -1,8 +1,8 @@
 package app.booking;
 
 import app.mapping3.MarkerMappersKt;
-import booking.model.PaymentMethod;
-import notes.CancellationNote;
+import app.payment.PaymentMethod.CallbackSource;
+import app.notes.CancellationNote;
 
 public abstract class PaymentStateResolver {
     /**
@@ -17,11 +17,11 @@ public abstract class PaymentStateResolver {
     private static final PaymentState resolveCard(
             MessageFeature.State.Loaded event) {
 
-        PaymentMethod paymentMethod = event.getRide().getPaymentMethod();
+        CallbackSource paymentMethod = event.getRide().getPaymentMethod();
 
-        PaymentMethod.Card actual;
-        if (paymentMethod instanceof PaymentMethod.Card) {
-            actual = (PaymentMethod.Card) paymentMethod;
+        CallbackSource.Card actual;
+        if (paymentMethod instanceof CallbackSource.Card) {
+            actual = (CallbackSource.Card) paymentMethod;
 
         } else {
             actual = null;
