@@ -4,7 +4,7 @@ import android.location.Address;
 
 import address.AddressFormatter;
 
-import geo.Location;
+import app.geo.Location;
 
 import places.Place;
 
@@ -19,7 +19,7 @@ public abstract class GeocoderResultMapper {
 
   private static final Place.KnownLocation buildAddress(Address $this$buildAddress,
       Location fallback, AddressFormatter addressFormatter) {
-    Place.KnownLocation knownLocation = new Place.KnownLocation(fallback, addressFormatter.format($this$buildAddress), $this$buildAddress.getAddressLine(0), null, $this$buildAddress.getPostalCode(), $this$buildAddress.getLocality(), $this$buildAddress.getAdminArea(), $this$buildAddress.getCountryName(), null, 264, null);
+    Place.KnownLocation knownLocation = new Place.KnownLocation(fallback, addressFormatter.formatPlatformAddress($this$buildAddress), $this$buildAddress.getAddressLine(0), null, $this$buildAddress.getPostalCode(), $this$buildAddress.getLocality(), $this$buildAddress.getAdminArea(), $this$buildAddress.getCountryName(), null);
 
     return knownLocation;
   }
