@@ -1,6 +1,7 @@
 package passenger
 
 import java.io.Serializable
+import model.Need
 
 /**
  * An option a product offers each passenger (a need such as a wheelchair, a count such as luggage,
@@ -13,6 +14,9 @@ sealed class PassengerOption : Serializable {
     abstract val description: String?
     abstract val additionalInfo: String?
     abstract val link: Link?
+
+    /** The need the option stands for, by its key. */
+    val need: Need.Type get() = Need.Type.of(type)
 
     data class BooleanPassengerOption(
         override val type: String,
