@@ -1,22 +1,24 @@
 package app.resources;
 
+import app.bootstrap.BootstrapModule;
+import app.logout.CallbackSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class CallbackSourceFactory implements Factory {
-  private final CallbackEvent provider;
+  private final BootstrapModule provider;
 
-  public CallbackSourceFactory(CallbackEvent provider) {
+  public CallbackSourceFactory(BootstrapModule provider) {
     this.provider = provider;
   }
 
-  public static CallbackSourceFactory of(CallbackEvent provider) {
+  public static CallbackSourceFactory of(BootstrapModule provider) {
     return new CallbackSourceFactory(provider);
   }
 
-  public static CallbackSource create(CallbackEvent callbackEvent) {
+  public static CallbackSource create(BootstrapModule callbackEvent) {
     // Throws NullPointerException if the module returns null, so null never enters the graph.
-    return (CallbackSource) Preconditions.checkNotNullFromProvides(callbackEvent.provideCallbackSource());
+    return (CallbackSource) Preconditions.checkNotNullFromProvides(callbackEvent.provideLogoutListener());
   }
 
   @Override
