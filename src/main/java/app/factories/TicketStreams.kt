@@ -7,7 +7,7 @@ import passengers.isSettled
 import ride.RideData
 import ride.RideState
 import ride.RideState.ActiveRideState
-import ride.RideStatus.Ongoing.Active.Pickup
+import ride.RideStatus.Trip.Assigned
 import ride.RideStatus.Trip.Completed
 import app.rx.mapNotNull
 
@@ -19,7 +19,7 @@ import app.rx.mapNotNull
 fun Observable<RideState>.ticketUpdates(): Completable =
     mapNotNull { it as? ActiveRideState }
         .filter { !it.isHidden }
-        .filter { it.status == Pickup || it.status == Completed.Ticket }
+        .filter { it.status is Assigned || it.status == Completed.Ticket }
         .map { it.data }
         .filter { it.ticketingEnabled && !it.hasNoActiveItems() }
         .distinctUntilChanged()
