@@ -11,7 +11,10 @@ sealed class PassengerSpec : Serializable {
     abstract val type: String
     abstract val name: String
 
-    data class GuestSpec(override val type: String, override val name: String) : PassengerSpec()
+    data class GuestSpec(override val type: String, override val name: String) : PassengerSpec() {
+        /** A guest spec is an option switched on. */
+        val value: Boolean get() = true
+    }
 
     data class AdultSpec(override val type: String, override val name: String, val count: Int) : PassengerSpec() {
         val ageLabel: String get() = count.toString()

@@ -13,9 +13,9 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
-import booking.Booking;
+import com.dormeria.feature.ride.creation.actions.util.Booking;
 
-import ridespec.PassengerSpec;
+import ride.PassengerSpec;
 
 public abstract class RideActionMapper {
   /**
@@ -43,11 +43,11 @@ public abstract class RideActionMapper {
     if (($this$toPair instanceof PassengerSpec.GuestSpec)) {
       pair = TuplesKt.to(RideField.Value.ValueType.Boolean.getCode(), String.valueOf(((PassengerSpec.GuestSpec) $this$toPair).getValue()));
     } else {
-      if (($this$toPair instanceof PassengerSpec.NumberSpec)) {
-        pair = TuplesKt.to(RideField.Value.ValueType.Integer.getCode(), String.valueOf(((PassengerSpec.NumberSpec) $this$toPair).getValue()));
+      if (($this$toPair instanceof PassengerSpec.AdultSpec)) {
+        pair = TuplesKt.to(RideField.Value.ValueType.Integer.getCode(), String.valueOf(((PassengerSpec.AdultSpec) $this$toPair).getCount()));
       } else {
         if (($this$toPair instanceof PassengerSpec.ChildSpec)) {
-          pair = TuplesKt.to(RideField.Value.ValueType.String.getCode(), String.valueOf(((PassengerSpec.ChildSpec) $this$toPair).getValue()));
+          pair = TuplesKt.to(RideField.Value.ValueType.String.getCode(), String.valueOf(((PassengerSpec.ChildSpec) $this$toPair).getText()));
         } else {
           throw new NoWhenBranchMatchedException();
         }
@@ -72,11 +72,11 @@ public abstract class RideActionMapper {
       Pair<Integer, String> pair = toPair(it);
 
       int type;
-      type = ((Number) pair.a()).intValue();
+      type = ((Number) pair.getFirst()).intValue();
       String value;
-      value = (String) pair.b();
+      value = (String) pair.getSecond();
 
-      Object item$iv = new RideField(0, 0, it.getKey(), new RideField.Value(type, value), 3, null);
+      Object item$iv = new RideField(0, 0, it.getType(), new RideField.Value(type, value));
 
       destination$iv$iv.add(item$iv);
     }
@@ -97,6 +97,6 @@ public abstract class RideActionMapper {
           .getValue());
     }
 
-    return new RideCreation(0, id, infoFinal, 1, null);
+    return new RideCreation(0, id, infoFinal);
   }
 }
