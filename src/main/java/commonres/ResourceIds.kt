@@ -23,4 +23,6 @@ object ResourceIds {
     val DESTINATION_TITLE: Int = R.string.DESTINATION_TITLE
     val genericError: Int = R.string.error_unknown
     val networkError: Int = R.string.error_network
+    val open_app: Int = R.string.open_app
+    val no_app_found: Int = R.string.no_app_found
 }

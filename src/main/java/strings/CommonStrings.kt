@@ -10,4 +10,8 @@ object CommonStrings {
     val supportMessage: Int = R.string.support_message
     val permissionMessage: Int = R.string.log_out_message
     val share_label: Int = R.string.share_label
+    val loading: Int = R.string.loading
+    val removeButton: Int = R.string.remove
+    val saveButton: Int = R.string.save
+    val continueButton: Int = R.string.button_continue
 }

@@ -1,5 +1,9 @@
 package app.booking
 
+import app.rideoptions.RideOption
+import com.dormeria.lib.api.v1.models.ApiPassengerOption
+import ride.RideConstraints
+
 import app.animation.AnimationState
 import app.api.ApiResult
 import app.api.IokiService
@@ -112,6 +116,18 @@ internal class BookingStartFeature(
                 timeProvider = timeProvider,
             ),
             requiresFixedStation = requiresFixedStation,
+            constraints = RideConstraints.of(this),
+            rideOptions = extras.map { it.toRideOption() },
         )
+    }
+
+    /** A product's extra as a ride option, none chosen yet. */
+    private fun ApiPassengerOption.toRideOption(): RideOption {
+        val category = if (type == "luggage") RideOption.Category.STORAGE else RideOption.Category.FALLBACK
+        return when (kind) {
+            ApiPassengerOption.Kind.BOOLEAN -> RideOption.BooleanOption(type, title, category, null)
+            ApiPassengerOption.Kind.INTEGER -> RideOption.IntegerOption(type, title, category, null)
+            ApiPassengerOption.Kind.STRING -> RideOption.StringOption(type, title, category, null)
+        }
     }
 }

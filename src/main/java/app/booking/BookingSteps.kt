@@ -42,7 +42,7 @@ internal object BookingSteps {
         booking = state.booking.copy(route = state.booking.route.copy(destination = step.locationResult.value)),
         step = Step.GestureZoom(
             isDone = false,
-            isPending = true,
+            isPending = false,
             previous = step.copy(locationResult = success(step.locationResult.value)),
         ),
     )

@@ -1,8 +1,9 @@
 package app.booking
 
-import constraints.RideConstraints
-import location.Location
-import time.BookingTime
+import ride.RideConstraints
+import app.location.Location
+import app.trip.BookingTime
+import domain.Passenger
 
 /**
  * Both ends must already be KnownLocation values before passengers can be edited.

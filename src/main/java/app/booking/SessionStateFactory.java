@@ -1,7 +1,8 @@
 package app.booking;
 
-import Zg.j_2;
-import feature.FeatureBuilder;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 import ride.creation.bottomsheet.BookingBottomSheetContent;
 import ride.creation.bottomsheet.FixedStationBottomSheetContent;
 import ride.creation.bottomsheet.LocationSelectionBottomSheetContent;
@@ -15,32 +16,32 @@ import ride.creation.bottomsheet.TimeSelectionBottomSheetContent;
  * Builds a new BookingContentSelector on every get(). Each of the ten sources is fetched at that
  * moment, so nothing is cached between calls.
  */
-public final class SessionStateFactory implements Zg.e_2 {
-    private final j_2 featureBuilder;
+public final class SessionStateFactory implements Factory {
+    private final Provider featureBuilder;
 
-    private final j_2 productSelection;
+    private final Provider productSelection;
 
-    private final j_2 timeSelection;
+    private final Provider timeSelection;
 
-    private final j_2 prebookingTime;
+    private final Provider prebookingTime;
 
-    private final j_2 origin;
+    private final Provider origin;
 
-    private final j_2 destination;
+    private final Provider destination;
 
-    private final j_2 fixedStation;
+    private final Provider fixedStation;
 
-    private final j_2 options;
+    private final Provider options;
 
-    private final j_2 offers;
+    private final Provider offers;
 
-    private final j_2 booking;
+    private final Provider booking;
 
-    public SessionStateFactory(j_2 featureBuilder2,
-            j_2 productSelection2, j_2 timeSelection2,
-            j_2 prebookingTime2, j_2 origin2, j_2 destination2,
-            j_2 fixedStation2, j_2 options2, j_2 offers2,
-            j_2 booking2) {
+    public SessionStateFactory(Provider featureBuilder2,
+            Provider productSelection2, Provider timeSelection2,
+            Provider prebookingTime2, Provider origin2, Provider destination2,
+            Provider fixedStation2, Provider options2, Provider offers2,
+            Provider booking2) {
         this.featureBuilder = featureBuilder2;
         this.productSelection = productSelection2;
         this.timeSelection = timeSelection2;
@@ -53,11 +54,11 @@ public final class SessionStateFactory implements Zg.e_2 {
         this.booking = booking2;
     }
 
-    public static SessionStateFactory create(j_2 featureBuilder2,
-            j_2 productSelection2, j_2 timeSelection2,
-            j_2 prebookingTime2, j_2 origin2, j_2 destination2,
-            j_2 fixedStation2, j_2 options2, j_2 offers2,
-            j_2 booking2) {
+    public static SessionStateFactory create(Provider featureBuilder2,
+            Provider productSelection2, Provider timeSelection2,
+            Provider prebookingTime2, Provider origin2, Provider destination2,
+            Provider fixedStation2, Provider options2, Provider offers2,
+            Provider booking2) {
         // This only stores the sources. Nothing is fetched until get() runs.
         return new SessionStateFactory(featureBuilder2, productSelection2, timeSelection2, prebookingTime2, origin2, destination2, fixedStation2, options2, offers2, booking2);
     }
@@ -66,7 +67,7 @@ public final class SessionStateFactory implements Zg.e_2 {
      * Arguments must follow the BookingContentSelector constructor order. origin and destination
      * share one type, so swapping them still compiles.
      */
-    public static app.booking.BookingContentSelector newInstance(FeatureBuilder featureBuilder2, ProductSelectionBottomSheetContent productSelection2, TimeSelectionBottomSheetContent timeSelection2, PrebookingTimeSelectionBottomSheetContent prebookingTime2, LocationSelectionBottomSheetContent origin2, LocationSelectionBottomSheetContent destination2, FixedStationBottomSheetContent fixedStation2, OptionsBottomSheetContent options2, OffersBottomSheetContent offers2, BookingBottomSheetContent booking2) {
+    public static app.booking.BookingContentSelector newInstance(CompositeKnot featureBuilder2, ProductSelectionBottomSheetContent productSelection2, TimeSelectionBottomSheetContent timeSelection2, PrebookingTimeSelectionBottomSheetContent prebookingTime2, LocationSelectionBottomSheetContent origin2, LocationSelectionBottomSheetContent destination2, FixedStationBottomSheetContent fixedStation2, OptionsBottomSheetContent options2, OffersBottomSheetContent offers2, BookingBottomSheetContent booking2) {
         return new app.booking.BookingContentSelector(featureBuilder2, productSelection2, timeSelection2, prebookingTime2, origin2, destination2, fixedStation2, options2, offers2, booking2);
     }
 
@@ -75,7 +76,7 @@ public final class SessionStateFactory implements Zg.e_2 {
 
         // Arguments are evaluated left to right, so featureBuilder is fetched first. A source
         // yielding another type throws ClassCastException here, not at construction.
-        return newInstance((FeatureBuilder) featureBuilder.get(),
+        return newInstance((CompositeKnot) featureBuilder.get(),
                 (ProductSelectionBottomSheetContent) productSelection.get(),
                 (TimeSelectionBottomSheetContent) timeSelection.get(),
                 (PrebookingTimeSelectionBottomSheetContent) prebookingTime.get(),

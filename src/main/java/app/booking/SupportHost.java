@@ -1,13 +1,13 @@
 package app.booking;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface SupportHost {
     void clear();
 
-    zi.g_2 getSupportEvents();
+    kotlinx.coroutines.flow.Flow getSupportEvents();
 
-    o_2 getSupportMessages();
+    Observable getSupportMessages();
 
     /**
      * The message must be non-null. The interface places no length limit on it.

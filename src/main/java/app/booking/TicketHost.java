@@ -1,8 +1,8 @@
 package app.booking;
 
-import Lh.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import ticket.TicketItem;
+import app.rideoptions.RideOption;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ import java.util.List;
 public interface TicketHost {
     void clear();
 
-    zi.g_2 getTicketEvents();
+    kotlinx.coroutines.flow.Flow getTicketEvents();
 
-    o_2 getTicketState();
+    Observable getTicketState();
 
     void setTicketId(String ticketId);
 
     void setTickets(List tickets);
 
-    void select(TicketItem item, Object payload);
+    void select(RideOption item, Object payload);
 
     void refresh();
 

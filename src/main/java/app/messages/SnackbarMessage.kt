@@ -36,4 +36,10 @@ object SnackbarMessage {
     val voucher: Int = R.string.payment_note_voucher
     val prepaid: Int = R.string.payment_note_prepaid
     val custom: Int = R.string.payment_note_custom
+    val public_transport_hint: Int = R.string.public_transport_hint
+    val payment_timeout_hint: Int = R.string.payment_timeout_hint
+    val price_label: Int = R.string.price_label
+    val use_public_transport_app: Int = R.string.use_public_transport_app
+    val booking_ready_announcement: Int = R.string.booking_ready_announcement
+    val book_button: Int = R.string.book_button
 }

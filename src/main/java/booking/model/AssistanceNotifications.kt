@@ -1,21 +1,21 @@
 package booking.model
 
-import app.notifications.AppNotification
-import app.text.TextResource.CREATOR.fromText
+import app.announcement.Announcement
+import text.TextResource.CREATOR.of as fromText
 import java.util.UUID
 
 /**
  * Each call makes a new random id, so converting the same Assistance twice gives two different
  * ids.
  */
-fun Assistance.toNotification(type: AppNotification.Type) =
-    AppNotification(
-        id = UUID.randomUUID().toString(),
-        type = type,
+fun Assistance.toNotification(type: Announcement.Severity) =
+    Announcement(
+        key = UUID.randomUUID().toString(),
+        severity = type,
         title = fromText(title),
-        text = fromText(text),
+        message = fromText(text),
         false,
-        url = url?.let(AppNotification.Content::Link)
+        action = url?.let(Announcement.Automation::Url)
     )
 
-fun List<Assistance>.toNotifications(type: AppNotification.Type) = map { it.toNotification(type) }
+fun List<Assistance>.toNotifications(type: Announcement.Severity) = map { it.toNotification(type) }

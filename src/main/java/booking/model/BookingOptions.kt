@@ -1,5 +1,9 @@
 package booking.model
 
+import app.flow.CallbackResult
+import app.rideoptions.RideOption
+import domain.Passenger
+
 /**
  * Groups passengers, ride options and the driver note result.
  */

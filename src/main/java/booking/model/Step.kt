@@ -4,6 +4,7 @@ import app.animation.AnimationState
 import app.location.Location
 import app.trip.BookingTime
 import java.time.LocalDate
+import text.TextResource
 
 /**
  * The steps of booking a ride, each with its own bottom sheet: the product (GestureStart), now or
@@ -48,6 +49,7 @@ sealed class Step {
         override val previous: Step? = null,
     ) : Step()
 
+    /** The options step; isPending while the note for the driver is edited. */
     data class GestureZoom(val isDone: Boolean, val isPending: Boolean, override val previous: Step? = null) : Step()
 
     sealed class GesturePan : Step() {
@@ -60,12 +62,18 @@ sealed class Step {
             override val previous: Step? = null,
         ) : GesturePan()
 
+        /**
+         * The offers step for the route (originX to velocity) at timestamp: offers is null while the
+         * ride inquiry runs, message says why it failed.
+         */
         data class Panned(
             val pointerId: String?,
             val originX: Location?,
             val velocity: Location?,
             val timestamp: BookingTime?,
             override val previous: Step? = null,
+            val offers: Offer? = null,
+            val message: TextResource? = null,
         ) : GesturePan()
     }
 

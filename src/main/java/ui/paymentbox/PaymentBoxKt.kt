@@ -24,6 +24,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
+import kotlin.time.Duration.Companion.days
 import app.composables.DetailedInteractiveBox
 import app.composables.PriceButton
 import app.composables.RoundedFilledButton
@@ -101,9 +102,14 @@ fun PaymentBox(
     isActive: Boolean = true,
     onFinish: (() -> Unit)? = null,
     paymentBoxManager: PaymentBoxManager = rememberPaymentBoxManager(purchaseType, isActive),
+    times: PaymentContent.PaymentTimes? = null,
 ) {
     val borderedModifier = modifier.withBorder(AppTheme.colors.outline, 0.dp, 4.dp, 8.dp)
     val state = paymentBoxManager.state.collectAsState().value
+    // Time-outs shorter than the default (100 days) are told under the box
+    if (times != null && listOf(times.pickup, times.arrival, times.ride).any { it < 100.days }) {
+        Text(text = resolveText(times.hint))
+    }
     when (state) {
         // Nothing is drawn until the state leaves Loading.
         PaymentBoxState.Loading -> {}

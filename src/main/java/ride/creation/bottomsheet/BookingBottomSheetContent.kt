@@ -4,22 +4,22 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rxjava2.subscribeAsState
+import compose.subscribeAsState
 import app.analytics.events.BookingBookCtaTap
 import app.analytics.events.ScreenBookingOverview
 import app.booking.BookingItem
-import app.booking.BookingState
-import app.booking.ReadyContentState
-import app.booking.ReadyState
+import bookingmodels.BottomModel
+import bookingmodels.BookingReadyModel
+import bookingmodels.BookingHeader
 import app.map.MapFragment
-import app.mapping.MapState
-import app.resources.TextResource
+import timeouts.RideTimeout
+import text.TextResource
 import app.rx.FragmentLifecycleHook
 import app.station.Station
 import app.tracking.logEvent
 import app.util.OptionalUtils
 import app.viewmodel.BookingViewModel
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Optional
 
 /**
@@ -29,33 +29,33 @@ import java.util.Optional
 class BookingBottomSheetContent(
     private val viewModel: BookingViewModel,
 ) : FragmentLifecycleHook<MapFragment> {
-    override val content: @Composable (MapFragment) -> Unit = { fragment: MapFragment ->
+    override val layout: @Composable (MapFragment) -> Unit = { fragment: MapFragment ->
         val item: BookingItem by viewModel.bookingItem.subscribeAsState(BookingItem.RideSeriesItem())
-        val readyState: ReadyState by viewModel.readyState.subscribeAsState(ReadyState.Initial)
+        val readyState: BookingHeader by viewModel.readyState.subscribeAsState(BookingHeader.NoHeader)
         val stations: List<Station> by viewModel.stations.subscribeAsState(emptyList())
-        val titleText: TextResource by viewModel.titleText.subscribeAsState(TextResource.Empty)
-        val subtitleText: TextResource by viewModel.subtitleText.subscribeAsState(TextResource.Empty)
-        val isLoading: Boolean by viewModel.isLoading.subscribeAsState(false)
+        val titleText: TextResource by viewModel.titleText.subscribeAsState(TextResource.EMPTY)
+        val subtitleText: TextResource by viewModel.subtitleText.subscribeAsState(TextResource.EMPTY)
+        val isEnabled: Boolean by viewModel.isEnabled.subscribeAsState(false)
         val paymentAvailable: Optional<Boolean> by viewModel.paymentOption.subscribeAsState(Optional.empty())
         val mapImageUri: Optional<Uri> by viewModel.imageUri.subscribeAsState(Optional.empty())
-        val mapState: MapState by viewModel.mapState.subscribeAsState(MapState.Initial)
-        val rideState = ReadyContentState(
-            readyState = readyState,
+        val mapState: RideTimeout by viewModel.mapState.subscribeAsState(RideTimeout.Default)
+        val rideState = BookingReadyModel(
+            header = readyState,
             stations = stations,
-            bookingState = BookingState(
-                paymentAvailable = OptionalUtils.unwrap(paymentAvailable),
-                subtitleText = subtitleText,
-                isLoading = isLoading,
-                titleText = titleText,
-                mapState = mapState,
-                mapImageUrl = OptionalUtils.unwrap(mapImageUri)?.toString(),
+            bottom = BottomModel(
+                isBookable = OptionalUtils.unwrap(paymentAvailable),
+                subtitle = subtitleText,
+                enabled = isEnabled,
+                title = titleText,
+                timeouts = mapState,
+                url = OptionalUtils.unwrap(mapImageUri)?.toString(),
             )
         )
         when (val state = item) {
             // RideBookingItem is matched by equality and RideSeriesItem by type, so the series
             // branch carries its own text and enabled flag.
             BookingItem.RideBookingItem -> {
-                bookingReadyContent(rideState, { event: BookingSheetEvent ->
+                BookingReadyContent(rideState, { event: BookingSheetEvent ->
                     this.handleEvent(
                         event,
                         fragment
@@ -65,10 +65,10 @@ class BookingBottomSheetContent(
 
             is BookingItem.RideSeriesItem -> {
                 // Dismissing the progress view cancels the same way the cancel event does.
-                progressView(
-                    state = state.text,
-                    enabled = state.enabled,
-                    onDismiss = {
+                ProgressView(
+                    text = state.text,
+                    showCancel = state.enabled,
+                    onCancelClick = {
                         viewModel.cancel()
                     }
                 )

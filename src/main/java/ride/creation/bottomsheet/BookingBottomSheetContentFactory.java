@@ -1,25 +1,25 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.content.BookingContentHost;
+import app.viewmodel.BookingViewModel;
 
 /**
  * Each get() call yields a new BookingBottomSheetContent; only the provider is stored.
  */
-public final class BookingBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class BookingBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public BookingBottomSheetContentFactory(j_2 provider) {
+    public BookingBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static BookingBottomSheetContentFactory create(j_2 provider) {
+    public static BookingBottomSheetContentFactory create(Provider provider) {
         return new BookingBottomSheetContentFactory(provider);
     }
 
-    public static BookingBottomSheetContent newInstance(BookingContentHost bookingContentHost) {
+    public static BookingBottomSheetContent newInstance(BookingViewModel bookingContentHost) {
         return new BookingBottomSheetContent(bookingContentHost);
     }
 
@@ -28,6 +28,6 @@ public final class BookingBottomSheetContentFactory implements e_2 {
      */
     @Override
     public BookingBottomSheetContent get() {
-        return newInstance((BookingContentHost) this.provider.get());
+        return newInstance((BookingViewModel) this.provider.get());
     }
 }

@@ -36,19 +36,20 @@ import bookingmodels.BookingHeader
 import bookingmodels.BookingReadyModel
 import bookingmodels.BottomModel
 import app.composables.RoundedFilledButton
-import buttons.TextLinkButton
-import commonresources.ResourceIds
+import app.composables.TextOnlyButton
+import commonres.ResourceIds
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.collections.immutable.toImmutableList
-import payment.PaymentMethod
-import payment.PaymentSource
-import paymentui.PaymentBox
-import paymentui.PaymentContent
-import ridecreation.SnackbarMessage
+import app.payment.PaymentMethod
+import app.payment.PaymentPurpose
+import ui.paymentbox.PaymentBox
+import ui.paymentbox.PaymentContent
+import ui.paymentbox.PaymentButtonProperties
+import app.messages.SnackbarMessage
 import stations.StationList
-import textresource.TextResource
-import textresourceui.resolve
+import text.TextResource
+import text.ui.resolve
 import theme.AppTheme
 import theme.textButtonStyle
 import timeouts.RideTimeout
@@ -59,6 +60,9 @@ import timeouts.RideTimeout
 private val VERTICAL_PADDING_MEDIUM = 16.dp
 
 private val MINIMUM_HEIGHT_SMALL = 200.dp
+
+/** The payment box's background: white. */
+private const val BOX_COLOR: Long = 0xFFFFFFFF
 
 @Composable
 private fun PublicTransportBottom(onClick : () -> Unit) {
@@ -94,7 +98,7 @@ fun ProgressView(text: TextResource, showCancel: Boolean, onCancelClick: () -> U
     ) {
         // With an empty text, both the label and its spacer are skipped, so the progress bar sits
         // alone in the middle with no gap above it.
-        if (text != TextResource.Empty) {
+        if (text != TextResource.EMPTY) {
             Text(
                 text = text.resolve(),
                 textAlign = TextAlign.Center,
@@ -105,15 +109,15 @@ fun ProgressView(text: TextResource, showCancel: Boolean, onCancelClick: () -> U
 
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
-            color = AppTheme.colors.divider
+            color = AppTheme.colors.border
         )
         // The spacer belongs to the cancel link, so without it the bar is the last item.
         if (showCancel) {
             Spacer(modifier = Modifier.height(VERTICAL_PADDING_MEDIUM))
 
-            TextLinkButton(
+            TextOnlyButton(
                 text = stringResource(ResourceIds.cancel),
-                style = textButtonStyle.copy(color = AppTheme.colors.accent),
+                style = textButtonStyle.copy(color = AppTheme.colors.action),
                 onClick = onCancelClick
             )
         }
@@ -164,7 +168,7 @@ private fun BookRideBottom(
     enabled: Boolean,
     subtitle: String,
     timeouts: RideTimeout,
-    onEvent : (PaymentMethod) -> Unit
+    onEvent : (PaymentMethod?) -> Unit
 ) {
     // The durations are rebuilt only when a timeouts value unequal to the last one arrives, not on
     // every recomposition.
@@ -188,18 +192,19 @@ private fun BookRideBottom(
     }
     PaymentBox(
         modifier = Modifier.fillMaxWidth(),
-        title = title,
-        subtitle = subtitle,
-        source = PaymentSource.RIDE,
-        showFlag = false,
+        price = title,
+        subText = subtitle,
+        purchaseType = PaymentPurpose.RIDE,
+        textColor = BOX_COLOR,
+        buttonProperties = PaymentButtonProperties.Rounded(TextResource.of(SnackbarMessage.book_button), { enabled }),
         times = PaymentContent.PaymentTimes(
             pickup = pickupTimeout,
             arrival = arrivalTimeout,
             ride = rideTimeout,
-            hint = TextResource.fromResource(SnackbarMessage.payment_timeout_hint)
+            hint = TextResource.of(SnackbarMessage.payment_timeout_hint)
         ),
-        enabled = enabled,
-        onClick = onEvent
+        isEnabled = enabled,
+        onButtonClicked = onEvent
     )
 }
 

@@ -2,16 +2,16 @@ package ride.creation.bottomsheet
 
 import androidx.appcompat.app.AlertDialog
 import app.map.MapFragment
-import app.navigation.NavigatorProvider
-import app.destinations.BookingConfirmation
+import navigation.NavigatorProvider
+import com.dormeria.lib.navigator.destination.BookingConfirmation
 import app.booking.BookingRequest
-import app.resources.TextResource
+import text.TextResource
 import app.accessibility.AccessibilityUtils
 import app.rx.subscribe
 import app.viewmodel.BookingViewModel
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import ride.creation.R
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import com.dormeria.R
 
 /**
  * Everything here is added to the given disposables. Disposing them stops navigation and
@@ -51,7 +51,7 @@ private fun MapFragment.sendBookingRequest(
     // Destructuring goes by component order (station, title, booked, arrival). Reordering
     // BookingRequest's properties would silently swap these values.
     val (station, title, booked, arrival) = request
-    NavigatorProvider.findNavigator(this).navigate(
+    NavigatorProvider.get(this).navigate(
         BookingConfirmation(
             station = station,
             title = title.resolve(requireContext()),

@@ -1,13 +1,13 @@
 package ride.creation.bottomsheet;
 
-import L0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import N8.s_2;
+import com.dormeria.R;
 
-import O.t0_2;
+import app.composables.PainterIcon;
 
-import W.m_2;
-import W.p_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,21 +16,21 @@ final class ContentLambda implements Function2 {
     public static final ContentLambda INSTANCE = new ContentLambda();
 
     /**
-     * The early exit happens only when the low two bits of $changed equal 2 and composer.s() is
+     * The early exit happens only when the low two bits of $changed equal 2 and composer.getSkipping() is
      * true; in every other case the body runs.
      */
-    public final void renderContent(m_2 composer, int $changed) {
-        if (($changed & 3) == 2 && composer.s()) {
-            composer.z();
+    public final void renderContent(Composer composer, int $changed) {
+        if (($changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
-        // The start and end trace calls share the p_2.H() guard, so they stay paired.
-        if (p_2.H()) {
-            p_2.Q(-804139175, $changed, -1, "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.ComposableSingletons$ProductSelectionContentKt.lambda-1.<anonymous> (ProductSelectionContent.kt:77)");
+        // The start and end trace calls share the ComposerKt.isTraceInProgress() guard, so they stay paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-804139175, $changed, -1, "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.ComposableSingletons$ProductSelectionContentKt.lambda-1.<anonymous> (ProductSelectionContent.kt:77)");
         }
-        t0_2.a(e_2.c(s_2.a, composer, 0), null, null, 0L, composer, 48, 12);
-        if (p_2.H()) {
-            p_2.P();
+        PainterIcon.Icon(PainterResources_androidKt.painterResource(R.drawable.ic_close, composer, 0), null, null, 0L, composer, 48, 12);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
@@ -39,7 +39,7 @@ final class ContentLambda implements Function2 {
      */
     @Override
     public Object invoke(Object obj, Object obj2) {
-        renderContent((m_2) obj, ((Number) obj2).intValue());
+        renderContent((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 }

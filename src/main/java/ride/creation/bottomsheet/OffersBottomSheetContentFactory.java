@@ -1,25 +1,25 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.booking.SupportHost;
+import app.booking.OffersSheetViewModel;
 
 /**
  * Every get() builds a new OffersBottomSheetContent, with no caching.
  */
-public final class OffersBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class OffersBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public OffersBottomSheetContentFactory(j_2 provider) {
+    public OffersBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static OffersBottomSheetContentFactory create(j_2 provider) {
+    public static OffersBottomSheetContentFactory create(Provider provider) {
         return new OffersBottomSheetContentFactory(provider);
     }
 
-    public static OffersBottomSheetContent newInstance(SupportHost supportHost) {
+    public static OffersBottomSheetContent newInstance(OffersSheetViewModel supportHost) {
         return new OffersBottomSheetContent(supportHost);
     }
 
@@ -28,6 +28,6 @@ public final class OffersBottomSheetContentFactory implements e_2 {
      */
     @Override
     public OffersBottomSheetContent get() {
-        return newInstance((SupportHost) this.provider.get());
+        return newInstance((OffersSheetViewModel) this.provider.get());
     }
 }

@@ -13,8 +13,8 @@ import app.analytics.events.OptionsSheetViewed
 import app.analytics.events.OriginCtaTap
 import app.analytics.events.PassengerCtaTap
 import app.booking.OptionsViewState
-import app.booking.TicketHost
-import app.disposables.DisposableScope
+import app.booking.OptionsSheetViewModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
 import app.tracking.logEvent
@@ -23,7 +23,7 @@ import app.tracking.logEvent
  * Options sheet for a ride. It renders the options state and forwards user events to the view
  * model.
  */
-class OptionsBottomSheetContent(private val viewModel: TicketHost) :
+class OptionsBottomSheetContent(private val viewModel: OptionsSheetViewModel) :
     FragmentLifecycleHook<MapFragment> {
     /**
      * Collection starts at OptionsViewState.Initial, so the sheet has content before the first
@@ -94,7 +94,7 @@ class OptionsBottomSheetContent(private val viewModel: TicketHost) :
      * Launching the passenger sheet is delegated. Its subscription is owned by the given
      * disposable scope.
      */
-    override fun bind(fragment: MapFragment, disposables: DisposableScope) {
+    override fun bind(fragment: MapFragment, disposables: CompositeDisposable) {
         bindOptionsSheetLauncher(
             viewModel = viewModel,
             fragment = fragment,

@@ -1,25 +1,25 @@
 package ride.creation.bottomsheet;
 
-import Zg.e_2;
-import Zg.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.booking.TicketHost;
+import app.booking.OptionsSheetViewModel;
 
 /**
  * Each get() call creates a new OptionsBottomSheetContent; no instance is kept.
  */
-public final class OptionsBottomSheetContentFactory implements e_2 {
-    private final j_2 provider;
+public final class OptionsBottomSheetContentFactory implements Factory {
+    private final Provider provider;
 
-    public OptionsBottomSheetContentFactory(j_2 provider) {
+    public OptionsBottomSheetContentFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static OptionsBottomSheetContentFactory create(j_2 provider) {
+    public static OptionsBottomSheetContentFactory create(Provider provider) {
         return new OptionsBottomSheetContentFactory(provider);
     }
 
-    public static OptionsBottomSheetContent newInstance(TicketHost ticketHost) {
+    public static OptionsBottomSheetContent newInstance(OptionsSheetViewModel ticketHost) {
         return new OptionsBottomSheetContent(ticketHost);
     }
 
@@ -28,6 +28,6 @@ public final class OptionsBottomSheetContentFactory implements e_2 {
      */
     @Override
     public OptionsBottomSheetContent get() {
-        return newInstance((TicketHost) this.provider.get());
+        return newInstance((OptionsSheetViewModel) this.provider.get());
     }
 }

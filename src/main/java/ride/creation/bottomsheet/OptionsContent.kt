@@ -40,18 +40,18 @@ import app.analytics.events.OptionValueParam
 import app.booking.DriverNoteFormatter
 import app.booking.OptionsViewState
 import app.composables.Counter
-import app.composables.LabeledOutlinedTextFieldContent
+import app.composables.LabeledOutlinedTextField
 import app.composables.RoundedFilledButton
 import app.composables.RoundedOutlinedButton
 import app.composables.SupportingText
-import app.composables.ToggleSwitch
-import app.drawables.DrawableRes
+import app.composables.AppSwitch
+import app.res.DrawableRes
 import app.icons.rideOptionIconRes
 import app.rideoptions.RideOption
-import app.strings.CommonStrings
-import app.text.TextResource
-import app.textui.StringResources
-import app.theme.AppTheme
+import strings.CommonStrings
+import text.TextResource
+import text.ui.StringResources
+import theme.AppTheme
 import app.tracking.logEvent
 import booking.model.DriverNote
 import kotlinx.collections.immutable.ImmutableList
@@ -59,7 +59,9 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import ride.resources.PassengerIcons
-import ride.resources.ResourceIds
+import resources.ResourceIds
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
 
 /**
  * Hidden renders nothing, and Loading shows only a progress view with no events.
@@ -122,7 +124,7 @@ private fun ProgressView(
 
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
-            color = AppTheme.colors.progress,
+            color = AppTheme.colors.action,
         )
     }
 }
@@ -264,7 +266,7 @@ private fun Passengers(
  * Option's key and value, before invoking [onOptionChanged].
  */
 @Composable
-private fun RideOptionContent(
+internal fun RideOptionContent(
     options: ImmutableList<RideOption>,
     onOptionChanged: (RideOption, Any) -> Unit,
 ) {
@@ -322,21 +324,21 @@ private fun DriverNote(
         is DriverNote.Placeholder ->
             SingleOption(
                 text = stringResource(ResourceIds.driverNote),
-                icon = rememberVectorPainter(Q.a_2.a(P.a_2.a_3.a.a())),
+                icon = rememberVectorPainter(Icons.Filled.Edit),
                 onClick = onClick,
             )
 
         is DriverNote.Text ->
             SingleOption(
                 text = note.value,
-                icon = rememberVectorPainter(Q.a_2.a(P.a_2.a_3.a.a())),
+                icon = rememberVectorPainter(Icons.Filled.Edit),
                 onClick = onClick,
             )
     }
 }
 
 @Composable
-private fun EditDriverNote(
+internal fun EditDriverNote(
     text: String,
     onChange: (String?) -> Unit,
 ) {
@@ -361,22 +363,22 @@ private fun EditDriverNote(
 
         Spacer(Modifier.height(16.dp))
 
-        LabeledOutlinedTextFieldContent(
+        LabeledOutlinedTextField(
             value = noteState.value,
-            label = TextResource.Empty,
+            label = TextResource.EMPTY,
             onValueChange = { updatedText ->
                 if (updatedText.length <= maxChar) noteState.value = updatedText
             },
             modifier = Modifier.focusRequester(focusRequester),
-            placeholder = TextResource.resource(ResourceIds.driverNoteHint),
-            supporting = SupportingText(
-                text = TextResource.literal("${noteState.value.length}/$maxChar"),
+            placeholder = TextResource.of(ResourceIds.driverNoteHint),
+            supportingText = SupportingText(
+                text = TextResource.of("${noteState.value.length}/$maxChar"),
                 color = { AppTheme.colors.textSecondary },
                 alignment = Alignment.CenterEnd,
                 horizontalPadding = 8.dp,
             ),
             singleLine = false,
-            maxHeight = 180.dp,
+            fieldHeight = 180.dp,
         )
 
         Spacer(Modifier.height(16.dp))
@@ -435,7 +437,7 @@ private fun SingleRideOptionContent(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(painter = icon, contentDescription = null, tint = AppTheme.colors.icon)
+        Icon(painter = icon, contentDescription = null, tint = AppTheme.colors.iconTint)
         Spacer(Modifier.width(32.dp))
 
         // With null text no label is laid out, so the content slot gets the width after the icon.
@@ -475,14 +477,14 @@ private fun SingleOption(
  * Option rendered as a Toggle with a Switch control.
  */
 @Composable
-private fun BooleanRideOptionContent(
+internal fun BooleanRideOptionContent(
     text: String,
     checked: Boolean,
     icon: Painter,
     onCheckedChange: (Boolean) -> Unit,
 ) {
     SingleRideOptionContent(text = text, icon = icon) {
-        ToggleSwitch(
+        AppSwitch(
             checked = checked,
             onCheckedChange = onCheckedChange,
         )
@@ -490,7 +492,7 @@ private fun BooleanRideOptionContent(
 }
 
 @Composable
-private fun IntegerRideOptionContent(
+internal fun IntegerRideOptionContent(
     text: String,
     value: Int,
     icon: Painter,
@@ -502,14 +504,14 @@ private fun IntegerRideOptionContent(
         // decrement from 0 reports -1.
         Counter(
             value = value,
-            onIncrement = { onChange(value + 1) },
-            onDecrement = { onChange(value - 1) },
+            onAddToValue = { onChange(value + 1) },
+            onSubtractFromValue = { onChange(value - 1) },
         )
     }
 }
 
 @Composable
-private fun StringRideOptionContent(
+internal fun StringRideOptionContent(
     text: String,
     value: String,
     icon: Painter,
@@ -523,9 +525,9 @@ private fun StringRideOptionContent(
     // The option's label is passed to the text field as its label, since the row itself shows no
     // text.
     SingleRideOptionContent(text = null, icon = icon) {
-        LabeledOutlinedTextFieldContent(
+        LabeledOutlinedTextField(
             value = stringState.value,
-            label = TextResource.literal(text),
+            label = TextResource.of(text),
             onValueChange = { updatedText ->
                 stringState.value = updatedText
             },

@@ -1,7 +1,7 @@
 package ride.creation.bottomsheet
 
-import P.a_2
-import Q.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
 import android.widget.Toast
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
@@ -11,13 +11,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import booking.RideOptions
-import creation.RideOption
-import creation.update
-import design.R
+import app.booking.OptionsViewState
+import app.rideoptions.RideOption
+import app.rideoptions.update
+import com.dormeria.R
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
-import note.Note
+import booking.model.DriverNote
 import text.TextResource
 import theme.appColors
 
@@ -35,9 +35,9 @@ object OptionsContentLambdas {
         @Composable
         fun compose() {
             Icon(
-                imageVector = b_2.a(a_2.a_3.a_4.a),
+                imageVector = Icons.Filled.Person,
                 contentDescription = null,
-                tint = appColors().tertiaryForegroundColor,
+                tint = appColors().iconTint,
             )
         }
     }
@@ -48,15 +48,15 @@ object OptionsContentLambdas {
         fun compose() {
             // Full card with no option rows, a fixed ride time and a driver note that is not yet
             // marked as noted.
-            val rideOption = RideOptions.Full(
-                from = TextResource.CREATOR.of("Musterweg 3"),
-                to = TextResource.CREATOR.of("Musterweg 4"),
-                rideTime = TextResource.CREATOR.of("05:15am"),
-                passengerInfo = TextResource.CREATOR.of("1 Passenger"),
-                isRideTimeModifiable = false,
+            val rideOption = OptionsViewState.Ready(
+                origin = TextResource.CREATOR.of("Musterweg 3"),
+                destination = TextResource.CREATOR.of("Musterweg 4"),
+                time = TextResource.CREATOR.of("05:15am"),
+                passengers = TextResource.CREATOR.of("1 Passenger"),
+                passengersChecked = false,
                 options = persistentListOf(),
-                driverNote = Note.Text("I have orange hear, you can't miss me"),
-                isNoted = false,
+                note = DriverNote.Text("I have orange hear, you can't miss me"),
+                isEditingNote = false,
             )
 
             // The empty callback means interactions with this card change nothing.
@@ -67,7 +67,7 @@ object OptionsContentLambdas {
     val emptyCardLambda: @Composable () -> Unit = { EmptyCardLambda.compose() }
     private object EmptyCardLambda {
         @Composable
-        fun compose() { OptionsContent(RideOptions.Empty) {} }
+        fun compose() { OptionsContent(OptionsViewState.Hidden) {} }
     }
 
     val optionListLambda: @Composable () -> Unit = { OptionListLambda.compose() }
@@ -75,10 +75,10 @@ object OptionsContentLambdas {
         @Composable
         fun compose() {
             val context = LocalContext.current
-            val option = RideOption.BooleanRideOption(
-                id = "id",
-                title = "First option",
-                category = RideOption.Category.STORAGE,
+            val option = RideOption.BooleanOption(
+                key = "id",
+                label = "First option",
+                icon = RideOption.Category.STORAGE,
                 value = null,
             )
 
@@ -87,23 +87,23 @@ object OptionsContentLambdas {
             val optionList = remember {
                 mutableStateListOf(
                     option,
-                    option.copy(title = "Second Option", category = RideOption.Category.FALLBACK),
-                    option.copy(title = "Third Option", category = RideOption.Category.BOOK_FOR_OTHERS),
-                    RideOption.IntegerRideOption(id = "id", title = "Integer Option", category = RideOption.Category.FALLBACK, value = null),
-                    RideOption.StringRideOption(id = "id", title = "String Option", category = RideOption.Category.FALLBACK, value = null),
+                    option.copy(label = "Second Option", icon = RideOption.Category.FALLBACK),
+                    option.copy(label = "Third Option", icon = RideOption.Category.BOOK_FOR_OTHERS),
+                    RideOption.IntegerOption(key = "id", label = "Integer Option", icon = RideOption.Category.FALLBACK, value = null),
+                    RideOption.StringOption(key = "id", label = "String Option", icon = RideOption.Category.FALLBACK, value = null),
                 )
             }
 
             // The state list is copied into an immutable snapshot on each recomposition, so
             // RideOptionList gets a stable value while the state list stays the source of truth;
             // writing an element triggers recomposition and a fresh snapshot.
-            RideOptionList(optionList.toList().toImmutableList()) { changedOption, value ->
+            RideOptionContent(optionList.toList().toImmutableList()) { changedOption, value ->
                 // Replace the changed option in place with its updated copy
                 optionList[optionList.indexOf(changedOption)] = changedOption.update(value)
                 // Shows the option title and the new value after each change.
                 Toast.makeText(
                     context,
-                    "Option ${changedOption.title} clicked, value changed: $value",
+                    "Option ${changedOption.label} clicked, value changed: $value",
                     Toast.LENGTH_SHORT,
                 ).show()
             }
@@ -118,35 +118,35 @@ object OptionsContentLambdas {
             // lost when the option is recreated with a null value.
             val option = remember {
                 mutableStateOf(
-                    RideOption.BooleanRideOption(
-                        id = "id",
-                        title = "Boolean option",
-                        category = RideOption.Category.STORAGE,
+                    RideOption.BooleanOption(
+                        key = "id",
+                        label = "Boolean option",
+                        icon = RideOption.Category.STORAGE,
                         value = null,
                     )
                 )
             }
 
             // A null value is shown as unchecked until the first change.
-            BooleanRideOption(
-                text = option.current.title,
-                isChecked = option.current.value ?: false,
+            BooleanRideOptionContent(
+                text = option.current.label,
+                checked = option.current.value ?: false,
                 icon = painterResource(R.drawable.ic_option),
-                callback = { option.onBooleanChanged(it) },
+                onCheckedChange = { option.onBooleanChanged(it) },
             )
         }
 
-        private fun MutableState<RideOption.BooleanRideOption>.onBooleanChanged(value: Boolean) {
+        private fun MutableState<RideOption.BooleanOption>.onBooleanChanged(value: Boolean) {
             // The cast narrows the result of update back to the state's type; if update returned
             // another subtype, the cast would throw ClassCastException.
-            current = current.update(value) as RideOption.BooleanRideOption
+            current = current.update(value) as RideOption.BooleanOption
         }
 
         /**
          * Alias for value, so the change handler reads as a plain assignment; the inline accessors
          * add no call.
          */
-        private var MutableState<RideOption.BooleanRideOption>.current
+        private var MutableState<RideOption.BooleanOption>.current
             inline get() = value
             inline set(value) { this.value = value }
     }
@@ -157,31 +157,31 @@ object OptionsContentLambdas {
         fun compose() {
             val option = remember {
                 mutableStateOf(
-                    RideOption.IntegerRideOption(
-                        id = "id",
-                        title = "Integer option",
-                        category = RideOption.Category.BOOK_FOR_OTHERS,
+                    RideOption.IntegerOption(
+                        key = "id",
+                        label = "Integer option",
+                        icon = RideOption.Category.BOOK_FOR_OTHERS,
                         value = null,
                     )
                 )
             }
 
             // A null value is shown as 0 until the first change.
-            IntegerRideOption(
-                text = option.current.title,
-                number = option.current.value ?: 0,
+            IntegerRideOptionContent(
+                text = option.current.label,
+                value = option.current.value ?: 0,
                 icon = painterResource(R.drawable.ic_option),
-                callback = { option.onIntegerChanged(it) },
+                onChange = { option.onIntegerChanged(it) },
             )
         }
 
-        private fun MutableState<RideOption.IntegerRideOption>.onIntegerChanged(value: Int) {
+        private fun MutableState<RideOption.IntegerOption>.onIntegerChanged(value: Int) {
             // Same narrowing as the boolean case; another subtype from update would throw
             // ClassCastException.
-            current = current.update(value) as RideOption.IntegerRideOption
+            current = current.update(value) as RideOption.IntegerOption
         }
 
-        private var MutableState<RideOption.IntegerRideOption>.current
+        private var MutableState<RideOption.IntegerOption>.current
              inline get() = this.value
              inline set(value) { this.value = value }
     }
@@ -192,31 +192,31 @@ object OptionsContentLambdas {
         fun compose() {
             val option = remember {
                 mutableStateOf(
-                    RideOption.StringRideOption(
-                        id = "id",
-                        title = "String option",
-                        category = RideOption.Category.FALLBACK,
+                    RideOption.StringOption(
+                        key = "id",
+                        label = "String option",
+                        icon = RideOption.Category.FALLBACK,
                         value = null,
                     )
                 )
             }
 
             // A null value is shown as empty input until the first change.
-            StringRideOption(
-                text = option.current.title,
-                input = option.current.value ?: "",
+            StringRideOptionContent(
+                text = option.current.label,
+                value = option.current.value ?: "",
                 icon = painterResource(R.drawable.ic_option),
-                callback = { option.onStringChanged(it) },
+                onChange = { option.onStringChanged(it) },
             )
         }
 
-        private fun MutableState<RideOption.StringRideOption>.onStringChanged(newText: String) {
+        private fun MutableState<RideOption.StringOption>.onStringChanged(newText: String) {
             // Same narrowing as the boolean case; another subtype from update would throw
             // ClassCastException.
-            current = current.update(newText) as RideOption.StringRideOption
+            current = current.update(newText) as RideOption.StringOption
         }
 
-        private var MutableState<RideOption.StringRideOption>.current
+        private var MutableState<RideOption.StringOption>.current
              inline get() = value
              inline set(value) { this.value = value }
     }
@@ -226,9 +226,9 @@ object OptionsContentLambdas {
         @Composable
         fun compose() {
             val text = remember { mutableStateOf("") }
-            EditDriverNoteEntry(
+            EditDriverNote(
                 text = "",
-                callback = { text.onTextChanged(it ?: "") },
+                onChange = { text.onTextChanged(it ?: "") },
             )
         }
 

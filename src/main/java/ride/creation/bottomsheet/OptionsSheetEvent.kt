@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import app.options.RideOption
+import app.rideoptions.RideOption
 
 /**
  * Used to encapsulate the user clicks on the UI, or also selections.

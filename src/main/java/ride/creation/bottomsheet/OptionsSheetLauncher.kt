@@ -3,10 +3,11 @@ package ride.creation.bottomsheet
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
 import app.booking.EditPassengersArguments
-import app.booking.TicketHost
-import app.disposables.DisposableScope
+import app.booking.OptionsSheetViewModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import domain.Passenger
 import app.map.MapFragment
-import app.navigation.navigator
+import navigation.navigator
 import app.ride.passenger.createBookingPassengerOptions
 import app.rx.subscribe
 import logging.LogLevel
@@ -20,9 +21,9 @@ import logging.Logger
  * @param disposables The disposable scope holding the subscription.
  */
 fun bindOptionsSheetLauncher(
-    viewModel: TicketHost,
+    viewModel: OptionsSheetViewModel,
     fragment: MapFragment,
-    disposables: DisposableScope
+    disposables: CompositeDisposable
 ) {
     observeOptions(viewModel, fragment, disposables)
 }
@@ -31,9 +32,9 @@ fun bindOptionsSheetLauncher(
  * Observes the viewmodel for the arguments of the sheet and launches the sheet for each of them.
  */
 private fun observeOptions(
-    viewModel: TicketHost,
+    viewModel: OptionsSheetViewModel,
     fragment: MapFragment,
-    disposables: DisposableScope
+    disposables: CompositeDisposable
 ) {
     subscribe(viewModel.sheetArguments(), disposables) { arguments ->
         showOptionsSheet(fragment, viewModel, arguments)
@@ -48,18 +49,18 @@ private fun observeOptions(
  */
 private fun showOptionsSheet(
     fragment: MapFragment,
-    viewModel: TicketHost,
+    viewModel: OptionsSheetViewModel,
     arguments: EditPassengersArguments
 ) {
     // The destructuring is by position, so this order must match the component order of
     // EditPassengersArguments.
     val (
         productId,
-        passengers,
-        constraints,
         origin,
         destination,
         bookingTime,
+        passengers,
+        constraints,
         requiresFixedStation
     ) = arguments
 
@@ -79,7 +80,7 @@ private fun showOptionsSheet(
     }
     // The result listener is registered before navigating. Registering again under the same key
     // replaces the previous listener, so repeated launches do not stack listeners.
-    fragment.navigator.navigate(optionsArguments)
+    fragment.navigator.show(optionsArguments)
 }
 
 /**
@@ -88,7 +89,7 @@ private fun showOptionsSheet(
  */
 @Suppress("UNCHECKED_CAST")
 private fun onPassengersResult(
-    viewModel: TicketHost,
+    viewModel: OptionsSheetViewModel,
     requestKey: String,
     bundle: Bundle
 ) {

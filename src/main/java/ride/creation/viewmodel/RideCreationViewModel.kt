@@ -2,6 +2,10 @@ package ride.creation.viewmodel
 
 import address.AddressProvider
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.booking.OffersFeature
+import app.booking.RideBookingFeature
+import app.booking.RideOptionsFeature
 import app.api2.ApiServiceProvider
 import app.booking.ApiAreaMapper
 import app.booking.AreaToShow
@@ -53,14 +57,16 @@ import ride.creation.bottomsheet.NavigationAction
 import ride.creation.bottomsheet.PrebookingTimeSelectionBottomSheetContentFactory
 import ride.creation.bottomsheet.ProductSelectionBottomSheetContentFactory
 import ride.creation.bottomsheet.TimeSelectionBottomSheetContentFactory
+import ride.creation.bottomsheet.BookingBottomSheetContentFactory
+import ride.creation.bottomsheet.OffersBottomSheetContentFactory
+import ride.creation.bottomsheet.OptionsBottomSheetContentFactory
 import text.TextResource
 import viewmodel.MapViewModel
 
 /**
  * The ride-booking map screen: one booking knot with its primes (loading, product, time,
- * prebooking, the places, the map, my location, back presses), and the view models of the map,
- * its buttons and its bottom sheet. The options, offers and review steps show the loading sheet
- * until their sheets come in.
+ * prebooking, the places, the options, the offers and the booking review, the map, my location,
+ * back presses), and the view models of the map, its buttons and its bottom sheet.
  */
 class RideCreationViewModel(startData: StartData) : ViewModel() {
     private val service = ApiServiceProvider.instance.service
@@ -90,11 +96,15 @@ class RideCreationViewModel(startData: StartData) : ViewModel() {
     private val timeChoice = TimeChoiceFeature(knot)
     private val prebooking = PrebookingFeature(knot, timeProvider)
     private val drawerLock = DrawerLockController(knot, drawerRepository, marketing.ServiceMarketingMessages(service))
+    private val rideOptions = RideOptionsFeature(knot)
+    private val offers = OffersFeature(knot, service)
+    private val rideBooking = RideBookingFeature(knot, service, messages, viewModelScope)
 
     init {
         val primes = listOf(
             BookingStartFeature(service, BootstrapProvider.instance.repository, timeProvider, startData.origin(), startData.destination()),
             backPresses, productChoice, timeChoice, prebooking, places, PlaceUnderPinFeature(), mapInteractor, locationPermission,
+            rideOptions, offers, rideBooking,
         )
         primes.forEach { it.attach(knot) }
         knot.compose()
@@ -141,9 +151,9 @@ class RideCreationViewModel(startData: StartData) : ViewModel() {
             DepartureLocationSelectionContentFactory.provide(LocationSelectionModule(), places),
             ArrivalLocationSelectionContentFactory.provide(LocationSelectionModule(), places),
             FixedStationBottomSheetContentFactory.newInstance(places),
-            NavigationAction.INSTANCE,
-            NavigationAction.INSTANCE,
-            NavigationAction.INSTANCE,
+            OptionsBottomSheetContentFactory.newInstance(rideOptions),
+            OffersBottomSheetContentFactory.newInstance(offers),
+            BookingBottomSheetContentFactory.newInstance(rideBooking),
         )
     )
 

@@ -5,20 +5,20 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.booking.OffersState
-import app.booking.SupportHost
+import app.booking.OffersSheetViewModel
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
 import app.tracking.logEvent
 import coroutines.FlowAdapters
 import text.TextResource
 
-class OffersBottomSheetContent(private val viewModel: SupportHost) : FragmentLifecycleHook<MapFragment> {
+class OffersBottomSheetContent(private val viewModel: OffersSheetViewModel) : FragmentLifecycleHook<MapFragment> {
 
     /**
      * Until the view model emits, the sheet renders an Initial state with empty text and false.
      */
-    override val content: @Composable (MapFragment) -> Unit = {
-        val state by viewModel.state.collectAsStateWithLifecycle(OffersState.Initial(TextResource.Empty, false))
+    override val layout: @Composable (MapFragment) -> Unit = {
+        val state by viewModel.state.collectAsStateWithLifecycle(OffersState.Initial(TextResource.EMPTY, false))
         OffersBottomSheet(state = state, onEvent = { event: OffersBottomSheetEvent -> handleEvent(event) })
         // Forwards every tracking event emitted by the view model to the tracker.
         LaunchedEffect(Unit) {

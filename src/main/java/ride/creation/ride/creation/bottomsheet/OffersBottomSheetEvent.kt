@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 
 sealed interface OffersBottomSheetEvent {
     data object CancelClicked : OffersBottomSheetEvent
@@ -9,6 +9,6 @@ sealed interface OffersBottomSheetEvent {
      */
     data class OfferClicked(
         val solutionId: String,
-        val trackEvent: CancellationReason?
+        val trackEvent: AnalyticsEvent?
     ) : OffersBottomSheetEvent
 }

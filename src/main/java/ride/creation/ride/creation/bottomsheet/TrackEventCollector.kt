@@ -1,14 +1,14 @@
 package ride.creation.bottomsheet
 
-import app.analytics.events.CancellationReason
+import app.analytics.events.AnalyticsEvent
 import app.tracking.logEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Stateless singleton, so every collection can share it; each value is logged on arrival.
  */
-internal object TrackEventCollector : FlowCollector<CancellationReason> {
-    override suspend fun emit(value: CancellationReason) {
+internal object TrackEventCollector : FlowCollector<AnalyticsEvent> {
+    override suspend fun emit(value: AnalyticsEvent) {
         logEvent(value)
     }
 }

@@ -5,4 +5,7 @@ data class ApiRideInquiryRequest(
     val origin: ApiLocation,
     val destination: ApiLocation,
     val passengerSelection: List<ApiRideResponse.PassengerSelection>,
+    /** The ride options chosen on the options step. */
+    val options: List<ApiOption> = emptyList(),
+    val driverNote: String? = null,
 )

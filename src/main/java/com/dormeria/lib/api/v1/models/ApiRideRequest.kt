@@ -5,4 +5,7 @@ data class ApiRideRequest(
     val origin: ApiLocation,
     val destination: ApiLocation,
     val passengers: List<ApiRideResponse.PassengerSelection>,
+    /** The ride options chosen on the options step. */
+    val options: List<ApiOption> = emptyList(),
+    val driverNote: String? = null,
 )

@@ -32,6 +32,8 @@ data class ApiRideResponse(
     val terminals: List<ApiLocation>? = null,
     val driver: ApiDriver? = null,
     val offeredSolution: ApiOfferedSolution? = null,
+    val options: List<ApiOption> = emptyList(),
+    val driverNote: String? = null,
 ) {
     /** A document of the ride; [url] is where it can be fetched once it exists. */
     data class Receipt(val type: Type, val url: String?) {

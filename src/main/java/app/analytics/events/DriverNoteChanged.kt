@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object DriverNoteChanged : AnalyticsEvent("driver_note_changed")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object DriverNoteCtaTap : AnalyticsEvent("driver_note_cta_tap")

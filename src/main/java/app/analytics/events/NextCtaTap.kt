@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object NextCtaTap : AnalyticsEvent("next_cta_tap")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object NoOffers : AnalyticsEvent("offers_none")

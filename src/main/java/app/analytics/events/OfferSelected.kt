@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OfferSelected : AnalyticsEvent("offer_selected")

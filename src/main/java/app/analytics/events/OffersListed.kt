@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OffersListed : AnalyticsEvent("offers_listed")

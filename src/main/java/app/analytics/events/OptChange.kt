@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OptChange : AnalyticsEvent("option_changed")

@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OptionDestinationCtaTap : AnalyticsEvent("option_destination_cta_tap")

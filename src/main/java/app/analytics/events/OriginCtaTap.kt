@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object OriginCtaTap : AnalyticsEvent("origin_cta_tap")

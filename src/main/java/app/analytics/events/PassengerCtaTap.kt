@@ -1,0 +1,3 @@
+package app.analytics.events
+
+data object PassengerCtaTap : AnalyticsEvent("passenger_cta_tap")

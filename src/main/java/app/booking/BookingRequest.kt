@@ -1,0 +1,6 @@
+package app.booking
+
+import text.TextResource
+
+/** A booked ride's confirmation: its pickup station, the title, whether it is booked and its arrival. */
+data class BookingRequest(val station: String, val title: TextResource, val booked: Boolean, val arrival: String)

@@ -1,0 +1,7 @@
+package com.dormeria.lib.navigator.destination
+
+import kotlinx.parcelize.Parcelize
+
+/** The confirmation of a booked ride: its pickup station, title and arrival. */
+@Parcelize
+data class BookingConfirmation(val station: String, val title: String, val subtitle: String, val isBooking: Boolean) : Destination
