@@ -37,7 +37,8 @@ import kotlin.math.sqrt
  * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
  * [dropNextConnection] (the next connection is reset without an answer); [failPayment] marks a
- * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list; [moveOn]
+ * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list,
+ * [refuseNextBooking] the next booking of a ride; [moveOn]
  * moves a booked ride on to picked up and then completed.
  */
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
@@ -56,6 +57,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     @Volatile private var termsVersion = 1
     private val failedPayments = ConcurrentHashMap.newKeySet<String>()
     private val refusedPages = ConcurrentHashMap<String, String>()
+    private val refusedBooking = java.util.concurrent.atomic.AtomicReference<String?>()
 
     // State, touched only by the serving thread.
     private val verifiedPhones = mutableSetOf<String>()
@@ -126,6 +128,11 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     /** The ride's payment failed: it is listed under failed payments until it is paid. */
     fun failPayment(rideId: String) {
         failedPayments += rideId
+    }
+
+    /** The next booking of a ride is refused (422) with [message]. */
+    fun refuseNextBooking(message: String) {
+        refusedBooking.set(message)
     }
 
     /** The next page of the ride list of [filter] (active, past, failed_payments) is refused with [message]. */
@@ -221,13 +228,14 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             on("GET provider/notification_settings") -> ok(listOf(mapOf("id" to "rides", "type" to "rides", "name" to "Ride updates", "channels" to listOf("push", "sms"))))
             on("POST users/*/debug_records") -> { user(); records += mapOf("userId" to p[1], "record" to data["record"]); Reply(204) }
             // Rides
-            on("POST rides/inquiry") -> ok(seatErrors(data["passengerSelection"]).let { errors ->
+            on("POST rides/inquiry") -> ok((seatErrors(data["passengerSelection"]) + distanceErrors(data)).let { errors ->
                 mapOf("offeredSolutions" to if (errors.isEmpty()) listOf(offer(user(), data)) else emptyList(), "errors" to errors)
             })
             on("POST rides") -> ok(offer(user(), data).let { offer ->
                 mutableMapOf("id" to uuid(), "userId" to user(), "productId" to data["productId"], "state" to "requested",
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
-                    "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer)
+                    "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer,
+                    "options" to data["options"], "driverNote" to data["driverNote"])
             }.also { rides[it["id"] as String] = it })
             on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(503, "rides_unavailable", it) }
                 ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
@@ -238,6 +246,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 val ride = ride(p[1])
                 requireTerms(user())
                 if (ride["state"] != "requested") throw Refusal(422, "ride_not_bookable", "The ride is ${ride["state"]}")
+                refusedBooking.getAndSet(null)?.let { throw Refusal(422, "booking_refused", it) }
                 ride["state"] = "booked"; ride["paymentMethodId"] = data["paymentMethodId"]; bookedAt[p[1]] = Instant.now()
                 ride["paymentMethod"] = paymentMethods[user()]?.firstOrNull { it["id"] == data["paymentMethodId"] }
                 Reply(204)
@@ -455,6 +464,13 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private fun seatErrors(passengers: Any?): List<Map<String, String>> =
         if (((passengers as? List<*>)?.size ?: 0) > SEATS) listOf(mapOf("code" to "too_many_passengers", "message" to "At most $SEATS passengers ride together")) else emptyList()
 
+    /** No vehicle serves a ride whose ends lie less than [MIN_RIDE_KM] apart. */
+    private fun distanceErrors(request: Map<*, *>): List<Map<String, String>> {
+        val origin = request["origin"] as? Map<*, *> ?: return emptyList()
+        val destination = request["destination"] as? Map<*, *> ?: return emptyList()
+        return if (distanceKm(origin, destination) < MIN_RIDE_KM) listOf(mapOf("code" to "ride_too_short", "message" to "Pickup and drop-off are too close together")) else emptyList()
+    }
+
     private fun passengerCount(passengers: Any?) = (passengers as? List<*>)?.size?.coerceAtLeast(1) ?: 1
 
     private fun distanceKm(a: Map<*, *>, b: Map<*, *>): Double {
@@ -476,6 +492,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         private val ACTIVE = setOf("requested", "booked", "picked_up")
         private const val PAGE_SIZE = 10
         private const val SEATS = 4
+        private const val MIN_RIDE_KM = 0.2
 
         /** Listens on 127.0.0.1 at a free port chosen now; serves until [close]. */
         fun start(): BackendStandIn = BackendStandIn(ServerSocket(0, 50, InetAddress.getLoopbackAddress())).also {

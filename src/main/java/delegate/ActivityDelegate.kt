@@ -19,6 +19,7 @@ import app.animation.AnimationState
 import app.location.Location
 import app.search.Prefill
 import com.dormeria.lib.navigator.destination.OpenRideEvent
+import com.dormeria.lib.navigator.destination.BookingConfirmation
 import com.dormeria.ui.screens.main.MainActivity
 import deeplink.DeeplinkComponent
 import kotlinx.coroutines.launch
@@ -39,6 +40,8 @@ class ActivityDelegate(private val activity: MainActivity) {
 
     private val navigator = object : Navigator {
         override fun navigate(destination: Destination) {
+            // The first commit holds no booking confirmation screen: a booked ride stays on Home
+            if (destination is BookingConfirmation) return
             host?.addDestination(destination)
         }
 

@@ -148,7 +148,10 @@ internal class RideBookingFeature(
                 messages.accept(TextResource.of(R.string.booking_booked))
             } else {
                 logFailure(failure) { "Booking failed" }
-                messages.accept((failure as? ApiResult.Failure.Api)?.let(::messageOf) ?: TextResource.of(R.string.booking_failed))
+                // An intercepted error was already told by the app's error handlers
+                if (failure !is ApiResult.Failure.Api.Intercepted) {
+                    messages.accept((failure as? ApiResult.Failure.Api)?.let(::messageOf) ?: TextResource.of(R.string.booking_failed))
+                }
             }
         }
     }
