@@ -15,6 +15,9 @@ import androidx.test.core.app.ActivityScenario
 import android.os.Looper
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onFirst
+import app.api2.ApiServiceProvider
+import kotlinx.coroutines.runBlocking
 import app.map.MapFragment
 import app.navigation.NavHostFragment
 import com.google.android.gms.maps.model.LatLng
@@ -64,10 +67,12 @@ class LaunchApp {
 
     /**
      * With -Dlaunch.steps=true: a person picks the product, now, the origin at the main station and
-     * the destination in the old town by moving the map under the pin (ShadowGoogleMap.drag); a
-     * screenshot per step.
+     * the destination in the old town by moving the map under the pin (ShadowGoogleMap.drag), goes
+     * on through the options, picks the offer and books it with a card (added for Ada first through
+     * the app's own payment-method call); a screenshot per step.
      */
     private fun clickThroughSteps(scenario: ActivityScenario<MainActivity>) {
+        runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") }
         fun step(name: String, click: String, next: String) {
             compose.onNodeWithText(click).performClick()
             waitFor(next)
@@ -87,7 +92,12 @@ class LaunchApp {
         step("destination", "Confirm", "Destination")
         drag(LatLng(52.517, 13.389), "Old town")
         scenario.onActivity { show(it, "destination-place") }
-        step("options", "Confirm", "Ada")
+        step("options", "Confirm", "Continue")
+        step("offers", "Continue", "Offers")
+        compose.onAllNodesWithText("Pickup", substring = true).onFirst().performClick()
+        waitFor("Card •••• 4242")
+        scenario.onActivity { show(it, "review") }
+        step("booked", "Book", "Confirm product")
     }
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) {
