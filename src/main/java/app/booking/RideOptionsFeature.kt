@@ -1,6 +1,7 @@
 package app.booking
 
 import app.location.Location
+import app.location.Viewport
 import app.mapping3.success
 import app.rideoptions.RideOption
 import app.rideoptions.update
@@ -94,10 +95,11 @@ internal class RideOptionsFeature(
                     val step = state.step as? Step.GestureZoom ?: return@reduce only
                     val booking = state.booking
                     when (change) {
+                        // The map moves to the place again, so it is under the pin
                         Change.Origin -> step.back<Step.DepartureStep>()
-                            ?.let { state.copy(step = it.copy(locationResult = success(it.locationResult.value))) } ?: state
+                            ?.let { state.copy(step = it.copy(locationResult = success(it.locationResult.value)), mapViewport = it.locationResult.value.viewport()) } ?: state
                         Change.Destination -> step.back<Step.ArrivalStep>()
-                            ?.let { state.copy(step = it.copy(locationResult = success(it.locationResult.value))) } ?: state
+                            ?.let { state.copy(step = it.copy(locationResult = success(it.locationResult.value)), mapViewport = it.locationResult.value.viewport()) } ?: state
                         Change.Time -> step.back<Step.GestureEnd>()?.let { state.copy(step = it) } ?: state
                         is Change.Option -> state.copy(booking = booking.copy(options = state.rideOptions().map {
                             if (it.key == change.option.key) it.update(change.value) else it
@@ -117,6 +119,8 @@ internal class RideOptionsFeature(
             }
         }
     }
+
+    private fun Location.viewport(): Viewport = Viewport.PointViewport(point, PLACE_ZOOM)
 
     /** The step that a tap goes back to: the nearest earlier step of that kind. */
     private inline fun <reified S : Step> Step.back(): S? =
@@ -148,5 +152,9 @@ internal class RideOptionsFeature(
             if (lounge == TripPoint.Arrival) R.string.booking_time_arrival else R.string.booking_time_departure,
             localDateTime.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)),
         )
+    }
+
+    private companion object {
+        const val PLACE_ZOOM = 16f
     }
 }
