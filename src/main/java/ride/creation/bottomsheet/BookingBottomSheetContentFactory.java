@@ -24,7 +24,7 @@ public final class BookingBottomSheetContentFactory implements Factory {
     }
 
     /**
-     * The provider must return a BookingContentHost, or this cast throws.
+     * The provider must return a BookingViewModel, or this cast throws.
      */
     @Override
     public BookingBottomSheetContent get() {

@@ -24,7 +24,7 @@ public final class OffersBottomSheetContentFactory implements Factory {
     }
 
     /**
-     * Throws ClassCastException if the provider's value is not a SupportHost.
+     * Throws ClassCastException if the provider's value is not an OffersSheetViewModel.
      */
     @Override
     public OffersBottomSheetContent get() {

@@ -24,7 +24,7 @@ public final class OptionsBottomSheetContentFactory implements Factory {
     }
 
     /**
-     * A provider value that is not a TicketHost makes the cast throw.
+     * A provider value that is not an OptionsSheetViewModel makes the cast throw.
      */
     @Override
     public OptionsBottomSheetContent get() {
