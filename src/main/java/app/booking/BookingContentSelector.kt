@@ -29,7 +29,7 @@ class BookingContentSelector(
     private val optionsBottomSheetContent: FragmentLifecycleHook<MapFragment>,
     private val offersBottomSheetContent: FragmentLifecycleHook<MapFragment>,
     private val bookingBottomSheetContent: FragmentLifecycleHook<MapFragment>
-) : MenuHost {
+) : BottomSheetContentSource {
 
     /**
      * distinctUntilChanged drops consecutive states that map to the same content, so the same hook

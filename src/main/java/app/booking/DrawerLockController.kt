@@ -13,7 +13,7 @@ internal class DrawerLockController(
     knot: CompositeKnot<BookingState>,
     private val drawerRepository: DrawerRepository,
     streamMarketingMessagesAction: MarketingMessagesAction,
-) : TripListener {
+) : DrawerLock {
 
     /**
      * Emits false for every result without items; a Messages result with any item, null or not,

@@ -33,7 +33,7 @@ class LocationPermissionFeature(
     private val getLocationPermissionAction: GetLocationPermissionAction,
     private val requestLocationPermissionAction: RequestLocationPermissionAction,
     private val snackbarEventQueue: EventQueue<TextResource>
-) : DrawerHost, EventHandler<BookingState> {
+) : MyLocationButtonHost, EventHandler<BookingState> {
 
     /**
      * isLocationButtonGone overrides buttonVisibility. Located and Enabled both render as Enabled,

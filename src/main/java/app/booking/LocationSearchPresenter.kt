@@ -30,7 +30,7 @@ import kotlinx.coroutines.rx3.asFlow
 internal class LocationSearchPresenter(
     private val knot: CompositeKnot<BookingState>,
     private val areasContainPointAction: AreasContainPointAction,
-) : LocationHost,
+) : LocationSelectionViewModel,
     EventHandler<BookingState> {
 
     /**

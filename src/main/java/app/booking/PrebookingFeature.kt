@@ -24,7 +24,7 @@ import kotlinx.coroutines.rx3.asFlow
 internal class PrebookingFeature(
     private val knot: CompositeKnot<BookingState>,
     private val timeProvider: TimeProvider,
-) : BookingHost, EventHandler<BookingState> {
+) : PrebookingTimeSelectionViewModel, EventHandler<BookingState> {
 
     private sealed class Change {
         data class SetTime(val hour: Int, val minute: Int) : Change()

@@ -14,7 +14,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 
 internal class ProductSelectionFeature(
     private val knot: CompositeKnot<BookingState>,
-) : CallbackSource, FareHost, PaymentHost, EventHandler<BookingState> {
+) : CallbackSource, BackHandlingState, BookingExitEvents, EventHandler<BookingState> {
 
     /**
      * Emits only when it changes whether a back press would stay inside the selection; see

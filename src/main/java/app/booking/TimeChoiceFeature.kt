@@ -8,6 +8,7 @@ import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.EventHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
+import ride.creation.viewmodel.TimeSelectionViewModel
 
 /**
  * Now or later: the product's time window decides which choices show. Now goes on to the origin,
@@ -15,7 +16,7 @@ import kotlinx.coroutines.rx3.asFlow
  */
 internal class TimeChoiceFeature(
     private val knot: CompositeKnot<BookingState>,
-) : LoginHost, EventHandler<BookingState> {
+) : TimeSelectionViewModel, EventHandler<BookingState> {
 
     private sealed class Change {
         data object Now : Change()

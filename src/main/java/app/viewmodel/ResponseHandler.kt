@@ -2,10 +2,10 @@ package app.viewmodel
 
 import androidx.fragment.app.FragmentActivity
 import app.analytics.events.AnalyticsEvent
-import app.booking.DrawerHost
-import app.booking.FareHost
+import app.booking.MyLocationButtonHost
+import app.booking.BackHandlingState
 import app.booking.CallbackSource
-import app.booking.TripListener
+import app.booking.DrawerLock
 import app.booking.VisibilityState
 import drawer.DrawerRepository
 import io.reactivex.rxjava3.core.Observable
@@ -20,10 +20,10 @@ import kotlinx.coroutines.rx3.asFlow
  */
 class ResponseHandler internal constructor(
     private val drawerRepository: DrawerRepository,
-    private val locationPermission: DrawerHost,
-    backHandling: FareHost,
+    private val locationPermission: MyLocationButtonHost,
+    backHandling: BackHandlingState,
     private val backPresses: CallbackSource,
-    drawerLock: TripListener,
+    drawerLock: DrawerLock,
     productButtonStates: Observable<Boolean>,
     private val onProductButton: () -> Unit,
 ) {

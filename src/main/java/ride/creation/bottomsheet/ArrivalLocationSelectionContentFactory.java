@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import app.booking.LocationHost;
+import app.booking.LocationSelectionViewModel;
 
 /**
  * Differs from the departure factory only in calling createArrivalViewModel.
@@ -25,12 +25,12 @@ public final class ArrivalLocationSelectionContentFactory implements Factory {
     /**
      * The value returned by i_2.e is cast, so any other type throws ClassCastException.
      */
-    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationHost locationHost) {
+    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationHost) {
         return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalViewModel(locationHost));
     }
 
     @Override
     public LocationSelectionBottomSheetContent get() {
-        return provide(this.module, (LocationHost) this.provider.get());
+        return provide(this.module, (LocationSelectionViewModel) this.provider.get());
     }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import app.booking.LocationHost;
+import app.booking.LocationSelectionViewModel;
 
 /**
  * Matches the arrival factory except that it calls createDepartureViewModel.
@@ -25,12 +25,12 @@ public final class DepartureLocationSelectionContentFactory implements Factory {
     /**
      * The result of i_2.e is cast to the content type, and a mismatch throws ClassCastException.
      */
-    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationHost locationHost) {
+    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationHost) {
         return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureViewModel(locationHost));
     }
 
     @Override
     public LocationSelectionBottomSheetContent get() {
-        return provide(this.module, (LocationHost) this.provider.get());
+        return provide(this.module, (LocationSelectionViewModel) this.provider.get());
     }
 }

@@ -3,13 +3,13 @@ package ride.creation.bottomsheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import app.booking.LocationHost
+import app.booking.LocationSelectionViewModel
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
 import kotlinx.collections.immutable.toImmutableList
 
 class FixedStationBottomSheetContent(
-    private val viewModel: LocationHost
+    private val viewModel: LocationSelectionViewModel
 ) : FragmentLifecycleHook<MapFragment> {
     /**
      * Collection starts as an empty list, so no stations show before the first emission. The list

@@ -3,7 +3,7 @@ package ride.creation.bottomsheet;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.booking.LocationHost;
+import app.booking.LocationSelectionViewModel;
 
 /**
  * No instance is reused: get() always constructs a new FixedStationBottomSheetContent.
@@ -19,15 +19,15 @@ public final class FixedStationBottomSheetContentFactory implements Factory {
         return new FixedStationBottomSheetContentFactory(provider);
     }
 
-    public static FixedStationBottomSheetContent newInstance(LocationHost locationHost) {
+    public static FixedStationBottomSheetContent newInstance(LocationSelectionViewModel locationHost) {
         return new FixedStationBottomSheetContent(locationHost);
     }
 
     /**
-     * The provider has to supply a LocationHost, or the cast fails at runtime.
+     * The provider has to supply a LocationSelectionViewModel, or the cast fails at runtime.
      */
     @Override
     public FixedStationBottomSheetContent get() {
-        return newInstance((LocationHost) this.provider.get());
+        return newInstance((LocationSelectionViewModel) this.provider.get());
     }
 }

@@ -2,7 +2,7 @@ package ride.creation.bottomsheet
 
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
-import app.booking.LocationHost
+import app.booking.LocationSelectionViewModel
 import app.rx.subscribe
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.LogLevel
@@ -14,7 +14,7 @@ import ride.creation.viewmodel.SearchArgs
 import search.SearchResult
 
 fun showLocationSelection(
-    viewModel: LocationHost,
+    viewModel: LocationSelectionViewModel,
     fragment: MapFragment,
     lifecycle: CompositeDisposable,
 ) {
@@ -25,7 +25,7 @@ fun showLocationSelection(
 
 private fun navigateToSearch(
     fragment: MapFragment,
-    viewModel: LocationHost,
+    viewModel: LocationSelectionViewModel,
     args: SearchArgs,
 ) {
     // The listener is registered before navigating so the search screen's result reaches it.
@@ -37,7 +37,7 @@ private fun navigateToSearch(
 }
 
 private fun onSearchResult(
-    viewModel: LocationHost,
+    viewModel: LocationSelectionViewModel,
     requestKey: String,
     bundle: Bundle,
 ) {

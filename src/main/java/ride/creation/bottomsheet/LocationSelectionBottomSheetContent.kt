@@ -10,7 +10,7 @@ import app.analytics.events.LocationFeature
 import app.analytics.events.SetOriginFormTap
 import app.analytics.events.SetRouteDestinationFormTap
 import app.analytics.events.SetRouteDestinationNextCtaTap
-import app.booking.LocationHost
+import app.booking.LocationSelectionViewModel
 import app.booking.PickerState
 import app.map.MapFragment
 import app.rx.FragmentLifecycleHook
@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.trip.TripPoint
 
 class LocationSelectionBottomSheetContent(
-    private val viewModel: LocationHost,
+    private val viewModel: LocationSelectionViewModel,
     private val lounge: TripPoint,
 ) : FragmentLifecycleHook<MapFragment> {
     override val layout: @Composable (MapFragment) -> Unit = {
@@ -83,14 +83,14 @@ class LocationSelectionModule {
      * Arrival and departure content share the passed view model. Only the LocationSelectionType
      * differs.
      */
-    fun createArrivalViewModel(viewModel: LocationHost): LocationSelectionBottomSheetContent {
+    fun createArrivalViewModel(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
         return LocationSelectionBottomSheetContent(
             viewModel = viewModel,
             lounge = TripPoint.Arrival,
         )
     }
 
-    fun createDepartureViewModel(viewModel: LocationHost): LocationSelectionBottomSheetContent {
+    fun createDepartureViewModel(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
         return LocationSelectionBottomSheetContent(
             viewModel = viewModel,
             lounge = TripPoint.Departure,

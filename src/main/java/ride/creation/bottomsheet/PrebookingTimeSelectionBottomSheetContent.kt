@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import app.analytics.events.PrebookingTimeSelectionViewed
-import app.booking.BookingHost
+import app.booking.PrebookingTimeSelectionViewModel
 import app.datepicker.showSingleDatePicker
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.time.ZoneOffset
@@ -27,7 +27,7 @@ import java.time.ZonedDateTime
  * each picker, and this class sends the picked values back to it.
  */
 class PrebookingTimeSelectionBottomSheetContent(
-    private val viewModel: BookingHost
+    private val viewModel: PrebookingTimeSelectionViewModel
 ) : FragmentLifecycleHook<MapFragment> {
     override val layout: @Composable (MapFragment) -> Unit = {
         val viewState = viewModel.viewState().collectAsState(initial = null).value
@@ -86,7 +86,7 @@ class PrebookingTimeSelectionBottomSheetContent(
 
     private fun showTimePicker(
         fragment: MapFragment,
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         initialTime: ZonedDateTime
     ) {
         MaterialTimePicker.Builder()
@@ -104,7 +104,7 @@ class PrebookingTimeSelectionBottomSheetContent(
     }
 
     private fun onTimePicked(
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         timePicker: MaterialTimePicker
     ) {
         // The picked values are passed on only as hour and minute. The date is set separately
@@ -114,7 +114,7 @@ class PrebookingTimeSelectionBottomSheetContent(
 
     private fun showDatePicker(
         fragment: MapFragment,
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         initialDate: ZonedDateTime
     ) {
         // The picker starts on initialDate as epoch milliseconds. Only the instant is kept, not
@@ -133,7 +133,7 @@ class PrebookingTimeSelectionBottomSheetContent(
     }
 
     private fun onDateSelected(
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         date: Long
     ) {
         // The picker reports epoch milliseconds, which are passed on as an Instant without
@@ -143,7 +143,7 @@ class PrebookingTimeSelectionBottomSheetContent(
 
     private fun showItemPicker(
         fragment: MapFragment,
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         selection: Triple<List<LocalDate>, Long, Long>
     ) {
         // The selection holds the already chosen dates, then the lowest and the highest selectable
@@ -161,7 +161,7 @@ class PrebookingTimeSelectionBottomSheetContent(
     }
 
     private fun onItemsSelected(
-        viewModel: BookingHost,
+        viewModel: PrebookingTimeSelectionViewModel,
         selectedDates: List<LocalDate>
     ) {
         viewModel.setSeriesDates(selectedDates)

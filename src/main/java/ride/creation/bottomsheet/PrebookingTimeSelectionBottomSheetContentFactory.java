@@ -3,7 +3,7 @@ package ride.creation.bottomsheet;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.booking.BookingHost;
+import app.booking.PrebookingTimeSelectionViewModel;
 
 /**
  * Every get() builds a fresh content object; nothing is cached between calls.
@@ -19,15 +19,15 @@ public final class PrebookingTimeSelectionBottomSheetContentFactory implements F
         return new PrebookingTimeSelectionBottomSheetContentFactory(provider);
     }
 
-    public static PrebookingTimeSelectionBottomSheetContent newInstance(BookingHost bookingHost) {
+    public static PrebookingTimeSelectionBottomSheetContent newInstance(PrebookingTimeSelectionViewModel bookingHost) {
         return new PrebookingTimeSelectionBottomSheetContent(bookingHost);
     }
 
     /**
-     * The provider must yield a BookingHost, or the cast throws ClassCastException.
+     * The provider must yield a PrebookingTimeSelectionViewModel, or the cast throws ClassCastException.
      */
     @Override
     public PrebookingTimeSelectionBottomSheetContent get() {
-        return newInstance((BookingHost) this.provider.get());
+        return newInstance((PrebookingTimeSelectionViewModel) this.provider.get());
     }
 }

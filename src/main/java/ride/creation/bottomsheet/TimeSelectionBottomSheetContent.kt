@@ -9,11 +9,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import app.rx.FragmentLifecycleHook
 import app.map.MapFragment
-import app.booking.LoginHost
+import ride.creation.viewmodel.TimeSelectionViewModel
 import app.booking.TimeSelectionState
 
 class TimeSelectionBottomSheetContent(
-    private val viewModel: LoginHost,
+    private val viewModel: TimeSelectionViewModel,
 ) : FragmentLifecycleHook<MapFragment> {
 
     override val layout: @Composable (MapFragment) -> Unit = {

@@ -3,7 +3,7 @@ package ride.creation.bottomsheet;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.booking.LoginHost;
+import ride.creation.viewmodel.TimeSelectionViewModel;
 
 /**
  * Each call to get() constructs a new TimeSelectionBottomSheetContent and keeps nothing.
@@ -19,15 +19,15 @@ public final class TimeSelectionBottomSheetContentFactory implements Factory {
         return new TimeSelectionBottomSheetContentFactory(provider);
     }
 
-    public static TimeSelectionBottomSheetContent newInstance(LoginHost loginHost) {
+    public static TimeSelectionBottomSheetContent newInstance(TimeSelectionViewModel loginHost) {
         return new TimeSelectionBottomSheetContent(loginHost);
     }
 
     /**
-     * Throws ClassCastException if the provider's value is not a LoginHost.
+     * Throws ClassCastException if the provider's value is not a TimeSelectionViewModel.
      */
     @Override
     public TimeSelectionBottomSheetContent get() {
-        return newInstance((LoginHost) this.provider.get());
+        return newInstance((TimeSelectionViewModel) this.provider.get());
     }
 }

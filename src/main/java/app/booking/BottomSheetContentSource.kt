@@ -7,6 +7,6 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * The bottom sheet content for each booking state.
  */
-interface MenuHost {
+interface BottomSheetContentSource {
     val contentFlow: Observable<FragmentLifecycleHook<MapFragment>>
 }

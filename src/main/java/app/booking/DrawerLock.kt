@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Locks the drawer outside the product step; dispose releases the lock.
  */
-interface TripListener {
+interface DrawerLock {
     fun dispose()
 
     val marketingMessages: Observable<Boolean>

@@ -7,7 +7,7 @@ import java.time.LocalDate
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
-interface BookingHost {
+interface PrebookingTimeSelectionViewModel {
     fun viewState(): Flow<PrebookingTimeSelectionViewState>
 
     fun timeRequests(): Observable<ZonedDateTime>

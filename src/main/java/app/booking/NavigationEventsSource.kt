@@ -6,6 +6,6 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * The screens the booking asks to open.
  */
-interface RouteHost {
+interface NavigationEventsSource {
     val navigationEvents: Observable<Destination>
 }

@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Whether a back press would stay inside the booking.
  */
-interface FareHost {
+interface BackHandlingState {
     val selectionState: Observable<Boolean>
 }

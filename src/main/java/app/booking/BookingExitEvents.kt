@@ -2,7 +2,7 @@ package app.booking
 
 import io.reactivex.rxjava3.core.Observable
 
-interface PaymentHost {
+interface BookingExitEvents {
     /**
      * Back presses that leave the booking.
      */

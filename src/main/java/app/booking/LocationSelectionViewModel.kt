@@ -9,7 +9,7 @@ import ride.creation.viewmodel.SearchArgs
  * The view model of the origin, destination and fixed-station sheets: the picker state, the
  * stations, search requests, and the person's choices.
  */
-interface LocationHost {
+interface LocationSelectionViewModel {
     val state: Flow<PickerState>
 
     val searchRequests: Observable<SearchArgs>

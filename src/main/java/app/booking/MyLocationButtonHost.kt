@@ -3,7 +3,7 @@ package app.booking
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.rxjava3.core.Observable
 
-interface DrawerHost {
+interface MyLocationButtonHost {
     /**
      * The activity is needed to ask for the location permission.
      */

@@ -1,11 +1,12 @@
-package app.booking
+package ride.creation.viewmodel
 
+import app.booking.TimeSelectionState
 import kotlinx.coroutines.flow.Flow
 
 /**
  * The now-or-later sheet's view model: its state, and the two choices.
  */
-interface LoginHost {
+interface TimeSelectionViewModel {
     val uiState: Flow<TimeSelectionState>
 
     fun selectTimeNow()
