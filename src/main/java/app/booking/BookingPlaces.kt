@@ -2,6 +2,7 @@ package app.booking
 
 import app.location.Location
 import booking.Booking
+import booking.model.Step
 import com.dormeria.R
 import domain.Passenger
 import com.dormeria.lib.api.v1.models.ApiMoney
@@ -20,6 +21,10 @@ internal fun Location.toKnownLocation(): Location.KnownLocation =
 
 internal fun Location?.placeText(): TextResource =
     this?.let { TextResource.of(it.toKnownLocation().name) } ?: TextResource.of(R.string.booking_no_place)
+
+/** The nearest earlier step of that kind: where a tap goes back to, or what was chosen there. */
+internal inline fun <reified S : Step> Step.back(): S? =
+    generateSequence(previous) { it.previous }.filterIsInstance<S>().firstOrNull()
 
 /** The passengers of the ride: those chosen, else one of the product's first passenger type. */
 internal fun Booking.ridePassengers(): List<Passenger> = passengers.ifEmpty {

@@ -7,6 +7,7 @@ import app.api.ApiResult
 import app.api.IokiService
 import app.api.logFailure
 import app.api.messageOf
+import app.rx.mapNotNull
 import booking.model.BookingState
 import booking.model.Offer
 import booking.model.Step
@@ -38,9 +39,7 @@ internal class OffersFeature(
 
     private val offersSteps: Observable<Step.GesturePan.Panned> = knot.state
         .ofType(BookingState.Loaded::class.java)
-        .map { listOfNotNull(it.step as? Step.GesturePan.Panned) }
-        .filter { it.isNotEmpty() }
-        .map { it.single() }
+        .mapNotNull { it.step as? Step.GesturePan.Panned }
 
     override val state: Flow<OffersState> = offersSteps
         .map { step ->

@@ -9,6 +9,7 @@ import app.api.messageOf
 import app.events.EventQueue
 import app.location.Viewport
 import app.payment.PaymentMethod
+import app.rx.mapNotNull
 import app.station.Station
 import app.viewmodel.BookingViewModel
 import booking.Booking
@@ -60,9 +61,7 @@ internal class RideBookingFeature(
 
     private val reviews: Observable<Review> = knot.state
         .ofType(BookingState.Loaded::class.java)
-        .map { state -> listOfNotNull(state.review()) }
-        .filter { it.isNotEmpty() }
-        .map { it.single() }
+        .mapNotNull { it.review() }
         .distinctUntilChanged()
 
     override val bookingItem: Observable<BookingItem> = progress.distinctUntilChanged().map { booking ->
@@ -187,7 +186,7 @@ internal class RideBookingFeature(
         val step = step as? Step.GestureNone.Solution ?: return null
         val solution = step.offer.solutions.withIndex()
             .firstOrNull { (index, solution) -> OffersFeature.solutionId(solution, index) == step.selectedSolution }?.value ?: return null
-        val series = generateSequence(step.previous) { it.previous }.filterIsInstance<Step.GestureFling>().firstOrNull()
+        val series = step.back<Step.GestureFling>()
         return Review(booking, solution, series?.seriesDates?.takeIf { it.isNotEmpty() })
     }
 

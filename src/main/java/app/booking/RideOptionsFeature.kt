@@ -122,10 +122,6 @@ internal class RideOptionsFeature(
 
     private fun Location.viewport(): Viewport = Viewport.PointViewport(point, PLACE_ZOOM)
 
-    /** The step that a tap goes back to: the nearest earlier step of that kind. */
-    private inline fun <reified S : Step> Step.back(): S? =
-        generateSequence(previous) { it.previous }.filterIsInstance<S>().firstOrNull()
-
     /** The options chosen so far, each of the product's options once. */
     private fun BookingState.Loaded.rideOptions(): List<RideOption> {
         val chosen = booking.options.associateBy { it.key }
