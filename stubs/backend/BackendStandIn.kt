@@ -257,7 +257,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             })
             on("POST rides/*/cancellation_voucher") -> ok(mapOf("id" to uuid(), "rideId" to p[1], "amount" to ride(p[1])["price"]))
             on("PATCH rides/*/passengers") -> ok(ride(p[1]).apply {
-                put("price", money(((get("price") as Map<*, *>)["amount"] as Number).toInt() / passengerCount(get("passengers")) * passengerCount(data["passengers"])))
+                // The new passengers cost what products/*/fare quoted for them: the base price once per passenger.
+                put("price", money(fare(get("productId") as String, emptyList<Any>()) * passengerCount(data["passengers"])))
                 put("passengers", data["passengers"])
             })
             on("POST rides/*/ride_series") -> ok(mapOf("id" to uuid(), "rideId" to ride(p[1])["id"], "dates" to data["dates"])
