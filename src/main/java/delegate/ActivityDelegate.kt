@@ -40,9 +40,8 @@ class ActivityDelegate(private val activity: MainActivity) {
 
     private val navigator = object : Navigator {
         override fun navigate(destination: Destination) {
-            // The first commit holds no booking confirmation screen: a booked ride stays on Home
-            if (destination is BookingConfirmation) return
-            host?.addDestination(destination)
+            // The first commit holds no booking confirmation screen: a booked ride opens in its status as the current ride
+            host?.addDestination(if (destination is BookingConfirmation) OpenRideEvent(destination.rideId, false) else destination)
         }
 
         /** At the first screen, going up leaves the app. */

@@ -69,7 +69,7 @@ class LaunchApp {
      * With -Dlaunch.steps=true: a person picks the product, now, the origin at the main station and
      * the destination in the old town by moving the map under the pin (ShadowGoogleMap.drag), goes
      * on through the options, picks the offer and books it with a card (added for Ada first through
-     * the app's own payment-method call); a screenshot per step.
+     * the app's own payment-method call), and lands in the booked ride's status; a screenshot per step.
      */
     private fun clickThroughSteps(scenario: ActivityScenario<MainActivity>) {
         runBlocking { ApiServiceProvider.instance.service.createPaymentMethod("tok_4242") }
@@ -97,7 +97,7 @@ class LaunchApp {
         compose.onAllNodesWithText("Pickup", substring = true).onFirst().performClick()
         waitFor("Card •••• 4242")
         scenario.onActivity { show(it, "review") }
-        step("booked", "Book", "Confirm product")
+        step("booked", "Book", "Details")
     }
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) {

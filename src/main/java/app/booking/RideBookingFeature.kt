@@ -122,10 +122,11 @@ internal class RideBookingFeature(
         val request = review.booking.toRideRequest() ?: return
         progress.accept(true)
         job = scope.launch {
+            var rideId = ""
             val failure = when (val ride = service.createRide(request)) {
                 is ApiResult.Failure -> ride
                 is ApiResult.Success -> {
-                    val rideId = ride.data.id
+                    rideId = ride.data.id
                     when (val booked = service.createBooking(rideId, ApiBookingRequest(paymentMethod?.id))) {
                         is ApiResult.Failure -> booked
                         is ApiResult.Success -> review.seriesDates
@@ -142,6 +143,7 @@ internal class RideBookingFeature(
                         title = TextResource.of(R.string.booking_booked),
                         booked = true,
                         arrival = review.solution.dropoff.time?.timeText().orEmpty(),
+                        rideId = rideId,
                     )
                 )
                 messages.accept(TextResource.of(R.string.booking_booked))

@@ -1,10 +1,14 @@
 package app.map
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,13 +17,19 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
 import app.navigation.NavHostFragment
+import app.ride.passenger.PassengerOptionsFragment
+import com.dormeria.R
 import com.dormeria.lib.api.v1.models.ApiOption
 import com.dormeria.lib.api.v1.models.ApiRideFilterType
+import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
@@ -27,6 +37,9 @@ import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import mapstandin.ShadowGoogleMap
 import mapstandin.ShadowMapView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,8 +51,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import session.StoredSession
 
-/** Booking a ride on Home after the places: options, offers, review and Book, against the backend stand-in. */
+/** Booking a ride on Home after the places: options, offers, review and Book, then the booked ride as the current ride, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApp::class, qualifiers = "w360dp-h800dp")
 class BookingFlowTest {
@@ -64,8 +79,19 @@ class BookingFlowTest {
         compose.waitForIdle()
     }
 
-    private fun mapFragment(): MapFragment =
-        (activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment as MapFragment
+    private fun currentFragment(): Fragment =
+        (activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment!!
+
+    private fun mapFragment(): MapFragment = currentFragment() as MapFragment
+
+    private fun editor(): PassengerOptionsFragment? = currentFragment().parentFragmentManager.fragments.filterIsInstance<PassengerOptionsFragment>().singleOrNull()
+
+    /** The ride as the backend stand-in keeps it. */
+    private fun backendRide(rideId: String): JSONObject {
+        val token = activity.getSharedPreferences(activity.packageName, 0).getString(StoredSession.TOKEN, null)
+        val request = Request.Builder().url(StandInApp.current.baseUrl + "rides/$rideId").header("Authorization", "Bearer $token").build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
+    }
 
     private fun drag(target: LatLng) {
         Shadow.extract<ShadowGoogleMap>(Shadow.extract<ShadowMapView>(mapFragment().binding.mapView).map).drag(target)
@@ -103,7 +129,7 @@ class BookingFlowTest {
         return find(activity.window.decorView)
     }
 
-    @Test fun `booking from Home leaves the ride at the backend with its places, time, options and payment method`() {
+    @Test fun `a ride booked from Home is at the backend and opens as the current ride, whose passengers change at the quoted price and which back cancels`() {
         val card = runBlocking { (service.createPaymentMethod("tok_4242") as ApiResult.Success).data }
         bookUpToTheOptions(LatLng(52.517, 13.389), "Old town")
         // Options: the wheelchair, and a note for the driver
@@ -119,11 +145,11 @@ class BookingFlowTest {
         waitFor("Book")
         waitFor("Card •••• 4242")
         click("Book")
-        compose.waitUntil(10_000) { shownInViews("Your ride is booked.") }
-        // The next booking starts at the product
-        waitFor("Confirm product")
+        // The ride just booked, in ride status as the current ride: with the edit-passengers button
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Edit passengers")).fetchSemanticsNodes().isNotEmpty() }
 
         val ride = runBlocking { (service.getRides(ApiRideFilterType.ACTIVE, 1) as ApiResult.Success).data.single() }
+        assertEquals(OpenRideEvent(ride.id, false), currentFragment().arguments?.let { BundleCompat.getParcelable(it, "x-navigation-destination", Destination::class.java) })
         assertEquals("booked", ride.state)
         assertEquals("Main station", ride.origin.locationName)
         assertEquals("Old town", ride.destination.locationName)
@@ -132,6 +158,28 @@ class BookingFlowTest {
         assertEquals(listOf(ApiOption("wheelchair", 1)), ride.options)
         assertEquals("At the north entrance", ride.driverNote)
         assertEquals(card.id, ride.paymentMethod?.id)
+
+        // One more adult: the editor's quote is what the backend charges
+        compose.onNode(hasContentDescription("Edit passengers")).performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); editor() != null }
+        editor()!!.requireView().findViewById<View>(R.id.submitButton).performClick()
+        waitFor("OK")
+        click("OK")
+        val menu = editor()!!.requireView().findViewById<Toolbar>(R.id.toolbar).menu
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); menu.findItem(R.id.confirm).isEnabled }
+        assertEquals("Pay approx. €4.00", menu.findItem(R.id.confirm).title)
+        menu.performIdentifierAction(R.id.confirm, 0)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); editor() == null }
+        assertEquals(400, backendRide(ride.id).getJSONObject("price").getInt("amount"))
+
+        // Back asks to cancel; a reason cancels the ride at the backend
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("My plans changed")
+        click("My plans changed")
+        compose.waitUntil(10_000) { backendRide(ride.id).getString("state") == "cancelled" }
+        assertEquals("My plans changed", backendRide(ride.id).getString("cancellationReason"))
     }
 
     @Test fun `a ride without offers shows the empty offers sheet`() {

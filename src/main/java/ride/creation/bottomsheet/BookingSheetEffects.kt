@@ -57,6 +57,7 @@ private fun MapFragment.sendBookingRequest(
             title = title.resolve(requireContext()),
             subtitle = arrival,
             isBooking = booked,
+            rideId = request.rideId,
         )
     )
 }
