@@ -13,7 +13,7 @@ import session.StoredSession
 import text.TextResource
 
 /**
- * Checks the stored session with the backend when the app starts.
+ * Checks the stored session with the backend when the app starts; each logout then signs out.
  */
 class StartViewModel(
     private val service: IokiService,
@@ -39,6 +39,7 @@ class StartViewModel(
                 }
             }
         }
+        viewModelScope.launch { session.logoutEvents.collect { state.value = StartState.SignedOut } }
     }
 
     fun state(): StateFlow<StartState> = state

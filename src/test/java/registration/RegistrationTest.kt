@@ -1,12 +1,15 @@
 package registration
 
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.GravityCompat
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
 import app.core.CoreComponent
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A start without a session: sign-up at the backend stand-in, then the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +60,20 @@ class RegistrationTest {
             assertEquals(MainActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
             assertTrue(it.isFinishing)
         }
+        scenario.close()
+    }
+
+    @Test fun `logging out from the drawer shows sign-up at once`() {
+        val app = RuntimeEnvironment.getApplication()
+        val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        waitForText("Ada")
+        scenario.onActivity { it.binding.drawerLayout.openDrawer(GravityCompat.START, false) }
+        waitForText("Got it")
+        compose.onNodeWithText("Got it").performClick()
+        compose.onNodeWithText("Log out").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitForText("Sign up with your mobile phone number")
         scenario.close()
     }
 }
