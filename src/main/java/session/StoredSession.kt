@@ -35,9 +35,10 @@ class StoredSession(private val preferences: SharedPreferences) : SessionStore, 
     }
 
     override fun onLogout(logoutCause: LogoutCause) {
+        val ended = preferences.contains(TOKEN)
         preferences.edit().remove(TOKEN).remove(USER_ID).apply()
         user.onNext(currentUser())
-        logouts.tryEmit(logoutCause)
+        if (ended) logouts.tryEmit(logoutCause)
     }
 
     private fun currentUser(): Optional<AuthenticatedUser> =

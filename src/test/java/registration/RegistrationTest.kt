@@ -2,6 +2,7 @@ package registration
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,6 +19,7 @@ import com.dormeria.ui.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,6 +46,9 @@ class RegistrationTest {
         val app = RuntimeEnvironment.getApplication()
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         waitForText("Sign up with your mobile phone number")
+        // No session was refused: the start's calls without one say nothing of an expired session.
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        scenario.onActivity { assertNull(it.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)) }
         compose.onNode(hasSetTextAction()).performTextInput("+4915100000002")
         compose.onNodeWithText("Next").performClick()
         waitForText("Enter the code we sent you by SMS")
