@@ -9,13 +9,17 @@ import java.util.Optional
  */
 class UserProfileRepository(private val preferences: SharedPreferences) {
 
+    /** The observers' listeners, held here while observed: SharedPreferences holds them weakly. */
+    private val listeners = mutableSetOf<SharedPreferences.OnSharedPreferenceChangeListener>()
+
     /** The profile now, then after each change. */
     fun observeProfile(): Observable<Optional<UserProfile>> = Observable.create { emitter ->
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if (key == CONSENT) emitter.onNext(profile())
         }
+        listeners += listener
         preferences.registerOnSharedPreferenceChangeListener(listener)
-        emitter.setCancellable { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+        emitter.setCancellable { listeners -= listener; preferences.unregisterOnSharedPreferenceChangeListener(listener) }
         emitter.onNext(profile())
     }
 

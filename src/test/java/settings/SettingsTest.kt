@@ -69,6 +69,8 @@ class SettingsTest {
         val fragment = openSettings()
         val tracker = TrackingConfigurationHolder.instance.getTracker()
         assertFalse(tracker.state.get() is ActiveTrackingState)
+        // The tracker's preference listener must outlive a garbage collection.
+        repeat(3) { System.gc() }
         fragment.requireView().findViewById<android.widget.CompoundButton>(R.id.firstSwitch).performClick()
         waitFor { tracker.state.get() is ActiveTrackingState }
     }
