@@ -98,6 +98,7 @@ class ActivityDelegate(private val activity: MainActivity) {
         if (host == null) {
             activity.supportFragmentManager.beginTransaction()
                 .add(R.id.navHostContainer, NavHostFragment.create(Destination.Home), HOST_TAG)
+                .runOnCommit { onNewIntent(activity.intent) }
                 .commit()
         }
     }

@@ -44,4 +44,13 @@ class PromoLinkTest {
         assertEquals(Destination.Promo, current.requireArguments().getParcelable<Destination>("x-navigation-destination"))
         controller.pause().stop().destroy()
     }
+
+    @Test fun `a promo link that starts the app opens the promo codes`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("https://dormeria.example/promocodes?code=XYZ")).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val current = controller.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.last()
+        @Suppress("DEPRECATION")
+        assertEquals(Destination.Promo, current.arguments?.getParcelable<Destination>("x-navigation-destination"))
+        controller.pause().stop().destroy()
+    }
 }
