@@ -5,5 +5,5 @@ import pricing.PaymentMethod
 
 object PaymentMethodMapper {
     fun toPaymentMethod(response: ApiPaymentMethodResponse): PaymentMethod =
-        PaymentMethod(response.id, response.paymentServiceProvider)
+        PaymentMethod(response.id, response.paymentServiceProvider, response.description)
 }

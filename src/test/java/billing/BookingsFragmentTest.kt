@@ -123,6 +123,7 @@ class BookingsFragmentTest {
         waitForText("Failed payments")
         compose.onNodeWithText("Failed payments").performClick()
         waitForText("Pay ")
+        waitForText("Card •••• 4242")
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.onAllNodes(hasText("Pay ", substring = true) and isEnabled()).fetchSemanticsNodes().isNotEmpty()
