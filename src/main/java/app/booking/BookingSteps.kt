@@ -2,6 +2,7 @@ package app.booking
 
 import app.animation.AnimationState
 import app.location.Location
+import app.location.Viewport
 import app.mapping3.centerOf
 import app.mapping3.success
 import booking.model.BookingState
@@ -35,6 +36,7 @@ internal object BookingSteps {
             area = state.booking.product?.area,
             previous = step.copy(locationResult = success(step.locationResult.value)),
         ),
+        mapViewport = state.booking.route.destination?.let { Viewport.PointViewport(it.point, 16f) } ?: state.mapViewport,
     )
 
     /** The destination is confirmed: the ride's options come next. */

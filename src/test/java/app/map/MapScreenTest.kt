@@ -16,7 +16,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
+import app.geo.GeoPoint
 import app.navigation.NavHostFragment
+import app.search.Prefill
+import com.dormeria.lib.navigator.destination.SeriesBookings
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -142,5 +145,18 @@ class MapScreenTest {
         waitFor("Main station")
         compose.onNodeWithText("Confirm").assertIsEnabled().performClick()
         waitFor("Destination")
+    }
+
+    @Test fun `a rebooking's destination step keeps its destination and moves the map there`() {
+        start()
+        // As My rides rebooks a ride from Main station to Old town
+        activity.navigator.navigate(SeriesBookings(Prefill.Value(GeoPoint(52.525, 13.369)), Prefill.Value(GeoPoint(52.517, 13.389)), null))
+        waitFor("Confirm product")
+        click("Confirm product")
+        waitFor("Now")
+        click("Now")
+        waitFor("Main station")
+        click("Confirm")
+        waitFor("Old town")
     }
 }
