@@ -66,11 +66,11 @@ internal class OffersFeature(
     override fun attach(knot: CompositeKnot<BookingState>) {
         knot.registerPrime<Change> {
             events {
-                // Each offers step that has no answer yet asks the backend once
+                // Each entry to an offers step that has no answer yet asks the backend once
                 source {
                     knot.state.ofType(BookingState.Loaded::class.java)
-                        .filter { (it.step as? Step.GesturePan.Panned)?.let { step -> step.offers == null && step.message == null } == true }
                         .distinctUntilChanged { a, b -> a.step == b.step }
+                        .filter { (it.step as? Step.GesturePan.Panned)?.let { step -> step.offers == null && step.message == null } == true }
                         .switchMapSingle { state -> inquire(state) }
                 }
             }

@@ -191,6 +191,16 @@ class BookingFlowTest {
         waitFor("Continue")
     }
 
+    @Test fun `each Continue after Cancel on the offers asks for offers again`() {
+        bookUpToTheOptions(LatLng(52.525, 13.369), "Main station")
+        click("Continue")
+        waitFor("Pickup and drop-off are too close together")
+        click("Cancel")
+        waitFor("Continue")
+        click("Continue")
+        waitFor("Pickup and drop-off are too close together")
+    }
+
     @Test fun `a refused booking shows its message and stays on the review`() {
         runBlocking { service.createPaymentMethod("tok_4242") }
         bookUpToTheOptions(LatLng(52.517, 13.389), "Old town")
