@@ -103,7 +103,7 @@ class NewRidePassengerOptionsViewModel(
                     // sent for validation.
                     ValidationResult.Valid -> state.update { current ->
                         current.copy(verifiedPassengers = current.unverifiedPassengers)
-                    }
+                    }.also { verifyPassengers() }
                 }
                 is ResultWrapper.Failure -> passengerRelay.accept(result.error.message)
             }

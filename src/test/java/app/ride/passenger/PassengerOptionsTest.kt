@@ -153,9 +153,8 @@ class PassengerOptionsTest {
         assertEquals("Wheelchair", rows()[1].findViewById<TextView>(R.id.subtitle).text.toString())
 
         confirm()
-        waitFor { StandInApp.current.requests.contains("POST /rides/inquiry") && !editor().requireView().findViewById<View>(R.id.appProgressBar).isShown }
-        back()
-        waitFor { handedBack != null }
+        // The valid list closes the editor with it
+        waitFor { StandInApp.current.requests.contains("POST /rides/inquiry") && handedBack != null && editorClosed() }
         assertEquals(3, handedBack!!.size)
         assertEquals(listOf("wheelchair"), handedBack!![1].passengers.map { it.type })
     }
