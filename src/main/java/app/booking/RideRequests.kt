@@ -18,8 +18,8 @@ internal fun Booking.toInquiryRequest(): ApiRideInquiryRequest? {
     val destination = route.destination ?: return null
     return ApiRideInquiryRequest(
         productId = product?.id ?: return null,
-        origin = origin.toApiLocation(time?.toInstant(TripPoint.Departure)),
-        destination = destination.toApiLocation(time?.toInstant(TripPoint.Arrival)),
+        origin = origin.toApiLocation(time?.toInstant(TripPoint.Departure, product.timeWindow.timeZone)),
+        destination = destination.toApiLocation(time?.toInstant(TripPoint.Arrival, product.timeWindow.timeZone)),
         passengerSelection = ridePassengers().map { it.toApiPassengerSelection() },
         options = options.mapNotNull { it.toApiOption() },
         driverNote = driverNote,

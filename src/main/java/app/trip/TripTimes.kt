@@ -8,7 +8,7 @@ import java.time.ZoneId
  * arrival time (its lounge), so the other end gets none; now gives none either (the backend takes
  * the earliest).
  */
-fun BookingTime.toInstant(point: TripPoint): Instant? = when (this) {
+fun BookingTime.toInstant(point: TripPoint, zone: ZoneId = ZoneId.systemDefault()): Instant? = when (this) {
     BookingTime.Now -> null
-    is BookingTime.Specific -> if (lounge == point) localDateTime.atZone(ZoneId.systemDefault()).toInstant() else null
+    is BookingTime.Specific -> if (lounge == point) localDateTime.atZone(zone).toInstant() else null
 }

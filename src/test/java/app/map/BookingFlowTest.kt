@@ -34,6 +34,7 @@ import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import java.time.Instant
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import mapstandin.ShadowGoogleMap
 import mapstandin.ShadowMapView
@@ -199,6 +200,26 @@ class BookingFlowTest {
         waitFor("Continue")
         click("Continue")
         waitFor("Pickup and drop-off are too close together")
+    }
+
+    @Test fun `a prebooking is booked at its time in the product's zone, not the phone's`() {
+        val phoneZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            runBlocking { service.createPaymentMethod("tok_4242") }
+            bookUpToTheOptions(LatLng(52.517, 13.389), "Old town")
+            click("Continue")
+            waitFor("Offers")
+            compose.onAllNodesWithText("Pickup", substring = true).onFirst().performClick()
+            waitFor("Card •••• 4242")
+            click("Book")
+            val booked = { runBlocking { (service.getRides(ApiRideFilterType.ACTIVE, 1) as ApiResult.Success).data.singleOrNull { it.state == "booked" } } }
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); booked() != null }
+            // The preset time (Europe/Berlin): the product's 30 minutes ahead, on its 5-minute steps
+            assertTrue(Duration.between(Instant.now(), booked()!!.origin.time).toMinutes() in 29..35)
+        } finally {
+            TimeZone.setDefault(phoneZone)
+        }
     }
 
     @Test fun `a refused booking shows its message and stays on the review`() {
