@@ -1,6 +1,7 @@
 package voucherui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -71,7 +72,7 @@ private fun LazyListScope.section(
                 }
                 voucher.validityDate?.let { Text(it.resolve(LocalContext.current), style = MaterialTheme.typography.body2) }
                 if (voucher.ticketUrl != null) {
-                    Row {
+                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                         TextButton(onClick = { onClickDownload(voucher.id) }) { Text(stringResource(R.string.user_tickets_download)) }
                         TextButton(onClick = { onClickShare(voucher.id) }) { Text(stringResource(R.string.user_tickets_share)) }
                     }
