@@ -35,6 +35,6 @@ internal fun Booking.ridePassengers(): List<Passenger> = passengers.ifEmpty {
 internal fun ApiMoney.priceText(): String =
     NumberFormat.getCurrencyInstance().also { it.currency = Currency.getInstance(currency) }.format(amount / 100.0)
 
-/** A time of the ride as the sheets show it (the time of day, in the device's zone). */
-internal fun Instant.timeText(): String =
-    DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(atZone(ZoneId.systemDefault()))
+/** A time of the ride as the sheets show it: the time of day in the product's [zone], where its time was chosen. */
+internal fun Instant.timeText(zone: ZoneId?): String =
+    DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(atZone(zone ?: ZoneId.systemDefault()))

@@ -16,6 +16,7 @@ import com.dormeria.lib.api.v1.models.ApiOfferedSolution
 import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.EventHandler
 import io.reactivex.rxjava3.core.Observable
+import java.time.ZoneId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.rxSingle
@@ -41,14 +42,16 @@ internal class OffersFeature(
         .ofType(BookingState.Loaded::class.java)
         .mapNotNull { it.step as? Step.GesturePan.Panned }
 
-    override val state: Flow<OffersState> = offersSteps
-        .map { step ->
+    override val state: Flow<OffersState> = knot.state
+        .ofType(BookingState.Loaded::class.java)
+        .mapNotNull { state -> (state.step as? Step.GesturePan.Panned)?.let { it to state.booking.product?.timeWindow?.timeZone } }
+        .map { (step, zone) ->
             val offers = step.offers
             when {
                 step.message != null -> OffersState.Empty(step.message)
                 offers == null -> OffersState.Initial(TextResource.of(R.string.offers_loading), true)
                 offers.solutions.isEmpty() -> OffersState.Empty(TextResource.of(R.string.offers_none))
-                else -> OffersState.Ready(offers.solutions.mapIndexed { index, solution -> solution.toItem(index) })
+                else -> OffersState.Ready(offers.solutions.mapIndexed { index, solution -> solution.toItem(index, zone) })
             }
         }
         .distinctUntilChanged()
@@ -110,10 +113,10 @@ internal class OffersFeature(
         }
     }
 
-    private fun ApiOfferedSolution.toItem(index: Int) = OffersState.OfferItem(
+    private fun ApiOfferedSolution.toItem(index: Int, zone: ZoneId?) = OffersState.OfferItem(
         solutionId = solutionId(this, index),
-        pickup = TextResource.of(R.string.offers_pickup, pickup.time?.timeText().orEmpty()),
-        dropoff = TextResource.of(R.string.offers_dropoff, dropoff.time?.timeText().orEmpty()),
+        pickup = TextResource.of(R.string.offers_pickup, pickup.time?.timeText(zone).orEmpty()),
+        dropoff = TextResource.of(R.string.offers_dropoff, dropoff.time?.timeText(zone).orEmpty()),
         price = price.priceText(),
     )
 

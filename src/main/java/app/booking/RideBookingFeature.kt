@@ -27,6 +27,7 @@ import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.EventHandler
 import io.reactivex.rxjava3.core.Observable
 import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -53,7 +54,9 @@ internal class RideBookingFeature(
     }
 
     /** The chosen offer with the booking it belongs to. */
-    private data class Review(val booking: Booking, val solution: ApiOfferedSolution, val seriesDates: List<LocalDate>?)
+    private data class Review(val booking: Booking, val solution: ApiOfferedSolution, val seriesDates: List<LocalDate>?) {
+        val zone: ZoneId? get() = booking.product?.timeWindow?.timeZone
+    }
 
     private val progress = BehaviorRelay.createDefault(false)
     private val bookings = PublishRelay.create<BookingRequest>()
@@ -78,23 +81,23 @@ internal class RideBookingFeature(
             TextResource.of(price),
             TextResource.of(
                 R.string.booking_times,
-                review.solution.pickup.time?.timeText().orEmpty(),
-                review.solution.dropoff.time?.timeText().orEmpty(),
+                review.solution.pickup.time?.timeText(review.zone).orEmpty(),
+                review.solution.dropoff.time?.timeText(review.zone).orEmpty(),
             ),
         )
     }
 
     override val stations: Observable<List<Station>> = reviews.map { review ->
         listOf(
-            Station(PICKUP, review.solution.pickup.locationName ?: review.booking.route.origin.placeName(), review.solution.pickup.time?.timeText()),
-            Station(DROPOFF, review.solution.dropoff.locationName ?: review.booking.route.destination.placeName(), review.solution.dropoff.time?.timeText()),
+            Station(PICKUP, review.solution.pickup.locationName ?: review.booking.route.origin.placeName(), review.solution.pickup.time?.timeText(review.zone)),
+            Station(DROPOFF, review.solution.dropoff.locationName ?: review.booking.route.destination.placeName(), review.solution.dropoff.time?.timeText(review.zone)),
         )
     }
 
     override val titleText: Observable<TextResource> = reviews.map { TextResource.of(it.solution.price.priceText()) }
 
     override val subtitleText: Observable<TextResource> = reviews.map { review ->
-        TextResource.of(R.string.booking_pickup_at, review.solution.pickup.time?.timeText().orEmpty())
+        TextResource.of(R.string.booking_pickup_at, review.solution.pickup.time?.timeText(review.zone).orEmpty())
     }
 
     override val isEnabled: Observable<Boolean> = progress.map { !it }
@@ -142,7 +145,7 @@ internal class RideBookingFeature(
                         station = review.solution.pickup.locationName ?: review.booking.route.origin.placeName(),
                         title = TextResource.of(R.string.booking_booked),
                         booked = true,
-                        arrival = review.solution.dropoff.time?.timeText().orEmpty(),
+                        arrival = review.solution.dropoff.time?.timeText(review.zone).orEmpty(),
                         rideId = rideId,
                     )
                 )

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -34,6 +35,9 @@ import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import mapstandin.ShadowGoogleMap
@@ -210,13 +214,18 @@ class BookingFlowTest {
             bookUpToTheOptions(LatLng(52.517, 13.389), "Old town")
             click("Continue")
             waitFor("Offers")
-            compose.onAllNodesWithText("Pickup", substring = true).onFirst().performClick()
+            val pickup = compose.onAllNodesWithText("Pickup", substring = true).onFirst()
+            val pickupText = pickup.fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+            pickup.performClick()
             waitFor("Card •••• 4242")
             click("Book")
             val booked = { runBlocking { (service.getRides(ApiRideFilterType.ACTIVE, 1) as ApiResult.Success).data.singleOrNull { it.state == "booked" } } }
             compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); booked() != null }
             // The preset time (Europe/Berlin): the product's 30 minutes ahead, on its 5-minute steps
             assertTrue(Duration.between(Instant.now(), booked()!!.origin.time).toMinutes() in 29..35)
+            // The offer's pickup shows that time in the product's zone too
+            val berlin = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(booked()!!.origin.time!!.atZone(ZoneId.of("Europe/Berlin")))
+            assertTrue(pickupText, pickupText.contains(berlin))
         } finally {
             TimeZone.setDefault(phoneZone)
         }
