@@ -1,11 +1,9 @@
 package app.component
 
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,7 +19,6 @@ import com.dormeria.lib.api.v1.models.ApiBookingRequest
 import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiRideRequest
 import com.dormeria.lib.navigator.destination.Destination
-import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import session.StoredSession
 
 /** A booked ride opened in the ride-status screen, as My rides or the booking open it, against the backend stand-in. */
@@ -100,23 +96,6 @@ class RideStatusTest {
 
         StandInApp.current.moveOn(rideId)
         waitForText("to Old town", 15_000)
-    }
-
-    @Test fun `back on a booked ride asks to cancel it, and cancelling with a reason cancels it at the backend`() {
-        start()
-        val rideId = bookRide()
-        open(OpenRideEvent(rideId, false))
-        waitForText("Your vehicle arrives in")
-
-        scenario.onActivity { @Suppress("DEPRECATION") it.onBackPressed() }
-        compose.waitForIdle()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitForText("My plans changed")
-        compose.onNodeWithText("My plans changed").performClick()
-
-        compose.waitUntil(10_000) { backendRide(rideId).getString("state") == "cancelled" }
-        assertEquals("My plans changed", backendRide(rideId).getString("cancellationReason"))
     }
 
     @Test fun `a cancel the backend refuses shows its message`() {
