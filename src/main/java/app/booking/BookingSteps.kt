@@ -13,6 +13,8 @@ import app.geo.GeoPoint
 /** How the booking moves on from one step to the next; each new step keeps the one to go back to. */
 internal object BookingSteps {
 
+    private const val DESTINATION_ZOOM = 16f
+
     /** The product is chosen: now or later comes next. */
     fun productChosen(state: BookingState.Loaded, product: Product): BookingState.Loaded = state.copy(
         booking = state.booking.copy(product = product, passengerArea = product.area),
@@ -36,7 +38,7 @@ internal object BookingSteps {
             area = state.booking.product?.area,
             previous = step.copy(locationResult = success(step.locationResult.value)),
         ),
-        mapViewport = state.booking.route.destination?.let { Viewport.PointViewport(it.point, 16f) } ?: state.mapViewport,
+        mapViewport = state.booking.route.destination?.let { Viewport.PointViewport(it.point, DESTINATION_ZOOM) } ?: state.mapViewport,
     )
 
     /** The destination is confirmed: the ride's options come next. */

@@ -38,13 +38,12 @@ internal class OffersFeature(
         data object Cancel : Change()
     }
 
-    private val offersSteps: Observable<Step.GesturePan.Panned> = knot.state
-        .ofType(BookingState.Loaded::class.java)
-        .mapNotNull { it.step as? Step.GesturePan.Panned }
-
-    override val state: Flow<OffersState> = knot.state
+    /** Each offers step with the product's zone, which the offers' times are shown in. */
+    private val offersSteps: Observable<Pair<Step.GesturePan.Panned, ZoneId?>> = knot.state
         .ofType(BookingState.Loaded::class.java)
         .mapNotNull { state -> (state.step as? Step.GesturePan.Panned)?.let { it to state.booking.product?.timeWindow?.timeZone } }
+
+    override val state: Flow<OffersState> = offersSteps
         .map { (step, zone) ->
             val offers = step.offers
             when {
@@ -58,6 +57,7 @@ internal class OffersFeature(
         .asFlow()
 
     override val trackEvents: Observable<AnalyticsEvent> = offersSteps
+        .map { it.first }
         .filter { it.offers != null || it.message != null }
         .distinctUntilChanged()
         .map { if (it.offers?.solutions.isNullOrEmpty()) NoOffers else OffersListed }
