@@ -32,7 +32,7 @@ import kotlin.math.sqrt
  * users, devices, rides, bookings, payment methods, codes, credits, ticket vouchers) and answers from it.
  * Where the real server computes (offers, fares, schedules, vehicle positions) it derives a plain
  * answer from the request: fares from the distance between the points, a vehicle that nears the
- * pickup over five minutes after booking.
+ * pickup over the five minutes before it.
  *
  * Start with [BackendStandIn.start] and point ClientConfig.baseUrl at [baseUrl]. Two calls of a
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
@@ -66,7 +66,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private val acceptedTerms = mutableMapOf<String, Int>()
     private val devices = mutableMapOf<String, Map<String, Any?>>()
     private val rides = linkedMapOf<String, MutableMap<String, Any?>>()
-    private val bookedAt = mutableMapOf<String, Instant>()
+    private val setsOff = mutableMapOf<String, Instant>() // ride id -> when its vehicle sets off
+    private val forNow = mutableSetOf<String>() // rides asked for no pickup time
     private val rideSeries = mutableMapOf<String, Map<String, Any?>>()
     private val paymentMethods = mutableMapOf<String, MutableList<Map<String, Any?>>>()
     private val redeemedCodes = mutableMapOf<String, MutableList<Map<String, Any?>>>()
@@ -236,7 +237,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                     "origin" to offer["pickup"], "destination" to offer["dropoff"], "passengers" to data["passengers"],
                     "price" to offer["price"], "vehiclePosition" to null, "offeredSolution" to offer,
                     "options" to data["options"], "driverNote" to data["driverNote"])
-            }.also { rides[it["id"] as String] = it })
+            }.also { rides[it["id"] as String] = it; if ((data["origin"] as Map<*, *>)["time"] == null) forNow += it["id"] as String })
             on("GET rides") -> refusedPages.remove(r.query.getValue("filter"))?.let { throw Refusal(503, "rides_unavailable", it) }
                 ?: ridesPage(user(), r.query.getValue("filter"), r.query.getValue("page").toInt())
             on("GET rides/active") -> ok(user().let { id -> rides.values.lastOrNull { it["userId"] == id && it["state"] in ACTIVE } }
@@ -247,7 +248,8 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
                 requireTerms(user())
                 if (ride["state"] != "requested") throw Refusal(422, "ride_not_bookable", "The ride is ${ride["state"]}")
                 refusedBooking.getAndSet(null)?.let { throw Refusal(422, "booking_refused", it) }
-                ride["state"] = "booked"; ride["paymentMethodId"] = data["paymentMethodId"]; bookedAt[p[1]] = Instant.now()
+                ride["state"] = "booked"; ride["paymentMethodId"] = data["paymentMethodId"]
+                setsOff[p[1]] = if (p[1] in forNow) Instant.now() else Instant.parse((ride["origin"] as Map<*, *>)["time"] as String).minus(Duration.ofMinutes(5))
                 ride["paymentMethod"] = paymentMethods[user()]?.firstOrNull { it["id"] == data["paymentMethodId"] }
                 Reply(204)
             }
@@ -356,15 +358,16 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     }
 
     /**
-     * A booked ride's vehicle starts 1 km north of the pickup and reaches it five minutes later, so
+     * A booked ride's vehicle waits 1 km north of the pickup, sets off five minutes before the booked
+     * pickup time (at once for a ride asked for now) and reaches the pickup five minutes later, so
      * the pickup is then; the drop-off follows after the offered trip's duration. On board, the
      * vehicle is at the drop-off's side.
      */
     private fun withVehicle(ride: MutableMap<String, Any?>): MutableMap<String, Any?> = ride.apply {
-        val since = bookedAt[get("id")] ?: return@apply
+        val since = setsOff[get("id")] ?: return@apply
         val origin = get("origin") as Map<*, *>
         val destination = get("destination") as Map<*, *>
-        val left = (1 - Duration.between(since, Instant.now()).toMillis() / 300_000.0).coerceAtLeast(0.0)
+        val left = (1 - Duration.between(since, Instant.now()).toMillis() / 300_000.0).coerceIn(0.0, 1.0)
         val pickupAt = since.plus(Duration.ofMinutes(5))
         val trip = Duration.between(Instant.parse(origin["time"] as String), Instant.parse(destination["time"] as String))
         put("pickup", origin + ("time" to pickupAt.toString()))

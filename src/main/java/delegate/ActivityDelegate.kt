@@ -10,6 +10,7 @@ import app.calrivik.CalriVikFragment
 import app.component.CancelRideFragment
 import app.navigation.NavHostFragment
 import app.payment.credits.BuyCreditsFragment
+import app.rides.RideTarget
 import billing.BookingsFragment
 import com.dormeria.R
 import com.dormeria.lib.navigator.destination.Destination
@@ -18,6 +19,7 @@ import com.dormeria.lib.navigator.destination.SeriesBookings
 import app.animation.AnimationState
 import app.location.Location
 import app.search.Prefill
+import com.dormeria.lib.navigator.destination.OpenEvent
 import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.lib.navigator.destination.BookingConfirmation
 import com.dormeria.ui.screens.main.MainActivity
@@ -83,6 +85,8 @@ class ActivityDelegate(private val activity: MainActivity) {
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
             is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
             is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
+            // My rides' option of a ride that can still be cancelled; the first commit has no call that cancels a series
+            is OpenEvent -> if (destination.target.kind == RideTarget.Kind.RIDE) CancelRideFragment.newInstance(destination.target.id) else Fragment()
             Destination.Products -> UserTicketsFragment()
             is Destination.TicketShopRequest -> CalriVikFragment.newInstance(destination.ride.rideId)
             is Destination.NavigateRequest -> when (val target = destination.target) {

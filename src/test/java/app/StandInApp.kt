@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import session.StoredSession
 
 /**
@@ -39,5 +40,13 @@ class StandInApp : App() {
 
     companion object {
         lateinit var current: BackendStandIn
+
+        /** A ride as the stand-in keeps it, asked with the app's stored session. */
+        fun backendRide(rideId: String): JSONObject {
+            val app = RuntimeEnvironment.getApplication()
+            val token = app.getSharedPreferences(app.packageName, MODE_PRIVATE).getString(StoredSession.TOKEN, null)
+            val request = Request.Builder().url(current.baseUrl + "rides/$rideId").header("Authorization", "Bearer $token").build()
+            return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
+        }
     }
 }

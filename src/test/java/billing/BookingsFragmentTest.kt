@@ -98,6 +98,11 @@ class BookingsFragmentTest {
         ride.data
     }
 
+    /** A row of the options sheet shown last. */
+    private fun sheetOption(text: String): TextView = generateSequence(listOf(ShadowDialog.getLatestDialog().window!!.decorView)) { views ->
+        views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+    }.flatten().filterIsInstance<TextView>().first { it.text == text }
+
     private fun cancel(ride: ApiRideResponse) = runBlocking {
         ApiServiceProvider.instance.service.cancelRide(ride.id, ApiCancellationRequest("test"))
     }
@@ -156,11 +161,7 @@ class BookingsFragmentTest {
         waitForText("Past stop")
         compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Past stop", substring = true))).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog()
-        val tomorrow = generateSequence(listOf(sheet.window!!.decorView)) { views ->
-            views.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
-        }.flatten().filterIsInstance<TextView>().first { it.text == "Invoice" }
-        tomorrow.performClick()
+        sheetOption("Book again tomorrow").performClick()
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()
             currentDestination() is SeriesBookings
@@ -175,6 +176,20 @@ class BookingsFragmentTest {
             ),
             currentDestination(),
         )
+    }
+
+    @Test fun `a booked ride is cancelled from its options with a reason, back in My rides`() {
+        val ride = bookRide("Later stop")
+        openRides()
+        waitForText("Later stop")
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Later stop", substring = true))).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheetOption("Cancel ride").performClick()
+        waitForText("The pickup is too late")
+        compose.onNodeWithText("The pickup is too late").performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); currentDestination() == Destination.Rides }
+        val cancelled = StandInApp.backendRide(ride.id)
+        assertEquals("cancelled" to "The pickup is too late", cancelled.getString("state") to cancelled.getString("cancellationReason"))
     }
 
     @Test fun `an error loading a page shows its snackbar`() {

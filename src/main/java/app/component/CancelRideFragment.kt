@@ -35,9 +35,9 @@ import theme.AppTheme
 
 /**
  * Cancelling a ride: the user picks a reason, the backend cancels the ride with it, and the screen
- * goes back to the ride. A failed cancel shows the backend's message, or a general one, as a
- * snackbar (a refusal the app's error handlers took is shown by the app), and the user may pick
- * again.
+ * goes back to where it was opened (the ride, or My rides). A failed cancel shows the backend's
+ * message, or a general one, as a snackbar (a refusal the app's error handlers took is shown by
+ * the app), and the user may pick again.
  */
 class CancelRideFragment : Fragment() {
     private var rideIdArg: String by FragmentArgument()

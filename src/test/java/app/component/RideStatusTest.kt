@@ -13,6 +13,7 @@ import androidx.core.view.GravityCompat
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
+import app.StandInApp.Companion.backendRide
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
 import com.dormeria.lib.api.v1.models.ApiBookingRequest
@@ -21,9 +22,6 @@ import com.dormeria.lib.api.v1.models.ApiRideRequest
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import ride.details.RideDetailsViewModel
 import ride.details.di.RideDetailsViewModelFactory
 import org.junit.After
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import session.StoredSession
 
 /** A booked ride opened in the ride-status screen, as My rides or the booking open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,14 +66,6 @@ class RideStatusTest {
 
     private fun waitForText(text: String, millis: Long = 10_000) =
         compose.waitUntil(millis) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
-    /** The ride as the backend keeps it. */
-    private fun backendRide(rideId: String): JSONObject {
-        val app = RuntimeEnvironment.getApplication()
-        val token = app.getSharedPreferences(app.packageName, 0).getString(StoredSession.TOKEN, null)
-        val request = Request.Builder().url(StandInApp.current.baseUrl + "rides/$rideId").header("Authorization", "Bearer $token").build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
-    }
 
     @Test fun `a booked ride opened from My rides shows the minutes to its pickup and its stops, and follows the ride as it moves on`() {
         start()

@@ -22,6 +22,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
+import app.StandInApp.Companion.backendRide
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
 import app.navigation.NavHostFragment
@@ -42,9 +43,6 @@ import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import mapstandin.ShadowGoogleMap
 import mapstandin.ShadowMapView
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +55,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import session.StoredSession
 
 /** Booking a ride on Home after the places: options, offers, review and Book, then the booked ride as the current ride, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,13 +87,6 @@ class BookingFlowTest {
     private fun mapFragment(): MapFragment = currentFragment() as MapFragment
 
     private fun editor(): PassengerOptionsFragment? = currentFragment().parentFragmentManager.fragments.filterIsInstance<PassengerOptionsFragment>().singleOrNull()
-
-    /** The ride as the backend stand-in keeps it. */
-    private fun backendRide(rideId: String): JSONObject {
-        val token = activity.getSharedPreferences(activity.packageName, 0).getString(StoredSession.TOKEN, null)
-        val request = Request.Builder().url(StandInApp.current.baseUrl + "rides/$rideId").header("Authorization", "Bearer $token").build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
-    }
 
     private fun drag(target: LatLng) {
         Shadow.extract<ShadowGoogleMap>(Shadow.extract<ShadowMapView>(mapFragment().binding.mapView).map).drag(target)
