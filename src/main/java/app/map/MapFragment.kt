@@ -38,9 +38,9 @@ class MapFragment : BaseFragment<RideCreationMapBinding>(), MapHost {
 
     // The start data is handed to the view model once and then cleared.
     private val viewModel: RideCreationViewModel by lazy {
-        // Fails fast when no start data was set, such as for a fragment not built by newInstance
-        // or newInstanceForRideSolution.
-        val data = checkNotNull(startData) { "start data has been cleared" }
+        // A recreated fragment finds its start data cleared; its view model is then taken from the
+        // store, and only a fragment that has none starts from empty start data.
+        val data = startData ?: StartData()
         // Later reads of startData return null; the view model is the only holder of the data
         // after this.
         startData = null

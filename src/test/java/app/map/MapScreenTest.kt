@@ -147,6 +147,16 @@ class MapScreenTest {
         waitFor("Destination")
     }
 
+    @Test fun `a recreated screen keeps its booking step`() {
+        start()
+        click("Confirm product")
+        waitFor("Now")
+        scenario.recreate()
+        scenario.onActivity { activity = it }
+        waitFor("Now")
+        compose.onNodeWithText("Later").assertIsDisplayed()
+    }
+
     @Test fun `a rebooking's destination step keeps its destination and moves the map there`() {
         start()
         // As My rides rebooks a ride from Main station to Old town
