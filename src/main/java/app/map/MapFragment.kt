@@ -152,7 +152,7 @@ class MapFragment : BaseFragment<RideCreationMapBinding>(), MapHost {
                 }
                 consumable.consume()
             }
-            setCancelable(false)
+            setCancelable(true)
         }.create()
     }
 
