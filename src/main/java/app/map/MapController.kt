@@ -223,6 +223,7 @@ class MapController(
             return
         }
 
+        selectedAreaPolygons.clear()
         selectedAreaPolygons.updateLayer(area.area) {
             it.applyStyle(area)
         }
