@@ -16,5 +16,6 @@ class IndexState(
 
     fun setIndex(i: IndexValue) {
         valueState.value = i
+        onValueChange(i.index)
     }
 }
