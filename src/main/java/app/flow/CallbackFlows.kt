@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -71,8 +70,9 @@ private fun CallbackSource.createOnceFlow(
 
     scope.launch {
         val called = AtomicBoolean(false)
-        // Cancellation does not interrupt this wait. It ends only when the callback resumes it.
-        val result = suspendCoroutine<CallbackEvent?> { cont ->
+        // Cancelling scope cancels this wait, and a later callback is ignored because the launched
+        // scope is no longer active.
+        val result = suspendCancellableCoroutine<CallbackEvent?> { cont ->
             this@createOnceFlow.requestEvent(context, OnceCallback(this@launch, called, cont))
         }
 
