@@ -17,7 +17,7 @@ import java.time.Instant
 import java.time.ZoneId
 
 private val loadingState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
-private val errorState = HighlightContent.Icon(iconRes = DrawableRes.placeholder)
+private val errorState = HighlightContent.Icon(iconRes = DrawableRes.error)
 
 /**
  * Maps each emitted context to exactly one card state, in order.
