@@ -68,8 +68,8 @@ public class BookingMapperImpl(
         // The start date and the clock time both come from the first occurrence, while the end
         // date is the latest entry in dates.
         val firstOccurrence = timeFormatter.format(firstOccurrenceTime, rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString()
-        // max() throws on an empty list, so a series must carry at least one date here.
-        val lastOccurrence = timeFormatter.formatLocalDate(rideSeriesBooking.dates.max(), rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString()
+        // With no further dates left, the first occurrence is also the last.
+        val lastOccurrence = rideSeriesBooking.dates.maxOrNull()?.let { timeFormatter.formatLocalDate(it, rideSeriesBooking.product.timeZone, TimeFormat.DAY_MONTH).toString() } ?: firstOccurrence
         val time = timeFormatter.format(firstOccurrenceTime, rideSeriesBooking.product.timeZone, TimeFormat.TIME).toString()
 
         return TextResource.of(

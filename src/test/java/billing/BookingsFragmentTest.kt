@@ -29,6 +29,7 @@ import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiPaymentMethodCreationRequest
 import com.dormeria.lib.api.v1.models.ApiRideRequest
 import com.dormeria.lib.api.v1.models.ApiRideResponse
+import com.dormeria.lib.api.v1.models.ApiRideSeriesRequest
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.lib.navigator.destination.SeriesBookings
@@ -37,6 +38,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -190,6 +192,15 @@ class BookingsFragmentTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); currentDestination() == Destination.Rides }
         val cancelled = StandInApp.backendRide(ride.id)
         assertEquals("cancelled" to "The pickup is too late", cancelled.getString("state") to cancelled.getString("cancellationReason"))
+    }
+
+    @Test fun `a series with no further dates shows from its first ride to its first ride`() {
+        val at = Instant.now().plusSeconds(3600)
+        val ride = bookRide("Series stop", at)
+        runBlocking { ApiServiceProvider.instance.service.createRideSeries(ride.id, ApiRideSeriesRequest(emptyList())) }
+        openRides()
+        val day = DateTimeFormatter.ofPattern("dd.MM").format(at.atZone(ZoneId.of("Europe/Berlin")))
+        waitForText("$day – $day, ")
     }
 
     @Test fun `an error loading a page shows its snackbar`() {
