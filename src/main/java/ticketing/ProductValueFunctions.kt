@@ -72,13 +72,13 @@ fun ProductValue.withTime(
     minutes: Int,
 ): ProductValue {
     if (this is ProductValue.DateTimeValue && this.slug == slug) {
-        // An existing instant is kept as is; the new hours and minutes go only into timePair and
-        // are applied by getValue. Without an instant, today in zoneId is used.
+        // An existing instant is kept as is; the new hours and minutes go into timePair and the
+        // time text, and are applied by getValue. Without an instant, today in zoneId is used.
         val value = instant ?: timeProvider.currentInstant().atZone(zoneId).withHour(hours).withMinute(minutes).toInstant()
         return copy(
             instant = value,
             timePair = Pair(hours, minutes),
-            timeText = timeFormatter.format(value, zoneId, TimeFormat.TIME).toString(),
+            timeText = timeFormatter.format(value.atZone(zoneId).withHour(hours).withMinute(minutes).toInstant(), zoneId, TimeFormat.TIME).toString(),
         )
     }
     return this

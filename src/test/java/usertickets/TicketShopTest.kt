@@ -14,11 +14,14 @@ import androidx.test.core.app.ActivityScenario
 import app.StandInApp
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
+import app.time.TimeComponents
+import app.time.TimeFormatter.TimeFormat
 import com.dormeria.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.dormeria.lib.navigator.destination.Destination
 import com.dormeria.ui.screens.main.MainActivity
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import targets.NavigationTargets
+import ticketing.ProductValue
+import ticketing.withTime
 
 /** The ticket shop and My tickets, reached from the drawer's Products, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +138,15 @@ class TicketShopTest {
         waitFor("Day ticket")
         val order = listOf("Active", "Day ticket", "Expired", "Single ride").map(::top)
         assertEquals(order.sorted(), order)
+    }
+
+    @Test fun `choosing a time for a date-time option whose date is set shows the chosen time`() {
+        launch()
+        val time = TimeComponents.instance
+        val option = ProductValue.DateTimeValue("valid_at", "Valid at", null, false, ProductValue.FieldType.PURCHASE,
+            Instant.parse("2030-05-01T09:15:00Z"), null, "01.05", null, Instant.now(), ZoneOffset.UTC)
+        val chosen = option.withTime(time.timeProvider, time.timeFormatter, "valid_at", 14, 5) as ProductValue.DateTimeValue
+        assertEquals(time.timeFormatter.format(Instant.parse("2030-05-01T14:05:00Z"), ZoneOffset.UTC, TimeFormat.TIME).toString(), chosen.timeText)
     }
 
     @Test fun `a ride's single ticket opens My tickets with that ticket's details`() {
