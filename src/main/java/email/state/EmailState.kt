@@ -68,6 +68,6 @@ sealed interface EmailState {
 
         // A changed, non-blank email counts; a blank one only when it is allowed.
         override val isSaveEnabled: Boolean
-            get() = previousEmail != email && !email.isBlank() || allowBlank
+            get() = previousEmail != email && (!email.isBlank() || allowBlank)
     }
 }
