@@ -20,9 +20,11 @@ fun PriceButton(
     onClick: () -> Unit,
     accentColor: Color,
     contentColor: Color,
+    enabled: Boolean,
 ) = Button(
     onClick = onClick,
     modifier = modifier,
+    enabled = enabled,
     border = BorderStroke(1.dp, accentColor),
     colors = ButtonDefaults.buttonColors(
         backgroundColor = containerColor,

@@ -241,7 +241,6 @@ private fun EmptyPaymentMethodsPaymentBox(
     context: Context? = LocalContext.current,
     isInspectionMode: Boolean = LocalInspectionMode.current,
 ) {
-    val borderedModifier = modifier.withBorder(AppTheme.colors.outline, 0.dp, 4.dp, 8.dp)
     DetailedInteractiveBox(
         topText = title,
         subText = subText,
@@ -256,7 +255,7 @@ private fun EmptyPaymentMethodsPaymentBox(
                 (context as Activity as NavigatorSource).navigator.navigate(Destination.Payments.Overview(false))
             }
         },
-        modifier = borderedModifier,
+        modifier = modifier,
         enabled = true,
     )
 }
@@ -266,7 +265,7 @@ private fun rememberPaymentBoxManager(
     purchaseType: PaymentPurpose,
     isEnabled: Boolean,
     useDefault: Boolean = LocalInspectionMode.current
-): PaymentBoxManager = remember {
+): PaymentBoxManager = remember(purchaseType, isEnabled) {
     // Previews get fixed sample data, so no real manager is created there.
     if (useDefault.not())
         createPaymentBoxManager(
@@ -304,6 +303,7 @@ private fun PaymentButtonProperties.toButton(
                 onClick,
                 accentColor,
                 contentColor,
+                enabled,
             )
         }
     }
