@@ -17,6 +17,8 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -127,13 +129,15 @@ fun UserTicketsContent(
     }
 
     // Keyed only on visibility, so it runs on first composition and whenever the sheet opens or
-    // closes, including a user swipe. A hidden sheet in the loaded state reports the dismissal so
-    // the selection is cleared. The state it checks is the one captured when visibility last
-    // changed.
+    // closes, including a user swipe. A sheet that was visible and is hidden in the loaded state
+    // reports the dismissal so the selection is cleared. The state it checks is the one captured
+    // when visibility last changed.
+    val wasVisible = remember { mutableStateOf(false) }
     LaunchedEffect(sheetState.isVisible) {
-        if (!sheetState.isVisible && state is UserTicketsState.Loaded) {
+        if (!sheetState.isVisible && wasVisible.value && state is UserTicketsState.Loaded) {
             onClick(UserTicketsAction.VoucherDetailsDismissed)
         }
+        wasVisible.value = sheetState.isVisible
     }
 }
 
