@@ -38,7 +38,7 @@ import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.MarkerInfoWindow
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
-import com.google.maps.android.compose.rememberMarkerState
+import com.google.maps.android.compose.rememberUpdatedMarkerState
 import com.dormeria.lib.api.v1.models.ApiPoint
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.collections.immutable.ImmutableList
@@ -106,7 +106,7 @@ private fun MarkersInfo(
 ) {
     for ((point, infoData) in markersInfo) {
         MarkerInfoWindow(
-            state = rememberMarkerState(position = point),
+            state = rememberUpdatedMarkerState(position = point),
             icon = iconFactory.fromResource(infoData.iconRes),
             tag = infoData,
             content = {
@@ -143,7 +143,7 @@ private fun Tracks(tracks: ImmutableList<MapTrack>) {
 @Composable
 private fun UserPosition(position: LatLng, iconFactory: MarkerIconFactory) {
     MarkerInfoWindow(
-        state = rememberMarkerState(position = position),
+        state = rememberUpdatedMarkerState(position = position),
         anchor = Offset(0.5f, 0.5f),
         flat = true,
         icon = iconFactory.fromResource(UiR.drawable.map_marker_current_position)
@@ -162,7 +162,7 @@ private fun VehicleUpdates(position: Pair<ApiPoint, Boolean>, iconFactory: Marke
         VehicleR.drawable.map_marker_car
     }
     MarkerInfoWindow(
-        state = rememberMarkerState(position = vehiclePosition.toLatLng()),
+        state = rememberUpdatedMarkerState(position = vehiclePosition.toLatLng()),
         icon = iconFactory.fromResource(icon),
         rotation = vehiclePosition.heading ?: 0f
     )

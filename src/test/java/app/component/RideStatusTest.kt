@@ -1,5 +1,8 @@
 package app.component
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +19,12 @@ import app.StandInApp
 import app.StandInApp.Companion.backendRide
 import app.api.ApiResult
 import app.api2.ApiServiceProvider
+import app.navigation.NavHostFragment
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import mapstandin.ShadowGoogleMap
+import mapstandin.ShadowMapView
 import com.dormeria.lib.api.v1.models.ApiBookingRequest
 import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiRideRequest
@@ -33,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 
 /** A booked ride opened in the ride-status screen, as My rides or the booking open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +77,9 @@ class RideStatusTest {
     private fun waitForText(text: String, millis: Long = 10_000) =
         compose.waitUntil(millis) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test fun `a booked ride opened from My rides shows the minutes to its pickup and its stops, and follows the ride as it moves on`() {
+    @Test fun `a booked ride opened from My rides shows the minutes to its pickup and its stops, and follows the ride and the user's location on the map as they move`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         start()
         val rideId = bookRide()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
@@ -82,9 +94,27 @@ class RideStatusTest {
         compose.onNodeWithText("Main station").assertExists()
         compose.onNodeWithText("Old town").assertExists()
         compose.onNodeWithText("Done").assertExists()
+        // The user's marker (flat) follows the phone's location (fixes 10 s apart: the app asks for one every 5 s)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        listOf(LatLng(52.52, 13.4), LatLng(52.51, 13.38)).forEachIndexed { i, here ->
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude; elapsedRealtimeNanos = i * 10_000_000_000L })
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); markers().any { it.isFlat && it.position == here } }
+        }
 
         StandInApp.current.moveOn(rideId)
         waitForText("to Old town", 15_000)
+        // On board, the vehicle's marker (untagged, not flat) moves to the drop-off's side
+        compose.waitUntil(5_000) { markers().any { !it.isFlat && it.tag == null && it.position == LatLng(52.517, 13.389) } }
+    }
+
+    /** The markers of the ride status's map. */
+    private fun markers(): List<Marker> {
+        var mapView: MapView? = null
+        scenario.onActivity { activity ->
+            fun find(view: View): MapView? = view as? MapView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            mapView = find((activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment!!.requireView())
+        }
+        return Shadow.extract<ShadowGoogleMap>(Shadow.extract<ShadowMapView>(mapView!!).map).markers
     }
 
     @Test fun `a cancel the backend refuses shows its message`() {
