@@ -22,6 +22,7 @@ import app.search.Prefill
 import com.dormeria.lib.navigator.destination.SeriesBookings
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import mapstandin.ShadowGoogleMap
 import mapstandin.ShadowMapView
@@ -127,6 +128,20 @@ class MapScreenTest {
         click("Confirm")
         compose.onNodeWithText("Ride series").assertIsDisplayed()
         assertTrue(compose.onAllNodesWithText("Pickup").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test fun theSeriesDatesPickerHidesItsInputModeToggle() {
+        start()
+        click("Confirm product")
+        waitFor("Later")
+        click("Later")
+        waitFor("Ride series")
+        click("Ride series")
+        waitFor("No further rides")
+        click("No further rides")
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = mapFragment().childFragmentManager.findFragmentByTag("datesPicker") as MaterialDatePicker<*>
+        assertEquals(View.GONE, picker.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).visibility)
     }
 
     @Test fun confirmingAPlaceOutsideTheServiceAreaIsRefused() {

@@ -34,9 +34,9 @@ fun showDatePicker(
         // dates passed in.
         onDatesSelected(multiDateSelector.getSelectedDays().toList())
     }
-    datePicker.show(fragmentManager, "datesPicker")
+    datePicker.showNow(fragmentManager, "datesPicker")
 
-    // Looked up by the same tag passed to show; a null result leaves the toggle visible.
+    // Looked up by the same tag passed to showNow; a null result leaves the toggle visible.
     hideHeaderView(fragmentManager.findFragmentByTag("datesPicker"))
 }
 
