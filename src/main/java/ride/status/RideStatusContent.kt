@@ -163,7 +163,7 @@ fun RideStatusContent(
         errors.collect { error ->
             snackbarHostState.showSnackbar(
                 message = error.resolve(context),
-                actionLabel = context.getString(R.string.app_country_code),
+                actionLabel = context.getString(R.string.dismiss),
                 duration = SnackbarDuration.Indefinite
             )
         }
