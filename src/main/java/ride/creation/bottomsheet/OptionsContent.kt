@@ -58,6 +58,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 import ride.resources.PassengerIcons
 import resources.ResourceIds
 import androidx.compose.material.icons.Icons
@@ -536,11 +537,12 @@ internal fun StringRideOptionContent(
     }
 
     // Keyed on Unit, so this collector starts once and keeps the onChange captured at first
-    // composition. snapshotFlow emits the starting text at once, so onChange also gets that value
-    // once things are quiet. After that, only the last text in a burst is reported, 200 ms after
+    // composition. snapshotFlow emits the starting text at once, which is dropped, as the user has
+    // not changed it. After that, only the last text in a burst is reported, 200 ms after
     // typing stops. For example, typing "abc" quickly gives one call with "abc".
     LaunchedEffect(Unit) {
         snapshotFlow { stringState.value }
+            .drop(1)
             .debounce(200)
             .collect { onChange(it) }
     }

@@ -227,7 +227,7 @@ object OptionsContentLambdas {
         fun compose() {
             val text = remember { mutableStateOf("") }
             EditDriverNote(
-                text = "",
+                text = text.value,
                 onChange = { text.onTextChanged(it ?: "") },
             )
         }
