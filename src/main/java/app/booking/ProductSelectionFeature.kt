@@ -64,7 +64,7 @@ internal class ProductSelectionFeature(
                                             // and the product is loaded.
                                             Step.GesturePan.Panned(currentStep.pointerId, currentStep.originX, currentStep.velocity, currentStep.timestamp).let {
                                                 state.copy(step = it)
-                                            } + LoadProduct(currentStep.velocity, currentStep.product.id)
+                                            } + LoadProduct(currentStep.originX, currentStep.product.id)
                                         }
                                         (locked && (currentStep is Step.GesturePan.Panned)) -> state.only
                                         (locked.not() && (currentStep is Step.GestureNone.Unselected)) -> state.only
