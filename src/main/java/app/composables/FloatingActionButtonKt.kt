@@ -39,7 +39,7 @@ public fun FloatingActionButton(
     // never changes on touch or focus.
     val disabledElevation = FloatingActionButtonDefaults.elevation(1.dp, 1.dp, 1.dp, 1.dp)
     FloatingActionButton(
-        onClick = onClick,
+        onClick = { if (enabled) onClick() },
         modifier = modifier,
         interactionSource = if (enabled) interactionSource else disabledInteractionSource,
         shape = shape,
