@@ -2,6 +2,7 @@ package app.time
 
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -14,9 +15,12 @@ class DateHeaderInterceptor(private val timeOffsetProvider: TimeOffsetProvider) 
         val serverTimeValue = response.header("Date")
         // Responses without a Date header leave the offset unchanged.
         if (serverTimeValue != null) {
-            // An unparsable Date header throws DateTimeParseException out of intercept.
-            val serverTime = ZonedDateTime.parse(serverTimeValue, DateTimeFormatter.RFC_1123_DATE_TIME)
-            timeOffsetProvider.updateOffset(serverTime)
+            try {
+                val serverTime = ZonedDateTime.parse(serverTimeValue, DateTimeFormatter.RFC_1123_DATE_TIME)
+                timeOffsetProvider.updateOffset(serverTime)
+            } catch (e: DateTimeParseException) {
+                // A Date header in another form than RFC 1123 also leaves the offset unchanged.
+            }
         }
         return response
     }

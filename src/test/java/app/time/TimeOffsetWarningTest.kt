@@ -4,6 +4,7 @@ import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -16,7 +17,7 @@ import org.junit.Test
 /** A backend response with a Date header passes the app's DateHeaderInterceptor into the warning monitor. */
 class TimeOffsetWarningTest {
 
-    private fun warningsForServerClockOff(offset: Duration): Int {
+    private fun warningsForServerClockOff(offset: Duration, dateFormat: DateTimeFormatter = DateTimeFormatter.RFC_1123_DATE_TIME): Int {
         val timeModule = TimeModule()
         val offsetProvider = timeModule.createTimeOffsetProvider(timeModule.createTimeProvider())
         val warnings = TimeOffsetWarningMonitor(offsetProvider).getWarnings().test()
@@ -27,7 +28,7 @@ class TimeOffsetWarningTest {
                 .protocol(Protocol.HTTP_1_1)
                 .code(200)
                 .message("OK")
-                .header("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(serverNow))
+                .header("Date", dateFormat.format(serverNow))
                 .body("{}".toResponseBody())
                 .build()
         }
@@ -50,5 +51,11 @@ class TimeOffsetWarningTest {
     @Test
     fun `a server clock within three minutes does not warn`() {
         assertEquals(0, warningsForServerClockOff(Duration.ofMinutes(2)))
+    }
+
+    @Test
+    fun `a Date header in HTTP's older asctime form leaves the call and the offset as they are`() {
+        val asctime = DateTimeFormatter.ofPattern("EEE MMM ppd HH:mm:ss yyyy", Locale.US)
+        assertEquals(0, warningsForServerClockOff(Duration.ofMinutes(5), asctime))
     }
 }
