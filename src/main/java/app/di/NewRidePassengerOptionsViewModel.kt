@@ -83,10 +83,11 @@ class NewRidePassengerOptionsViewModel(
     override fun onAttachHost(hostFragment: Fragment) {
         // Set before the launch so confirming is disabled for the whole validation.
         state.update { it.copy(loading = true) }
+        val sent = state.value.unverifiedPassengers
         viewModelScope.launch {
             val result = inquireRidePassengersValidityAction.inquireRide(ValidationRequest(
                 information.productId,
-                state.value.unverifiedPassengers,
+                sent,
                 information.origin,
                 information.destination,
                 information.bookingTime
@@ -99,10 +100,9 @@ class NewRidePassengerOptionsViewModel(
                     is ValidationResult.Messages -> validation.messages.forEach(
                             passengerRelay::accept
                     )
-                    // Copies the unverified list held at this moment, not the snapshot that was
-                    // sent for validation.
+                    // Copies the list that was sent for validation, not edits made while it ran.
                     ValidationResult.Valid -> state.update { current ->
-                        current.copy(verifiedPassengers = current.unverifiedPassengers)
+                        current.copy(verifiedPassengers = sent)
                     }.also { verifyPassengers() }
                 }
                 is ResultWrapper.Failure -> passengerRelay.accept(result.error.message)

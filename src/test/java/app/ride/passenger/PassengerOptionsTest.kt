@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.StandInApp
 import app.api.ApiResult
@@ -157,6 +158,18 @@ class PassengerOptionsTest {
         waitFor { StandInApp.current.requests.contains("POST /rides/inquiry") && handedBack != null && editorClosed() }
         assertEquals(3, handedBack!!.size)
         assertEquals(listOf("wheelchair"), handedBack!![1].passengers.map { it.type })
+    }
+
+    @Test fun `a passenger added while the list is checked is not handed back as checked`() {
+        openForNewRide(passengers = 3)
+        addPassenger()
+        waitFor { rows().size == 4 }
+        val options = ViewModelProvider(editor())[PassengerOptionsViewModel::class.java]
+        confirm()
+        // A fifth passenger (more than a vehicle seats) comes while the four are checked.
+        options.addPassenger(Passenger(adult))
+        waitFor { handedBack != null && editorClosed() }
+        assertEquals(4, handedBack!!.size)
     }
 
     @Test fun `the first passenger shows no remove icon, the others do and are removed`() {
