@@ -38,8 +38,8 @@ import kotlin.math.sqrt
  * test change what comes next: [publishTerms] (users must accept new terms before they book) and
  * [dropNextConnection] (the next connection is reset without an answer); [failPayment] marks a
  * ride's payment as failed, [refuseNextRidesPage] refuses the next page of a ride list,
- * [refuseNextBooking] the next booking of a ride; [moveOn]
- * moves a booked ride on to picked up and then completed.
+ * [refuseNextBooking] the next booking of a ride, [untimeNextLegStart] leaves the next offer's leg
+ * without a time at its start; [moveOn] moves a booked ride on to picked up and then completed.
  */
 class BackendStandIn private constructor(private val server: ServerSocket) : Closeable {
 
@@ -58,6 +58,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private val failedPayments = ConcurrentHashMap.newKeySet<String>()
     private val refusedPages = ConcurrentHashMap<String, String>()
     private val refusedBooking = java.util.concurrent.atomic.AtomicReference<String?>()
+    private val untimedLegStart = AtomicBoolean(false)
 
     // State, touched only by the serving thread.
     private val verifiedPhones = mutableSetOf<String>()
@@ -139,6 +140,11 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     /** The next page of the ride list of [filter] (active, past, failed_payments) is refused with [message]. */
     fun refuseNextRidesPage(filter: String, message: String) {
         refusedPages[filter] = message
+    }
+
+    /** The next offer's leg gives no time at its start (the pickup), only its duration and the time at its end. */
+    fun untimeNextLegStart() {
+        untimedLegStart.set(true)
     }
 
     override fun close() = server.close()
@@ -346,7 +352,7 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
             "pickup" to pickup,
             "dropoff" to dropoff,
             "price" to money(fare(request["productId"] as String, listOf(origin, destination)) * passengers),
-            "hops" to listOf(mapOf("from" to pickup + ("scheduledTimes" to listOf(pickup["time"])), "to" to dropoff + ("scheduledTimes" to listOf(dropoff["time"])),
+            "hops" to listOf(mapOf("from" to if (untimedLegStart.getAndSet(false)) pickup - "time" else pickup + ("scheduledTimes" to listOf(pickup["time"])), "to" to dropoff + ("scheduledTimes" to listOf(dropoff["time"])),
                 "duration" to (km / 30 * 3600).toLong(), "type" to "drt")),
         )
     }

@@ -166,7 +166,7 @@ private fun formatTime(
     else -> ""
 }
 
-// Whole minutes between departure and arrival; an unknown arrival falls back to the hop duration.
+// Whole minutes between departure and arrival; an unknown departure or arrival falls back to the hop duration.
 private fun computeDelayMinutes(hop: ApiOfferedSolution.Hop): Int {
     val adjustedStart = when (val startTime = hop.from.let(ScheduleTimeMapper::fromLocation)) {
         CallbackEvent.Unknown -> Instant.MIN
@@ -182,6 +182,7 @@ private fun computeDelayMinutes(hop: ApiOfferedSolution.Hop): Int {
         is CallbackEvent.Exact -> endTime.time
     }.truncatedTo(ChronoUnit.MINUTES)
 
+    if (adjustedStart == Instant.MIN) return Duration.ofSeconds(hop.duration).toMinutes().toInt()
     // An end before the start yields a negative value; toMinutes drops partial minutes.
     return Duration.between(adjustedStart, adjustedEnd).toMinutes().toInt()
 }

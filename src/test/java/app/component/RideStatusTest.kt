@@ -29,6 +29,7 @@ import com.dormeria.lib.api.v1.models.ApiBookingRequest
 import com.dormeria.lib.api.v1.models.ApiLocation
 import com.dormeria.lib.api.v1.models.ApiRideRequest
 import com.dormeria.lib.navigator.destination.Destination
+import com.dormeria.lib.navigator.destination.OpenRideEvent
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import ride.details.RideDetailsViewModel
@@ -115,6 +116,14 @@ class RideStatusTest {
             mapView = find((activity.supportFragmentManager.findFragmentByTag("navigation-host") as NavHostFragment).currentFragment!!.requireView())
         }
         return Shadow.extract<ShadowGoogleMap>(Shadow.extract<ShadowMapView>(mapView!!).map).markers
+    }
+
+    @Test fun `a leg without a time at its start shows its minutes from its duration`() {
+        start()
+        StandInApp.current.untimeNextLegStart()
+        open(OpenRideEvent(bookRide(), false))
+        // Main station to Old town: 1.6 km at 30 km/h.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("3 min").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun `a cancel the backend refuses shows its message`() {
