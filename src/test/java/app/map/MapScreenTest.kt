@@ -144,6 +144,36 @@ class MapScreenTest {
         assertEquals(View.GONE, picker.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).visibility)
     }
 
+    @Test fun `the date picker opened for a time just after midnight starts on that day`() {
+        start()
+        click("Confirm product")
+        waitFor("Later")
+        click("Later")
+        waitFor("Ride series")
+        fun texts() = compose.onAllNodes(SemanticsMatcher("a text") { true }).fetchSemanticsNodes()
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        click(texts().first { it.matches(Regex("\\d{1,2}:\\d{2}.*")) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val timePicker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        // 00:30 in the area's zone (Europe/Berlin) is the evening before in UTC
+        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_clock_period_am_button).performClick()
+        timePicker.hour = 0
+        timePicker.minute = 30
+        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        val dayPattern = Regex("\\w{3} \\d{1,2}, \\d{4}")
+        val day = texts().first { it.matches(dayPattern) }
+        click(day)
+        shadowOf(Looper.getMainLooper()).idle()
+        val datePicker = mapFragment().childFragmentManager.findFragmentByTag("datePicker") as MaterialDatePicker<*>
+        // Confirming the preset day keeps the ride's day
+        datePicker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        assertEquals(day, texts().first { it.matches(dayPattern) })
+    }
+
     @Test fun confirmingAPlaceOutsideTheServiceAreaIsRefused() {
         start()
         click("Confirm product")

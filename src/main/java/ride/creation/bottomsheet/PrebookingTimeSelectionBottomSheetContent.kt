@@ -117,15 +117,15 @@ class PrebookingTimeSelectionBottomSheetContent(
         viewModel: PrebookingTimeSelectionViewModel,
         initialDate: ZonedDateTime
     ) {
-        // The picker starts on initialDate as epoch milliseconds. Only the instant is kept, not
-        // the zone of initialDate.
+        // The picker starts on the day of initialDate in its own zone, given as that day's UTC
+        // midnight in epoch milliseconds, the form the picker reads.
         fragment.childFragmentManager.showSingleDatePicker(
             constraints = CalendarConstraints.Builder()
                 .setValidator(
                     DateValidatorPointForward.now()
                 )
                 .build(),
-            selectedDateMillis = initialDate.toInstant().toEpochMilli(),
+            selectedDateMillis = initialDate.toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
             onConfirmed = { date ->
                 onDateSelected(viewModel, date)
             }
