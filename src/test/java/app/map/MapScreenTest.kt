@@ -115,7 +115,8 @@ class MapScreenTest {
         }).onFirst().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
-        // Midnight of the preset day lies before the window
+        // Midnight of the preset day lies before the window (AM first: a 12-hour clock keeps the preset's period)
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_clock_period_am_button).performClick()
         picker.hour = 0
         picker.minute = 0
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
