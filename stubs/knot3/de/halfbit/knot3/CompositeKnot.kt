@@ -56,11 +56,16 @@ class CompositeKnot<S : Any> internal constructor(initial: S, private val name: 
         }
         try {
             while (true) {
-                val next = synchronized(pending) { pending.removeFirstOrNull() } ?: break
+                // The queue is found empty and given up in one step, so a change queued by another
+                // thread just then is not left waiting for the next one.
+                val next = synchronized(pending) {
+                    pending.removeFirstOrNull().also { if (it == null) reducing = false }
+                } ?: break
                 reduce(next)
             }
-        } finally {
+        } catch (e: Throwable) {
             synchronized(pending) { reducing = false }
+            throw e
         }
     }
 
