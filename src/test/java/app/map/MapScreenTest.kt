@@ -185,7 +185,8 @@ class MapScreenTest {
         drag(LatLng(52.366, 13.503))
         waitFor("Airport terminal")
         compose.onNodeWithText("Confirm").assertIsNotEnabled()
-        assertEquals(View.VISIBLE, mapFragment().binding.serviceAreaErrorBubble.visibility)
+        // The bubble follows the area check's own stream, which may reach the screen after the place's name
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); mapFragment().binding.serviceAreaErrorBubble.visibility == View.VISIBLE }
 
         drag(LatLng(52.525, 13.369))
         waitFor("Main station")
