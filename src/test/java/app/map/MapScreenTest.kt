@@ -80,6 +80,20 @@ class MapScreenTest {
         compose.waitForIdle()
     }
 
+    /** Sets the time sheet's time through its time picker (AM first: a 12-hour clock keeps the preset's period). */
+    private fun pickTime(hour: Int, minute: Int) {
+        compose.onAllNodes(SemanticsMatcher("a time") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d{1,2}:\\d{2}.*")) }
+        }).onFirst().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_clock_period_am_button).performClick()
+        picker.hour = hour
+        picker.minute = minute
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @After fun stop() {
         scenario.close()
         StandInApp.current.close()
@@ -109,18 +123,8 @@ class MapScreenTest {
         waitFor("Later")
         click("Later")
         waitFor("Ride series")
-        // The time row shows the preset time: the earliest bookable one
-        compose.onAllNodes(SemanticsMatcher("a time") { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d{1,2}:\\d{2}.*")) }
-        }).onFirst().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
-        // Midnight of the preset day lies before the window (AM first: a 12-hour clock keeps the preset's period)
-        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_clock_period_am_button).performClick()
-        picker.hour = 0
-        picker.minute = 0
-        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Midnight of the preset day (the earliest bookable one) lies before the window
+        pickTime(0, 0)
         compose.waitUntil(5_000) {
             listOf("This time is in the past.", "This time is too early to book.")
                 .any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
@@ -153,15 +157,8 @@ class MapScreenTest {
         waitFor("Ride series")
         fun texts() = compose.onAllNodes(SemanticsMatcher("a text") { true }).fetchSemanticsNodes()
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
-        click(texts().first { it.matches(Regex("\\d{1,2}:\\d{2}.*")) })
-        shadowOf(Looper.getMainLooper()).idle()
-        val timePicker = mapFragment().childFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
         // 00:30 in the area's zone (Europe/Berlin) is the evening before in UTC
-        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_clock_period_am_button).performClick()
-        timePicker.hour = 0
-        timePicker.minute = 30
-        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickTime(0, 30)
         compose.waitForIdle()
         val dayPattern = Regex("\\w{3} \\d{1,2}, \\d{4}")
         val day = texts().first { it.matches(dayPattern) }
