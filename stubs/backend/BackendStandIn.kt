@@ -55,6 +55,9 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
     private val dropNext = AtomicBoolean(false)
     private val moves = ConcurrentLinkedQueue<String>()
     @Volatile private var termsVersion = 1
+
+    /** The zone of the products' booking windows; a test may set another one before the app loads them. */
+    @Volatile var productZone = "Europe/Berlin"
     private val failedPayments = ConcurrentHashMap.newKeySet<String>()
     private val refusedPages = ConcurrentHashMap<String, String>()
     private val refusedBooking = java.util.concurrent.atomic.AtomicReference<String?>()
@@ -85,11 +88,11 @@ class BackendStandIn private constructor(private val server: ServerSocket) : Clo
         mapOf("type" to "luggage", "kind" to "integer", "title" to "Luggage"),
     )
     // Service areas are GeoJSON multipolygons of [lng, lat] rings; booking windows are in minutes.
-    private val products = listOf(
-        mapOf("id" to "city", "name" to "City", "timeZone" to "Europe/Berlin", "features" to mapOf("prebooking_enabled" to true),
+    private val products get() = listOf(
+        mapOf("id" to "city", "name" to "City", "timeZone" to productZone, "features" to mapOf("prebooking_enabled" to true),
             "area" to area(52.48, 13.30, 52.56, 13.45), "minPrebookingMinutes" to 30, "maxPrebookingMinutes" to 7 * 24 * 60,
             "options" to passengerTypes, "extras" to passengerOptions),
-        mapOf("id" to "airport", "name" to "Airport", "timeZone" to "Europe/Berlin", "features" to mapOf("prebooking_enabled" to true),
+        mapOf("id" to "airport", "name" to "Airport", "timeZone" to productZone, "features" to mapOf("prebooking_enabled" to true),
             "area" to area(52.35, 13.25, 52.58, 13.55), "requiresFixedStation" to true, "immediateBookingAllowed" to false,
             "minPrebookingMinutes" to 60, "maxPrebookingMinutes" to 14 * 24 * 60, "options" to passengerTypes, "extras" to passengerOptions),
     )

@@ -14,9 +14,13 @@ import session.StoredSession
  * The app as a person starts it, signed in earlier, against the backend stand-in: the stand-in is
  * started and Ada Lovelace signed up there before the app's own start reads its settings.
  */
-class StandInApp : App() {
+open class StandInApp : App() {
+    /** The zone of the products' booking windows at the stand-in, where a test needs another one. */
+    protected open val productZone: String? = null
+
     override fun onCreate() {
         val backend = BackendStandIn.start().also { current = it }
+        productZone?.let { backend.productZone = it }
         val phone = "+4915100000001"
         call(backend, "POST", "phone_verifications", null, """{"data":{"phoneNumber":"$phone"}}""")
         val token = call(backend, "POST", "tokens", null, """{"data":{"phoneNumber":"$phone","verificationCode":"0001"}}""")

@@ -125,6 +125,7 @@ class BookingFlowTest {
     }
 
     @Test fun `a ride booked from Home is at the backend and opens as the current ride, whose passengers change at the quoted price and which back cancels`() {
+        val started = Instant.now()
         val card = runBlocking { (service.createPaymentMethod("tok_4242") as ApiResult.Success).data }
         bookUpToTheOptions(LatLng(52.517, 13.389), "Old town")
         // Options: the wheelchair, and a note for the driver
@@ -148,8 +149,8 @@ class BookingFlowTest {
         assertEquals("booked", ride.state)
         assertEquals("Main station", ride.origin.locationName)
         assertEquals("Old town", ride.destination.locationName)
-        // Later: the preset time is at least the product's 30 minutes ahead
-        assertTrue(Duration.between(Instant.now(), ride.origin.time).toMinutes() >= 29)
+        // Later: the preset time is at least the product's 30 minutes after the products were loaded
+        assertTrue(Duration.between(started, ride.origin.time).toMinutes() >= 29)
         assertEquals(listOf(ApiOption("wheelchair", 1)), ride.options)
         assertEquals("At the north entrance", ride.driverNote)
         assertEquals(card.id, ride.paymentMethod?.id)

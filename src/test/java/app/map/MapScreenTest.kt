@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 
 /** Home: the ride-booking map screen, from the launcher start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,13 +119,14 @@ class MapScreenTest {
         assertTrue(activity.drawerRepository.isLocked().value)
     }
 
+    @Config(application = NoonStandInApp::class)
     @Test fun aPrebookingTimeOutsideTheWindowShowsItsMessage() {
         start()
         click("Confirm product")
         waitFor("Later")
         click("Later")
         waitFor("Ride series")
-        // Midnight of the preset day (the earliest bookable one) lies before the window
+        // Midnight of the preset day lies before the window
         pickTime(0, 0)
         compose.waitUntil(5_000) {
             listOf("This time is in the past.", "This time is too early to book.")
@@ -213,4 +216,9 @@ class MapScreenTest {
         click("Confirm")
         waitFor("Old town")
     }
+}
+
+/** The products' zone is one where it is now about noon, so a later ride's preset day is today there. */
+class NoonStandInApp : StandInApp() {
+    override val productZone: String = ZoneOffset.ofHours((48 - ZonedDateTime.now(ZoneOffset.UTC).hour) % 24 - 12).id
 }
