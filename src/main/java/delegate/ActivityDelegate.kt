@@ -42,7 +42,7 @@ class ActivityDelegate(private val activity: MainActivity) {
 
     private val navigator = object : Navigator {
         override fun navigate(destination: Destination) {
-            // The first commit holds no booking confirmation screen: a booked ride opens in its status as the current ride
+            // There is no booking confirmation screen: a booked ride opens in its status as the current ride
             host?.addDestination(if (destination is BookingConfirmation) OpenRideEvent(destination.rideId, false) else destination)
         }
 
@@ -66,8 +66,8 @@ class ActivityDelegate(private val activity: MainActivity) {
     }
 
     /**
-     * Each screen's part maps its destination to its fragment here; until then a destination
-     * opens an empty screen.
+     * Maps each destination to its screen's fragment; a destination not listed here opens an
+     * empty screen.
      */
     private val fragmentFactory = FragmentFactory { destination ->
         when (destination) {
@@ -85,7 +85,7 @@ class ActivityDelegate(private val activity: MainActivity) {
             Destination.Rides -> BookingsFragment().apply { startWithFailedPayment = false }
             is OpenRideEvent -> app.component.newInstance(destination.rideId, destination.fromBookingList)
             is Destination.CancelRideRequest -> CancelRideFragment.newInstance(destination.rideId)
-            // My rides' option of a ride that can still be cancelled; the first commit has no call that cancels a series
+            // My rides' option of a ride that can still be cancelled; there is no call that cancels a series
             is OpenEvent -> if (destination.target.kind == RideTarget.Kind.RIDE) CancelRideFragment.newInstance(destination.target.id) else Fragment()
             Destination.Products -> UserTicketsFragment()
             is Destination.TicketShopRequest -> CalriVikFragment.newInstance(destination.ride.rideId)

@@ -1,4 +1,4 @@
 package receipt
 
-/** A dependency that the first commit names only as a constructor parameter of a factory's product; no member of it is called. */
+/** A dependency that ReceiptFeature takes as a constructor parameter; no member of it is called. */
 interface ReceiptStore

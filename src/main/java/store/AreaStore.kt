@@ -1,4 +1,4 @@
 package store
 
-/** A dependency that the first commit names only as a constructor parameter of a factory's product; no member of it is called. */
+/** A dependency that AreaFeature and TariffFeature take as a constructor parameter; no member of it is called. */
 interface AreaStore
