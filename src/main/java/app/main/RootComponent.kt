@@ -1,7 +1,7 @@
 package app.main
 
 import address.AddressFormatter
-import address.AddressFormatter2
+import address.AddressFormatterImpl
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -154,7 +154,7 @@ class RootComponent(private val application: Application) :
     override val timeFormatter: TimeFormatter = timeModule.createTimeFormatter(timeProvider, application, Locale.getDefault())
     override val timeRangeFormatter: TimeRangeFormatter = timeModule.createRangeFormatter(timeFormatter)
 
-    override val formatter: AddressFormatter = AddressFormatter2()
+    override val formatter: AddressFormatter = AddressFormatterImpl()
 
     override val appId: String = application.packageName
 

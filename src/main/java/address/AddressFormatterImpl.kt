@@ -7,14 +7,14 @@ import com.dormeria.lib.api.v1.models.ApiLocation
 
 import app.places.Addressable
 
-class AddressFormatter2 : AddressFormatter {
+class AddressFormatterImpl : AddressFormatter {
     /**
      * trim() drops the joining space when either part is empty.
      */
-    private fun formatStreet(address: ApiAddress): String =
+    private fun formatCity(address: ApiAddress): String =
         "${address.postalCode} ${address.city}".trim()
 
-    private fun formatCity(address: ApiAddress): String =
+    private fun formatStreet(address: ApiAddress): String =
         "${address.streetName} ${address.streetNumber}".trim()
 
     /**
@@ -23,7 +23,7 @@ class AddressFormatter2 : AddressFormatter {
      */
     override fun format(address: ApiAddress): String =
         if (address.locationName.isBlank()) {
-            "${formatCity(address)}, ${formatStreet(address)}"
+            "${formatStreet(address)}, ${formatCity(address)}"
         } else {
             address.locationName
         }
