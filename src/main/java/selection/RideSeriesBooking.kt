@@ -1,6 +1,5 @@
 package selection
 
-import Ub.PassengerSelectionOptionsContent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,6 +38,7 @@ import kotlinx.collections.immutable.toImmutableList
 import model.Need
 import passenger.OptionsModel.OptionItem
 import passenger.PassengerOption
+import passenger.PassengerSelectionOptionsContent
 import ride.PassengerSpec
 import theme.AppTheme
 

@@ -1,4 +1,4 @@
-package Ub
+package passenger
 
 import android.content.Context
 import app.composables.AppSwitch
@@ -34,8 +34,6 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import links.openLink
 import passenger.OptionsModel.OptionItem
-import passenger.PassengerOption
-import passenger.isHidden
 import text.TextResource
 import theme.appColors
 
