@@ -35,60 +35,60 @@ internal abstract class DelegatingApiService(private val service: IokiService) :
 
     override suspend fun deleteAccount() = service.deleteAccount()
 
-    override suspend fun createTip(rideId: String, createTipRequest: ApiCreateTipRequest) = service.createTip(rideId, createTipRequest)
+    override suspend fun createTip(rideId: String, body: ApiCreateTipRequest) = service.createTip(rideId, body)
 
     override suspend fun getVoucher(voucherId: String) = service.getVoucher(voucherId)
 
-    override suspend fun postCancellationVoucher(voucherId: String, cancellationVoucherRequest: ApiCancellationVoucherRequest) = service.postCancellationVoucher(voucherId, cancellationVoucherRequest)
+    override suspend fun postCancellationVoucher(rideId: String, cancellationVoucherRequest: ApiCancellationVoucherRequest) = service.postCancellationVoucher(rideId, cancellationVoucherRequest)
 
-    override suspend fun renewTicketingVoucher(id: String, renewTicketingVoucherRequest: ApiRenewTicketingVoucherRequest) = service.renewTicketingVoucher(id, renewTicketingVoucherRequest)
+    override suspend fun renewTicketingVoucher(voucherId: String, body: ApiRenewTicketingVoucherRequest) = service.renewTicketingVoucher(voucherId, body)
 
     override suspend fun getTicketingVouchers() = service.getTicketingVouchers()
 
-    override suspend fun createLogPayUrl(logPayAccountRequest: ApiLogPayAccountRequest) = service.createLogPayUrl(logPayAccountRequest)
+    override suspend fun createLogPayUrl(request: ApiLogPayAccountRequest) = service.createLogPayUrl(request)
 
-    override suspend fun submitCaptcha(id: String, apiCaptchaRequest: ApiCaptchaRequest) = service.submitCaptcha(id, apiCaptchaRequest)
+    override suspend fun submitCaptcha(captchaToken: String, request: ApiCaptchaRequest) = service.submitCaptcha(captchaToken, request)
 
-    override suspend fun requestToken(rideRequestTokenRequest: ApiRequestTokenRequest) = service.requestToken(rideRequestTokenRequest)
+    override suspend fun requestToken(request: ApiRequestTokenRequest) = service.requestToken(request)
 
-    override suspend fun createRideSeries(id: String, rideSeriesRequest: ApiRideSeriesRequest) = service.createRideSeries(id, rideSeriesRequest)
+    override suspend fun createRideSeries(rideId: String, request: ApiRideSeriesRequest) = service.createRideSeries(rideId, request)
 
-    override suspend fun getStations(apiStationsRequest: ApiStationsRequest) = service.getStations(apiStationsRequest)
+    override suspend fun getStations(request: ApiStationsRequest) = service.getStations(request)
 
-    override suspend fun createBooking(id: String, bookingRequest: ApiBookingRequest) = service.createBooking(id, bookingRequest)
-    override suspend fun getRide(id: String) = service.getRide(id)
-    override suspend fun getRideSeries(rideId: String) = service.getRideSeries(rideId)
+    override suspend fun createBooking(id: String, request: ApiBookingRequest) = service.createBooking(id, request)
+    override suspend fun getRide(rideId: String) = service.getRide(rideId)
+    override suspend fun getRideSeries(id: String) = service.getRideSeries(id)
     /**
      * The page is passed through as given. No default or bounds check is applied here.
      */
-    override suspend fun getRides(rideFilter: ApiRideFilterType, page: Int) = service.getRides(rideFilter, page)
-    override suspend fun cancelRide(id: String, cancellationRequest: ApiCancellationRequest) = service.cancelRide(id, cancellationRequest)
-    override suspend fun createRide(rideRequest: ApiRideRequest) = service.createRide(rideRequest)
-    override suspend fun inquireRide(inquireRideRequest: ApiRideInquiryRequest) = service.inquireRide(inquireRideRequest)
+    override suspend fun getRides(filter: ApiRideFilterType, page: Int) = service.getRides(filter, page)
+    override suspend fun cancelRide(rideId: String, cancellationRequest: ApiCancellationRequest) = service.cancelRide(rideId, cancellationRequest)
+    override suspend fun createRide(request: ApiRideRequest) = service.createRide(request)
+    override suspend fun inquireRide(request: ApiRideInquiryRequest) = service.inquireRide(request)
 
-    override suspend fun registerDevice(deviceRequest: ApiDeviceRequest) = service.registerDevice(deviceRequest)
+    override suspend fun registerDevice(body: ApiDeviceRequest) = service.registerDevice(body)
 
-    override suspend fun submitRating(rideId: String, ratingRequest: ApiRatingRequest) = service.submitRating(rideId, ratingRequest)
+    override suspend fun submitRating(id: String, request: ApiRatingRequest) = service.submitRating(id, request)
 
-    override suspend fun redeemPromoCode(promoCodeRequest: ApiRedeemPromoCodeRequest) = service.redeemPromoCode(promoCodeRequest)
+    override suspend fun redeemPromoCode(request: ApiRedeemPromoCodeRequest) = service.redeemPromoCode(request)
 
-    override suspend fun purchasePersonalDiscount(purchasePersonalDiscountRequest: ApiPersonalDiscountPurchaseRequest) = service.purchasePersonalDiscount(purchasePersonalDiscountRequest)
+    override suspend fun purchasePersonalDiscount(request: ApiPersonalDiscountPurchaseRequest) = service.purchasePersonalDiscount(request)
 
-    override suspend fun verifyPhone(phoneVerificationRequest: ApiPhoneVerificationRequest) = service.verifyPhone(phoneVerificationRequest)
+    override suspend fun verifyPhone(request: ApiPhoneVerificationRequest) = service.verifyPhone(request)
 
     override suspend fun getCurrentUser() = service.getCurrentUser()
 
-    override suspend fun updateUserFlags(updateUserFlagsRequest: ApiUserFlagsRequest) = service.updateUserFlags(updateUserFlagsRequest)
+    override suspend fun updateUserFlags(request: ApiUserFlagsRequest) = service.updateUserFlags(request)
 
     /**
-     * The request body comes before userId here, unlike the other user-scoped calls, which take
-     * userId first.
+     * The request body comes before the user's id here, unlike the other user-scoped calls, which
+     * take the id first.
      */
-    override suspend fun updateNotificationSettings(requestBody: ApiUpdateUserNotificationSettingsRequest, userId: String) = service.updateNotificationSettings(requestBody, userId)
+    override suspend fun updateNotificationSettings(request: ApiUpdateUserNotificationSettingsRequest, id: String) = service.updateNotificationSettings(request, id)
 
     override suspend fun fetchPaymentMethods() = service.fetchPaymentMethods()
 
-    override suspend fun purchaseCreditPackage(purchasingCreditPackageRequest: ApiPurchasingCreditPackageRequest) = service.purchaseCreditPackage(purchasingCreditPackageRequest)
+    override suspend fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest) = service.purchaseCreditPackage(request)
 
     /**
      * The filters map is forwarded as given. An empty map is passed through, not dropped or
@@ -101,13 +101,13 @@ internal abstract class DelegatingApiService(private val service: IokiService) :
         page: Int,
     ) = service.fetchTicketingProducts(query, productsContext, filters, page)
 
-    override suspend fun purchaseTicketingProduct(productId: String, apiTicketingPurchaseRequest: ApiPurchaseTicketingProductRequest) = service.purchaseTicketingProduct(productId, apiTicketingPurchaseRequest)
-    override suspend fun createLogPayUrl(request: PaymentMethodData) = service.createLogPayUrl(request)
+    override suspend fun purchaseTicketingProduct(productId: String, request: ApiPurchaseTicketingProductRequest) = service.purchaseTicketingProduct(productId, request)
+    override suspend fun createLogPayUrl(paymentMethod: PaymentMethodData) = service.createLogPayUrl(paymentMethod)
 
-    override suspend fun submitFailedPayment(errorReportRequest: ApiFailedPaymentRequest) = service.submitFailedPayment(errorReportRequest)
+    override suspend fun submitFailedPayment(request: ApiFailedPaymentRequest) = service.submitFailedPayment(request)
 
-    override suspend fun postFirebaseDebugRecord(userId: String, debugRecordUploadRequest: ApiFirebaseDebugRecordRequest) =
-        service.postFirebaseDebugRecord(userId, debugRecordUploadRequest)
+    override suspend fun postFirebaseDebugRecord(id: String, request: ApiFirebaseDebugRecordRequest) =
+        service.postFirebaseDebugRecord(id, request)
 
     /**
      * Lets an override reach the undecorated call. Calling the subclass's own override from inside
