@@ -62,9 +62,9 @@ internal class ProductSelectionFeature(
                                         (locked && currentStep is Step.GesturePan.Moving) -> {
                                             // Moving becomes Panned with the same pointer data,
                                             // and the product is loaded.
-                                            Step.GesturePan.Panned(currentStep.pointerId, currentStep.originX, currentStep.velocity, currentStep.timestamp).let {
+                                            Step.GesturePan.Panned(currentStep.pointerId, currentStep.origin, currentStep.destination, currentStep.time).let {
                                                 state.copy(step = it)
-                                            } + LoadProduct(currentStep.originX, currentStep.product.id)
+                                            } + LoadProduct(currentStep.origin, currentStep.product.id)
                                         }
                                         (locked && (currentStep is Step.GesturePan.Panned)) -> state.only
                                         (locked.not() && (currentStep is Step.GestureNone.Unselected)) -> state.only

@@ -55,22 +55,22 @@ sealed class Step {
     sealed class GesturePan : Step() {
         data class Moving(
             val pointerId: String?,
-            val originX: Location?,
-            val velocity: Location?,
-            val timestamp: BookingTime?,
+            val origin: Location?,
+            val destination: Location?,
+            val time: BookingTime?,
             val product: Product,
             override val previous: Step? = null,
         ) : GesturePan()
 
         /**
-         * The offers step for the route (originX to velocity) at timestamp: offers is null while the
+         * The offers step for the route (origin to destination) at time: offers is null while the
          * ride inquiry runs, message says why it failed.
          */
         data class Panned(
             val pointerId: String?,
-            val originX: Location?,
-            val velocity: Location?,
-            val timestamp: BookingTime?,
+            val origin: Location?,
+            val destination: Location?,
+            val time: BookingTime?,
             override val previous: Step? = null,
             val offers: Offer? = null,
             val message: TextResource? = null,
