@@ -7,7 +7,7 @@ object ViewSupport {
      * Sets the view's elevation in pixels, so a screen higher in the stack casts its shadow over
      * the ones below.
      */
-    fun setDimension(view: View, value: Float) {
+    fun setElevation(view: View, value: Float) {
         view.elevation = value
     }
 }

@@ -18,7 +18,7 @@ class FragmentViewObserver(
             // Applies only on API level 29. The dp value is v0() plus 2, so 10 gives 12 dp, which
             // is 24 px at density 2.0.
             if (Build.VERSION.SDK_INT == 29) {
-                ViewSupport.setDimension(
+                ViewSupport.setElevation(
                     this,
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
