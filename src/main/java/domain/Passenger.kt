@@ -10,7 +10,7 @@ import ride.RideConstraints
 /**
  * One passenger of a ride: its type ([product]: the type's name and kind), the values it gave the
  * product's options ([passengers], in the product's order) and, when booked for someone else, the
- * name it travels under ([rideInfo]: make is the first name, model the last name).
+ * name it travels under ([rideInfo]).
  */
 data class Passenger(
     val product: Product,
@@ -23,7 +23,7 @@ data class Passenger(
         val type: PassengerSpec.Type get() = PassengerSpec.Type.of(key)
     }
 
-    data class RideInfo(val make: String, val model: String) : Serializable
+    data class RideInfo(val firstName: String, val lastName: String) : Serializable
 
     companion object {
         /** A booked ride's passenger, named by the product's types and options. */
@@ -57,6 +57,6 @@ fun Passenger.toApiPassengerSelection(): ApiRideResponse.PassengerSelection = Ap
             is PassengerSpec.ChildSpec -> ApiOption(spec.type, 1, spec.text)
         }
     },
-    firstName = rideInfo?.make,
-    lastName = rideInfo?.model,
+    firstName = rideInfo?.firstName,
+    lastName = rideInfo?.lastName,
 )

@@ -27,7 +27,7 @@ fun Passenger.toPassengerItem(
     removePressed: Boolean
 ): PassengerItem {
     val title = rideInfo
-        ?.let { info -> TextResource.of("${info.make} ${info.model}") }
+        ?.let { info -> TextResource.of("${info.firstName} ${info.lastName}") }
         ?: TextResource.of(product.name)
 
     val typeIcon = product.type.toPassengerTypeLabelRes()
