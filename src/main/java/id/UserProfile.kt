@@ -1,6 +1,6 @@
 package id
 
 /**
- * What the user decided about their profile; isPremium is the consent to analytics tracking.
+ * What the user decided about their profile: whether they consent to analytics tracking.
  */
-data class UserProfile(val isPremium: Boolean)
+data class UserProfile(val hasTrackingConsent: Boolean)

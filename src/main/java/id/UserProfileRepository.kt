@@ -25,7 +25,7 @@ class UserProfileRepository(private val preferences: SharedPreferences) {
 
     /** Stores the user's decision; observers get it at once. */
     fun updateProfile(profile: UserProfile) {
-        preferences.edit().putBoolean(CONSENT, profile.isPremium).apply()
+        preferences.edit().putBoolean(CONSENT, profile.hasTrackingConsent).apply()
     }
 
     private fun profile(): Optional<UserProfile> =

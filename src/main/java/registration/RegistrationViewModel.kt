@@ -53,7 +53,7 @@ class RegistrationViewModel(
             RegistrationEvent.Submitted -> if (current is RegistrationState.Ready.Prompt) submit(current)
             RegistrationEvent.TermsAccepted -> if (current is RegistrationState.Ready.Tac) signUp(current)
             is RegistrationEvent.OptionChosen -> if (current is RegistrationState.Ready.Choice) {
-                profiles.updateProfile(UserProfile(isPremium = event.index == 0))
+                profiles.updateProfile(UserProfile(hasTrackingConsent = event.index == 0))
                 finished.tryEmit(Unit)
             }
         }

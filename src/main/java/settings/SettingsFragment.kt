@@ -57,7 +57,7 @@ class SettingsFragment : Fragment() {
         consentSwitch.setText(R.string.tracking_consent)
         binding.secondSection.captionText.setText(R.string.tracking_consent_caption)
         consent = profiles.observeProfile().subscribe { profile ->
-            consentSwitch.isChecked = profile.map(UserProfile::isPremium).orElse(false)
+            consentSwitch.isChecked = profile.map(UserProfile::hasTrackingConsent).orElse(false)
         }
         consentSwitch.setOnCheckedChangeListener { _, checked -> profiles.updateProfile(UserProfile(checked)) }
     }

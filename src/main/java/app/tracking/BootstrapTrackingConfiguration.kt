@@ -24,7 +24,7 @@ internal class BootstrapTrackingConfiguration(
         }
             .toObservable(),
         userProfileRepository.observeProfile().map { optProfile ->
-            optProfile.map(UserProfile::isPremium)
+            optProfile.map(UserProfile::hasTrackingConsent)
         },
         TrackingStateCombiner()
     )
