@@ -153,7 +153,7 @@ public abstract class ComponentFactory {
       }
 
       private BookingsViewModel createViewModel() {
-         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.navigationModule.router()), this.createNavigation(),
+         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.navigationModule.ridesWithFailedPayments()), this.createNavigation(),
                this.createSession(), this.createAnalytics(), this.createCache(), this.createSessionCache(),
                (TimeProvider) Preconditions.checkNotNullFromComponent(this.useCaseModule.getTimeProvider()), this.featureFlag.isEnabled());
       }

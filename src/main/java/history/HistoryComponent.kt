@@ -7,7 +7,7 @@ import payments.RidesWithFailedPayments
  */
 interface HistoryComponent {
     /** The rides whose payment failed, which the bookings screen offers to pay. */
-    fun router(): RidesWithFailedPayments
+    fun ridesWithFailedPayments(): RidesWithFailedPayments
 
     companion object {
         lateinit var instance: HistoryComponent

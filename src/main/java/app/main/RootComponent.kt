@@ -307,7 +307,7 @@ class RootComponent(private val application: Application) :
 
     override fun getCurrentRideAction(): GetCurrentRideAction = GetCurrentRideAction(service)
 
-    override fun router(): RidesWithFailedPayments = RidesWithFailedPayments(service)
+    override fun ridesWithFailedPayments(): RidesWithFailedPayments = RidesWithFailedPayments(service)
 
     override fun getFormatMoneyAction(): FormatMoneyAction = FormatMoneyAction(Locale.getDefault())
 
