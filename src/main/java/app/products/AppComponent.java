@@ -104,7 +104,7 @@ public abstract class AppComponent {
 
     private RideBooker createRideService() {
       RideBooker rideBooker = new RideBooker((PurchaseAdditionalPassengersAction) Preconditions
-          .checkNotNullFromComponent(rideModule.getRideRepository()), (GetRideAction) Preconditions
+          .checkNotNullFromComponent(rideModule.getPurchaseAdditionalPassengersAction()), (GetRideAction) Preconditions
           .checkNotNullFromComponent(rideFlowModule.getGetRideAction()));
 
       return rideBooker;
