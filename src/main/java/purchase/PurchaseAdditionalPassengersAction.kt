@@ -11,19 +11,19 @@ import kotlinx.coroutines.rx3.rxSingle
 
 /**
  * Buys a booked ride's new passenger list: the backend changes the ride's passengers and charges
- * the difference to [PaymentMethod] (its id; none for cash). [seatCount] and [bagCount] are the
+ * the difference to [PaymentMethod] (its id; none for cash). [adults] and [children] count the
  * adults and the children among the passengers.
  */
 class PurchaseAdditionalPassengersAction(private val service: IokiService) {
     fun purchase(
-        activity: Fragment,
+        fragment: Fragment,
         paymentMethod: PaymentMethod?,
         rideId: String,
         passengers: List<ApiRideResponse.PassengerSelection>,
-        seatCount: Int,
-        bagCount: Int,
+        adults: Int,
+        children: Int,
     ): Single<RidePurchaseResult> = rxSingle {
-        when (val result = service.updatePassengersForRide(rideId, passengers, seatCount, bagCount, paymentMethod?.id.orEmpty())) {
+        when (val result = service.updatePassengersForRide(rideId, passengers, adults, children, paymentMethod?.id.orEmpty())) {
             is ApiResult.Success -> RidePurchaseResult.Success(result.data)
             is ApiResult.Failure.NetworkFailure -> RidePurchaseResult.Offline
             is ApiResult.Failure.Api -> RidePurchaseResult.Failure(messageOf(result))

@@ -34,12 +34,12 @@ class RideBooker(
             val apiPassengers = passengers.map { it.toApiPassengerSelection() }
 
             purchaseAdditionalPassengersAction.purchase(
-                activity = activity,
+                fragment = activity,
                 paymentMethod = paymentMethod,
                 rideId = rideId,
                 passengers = apiPassengers,
-                seatCount = seatCount,
-                bagCount = bagCount,
+                adults = seatCount,
+                children = bagCount,
             ).await().let { ridePurchaseResult ->
                 when (ridePurchaseResult) {
                     RidePurchaseResult.Offline -> RideBooking.RideBookingResult.ConnectivityError
