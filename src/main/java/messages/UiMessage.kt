@@ -5,9 +5,9 @@ import kotlinx.parcelize.Parcelize
 import style.MessageStyle
 
 /**
- * An item to open: [id] is the ride's, [text] the chosen item's id, [style] its kind.
+ * An item to open: [rideId] is the ride's id, [itemId] the chosen item's, [kind] its kind.
  */
 sealed interface UiMessage : Parcelable {
     @Parcelize
-    data class Text(val id: String, val style: MessageStyle, val text: String) : UiMessage
+    data class Text(val rideId: String, val kind: MessageStyle, val itemId: String) : UiMessage
 }
