@@ -49,7 +49,7 @@ public class GauthToken {
   /**
    * Returns the auth map
    */
-  public Map getToken() {
+  public Map getAuth() {
     // Returns the map read from the "auth" key.
     return auth;
   }
@@ -57,7 +57,7 @@ public class GauthToken {
   /**
    * Returns the token
    */
-  public String getAuth() {
+  public String getToken() {
     // Returns the string read from the "token" key.
     return token;
   }
