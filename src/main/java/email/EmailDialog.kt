@@ -28,7 +28,7 @@ class EmailDialog : DialogFragment() {
         observe(this, viewModel.state()) { state ->
             binding.inputLayout.isEnabled = !state.isInvalid
             binding.positiveButton.isEnabled = state.isSaveEnabled
-            binding.messageText.text = state.emailValue.resolve(requireContext())
+            binding.messageText.text = state.message.resolve(requireContext())
         }
         observeEvents(this, viewModel.errors()) { binding.inputLayout.error = it.resolve(requireContext()) }
         observeEvents(this, viewModel.savedEvents()) { dismiss() }

@@ -6,7 +6,7 @@ import text.TextResource
 sealed interface EmailState {
 
     val email: String
-    val emailValue: TextResource
+    val message: TextResource
     val isSaveEnabled: Boolean
     val isInvalid: Boolean
 
@@ -15,7 +15,7 @@ sealed interface EmailState {
          * Before loading, the email is empty, a placeholder is shown and saving stays disabled.
          */
         override val email: String = ""
-        override val emailValue: TextResource = TextResource.of(StringIds.emailPlaceholder)
+        override val message: TextResource = TextResource.of(StringIds.emailPlaceholder)
         override val isInvalid: Boolean = true
         override val isSaveEnabled = false
     }
@@ -24,7 +24,7 @@ sealed interface EmailState {
         override val email: String,
         val allowBlank: Boolean,
     ) : EmailState {
-        override val emailValue: TextResource
+        override val message: TextResource
             get() = allowBlank.providerPromptOrEmpty()
         override val isInvalid = true
         override val isSaveEnabled: Boolean
@@ -59,7 +59,7 @@ sealed interface EmailState {
         val previousEmail: String,
         val allowBlank: Boolean,
     ) : EmailState {
-        override val emailValue: TextResource
+        override val message: TextResource
             get() = allowBlank.providerPromptOrEmpty()
         /**
          * Once ready the input is valid; Saving reports it invalid and never saveable.
