@@ -11,7 +11,7 @@ import text.TextResource
  * @property priceText preformatted price text
  * @property ticketUrl optional link to the ticket
  * @property validityDate optional preformatted text describing the validity date
- * @property valididtyInfo optional extra info about the validity
+ * @property validityInfo optional extra info about the validity
  * @property renewable whether this [UserTicketingVoucher] is renewable
  * @property state the state of this voucher's ticket
  */
@@ -22,7 +22,7 @@ public data class UserTicketingVoucher(
     val priceText: TextResource,
     val ticketUrl: String?,
     val validityDate: TextResource?,
-    val valididtyInfo: String?,
+    val validityInfo: String?,
     val renewable: Boolean,
     val state: TicketState,
 ) {

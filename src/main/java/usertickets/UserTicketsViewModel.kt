@@ -137,7 +137,7 @@ class UserTicketsViewModel(
             R.string.user_tickets_valid_until,
             timeFormatter.format(validUntil, timeProvider.systemZone(), TimeFormatter.TimeFormat.DATE_TIME).toString(),
         ),
-        valididtyInfo = validityInfo,
+        validityInfo = validityInfo,
         renewable = renewable,
         state = TicketState.valueOf(ticketState.name),
     )

@@ -20,6 +20,6 @@ fun VoucherDetails(voucher: UserTicketingVoucher) {
         voucher.description?.let { Text(it, modifier = Modifier.padding(top = 8.dp)) }
         Text(voucher.priceText.resolve(context), style = MaterialTheme.typography.subtitle1, modifier = Modifier.padding(top = 8.dp))
         voucher.validityDate?.let { Text(it.resolve(context), modifier = Modifier.padding(top = 8.dp)) }
-        voucher.valididtyInfo?.let { Text(it, style = MaterialTheme.typography.body2) }
+        voucher.validityInfo?.let { Text(it, style = MaterialTheme.typography.body2) }
     }
 }
