@@ -89,10 +89,10 @@ private fun BookingsReadyContent(
     onClick: (event: RideListEvent) -> Unit,
     onEvent: (event: TabEvent) -> Unit,
 ) {
-    // A tab's badgeCount doubles as its page index, so the badgeCount values must be unique and
+    // A tab's pageIndex is its page in the pager, so the pageIndex values must be unique and
     // cover 0 until tabs.size.
     val pagerState = rememberPagerState(
-        initialPage = state.selectedTab.badgeCount,
+        initialPage = state.selectedTab.pageIndex,
         pageCount = { countItems(state) })
 
     val scope = rememberCoroutineScope()
@@ -102,8 +102,8 @@ private fun BookingsReadyContent(
     LaunchedEffect(pagerState.currentPage) {
         onEvent(TabEvent.Selected(pagerState.currentPage))
 
-        // first throws NoSuchElementException if no tab's badgeCount equals the current page.
-        logEvent(state.tabs.first { it.badgeCount == pagerState.currentPage }.icon)
+        // first throws NoSuchElementException if no tab's pageIndex equals the current page.
+        logEvent(state.tabs.first { it.pageIndex == pagerState.currentPage }.screenEvent)
     }
 
     Column(
@@ -122,15 +122,15 @@ private fun BookingsReadyContent(
                     color = AppTheme.colors.action
                 )
             }) {
-            // Sorting by badgeCount makes tab positions match page indices, which the indicator's
+            // Sorting by pageIndex makes tab positions match page indices, which the indicator's
             // tabPositions[currentPage] lookup relies on.
             state.tabs.sortedWith(TabOrderComparator()).forEach { tab ->
                 Tab(selected = tab.isSelected, onClick = {
-                    onEvent(TabEvent.Selected(tab.badgeCount))
+                    onEvent(TabEvent.Selected(tab.pageIndex))
                     scope.launch {
                         // The selection is sent before scrolling, and the effect above sends it
                         // again once currentPage changes.
-                        pagerState.animateScrollToPage(tab.badgeCount)
+                        pagerState.animateScrollToPage(tab.pageIndex)
                     }
                 }, text = {
                     Text(text = tab.title.resolve())
@@ -143,7 +143,7 @@ private fun BookingsReadyContent(
         ) {
             // This is the same lookup as above, so a page index without a matching tab throws
             // during composition.
-            when (val tab = state.tabs.first { tab -> tab.badgeCount == it }) {
+            when (val tab = state.tabs.first { tab -> tab.pageIndex == it }) {
                 is RideTab.Active -> BookingListScreen(
                     isLoadingMore = tab.isLoading,
                     items = (tab.rides + tab.rideSeries).filterIsInstance<BookingListItem>().toImmutableList(),

@@ -231,7 +231,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinPastRebookCtaTap)
         }
-        viewModel.onTitleChanged(id)
+        viewModel.rebook(id)
     }
 
     private fun OptionItem.Details.openDetails(onGoingRide: Boolean) {
@@ -240,7 +240,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(ReturnCtaTap)
         }
-        viewModel.onInputChanged(id)
+        viewModel.rebookReturn(id)
     }
 
     private fun OptionItem.Invoice.openInvoice(onGoingRide: Boolean) {
@@ -249,7 +249,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinActiveSuppCtaTap)
         }
-        viewModel.onSelectionChanged(id)
+        viewModel.rebookTomorrow(id)
     }
 
     private fun OptionItem.Receipt.openReceipt(onGoingRide: Boolean) {
@@ -258,7 +258,7 @@ class BookingsFragment : Fragment(), MapHost {
         } else {
             logEvent(MenuIxviLinPastReceiptCtaTap)
         }
-        viewModel.onSubtitleChanged(id)
+        viewModel.rebookNextWeek(id)
     }
 
     private fun OptionItem.RideLink.handleRideResult() {
@@ -313,7 +313,7 @@ class BookingsFragment : Fragment(), MapHost {
     private fun BookingsFragment.handleEvent(event: RideListEvent) {
         when (event) {
             is RideListEvent.OnItemClick -> {
-                viewModel.showError(event.rideId)
+                viewModel.openRide(event.rideId)
             }
             is RideListEvent.OnMoreClick -> {
                 showOptions(event.moreOptions, event.isActiveTab)
@@ -329,9 +329,9 @@ class BookingsFragment : Fragment(), MapHost {
      */
     private fun BookingsFragment.handleSheetEvent(events: TabEvent) {
         when (events) {
-            is TabEvent.LoadMore -> viewModel.showLoading()
-            is TabEvent.Refresh -> viewModel.hideLoading()
-            is TabEvent.Selected -> viewModel.setStep(events.index)
+            is TabEvent.LoadMore -> viewModel.loadMore()
+            is TabEvent.Refresh -> viewModel.refresh()
+            is TabEvent.Selected -> viewModel.selectTab(events.index)
         }
     }
 
@@ -397,7 +397,7 @@ class BookingsFragment : Fragment(), MapHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A child dialog reporting a result makes the view model react
         childFragmentManager.setFragmentResultListener("requestKey", this) { _, _ ->
-            viewModel.showContent()
+            viewModel.closeFailedPayments()
         }
 
         return composeScreen(
@@ -406,7 +406,7 @@ class BookingsFragment : Fragment(), MapHost {
                 BookingsContent(
                     state = state.value,
                     snackbarHostState = snackBarHostState,
-                    messages = viewModel.openTertiary(),
+                    messages = viewModel.messages(),
                     onClick = {
                         handleEvent(it)
                     },
@@ -444,15 +444,15 @@ class BookingsFragment : Fragment(), MapHost {
     }
 
     /**
-     * submitFlow opens a ride, and requestFlow registers the request's product and starts a
+     * ridesToOpen opens a ride, and rebookRequests registers the request's product and starts a
      * prefilled search.
      */
     private fun observeViewModel(viewModel: SettingsViewModel) {
-        observe(viewLifecycleOwner, viewModel.openSecondary()) {
+        observe(viewLifecycleOwner, viewModel.ridesToOpen()) {
             navigateToRide(it)
         }
 
-        observe(viewLifecycleOwner, viewModel.openPrimary()) {
+        observe(viewLifecycleOwner, viewModel.rebookRequests()) {
             onRequestReceived(it)
         }
     }

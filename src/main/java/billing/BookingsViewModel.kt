@@ -24,7 +24,7 @@ import com.dormeria.lib.api.v1.models.ApiRideFilterType as RideFilter
 import result.ResultWrapper
 
 /**
- * Holds one bookings state plus three one-shot streams: camera padding, ride ids and messages.
+ * Holds one bookings state plus three one-shot streams: rebook requests, ride ids and messages.
  */
 class BookingsViewModel(
     private val ridesWithFailedPaymentsAction: RidesWithFailedPayments,
@@ -137,7 +137,7 @@ class BookingsViewModel(
         }
     }
 
-    override fun showLoading() {
+    override fun loadMore() {
         viewModelScope.launch {
             val selectedTab = bookingsState.value.selectedTab
             when {
@@ -153,7 +153,7 @@ class BookingsViewModel(
         }
     }
 
-    override fun showError(rideId: String) {
+    override fun openRide(rideId: String) {
         viewModelScope.launch {
             // While a ride is ongoing, a message is shown and no ride id is emitted.
             if (bookingsState.value.hasOngoingRide) {
@@ -166,25 +166,25 @@ class BookingsViewModel(
         }
     }
 
-    override fun hideLoading() {
+    override fun refresh() {
         val filter = SubscriptionsKt.statusOf(bookingsState.value.selectedTab)
-        // The clear runs before showLoading starts its reload. The filter may be null here.
+        // The clear runs before loadMore starts its reload. The filter may be null here.
         clearIxviLinAction.invoke(filter)
-        showLoading()
+        loadMore()
     }
 
     /**
-     * Every tab whose badgeCount equals index becomes selected and all others unselected. This can
+     * Every tab whose pageIndex equals index becomes selected and all others unselected. This can
      * leave several tabs selected, or none.
      */
-    override fun setStep(index: Int) {
+    override fun selectTab(index: Int) {
         val current = bookingsState.value
         bookingsState.value = current.copy(
             tabs = current.tabs.map { tab ->
                 when (tab) {
-                    is RideTab.Active -> tab.copy(selected = tab.badgeCount == index)
-                    is RideTab.FailedPayments -> tab.copy(selected = tab.badgeCount == index)
-                    is RideTab.Past -> tab.copy(selected = tab.badgeCount == index)
+                    is RideTab.Active -> tab.copy(selected = tab.pageIndex == index)
+                    is RideTab.FailedPayments -> tab.copy(selected = tab.pageIndex == index)
+                    is RideTab.Past -> tab.copy(selected = tab.pageIndex == index)
                 }
             }.toSet()
         )
@@ -196,7 +196,7 @@ class BookingsViewModel(
      * Same route, no schedule. A rideId missing from rides throws IllegalStateException inside the
      * launched coroutine.
      */
-    override fun onTitleChanged(rideId: String) {
+    override fun rebook(rideId: String) {
         viewModelScope.launch {
             val ride = bookingsState.value.rides.find { it.rideId == rideId }
                 ?: error("Ride not found")
@@ -214,7 +214,7 @@ class BookingsViewModel(
     /**
      * Same route, with origin and destination times each moved seven days later.
      */
-    override fun onSubtitleChanged(rideId: String) {
+    override fun rebookNextWeek(rideId: String) {
         viewModelScope.launch {
             val ride = bookingsState.value.rides.find { it.rideId == rideId }
                 ?: error("Ride not found")
@@ -232,7 +232,7 @@ class BookingsViewModel(
     /**
      * Return trip: origin and destination are swapped and no schedule is set.
      */
-    override fun onInputChanged(rideId: String) {
+    override fun rebookReturn(rideId: String) {
         viewModelScope.launch {
             val ride = bookingsState.value.rides.find { it.rideId == rideId }
                 ?: error("Ride not found")
@@ -250,7 +250,7 @@ class BookingsViewModel(
     /**
      * Both legs are scheduled for the next day at the same clock time in the product's zone.
      */
-    override fun onSelectionChanged(rideId: String) {
+    override fun rebookTomorrow(rideId: String) {
         viewModelScope.launch {
             val ride = bookingsState.value.rides.find { it.rideId == rideId }
                 ?: error("Ride not found")
@@ -273,16 +273,16 @@ class BookingsViewModel(
         }
     }
 
-    override fun openPrimary(): Flow<RideRequest> = bookingEventsFlow
+    override fun rebookRequests(): Flow<RideRequest> = bookingEventsFlow
 
-    override fun openSecondary(): Flow<String> = rideEventsFlow
+    override fun ridesToOpen(): Flow<String> = rideEventsFlow
 
-    override fun openTertiary(): Flow<TextResource> = pendingActionsFlow
+    override fun messages(): Flow<TextResource> = pendingActionsFlow
 
     /**
      * Removes the failed-payments tab, selects the active tab and deselects the past tab.
      */
-    override fun showContent() {
+    override fun closeFailedPayments() {
         viewModelScope.launch {
             val current = bookingsState.value
             bookingsState.value = current.copy(

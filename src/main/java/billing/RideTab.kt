@@ -7,13 +7,13 @@ import app.analytics.events.ScreenIxviLinFinished
 import text.TextResource
 
 /**
- * Only constructor values take part in equals and hashCode; title, icon and badgeCount are fixed
+ * Only constructor values take part in equals and hashCode; title, screenEvent and pageIndex are fixed
  * per type and ignored when tabs are compared in a Set.
  */
 sealed class RideTab {
     abstract val title: TextResource
-    abstract val icon: AnalyticsEvent
-    abstract val badgeCount: Int
+    abstract val screenEvent: AnalyticsEvent
+    abstract val pageIndex: Int
 
     abstract val isSelected: Boolean
     abstract val isLoading: Boolean
@@ -25,8 +25,8 @@ sealed class RideTab {
         val rideSeries: List<Any>,
     ) : RideTab() {
         override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.activeTabTitle)
-        override val icon: AnalyticsEvent = IxviLinActiveScreen
-        override val badgeCount = 0
+        override val screenEvent: AnalyticsEvent = IxviLinActiveScreen
+        override val pageIndex = 0
         /**
          * Backed by selected, so copy(selected = ...) changes it.
          */
@@ -40,11 +40,11 @@ sealed class RideTab {
         val rides: List<Any>,
     ) : RideTab() {
         override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.pastTabTitle)
-        override val icon: AnalyticsEvent = ScreenIxviLinFinished
+        override val screenEvent: AnalyticsEvent = ScreenIxviLinFinished
         /**
-         * Badge counts are fixed per tab type, not derived from the rides list.
+         * Page indexes are fixed per tab type, not derived from the rides list.
          */
-        override val badgeCount = 1
+        override val pageIndex = 1
         override val isSelected: Boolean
             get() = selected
     }
@@ -53,8 +53,8 @@ sealed class RideTab {
         val selected: Boolean,
     ) : RideTab() {
         override val title: TextResource = TextResource.CREATOR.of(TabTextKeys.failedPaymentsTabTitle)
-        override val icon: AnalyticsEvent = IxviLinOutstandingScreen
-        override val badgeCount = 2
+        override val screenEvent: AnalyticsEvent = IxviLinOutstandingScreen
+        override val pageIndex = 2
         /**
          * This tab never loads, so it is never shown as loading.
          */

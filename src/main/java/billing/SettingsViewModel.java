@@ -15,24 +15,24 @@ import text.TextResource;
 public abstract class SettingsViewModel extends ViewModel {
     // region state updates
 
-  public abstract Flow<RideRequest> openPrimary();
+  public abstract Flow<RideRequest> rebookRequests();
   /**
    * The subclass decides what each of these actions does; this type fixes only the signatures.
    */
-  public abstract Flow<String> openSecondary();
-  public abstract Flow<TextResource> openTertiary();
+  public abstract Flow<String> ridesToOpen();
+  public abstract Flow<TextResource> messages();
   /**
-   * No range is enforced on step here.
+   * No range is enforced on index here.
    */
-  public abstract void setStep(int step);
-  public abstract void onTitleChanged(String title);
-  public abstract void onSubtitleChanged(String subtitle);
-  public abstract void onInputChanged(String filter);
-  public abstract void onSelectionChanged(String selection);
-  public abstract void showLoading();
-  public abstract void showError(String error);
-  public abstract void hideLoading();
-  public abstract void showContent();
+  public abstract void selectTab(int index);
+  public abstract void rebook(String rideId);
+  public abstract void rebookNextWeek(String rideId);
+  public abstract void rebookReturn(String rideId);
+  public abstract void rebookTomorrow(String rideId);
+  public abstract void loadMore();
+  public abstract void openRide(String rideId);
+  public abstract void refresh();
+  public abstract void closeFailedPayments();
   // endregion
 
   // region state accessors

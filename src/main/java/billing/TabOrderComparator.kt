@@ -1,10 +1,10 @@
 package billing
 
 /**
- * Orders tabs by ascending badgeCount, which is also their page index.
+ * Orders tabs by ascending pageIndex, their page in the pager.
  */
 class TabOrderComparator : Comparator<RideTab> {
     override fun compare(a: RideTab, b: RideTab): Int {
-        return compareValues(a.badgeCount, b.badgeCount)
+        return compareValues(a.pageIndex, b.pageIndex)
     }
 }
