@@ -25,15 +25,15 @@ class BookingsViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ComponentFactory.builder()
-            .dispatcher(ApiServiceProvider.instance)
-            .storageModule(BootstrapProvider.instance)
-            .repositoryModule(RidesComponent.instance)
+            .apiServiceProvider(ApiServiceProvider.instance)
+            .bootstrapProvider(BootstrapProvider.instance)
+            .ridesComponent(RidesComponent.instance)
             .featureFlag(FeatureFlag(startWithFailedPayment))
-            .useCaseModule(TimeComponents.instance)
-            .analyticsModule(AddressProvider.instance)
-            .scope(PaymentComponent.instance)
-            .navigationModule(HistoryComponent.instance)
-            .networkModule(NetworkComponent.instance)
+            .timeComponents(TimeComponents.instance)
+            .addressProvider(AddressProvider.instance)
+            .paymentComponent(PaymentComponent.instance)
+            .historyComponent(HistoryComponent.instance)
+            .networkComponent(NetworkComponent.instance)
             .build()
             .viewModel as T
 }

@@ -50,29 +50,29 @@ public abstract class ComponentFactory {
 
    public static final class Builder {
       private FeatureFlag featureFlag;
-      private NetworkComponent networkModule;
-      private BootstrapProvider storageModule;
-      private PaymentComponent scope;
-      private HistoryComponent navigationModule;
-      private ApiServiceProvider dispatcher;
-      private RidesComponent repositoryModule;
-      private TimeComponents useCaseModule;
-      private AddressProvider analyticsModule;
+      private NetworkComponent networkComponent;
+      private BootstrapProvider bootstrapProvider;
+      private PaymentComponent paymentComponent;
+      private HistoryComponent historyComponent;
+      private ApiServiceProvider apiServiceProvider;
+      private RidesComponent ridesComponent;
+      private TimeComponents timeComponents;
+      private AddressProvider addressProvider;
 
-      public Builder analyticsModule(AddressProvider analyticsModule) {
+      public Builder addressProvider(AddressProvider addressProvider) {
          // Setters can be called in any order; build reads the stored values only once, at the
          // end.
-         this.analyticsModule = (AddressProvider) Preconditions.checkNotNull(analyticsModule);
+         this.addressProvider = (AddressProvider) Preconditions.checkNotNull(addressProvider);
          return this;
       }
 
-      public Builder networkModule(NetworkComponent networkModule) {
-         this.networkModule = (NetworkComponent) Preconditions.checkNotNull(networkModule);
+      public Builder networkComponent(NetworkComponent networkComponent) {
+         this.networkComponent = (NetworkComponent) Preconditions.checkNotNull(networkComponent);
          return this;
       }
 
-      public Builder storageModule(BootstrapProvider storageModule) {
-         this.storageModule = (BootstrapProvider) Preconditions.checkNotNull(storageModule);
+      public Builder bootstrapProvider(BootstrapProvider bootstrapProvider) {
+         this.bootstrapProvider = (BootstrapProvider) Preconditions.checkNotNull(bootstrapProvider);
          return this;
       }
 
@@ -82,42 +82,42 @@ public abstract class ComponentFactory {
        */
       public ComponentHolder build() {
          Preconditions.checkBuilderRequirement(featureFlag, FeatureFlag.class);
-         Preconditions.checkBuilderRequirement(networkModule, NetworkComponent.class);
-         Preconditions.checkBuilderRequirement(storageModule, BootstrapProvider.class);
-         Preconditions.checkBuilderRequirement(scope, PaymentComponent.class);
-         Preconditions.checkBuilderRequirement(navigationModule, HistoryComponent.class);
-         Preconditions.checkBuilderRequirement(dispatcher, ApiServiceProvider.class);
-         Preconditions.checkBuilderRequirement(repositoryModule, RidesComponent.class);
-         Preconditions.checkBuilderRequirement(useCaseModule, TimeComponents.class);
-         Preconditions.checkBuilderRequirement(analyticsModule, AddressProvider.class);
+         Preconditions.checkBuilderRequirement(networkComponent, NetworkComponent.class);
+         Preconditions.checkBuilderRequirement(bootstrapProvider, BootstrapProvider.class);
+         Preconditions.checkBuilderRequirement(paymentComponent, PaymentComponent.class);
+         Preconditions.checkBuilderRequirement(historyComponent, HistoryComponent.class);
+         Preconditions.checkBuilderRequirement(apiServiceProvider, ApiServiceProvider.class);
+         Preconditions.checkBuilderRequirement(ridesComponent, RidesComponent.class);
+         Preconditions.checkBuilderRequirement(timeComponents, TimeComponents.class);
+         Preconditions.checkBuilderRequirement(addressProvider, AddressProvider.class);
          // The argument order must match the ComponentImpl constructor parameters; several are
          // interface types, and swapping two of the same type would go unnoticed.
-         return new ComponentImpl(featureFlag, networkModule, storageModule, scope, navigationModule, dispatcher,
-               repositoryModule, useCaseModule, analyticsModule);
+         return new ComponentImpl(featureFlag, networkComponent, bootstrapProvider, paymentComponent, historyComponent, apiServiceProvider,
+               ridesComponent, timeComponents, addressProvider);
       }
 
-      public Builder repositoryModule(RidesComponent repositoryModule) {
-         this.repositoryModule = (RidesComponent) Preconditions.checkNotNull(repositoryModule);
+      public Builder ridesComponent(RidesComponent ridesComponent) {
+         this.ridesComponent = (RidesComponent) Preconditions.checkNotNull(ridesComponent);
          return this;
       }
 
-      public Builder useCaseModule(TimeComponents useCaseModule) {
-         this.useCaseModule = (TimeComponents) Preconditions.checkNotNull(useCaseModule);
+      public Builder timeComponents(TimeComponents timeComponents) {
+         this.timeComponents = (TimeComponents) Preconditions.checkNotNull(timeComponents);
          return this;
       }
 
-      public Builder navigationModule(HistoryComponent navigationModule) {
-         this.navigationModule = (HistoryComponent) Preconditions.checkNotNull(navigationModule);
+      public Builder historyComponent(HistoryComponent historyComponent) {
+         this.historyComponent = (HistoryComponent) Preconditions.checkNotNull(historyComponent);
          return this;
       }
 
-      public Builder dispatcher(ApiServiceProvider dispatcher) {
-         this.dispatcher = (ApiServiceProvider) Preconditions.checkNotNull(dispatcher);
+      public Builder apiServiceProvider(ApiServiceProvider apiServiceProvider) {
+         this.apiServiceProvider = (ApiServiceProvider) Preconditions.checkNotNull(apiServiceProvider);
          return this;
       }
 
-      public Builder scope(PaymentComponent scope) {
-         this.scope = (PaymentComponent) Preconditions.checkNotNull(scope);
+      public Builder paymentComponent(PaymentComponent paymentComponent) {
+         this.paymentComponent = (PaymentComponent) Preconditions.checkNotNull(paymentComponent);
          return this;
       }
 
@@ -137,13 +137,13 @@ public abstract class ComponentFactory {
       private Provider<IxviLinRepository> ixviLinRepository;
       private final ComponentImpl component;
       private final FeatureFlag featureFlag;
-      private final BootstrapProvider storageModule;
-      private final PaymentComponent scope;
-      private final HistoryComponent navigationModule;
-      private final ApiServiceProvider dispatcher;
-      private final RidesComponent repositoryModule;
-      private final TimeComponents useCaseModule;
-      private final AddressProvider analyticsModule;
+      private final BootstrapProvider bootstrapProvider;
+      private final PaymentComponent paymentComponent;
+      private final HistoryComponent historyComponent;
+      private final ApiServiceProvider apiServiceProvider;
+      private final RidesComponent ridesComponent;
+      private final TimeComponents timeComponents;
+      private final AddressProvider addressProvider;
 
       @Override
       public SettingsViewModel getViewModel() {
@@ -153,81 +153,81 @@ public abstract class ComponentFactory {
       }
 
       private BookingsViewModel createViewModel() {
-         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.navigationModule.ridesWithFailedPayments()), this.createNavigation(),
-               this.createSession(), this.createAnalytics(), this.createCache(), this.createSessionCache(),
-               (TimeProvider) Preconditions.checkNotNullFromComponent(this.useCaseModule.getTimeProvider()), this.featureFlag.isEnabled());
+         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.historyComponent.ridesWithFailedPayments()), this.createBookingsStreamProvider(),
+               this.createBookingsRepositoryProvider(), this.createBookingModels(), this.createIxviLinCleaner(), this.createBookingMapper(),
+               (TimeProvider) Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeProvider()), this.featureFlag.isEnabled());
       }
 
-      private BookingsRepositoryProvider createSession() {
+      private BookingsRepositoryProvider createBookingsRepositoryProvider() {
          // Reads the shared repository through get() each time, so every consumer here goes
          // through the same ixviLinRepository holder.
-         return new BookingsRepositoryProvider((IxviLinRepository) this.ixviLinRepository.get(), this.createStore());
+         return new BookingsRepositoryProvider((IxviLinRepository) this.ixviLinRepository.get(), this.createGetBookingsForPageAction());
       }
 
-      private GetBookingsForPageActionImpl createStore() {
-         // The service is requested separately here and in createDispatcher; nothing is cached
+      private GetBookingsForPageActionImpl createGetBookingsForPageAction() {
+         // The service is requested separately here and in createBookingsFetcher; nothing is cached
          // between the two.
-         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.dispatcher.getService());
-         BootstrapRepositoryApi repository = (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.storageModule.getRepository());
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.repositoryModule.getCurrentRideAction());
+         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
+         BootstrapRepositoryApi repository = (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository());
+         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
          // A new BookingsResponseMapper is created for each store.
          return new GetBookingsForPageActionImpl(service, repository, currentRideAction, new BookingsResponseMapper());
       }
 
-      private BookingsStreamProvider createNavigation() {
-         GetIxviLinAction repositoryStream = this.createRepository();
-         BookingsFetcher fetcher = this.createDispatcher();
-         // The current-ride action is also requested separately in createStore.
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.repositoryModule.getCurrentRideAction());
+      private BookingsStreamProvider createBookingsStreamProvider() {
+         GetIxviLinAction repositoryStream = this.createGetIxviLinAction();
+         BookingsFetcher fetcher = this.createBookingsFetcher();
+         // The current-ride action is also requested separately in createGetBookingsForPageAction.
+         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
          return new BookingsStreamProvider(repositoryStream, fetcher, currentRideAction);
       }
 
-      private BookingModels createAnalytics() {
+      private BookingModels createBookingModels() {
          return new BookingModels();
       }
 
-      private BookingsFetcher createDispatcher() {
-         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.dispatcher.getService());
-         return new BookingsFetcher(service, (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.storageModule.getRepository()));
+      private BookingsFetcher createBookingsFetcher() {
+         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
+         return new BookingsFetcher(service, (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository()));
       }
 
-      private GetIxviLinAction createRepository() {
+      private GetIxviLinAction createGetIxviLinAction() {
          return new GetIxviLinAction((IxviLinRepository) this.ixviLinRepository.get());
       }
 
-      private IxviLinCleaner createCache() {
+      private IxviLinCleaner createIxviLinCleaner() {
          return new IxviLinCleaner((IxviLinRepository) this.ixviLinRepository.get());
       }
 
-      private BookingMapperImpl createSessionCache() {
-         TimeFormatter timeFormatter = (TimeFormatter) Preconditions.checkNotNullFromComponent(this.useCaseModule.getTimeFormatter());
-         // The address formatter comes from analyticsModule, and the payment and money formatters
-         // come from scope.
-         AddressFormatter addressFormatter = (AddressFormatter) Preconditions.checkNotNullFromComponent(this.analyticsModule.getFormatter());
-         FormatPaymentMethodAction formatPaymentMethod = (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(this.scope.getFormatPaymentMethodAction());
+      private BookingMapperImpl createBookingMapper() {
+         TimeFormatter timeFormatter = (TimeFormatter) Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeFormatter());
+         // The address formatter comes from addressProvider, and the payment and money formatters
+         // come from paymentComponent.
+         AddressFormatter addressFormatter = (AddressFormatter) Preconditions.checkNotNullFromComponent(this.addressProvider.getFormatter());
+         FormatPaymentMethodAction formatPaymentMethod = (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatPaymentMethodAction());
          return new BookingMapperImpl(timeFormatter, addressFormatter, formatPaymentMethod,
-               (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.scope.getFormatMoneyAction()));
+               (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatMoneyAction()));
       }
 
-      private void initialize(final FeatureFlag featureFlag, final NetworkComponent networkModule, final BootstrapProvider storageModule, final PaymentComponent scope, final HistoryComponent navigationModule, final ApiServiceProvider dispatcher, final RidesComponent repositoryModule, final TimeComponents useCaseModule, final AddressProvider analyticsModule) {
+      private void initialize(final FeatureFlag featureFlag, final NetworkComponent networkComponent, final BootstrapProvider bootstrapProvider, final PaymentComponent paymentComponent, final HistoryComponent historyComponent, final ApiServiceProvider apiServiceProvider, final RidesComponent ridesComponent, final TimeComponents timeComponents, final AddressProvider addressProvider) {
          // This runs from the constructor after the fields are set, so the repository holder
          // exists before any factory method calls get().
          this.ixviLinRepository = DoubleCheck.provider(IxviLinRepositoryFactory.create());
       }
 
-      private ComponentImpl(FeatureFlag featureFlag, NetworkComponent networkModule, BootstrapProvider storageModule, PaymentComponent scope, HistoryComponent navigationModule, ApiServiceProvider dispatcher, RidesComponent repositoryModule, TimeComponents useCaseModule, AddressProvider analyticsModule) {
+      private ComponentImpl(FeatureFlag featureFlag, NetworkComponent networkComponent, BootstrapProvider bootstrapProvider, PaymentComponent paymentComponent, HistoryComponent historyComponent, ApiServiceProvider apiServiceProvider, RidesComponent ridesComponent, TimeComponents timeComponents, AddressProvider addressProvider) {
          // Points at this same instance.
          this.component = this;
-         this.navigationModule = navigationModule;
-         this.dispatcher = dispatcher;
-         this.storageModule = storageModule;
-         this.repositoryModule = repositoryModule;
-         this.useCaseModule = useCaseModule;
-         this.analyticsModule = analyticsModule;
-         this.scope = scope;
+         this.historyComponent = historyComponent;
+         this.apiServiceProvider = apiServiceProvider;
+         this.bootstrapProvider = bootstrapProvider;
+         this.ridesComponent = ridesComponent;
+         this.timeComponents = timeComponents;
+         this.addressProvider = addressProvider;
+         this.paymentComponent = paymentComponent;
          this.featureFlag = featureFlag;
          // This must stay last; initialize is called while the object is still under construction.
-         this.initialize(featureFlag, networkModule, storageModule, scope, navigationModule, dispatcher, repositoryModule, useCaseModule, analyticsModule);
+         this.initialize(featureFlag, networkComponent, bootstrapProvider, paymentComponent, historyComponent, apiServiceProvider, ridesComponent, timeComponents, addressProvider);
       }
    }
 }
