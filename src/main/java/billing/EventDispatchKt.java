@@ -36,24 +36,24 @@ public abstract class EventDispatchKt {
    }
 
    // Maps each key to its index.
-   private static final int toIndex(OptionItem $this$toIndex) {
-      if ($this$toIndex instanceof OptionItem.RideLink) {
+   private static final int toIndex(OptionItem key) {
+      if (key instanceof OptionItem.RideLink) {
          return 0;
-      } else if ($this$toIndex instanceof OptionItem.Cancel) {
+      } else if (key instanceof OptionItem.Cancel) {
          return 1;
-      } else if ($this$toIndex instanceof OptionItem.Ticket) {
+      } else if (key instanceof OptionItem.Ticket) {
          return 2;
-      } else if ($this$toIndex instanceof OptionItem.Details) {
+      } else if (key instanceof OptionItem.Details) {
          return 3;
-      } else if ($this$toIndex instanceof OptionItem.Invoice) {
+      } else if (key instanceof OptionItem.Invoice) {
          return 4;
-      } else if ($this$toIndex instanceof OptionItem.Receipt) {
+      } else if (key instanceof OptionItem.Receipt) {
          return 5;
-      } else if ($this$toIndex instanceof OptionItem.Link) {
+      } else if (key instanceof OptionItem.Link) {
          return 6;
-      } else if ($this$toIndex instanceof OptionItem.ExternalLink) {
+      } else if (key instanceof OptionItem.ExternalLink) {
          return 7;
-      } else if (!($this$toIndex instanceof OptionItem.Ride) && !($this$toIndex instanceof OptionItem.Series)) {
+      } else if (!(key instanceof OptionItem.Ride) && !(key instanceof OptionItem.Series)) {
          throw new NoWhenBranchMatchedException();
       } else {
          return 8;
@@ -64,7 +64,7 @@ public abstract class EventDispatchKt {
     * Wraps the arguments into a single item and opens it through the navigator as one
     * destination.
     */
-   private static final void sendEvent(Navigator $this$sendEvent, String eventId, MessageStyle style, String errorMessage) {
-      $this$sendEvent.navigate(new ShowMessageCommand(new UiMessage.Text(eventId, style, errorMessage)));
+   private static final void sendEvent(Navigator navigator, String eventId, MessageStyle style, String errorMessage) {
+      navigator.navigate(new ShowMessageCommand(new UiMessage.Text(eventId, style, errorMessage)));
    }
 }

@@ -76,12 +76,12 @@ public abstract class SubscriptionsKt {
       return false;
    }
 
-   private static final ApiRideFilterType toStatusEnum(RideTab $this$toStatusEnum) {
-      if ($this$toStatusEnum instanceof RideTab.Active) {
+   private static final ApiRideFilterType toStatusEnum(RideTab page) {
+      if (page instanceof RideTab.Active) {
          return ApiRideFilterType.ACTIVE;
-      } else if ($this$toStatusEnum instanceof RideTab.Past) {
+      } else if (page instanceof RideTab.Past) {
          return ApiRideFilterType.PAST;
-      } else if ($this$toStatusEnum instanceof RideTab.FailedPayments) {
+      } else if (page instanceof RideTab.FailedPayments) {
          return ApiRideFilterType.FAILED_PAYMENTS;
       } else {
          // A new RideTab subtype must be added here, or this throws.
