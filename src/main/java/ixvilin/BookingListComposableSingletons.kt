@@ -21,22 +21,22 @@ import theme.AppTheme
 object BookingListComposableSingletons {
 
     /**
-     * Shows the same empty-booking-list content as itemLambda6.
+     * Shows the same empty-booking-list content as emptyListPlaceholderItem.
      */
-    val itemLambda1: @Composable LazyItemScope.() -> Unit =
+    val emptyListItem: @Composable LazyItemScope.() -> Unit =
         { EmptyBookingList() }
 
-    val itemLambda2: @Composable LazyItemScope.() -> Unit =
+    val navigationBarsSpacerItem: @Composable LazyItemScope.() -> Unit =
         { Spacer(Modifier.navigationBarsPadding()) }
 
-    val itemLambda3: @Composable LazyItemScope.() -> Unit =
+    val smallSpacerItem: @Composable LazyItemScope.() -> Unit =
         { Spacer(Modifier.height(8.dp)) }
 
     /**
      * Paints the theme background behind the header so rows scrolling under the sticky header do
      * not show through it.
      */
-    val stickyHeaderLambda: @Composable LazyItemScope.() -> Unit =
+    val seriesStickyHeader: @Composable LazyItemScope.() -> Unit =
         {
             SectionHeader(
                 stringResource(StringIds.booked_rides_series),
@@ -46,7 +46,7 @@ object BookingListComposableSingletons {
             )
         }
 
-    val buttonLambda: @Composable () -> Unit =
+    val moreOptionsIcon: @Composable () -> Unit =
         {
             Icon(
                 painterResource(DrawableIds.ic_more_vert),
@@ -55,9 +55,9 @@ object BookingListComposableSingletons {
         }
 
     /**
-     * Shows the same empty-booking-list content as itemLambda1.
+     * Shows the same empty-booking-list content as emptyListItem.
      */
-    val itemLambda6: @Composable LazyItemScope.() -> Unit =
+    val emptyListPlaceholderItem: @Composable LazyItemScope.() -> Unit =
         { EmptyBookingList() }
 
 }

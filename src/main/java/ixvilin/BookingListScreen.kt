@@ -108,12 +108,12 @@ private fun PaymentText(text: TextResource) {
 @Composable
 private fun RideCard(
     title: TextResource,
-    titleLabel: String,
-    subtitle: TextResource?,
-    subtitleLabel: String,
-    isHighlighted: Boolean,
-    trailing: TextResource?,
-    details: ImmutableList<OptionItem>,
+    pickUpAddress: String,
+    payment: TextResource?,
+    dropOffAddress: String,
+    isPartOfSeries: Boolean,
+    error: TextResource?,
+    options: ImmutableList<OptionItem>,
     onCardClick: () -> Unit,
     onMoreOptionsClick: () -> Unit
 ) {
@@ -127,12 +127,12 @@ private fun RideCard(
     ) {
         RideCardData(
             title = title,
-            titleLabel = titleLabel,
-            subtitle = subtitle,
-            subtitleLabel = subtitleLabel,
-            isHighlighted = isHighlighted,
-            trailing = trailing,
-            details = details,
+            pickUpAddress = pickUpAddress,
+            payment = payment,
+            dropOffAddress = dropOffAddress,
+            isPartOfSeries = isPartOfSeries,
+            error = error,
+            options = options,
             onMoreOptionsClick = onMoreOptionsClick
         )
     }
@@ -141,12 +141,12 @@ private fun RideCard(
 @Composable
 private fun RideCardData(
     title: TextResource,
-    titleLabel: String,
-    subtitle: TextResource?,
-    subtitleLabel: String,
-    isHighlighted: Boolean,
-    trailing: TextResource?,
-    details: ImmutableList<OptionItem>,
+    pickUpAddress: String,
+    payment: TextResource?,
+    dropOffAddress: String,
+    isPartOfSeries: Boolean,
+    error: TextResource?,
+    options: ImmutableList<OptionItem>,
     onMoreOptionsClick: () -> Unit
 ) {
     Column(
@@ -156,18 +156,18 @@ private fun RideCardData(
     ) {
         HeadlineRow(
             text = resolveText(title),
-            onMoreOptionsClick = onMoreOptionsClick.takeIf { details.isNotEmpty() },
+            onMoreOptionsClick = onMoreOptionsClick.takeIf { options.isNotEmpty() },
         )
         TextWithLeadingIcon(
             iconId = DrawableIds.ic_location,
             description = StringIds.booked_rides_pick_up,
-            text = titleLabel,
+            text = pickUpAddress,
         )
         Spacer(modifier = Modifier.height(4.dp))
         TextWithLeadingIcon(
             iconId = DrawableIds.ic_destination,
             description = StringIds.booked_rides_drop_off,
-            text = subtitleLabel,
+            text = dropOffAddress,
         )
         Spacer(modifier = Modifier.height(16.dp))
         Row(
@@ -178,11 +178,11 @@ private fun RideCardData(
         ) {
             // With SpaceBetween, either text may stand alone. PaymentText fills the width and
             // aligns to the end, so a lone payment still sits on the right.
-            if (isHighlighted) {
+            if (isPartOfSeries) {
                 PartOfSeriesText()
             }
-            subtitle?.let {
-                PaymentText(subtitle)
+            payment?.let {
+                PaymentText(payment)
             }
         }
         Row(
@@ -191,8 +191,8 @@ private fun RideCardData(
                 .padding(end = 16.dp)
         ) {
             // This row is always added, even when empty, so it still takes the end padding.
-            trailing?.let {
-                ErrorText(trailing)
+            error?.let {
+                ErrorText(error)
             }
         }
     }
@@ -202,10 +202,10 @@ private fun RideCardData(
 @Composable
 private fun RideSeriesCard(
     title: TextResource,
-    titleLabel: String,
-    subtitleLabel: String,
-    trailing: TextResource,
-    rides: ImmutableList<OptionItem>,
+    pickUpAddress: String,
+    dropOffAddress: String,
+    summary: TextResource,
+    options: ImmutableList<OptionItem>,
     onCardClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
 ) {
@@ -224,23 +224,23 @@ private fun RideSeriesCard(
         ) {
             HeadlineRow(
                 text = resolveText(title),
-                onMoreOptionsClick = if (rides.isEmpty()) null else onMoreOptionsClick,
+                onMoreOptionsClick = if (options.isEmpty()) null else onMoreOptionsClick,
             )
             Spacer(modifier = Modifier.height(8.dp))
             TextWithLeadingIcon(
                 iconId = DrawableIds.ic_location,
                 description = StringIds.booked_rides_pick_up,
-                text = titleLabel,
+                text = pickUpAddress,
             )
             Spacer(modifier = Modifier.height(4.dp))
             TextWithLeadingIcon(
                 iconId = DrawableIds.ic_destination,
                 description = StringIds.booked_rides_drop_off,
-                text = subtitleLabel,
+                text = dropOffAddress,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
-                text = resolveText(trailing),
+                text = resolveText(summary),
                 color = AppTheme.colors.textSecondary,
                 maxLines = 1,
                 style = MaterialTheme.typography.body2
@@ -294,12 +294,12 @@ private fun LazyListScope.createRideContent(
         items(items) { item ->
             RideCard(
                 title = item.title,
-                titleLabel = item.pickUpAddress,
-                subtitle = item.payment,
-                subtitleLabel = item.dropOffAddress,
-                isHighlighted = item.isPartOfSeries,
-                trailing = item.error,
-                details = item.options.toImmutableList(),
+                pickUpAddress = item.pickUpAddress,
+                payment = item.payment,
+                dropOffAddress = item.dropOffAddress,
+                isPartOfSeries = item.isPartOfSeries,
+                error = item.error,
+                options = item.options.toImmutableList(),
                 onCardClick = { onRideItemClick(item.id) },
                 onMoreOptionsClick = { onMoreOptionsClick(item.options) }
             )
@@ -328,10 +328,10 @@ private fun LazyListScope.addRideSeriesItems(
     items(items) { rideSeries ->
         RideSeriesCard(
             title = rideSeries.title,
-            titleLabel = rideSeries.pickUpAddress,
-            subtitleLabel = rideSeries.dropOffAddress,
-            trailing = rideSeries.summary,
-            rides = rideSeries.options.toImmutableList(),
+            pickUpAddress = rideSeries.pickUpAddress,
+            dropOffAddress = rideSeries.dropOffAddress,
+            summary = rideSeries.summary,
+            options = rideSeries.options.toImmutableList(),
             onCardClick = { onRideSeriesItemClick(rideSeries.id) },
             onMoreOptionsClick = { onRideSeriesMoreOptionsClick(rideSeries.options) }
         )
@@ -354,14 +354,14 @@ fun BookingListScreen(
     // True once the last item of the list has become visible
     val shouldLoadMore = remember(items) {
         derivedStateOf {
-            val lastVisibleItemIndex = listState.firstVisibleItemIndex
+            val firstVisibleItemIndex = listState.firstVisibleItemIndex
             val visibleItemCount = listState.layoutInfo.visibleItemsInfo.size
             val totalItemCount = listState.layoutInfo.totalItemsCount
             // Fires when the first visible index plus the visible count reaches the total. With
             // first index 7, 5 items visible and 12 in total, 7 + 5 >= 12 is true. The total
             // counts sticky headers, group spacers and the final spacer, not only bookings. The
             // items.size check stops an empty list from asking for more.
-            visibleItemCount + lastVisibleItemIndex >= totalItemCount && lastVisibleItemIndex >= 0 && items.size > 0
+            visibleItemCount + firstVisibleItemIndex >= totalItemCount && firstVisibleItemIndex >= 0 && items.size > 0
         }
     }
     // Keyed on the boolean, so LoadMore is sent only when the value turns true. A value that stays

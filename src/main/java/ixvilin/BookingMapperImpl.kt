@@ -33,11 +33,11 @@ public class BookingMapperImpl(
         else -> null
     }
 
-    private fun formatFare(formatMoneyAction: FormatMoneyAction, fareId: Int, fareCode: String, fareType: ApiFareResponse.Type): TextResource {
+    private fun formatFare(formatMoneyAction: FormatMoneyAction, amount: Int, currency: String, fareType: ApiFareResponse.Type): TextResource {
         // The fee label flag is set only for an estimated fare. Every other fare type is formatted
         // without it.
         val feeLabel = fareType == ApiFareResponse.Type.ESTIMATE
-        return formatMoneyAction.format(FareRequest(fareId, fareCode), feeLabel)
+        return formatMoneyAction.format(FareRequest(amount, currency), feeLabel)
     }
 
     private fun formatBookingTime(rideBooking: RideBooking): TextResource {
