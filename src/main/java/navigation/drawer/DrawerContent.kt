@@ -136,7 +136,7 @@ private fun Footer(
 ) {
     // The same placeholder drawable shows while the image loads and when loading fails.
     AsyncImage(
-        model = selectText(logo, isSystemInDarkTheme()),
+        model = logoUrl(logo, isSystemInDarkTheme()),
         contentDescription = null,
         modifier = Modifier.size(24.dp),
         placeholder = painterResource(R.drawable.logo_placeholder),
@@ -254,7 +254,7 @@ private fun Name(
 }
 
 // Picks the logo URL matching the current theme.
-private fun selectText(logo: ProductLogo?, darkTheme: Boolean): String? {
+private fun logoUrl(logo: ProductLogo?, darkTheme: Boolean): String? {
     // With no logo, both branches give null, whatever the theme.
     return if (darkTheme) {
         logo?.darkUrl

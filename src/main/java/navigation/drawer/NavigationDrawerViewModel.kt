@@ -45,7 +45,7 @@ class NavigationDrawerViewModel(
     fun state(): StateFlow<DrawerContentState> = state
 
     /** Each opening of the drawer, when its coachmark may show. */
-    fun menuItems(): Flow<Unit> = coachmarkRequests
+    fun drawerOpenings(): Flow<Unit> = coachmarkRequests
 
     fun onDrawerOpened() {
         coachmarkRequests.tryEmit(Unit)
@@ -71,7 +71,7 @@ class NavigationDrawerViewModel(
     }
 
     /** The user confirmed logging out: the backend forgets the token, the app the session. */
-    fun onPermissionGranted() {
+    fun onLogOutConfirmed() {
         viewModelScope.launch {
             session.token()?.let { service.revokeToken(it) }
             logoutNotifier.notifyLogout(LogoutCause.Requested)

@@ -96,8 +96,8 @@ class MainActivity :
      * returns the same instance. This matches what the viewModels delegates do for the others.
      */
     private val notificationViewModel: NotificationViewModel by lazy { createNotificationViewModel(this) }
-    private val bookingViewModel: NavigationDrawerViewModel by viewModels { createBookingViewModelFactory() }
-    private val authViewModel: AuthViewModel by viewModels { createSessionViewModelFactory() }
+    private val drawerViewModel: NavigationDrawerViewModel by viewModels { createDrawerViewModelFactory() }
+    private val authViewModel: AuthViewModel by viewModels { createAuthViewModelFactory() }
     private val profileViewModel: ProfileViewModel by lazy { createProfileViewModel(this) }
     private val startViewModel: StartViewModel by lazy { createStartViewModel(this) }
     /**
@@ -145,7 +145,7 @@ class MainActivity :
         // Reading a lateinit before it is set throws.
         App.instance().inject(this)
         bindDrawer(lifecycle, binding.drawerLayout, drawerRepository) {
-            bookingViewModel.onDrawerOpened()
+            drawerViewModel.onDrawerOpened()
         }
         observe(this, drawerRepository.trackingEvents()) { logEvent(it) }
     }
@@ -214,8 +214,8 @@ class MainActivity :
     }
 
     private fun createHomeViewModelFactory(): ViewModelProvider.Factory = HomeViewModelFactory
-    private fun createBookingViewModelFactory(): ViewModelProvider.Factory = NavigationDrawerViewModelFactory
-    private fun createSessionViewModelFactory(): ViewModelProvider.Factory = AuthViewModelFactory()
+    private fun createDrawerViewModelFactory(): ViewModelProvider.Factory = NavigationDrawerViewModelFactory
+    private fun createAuthViewModelFactory(): ViewModelProvider.Factory = AuthViewModelFactory()
 
     private fun createNotificationViewModel(activity: MainActivity): NotificationViewModel {
         val factory = NotificationViewModelFactory
@@ -249,7 +249,7 @@ class MainActivity :
         bindHome(homeViewModel)
         bindNotifications(notificationViewModel)
         bindAuth(authViewModel)
-        bindBooking(bookingViewModel)
+        bindDrawerViewModel(drawerViewModel)
         bindProfile(profileViewModel)
         observeStartState(startViewModel)
     }
@@ -277,12 +277,12 @@ class MainActivity :
         }
     }
 
-    private fun bindBooking(booking: NavigationDrawerViewModel) {
+    private fun bindDrawerViewModel(drawer: NavigationDrawerViewModel) {
         binding.navigationView.setDrawerContent(
-            { booking.state().collectAsState() },
-            booking.menuItems(),
+            { drawer.state().collectAsState() },
+            drawer.drawerOpenings(),
         ) { event ->
-            handleBookingEvent(booking, event)
+            handleDrawerEvent(drawer, event)
         }
     }
 
@@ -395,13 +395,13 @@ class MainActivity :
                 else -> TermsOfServiceAction.Show
             }
 
-    private fun handleBookingEvent(
-        booking: NavigationDrawerViewModel,
+    private fun handleDrawerEvent(
+        drawer: NavigationDrawerViewModel,
         event: DrawerEvent,
     ) {
         when (event) {
-            DrawerEvent.LogOutClicked -> showPermissionDialog()
-            DrawerEvent.ProductSelected -> booking.reload()
+            DrawerEvent.LogOutClicked -> showLogOutDialog()
+            DrawerEvent.ProductSelected -> drawer.reload()
             is DrawerEvent.ImprintClicked -> {
                 openLink(event.url)
             }
@@ -415,7 +415,7 @@ class MainActivity :
         drawerRepository.setDrawerOpen(false)
     }
 
-    private fun showPermissionDialog() {
+    private fun showLogOutDialog() {
         val activity = this
 
         MaterialAlertDialogBuilder(this)
@@ -423,7 +423,7 @@ class MainActivity :
             .setMessage(CommonStrings.permissionMessage)
             .setPositiveButton(DrawerStrings.enableAction) { _, _ ->
                 logEvent(PermissionDialogConfirmed)
-                activity.bookingViewModel.onPermissionGranted()
+                activity.drawerViewModel.onLogOutConfirmed()
             }
             .setNegativeButton(ResourceIds.cancel) { _, _ ->
                 logEvent(PermissionDialogCancelled)
