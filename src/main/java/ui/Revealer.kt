@@ -118,22 +118,22 @@ class Revealer(
         private fun saveToList(
             keySaver: Saver<Any, Any>,
             scope: SaverScope,
-            it: Revealer,
+            revealer: Revealer,
         ): List<Any?> {
             // Only the revealed flag and current key are saved; pending and registrations rebuild
             // through register calls.
             return listOf(
-                it.isRevealed(),
-                it.getCurrentKey()?.let { saveKey -> with(keySaver) { scope.save(saveKey) } },
+                revealer.isRevealed(),
+                revealer.getCurrentKey()?.let { saveKey -> with(keySaver) { scope.save(saveKey) } },
             )
         }
 
         private fun restoreFromList(
             keySaver: Saver<Any, Any>,
-            it: List<Any?>,
+            saved: List<Any?>,
         ): Revealer {
             // Index order must match saveToList: flag first, then the restored key or null.
-            return Revealer(it[0] as Boolean, it[1]?.let { restoreKey -> keySaver.restore(restoreKey) })
+            return Revealer(saved[0] as Boolean, saved[1]?.let { restoreKey -> keySaver.restore(restoreKey) })
         }
     }
 }

@@ -152,8 +152,8 @@ class ContactFragment : HelpFragment<ContactBinding>(), MapHost {
         return supportItems
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         logEvent(ContactScreenViewed)
     }
 
