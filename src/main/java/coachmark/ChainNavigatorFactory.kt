@@ -6,6 +6,6 @@ internal class ChainNavigatorFactory(
     /**
      * Each call returns a new instance with its own empty state.
      */
-    fun create(repository: CoachmarkPersistence): CoachmarkChains =
-        ChainCoachmarks(chains = chains, persistence = repository)
+    fun create(persistence: CoachmarkPersistence): CoachmarkChains =
+        ChainCoachmarks(chains = chains, persistence = persistence)
 }

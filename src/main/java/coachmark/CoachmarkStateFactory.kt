@@ -9,7 +9,7 @@ import app.core.CoreComponent
  * @param chains List of chain definitions that define how coachmarks should be sequenced
  * @return A configured CoachmarkComponent instance
  */
-fun createState(
+fun createCoachmarkComponent(
     persistenceKey: String,
     chains: List<ChainKeys>,
 ): CoachmarkComponent =

@@ -60,5 +60,5 @@ private fun rememberCoachmarkManager(
     chains: ImmutableList<ChainKeys>,
 ): CoachmarkChains =
     remember(persistenceKey, chains) {
-        createState(persistenceKey, chains).coachmarkChains()
+        createCoachmarkComponent(persistenceKey, chains).coachmarkChains()
     }
