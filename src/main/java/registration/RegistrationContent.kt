@@ -61,7 +61,7 @@ private fun ReadyContent(state: RegistrationState.Ready, onChangeEvent: (Registr
         when (state) {
             is RegistrationState.Ready.Prompt -> PromptContent(state, onChangeEvent)
             is RegistrationState.Ready.Choice -> ChoiceContent(state, onChangeEvent)
-            is RegistrationState.Ready.Tac -> TacDestination(state, onChangeEvent)
+            is RegistrationState.Ready.Tac -> TacContent(state, onChangeEvent)
         }
     }
 }

@@ -48,7 +48,7 @@ internal fun ChoiceContent(state: RegistrationState.Ready.Choice, onChangeEvent:
 
 /** The terms and the privacy policy open in the browser; accepting them signs the user up. */
 @Composable
-internal fun TacDestination(state: RegistrationState.Ready.Tac, onChangeEvent: (RegistrationEvent) -> Unit) {
+internal fun TacContent(state: RegistrationState.Ready.Tac, onChangeEvent: (RegistrationEvent) -> Unit) {
     val uriHandler = LocalUriHandler.current
     Column(Modifier.padding(16.dp)) {
         TextButton(onClick = { uriHandler.openUri(state.termsUrl) }) { Text(resolveText(TextResource.of(R.string.registration_terms))) }

@@ -39,7 +39,7 @@ import ticketing2.ProductOffer
  * the payment method and Buy now. The close button first drops the choice, then closes the shop.
  */
 @Composable
-fun ticketShopContent(state: ViewState.Shop, onEvent: (ShopEvent) -> Unit) {
+fun TicketShopContent(state: ViewState.Shop, onEvent: (ShopEvent) -> Unit) {
     val selected = state.tickets.firstOrNull { it.slug == state.selectedTicketingProductSlug }
     Column(Modifier.fillMaxSize().navigationBarsPadding().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {

@@ -61,7 +61,7 @@ fun ProductValue.withLocation(
     // Values of another type or slug come back unchanged, so this can be mapped over a whole
     // option list.
     if (this !is ProductValue.LocationValue || this.slug != slug) return this
-    return copy(value = ApiPoint(location.point.latitude, location.point.longitude), location = location, locationText = location.let { toPriceType(it) })
+    return copy(value = ApiPoint(location.point.latitude, location.point.longitude), location = location, locationText = location.let { toLocationText(it) })
 }
 
 fun ProductValue.withTime(
@@ -87,11 +87,11 @@ fun ProductValue.withTime(
 fun ProductValue.withEpochDate(
     timeFormatter: TimeFormatter,
     slug: String,
-    data: Long,
+    epochMillis: Long,
 ): ProductValue {
     // Throws through zoneId or withDate if the slug matches a non-date value.
     if (this.slug != slug) return this
-    val instant = Instant.ofEpochMilli(data)
+    val instant = Instant.ofEpochMilli(epochMillis)
     val dateText = timeFormatter.format(instant, zoneId, TimeFormat.DATE_SHORT_OR_TODAY).toString()
     return withDate(instant, dateText)
 }
@@ -129,7 +129,7 @@ fun ProductValue.withValue(value: Any): ProductValue {
 /**
  * Only a known location shows its name; any other shows the current-location text.
  */
-private fun toPriceType(
+private fun toLocationText(
     location: Location,
 ) = when (location) {
     is Location.KnownLocation -> TextResource.of(location.name)

@@ -53,7 +53,7 @@ class TicketingPresenter(
             is GetTicketingProductsAction.Result.Success ->
               mutableState.value = ViewState.Shop(
                 isLoading = false,
-                tickets = result.value.map { ticket -> ticket.toProduct(state.configOptions) },
+                tickets = result.value.map { ticket -> ticket.toOffer(state.configOptions) },
                 selectedTicketingProductSlug = null,
                 configOptions = state.configOptions,
               )
@@ -67,7 +67,7 @@ class TicketingPresenter(
     }
   }
 
-  private fun TicketingProduct.toProduct(
+  private fun TicketingProduct.toOffer(
     configOptions: List<ProductValue>
   ): ProductOffer =
     ProductOffer(

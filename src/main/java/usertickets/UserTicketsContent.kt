@@ -123,7 +123,7 @@ fun UserTicketsContent(
     LaunchedEffect(state) {
         if (shouldShowVoucherDetails(state, sheetState)) {
             sheetState.show()
-        } else if (shouldShowEmptyState(state, sheetState)) {
+        } else if (shouldHideVoucherDetails(state, sheetState)) {
             sheetState.hide()
         }
     }
@@ -142,7 +142,7 @@ fun UserTicketsContent(
 }
 
 // True when the details sheet is still visible although no voucher is selected any more.
-private fun shouldShowEmptyState(state: UserTicketsState, sheetState: ModalBottomSheetState): Boolean =
+private fun shouldHideVoucherDetails(state: UserTicketsState, sheetState: ModalBottomSheetState): Boolean =
     state is UserTicketsState.Loaded && state.selectedVoucher == null && sheetState.isVisible
 
 // True when a voucher is selected but its details sheet is not visible yet.

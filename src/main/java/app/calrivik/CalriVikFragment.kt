@@ -12,7 +12,7 @@ import commonres.ResourceIds
 import screen.composeScreen
 import com.dormeria.lib.navigator.destination.SearchDestination
 import shop.TicketShopHandler
-import shop.ticketShopContent
+import shop.TicketShopContent
 import app.composables.TopAppBar
 import app.common.MapHost
 import ui.defaultBirthdayMillis
@@ -73,7 +73,7 @@ class CalriVikFragment : Fragment(), MapHost {
                 }
 
                 is ViewState.Shop -> {
-                    ticketShopContent(viewState) { event -> handleAction(event, viewModel) }
+                    TicketShopContent(viewState) { event -> handleAction(event, viewModel) }
                 }
             }
 
