@@ -14,10 +14,10 @@ import app.models.BookingProcess
 fun createJson(): Json =
     Json(builderAction = ::configureJson)
 
-private fun configureJson(it: JsonBuilder) {
-    it.ignoreUnknownKeys = true
-    it.isLenient = true
-    it.encodeDefaults = false
+private fun configureJson(builder: JsonBuilder) {
+    builder.ignoreUnknownKeys = true
+    builder.isLenient = true
+    builder.encodeDefaults = false
 
     // Contextual serializers let these date and instant types encode as strings.
     val module = SerializersModule {
@@ -38,5 +38,5 @@ private fun configureJson(it: JsonBuilder) {
     }
 
     // Built last; registrations added after this line would not reach the configuration.
-    it.serializersModule = module
+    builder.serializersModule = module
 }
