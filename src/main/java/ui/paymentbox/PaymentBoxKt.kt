@@ -228,7 +228,7 @@ private fun NotChargeablePaymentBox(
 }
 
 /**
- * The click handler casts the context to Activity and then to ComposeUi. Outside previews the host
+ * The click handler casts the context to Activity and then to NavigatorSource. Outside previews the host
  * must be both, or the click throws ClassCastException.
  */
 @Composable
