@@ -77,7 +77,7 @@ public abstract class ComponentFactory {
       }
 
       /**
-       * All nine modules are checked with i_2.a before the component is built, each one labelled
+       * All nine modules are checked with checkBuilderRequirement before the component is built, each one labelled
        * with its class.
        */
       public ComponentHolder build() {
