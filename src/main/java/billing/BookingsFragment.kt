@@ -267,7 +267,7 @@ class BookingsFragment : Fragment(), MapHost {
         val target = target
         when (target) {
             is RideDetail.Multiple -> {
-                showBookingOptions(((this@handleRideResult).target as RideDetail.Multiple))
+                showBookingOptions(target)
             }
             is RideDetail.Single -> {
                 // A single ride opens its schedule directly. A multiple target goes through

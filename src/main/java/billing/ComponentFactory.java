@@ -62,17 +62,17 @@ public abstract class ComponentFactory {
       public Builder addressProvider(AddressProvider addressProvider) {
          // Setters can be called in any order; build reads the stored values only once, at the
          // end.
-         this.addressProvider = (AddressProvider) Preconditions.checkNotNull(addressProvider);
+         this.addressProvider = Preconditions.checkNotNull(addressProvider);
          return this;
       }
 
       public Builder networkComponent(NetworkComponent networkComponent) {
-         this.networkComponent = (NetworkComponent) Preconditions.checkNotNull(networkComponent);
+         this.networkComponent = Preconditions.checkNotNull(networkComponent);
          return this;
       }
 
       public Builder bootstrapProvider(BootstrapProvider bootstrapProvider) {
-         this.bootstrapProvider = (BootstrapProvider) Preconditions.checkNotNull(bootstrapProvider);
+         this.bootstrapProvider = Preconditions.checkNotNull(bootstrapProvider);
          return this;
       }
 
@@ -97,32 +97,32 @@ public abstract class ComponentFactory {
       }
 
       public Builder ridesComponent(RidesComponent ridesComponent) {
-         this.ridesComponent = (RidesComponent) Preconditions.checkNotNull(ridesComponent);
+         this.ridesComponent = Preconditions.checkNotNull(ridesComponent);
          return this;
       }
 
       public Builder timeComponents(TimeComponents timeComponents) {
-         this.timeComponents = (TimeComponents) Preconditions.checkNotNull(timeComponents);
+         this.timeComponents = Preconditions.checkNotNull(timeComponents);
          return this;
       }
 
       public Builder historyComponent(HistoryComponent historyComponent) {
-         this.historyComponent = (HistoryComponent) Preconditions.checkNotNull(historyComponent);
+         this.historyComponent = Preconditions.checkNotNull(historyComponent);
          return this;
       }
 
       public Builder apiServiceProvider(ApiServiceProvider apiServiceProvider) {
-         this.apiServiceProvider = (ApiServiceProvider) Preconditions.checkNotNull(apiServiceProvider);
+         this.apiServiceProvider = Preconditions.checkNotNull(apiServiceProvider);
          return this;
       }
 
       public Builder paymentComponent(PaymentComponent paymentComponent) {
-         this.paymentComponent = (PaymentComponent) Preconditions.checkNotNull(paymentComponent);
+         this.paymentComponent = Preconditions.checkNotNull(paymentComponent);
          return this;
       }
 
       public Builder featureFlag(FeatureFlag featureFlag) {
-         this.featureFlag = (FeatureFlag) Preconditions.checkNotNull(featureFlag);
+         this.featureFlag = Preconditions.checkNotNull(featureFlag);
          return this;
       }
 
@@ -153,23 +153,23 @@ public abstract class ComponentFactory {
       }
 
       private BookingsViewModel createViewModel() {
-         return new BookingsViewModel((RidesWithFailedPayments) Preconditions.checkNotNullFromComponent(this.historyComponent.ridesWithFailedPayments()), this.createBookingsStreamProvider(),
+         return new BookingsViewModel(Preconditions.checkNotNullFromComponent(this.historyComponent.ridesWithFailedPayments()), this.createBookingsStreamProvider(),
                this.createBookingsRepositoryProvider(), this.createBookingModels(), this.createIxviLinCleaner(), this.createBookingMapper(),
-               (TimeProvider) Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeProvider()), this.featureFlag.isEnabled());
+               Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeProvider()), this.featureFlag.isEnabled());
       }
 
       private BookingsRepositoryProvider createBookingsRepositoryProvider() {
          // Reads the shared repository through get() each time, so every consumer here goes
          // through the same ixviLinRepository holder.
-         return new BookingsRepositoryProvider((IxviLinRepository) this.ixviLinRepository.get(), this.createGetBookingsForPageAction());
+         return new BookingsRepositoryProvider(this.ixviLinRepository.get(), this.createGetBookingsForPageAction());
       }
 
       private GetBookingsForPageActionImpl createGetBookingsForPageAction() {
          // The service is requested separately here and in createBookingsFetcher; nothing is cached
          // between the two.
-         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
-         BootstrapRepositoryApi repository = (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository());
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
+         IokiService service = Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
+         BootstrapRepositoryApi repository = Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository());
+         GetCurrentRideAction currentRideAction = Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
          // A new BookingsResponseMapper is created for each store.
          return new GetBookingsForPageActionImpl(service, repository, currentRideAction, new BookingsResponseMapper());
       }
@@ -178,7 +178,7 @@ public abstract class ComponentFactory {
          GetIxviLinAction repositoryStream = this.createGetIxviLinAction();
          BookingsFetcher fetcher = this.createBookingsFetcher();
          // The current-ride action is also requested separately in createGetBookingsForPageAction.
-         GetCurrentRideAction currentRideAction = (GetCurrentRideAction) Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
+         GetCurrentRideAction currentRideAction = Preconditions.checkNotNullFromComponent(this.ridesComponent.getCurrentRideAction());
          return new BookingsStreamProvider(repositoryStream, fetcher, currentRideAction);
       }
 
@@ -187,26 +187,26 @@ public abstract class ComponentFactory {
       }
 
       private BookingsFetcher createBookingsFetcher() {
-         IokiService service = (IokiService) Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
-         return new BookingsFetcher(service, (BootstrapRepositoryApi) Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository()));
+         IokiService service = Preconditions.checkNotNullFromComponent(this.apiServiceProvider.getService());
+         return new BookingsFetcher(service, Preconditions.checkNotNullFromComponent(this.bootstrapProvider.getRepository()));
       }
 
       private GetIxviLinAction createGetIxviLinAction() {
-         return new GetIxviLinAction((IxviLinRepository) this.ixviLinRepository.get());
+         return new GetIxviLinAction(this.ixviLinRepository.get());
       }
 
       private IxviLinCleaner createIxviLinCleaner() {
-         return new IxviLinCleaner((IxviLinRepository) this.ixviLinRepository.get());
+         return new IxviLinCleaner(this.ixviLinRepository.get());
       }
 
       private BookingMapperImpl createBookingMapper() {
-         TimeFormatter timeFormatter = (TimeFormatter) Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeFormatter());
+         TimeFormatter timeFormatter = Preconditions.checkNotNullFromComponent(this.timeComponents.getTimeFormatter());
          // The address formatter comes from addressProvider, and the payment and money formatters
          // come from paymentComponent.
-         AddressFormatter addressFormatter = (AddressFormatter) Preconditions.checkNotNullFromComponent(this.addressProvider.getFormatter());
-         FormatPaymentMethodAction formatPaymentMethod = (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatPaymentMethodAction());
+         AddressFormatter addressFormatter = Preconditions.checkNotNullFromComponent(this.addressProvider.getFormatter());
+         FormatPaymentMethodAction formatPaymentMethod = Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatPaymentMethodAction());
          return new BookingMapperImpl(timeFormatter, addressFormatter, formatPaymentMethod,
-               (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatMoneyAction()));
+               Preconditions.checkNotNullFromComponent(this.paymentComponent.getFormatMoneyAction()));
       }
 
       private void initialize(final FeatureFlag featureFlag, final NetworkComponent networkComponent, final BootstrapProvider bootstrapProvider, final PaymentComponent paymentComponent, final HistoryComponent historyComponent, final ApiServiceProvider apiServiceProvider, final RidesComponent ridesComponent, final TimeComponents timeComponents, final AddressProvider addressProvider) {

@@ -60,7 +60,7 @@ public abstract class SubscriptionsKt {
    }
 
    private static final boolean containsFailedPayments(Set pages) {
-      Iterable iterable = (Iterable) pages;
+      Iterable iterable = pages;
       // Returns early for an empty collection. A null set still reaches iterator() and throws
       // NullPointerException.
       if (iterable instanceof Collection && ((Collection) iterable).isEmpty()) {
@@ -95,18 +95,18 @@ public abstract class SubscriptionsKt {
     */
    private static final ViewState toUiState(State data, BookingMapper mapper) {
       boolean hasOngoingRide = data.getHasOngoingRide();
-      Iterable pages = (Iterable) data.getTabs();
+      Iterable pages = data.getTabs();
       Collection mappedPages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pages, 10));
       for (RideTab page : (Iterable<RideTab>) pages) {
          RideTab mappedPage;
          if (page instanceof RideTab.Active) {
             RideTab.Active active = (RideTab.Active) page;
-            Iterable rides = (Iterable) active.getRides();
+            Iterable rides = active.getRides();
             ArrayList mappedRides = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rides, 10));
             for (RideBooking ride : (Iterable<RideBooking>) rides) {
                mappedRides.add(mapper.mapRideBooking(ride));
             }
-            Iterable series = (Iterable) active.getRideSeries();
+            Iterable series = active.getRideSeries();
             ArrayList mappedSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(series, 10));
             for (RideSeriesBooking seriesBooking : (Iterable<RideSeriesBooking>) series) {
                mappedSeries.add(mapper.mapSeries(seriesBooking));
@@ -118,7 +118,7 @@ public abstract class SubscriptionsKt {
             mappedPage = new RideTab.Active(selected, pageLoading, mappedRides, mappedSeries);
          } else if (page instanceof RideTab.Past) {
             RideTab.Past past = (RideTab.Past) page;
-            Iterable rides = (Iterable) past.getRides();
+            Iterable rides = past.getRides();
             ArrayList mappedRides = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rides, 10));
             for (RideBooking ride : (Iterable<RideBooking>) rides) {
                mappedRides.add(mapper.mapRideBooking(ride));
