@@ -18,12 +18,12 @@ import style.MessageStyle;
  * Static entry points that delegate to private helpers.
  */
 public abstract class EventDispatchKt {
-   public static final int tabIndex(OptionItem key) {
+   public static final int optionIndex(OptionItem key) {
       return toIndex(key);
    }
 
-   public static final void dispatch(Navigator navigator, String eventId, MessageStyle style, String errorMessage) {
-      sendEvent(navigator, eventId, style, errorMessage);
+   public static final void dispatch(Navigator navigator, String rideId, MessageStyle style, String itemId) {
+      sendEvent(navigator, rideId, style, itemId);
    }
 
    /**
@@ -64,7 +64,7 @@ public abstract class EventDispatchKt {
     * Wraps the arguments into a single item and opens it through the navigator as one
     * destination.
     */
-   private static final void sendEvent(Navigator navigator, String eventId, MessageStyle style, String errorMessage) {
-      navigator.navigate(new ShowMessageCommand(new UiMessage.Text(eventId, style, errorMessage)));
+   private static final void sendEvent(Navigator navigator, String rideId, MessageStyle style, String itemId) {
+      navigator.navigate(new ShowMessageCommand(new UiMessage.Text(rideId, style, itemId)));
    }
 }

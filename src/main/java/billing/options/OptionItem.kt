@@ -9,7 +9,7 @@ import text.TextResource
  */
 sealed class OptionItem {
     val typeIndex: Int
-        get() = EventDispatchKt.tabIndex(this)
+        get() = EventDispatchKt.optionIndex(this)
 
     /** Rebooks the ride's route. */
     data class Ticket(val id: String) : OptionItem()
