@@ -159,35 +159,35 @@ class BookingsFragment : Fragment(), MapHost {
                 title(StringIds.contact_cta_ticket)
                 icon(DimensIds.contact_ticket_24)
                 action {
-                    item.openTicket(onGoingRide)
+                    item.rebook(onGoingRide)
                 }
             }
             is OptionItem.Details -> {
                 title(StringIds.contact_option_rebook)
                 icon(DimensIds.ic_rebook_24)
                 action {
-                    item.openDetails(onGoingRide)
+                    item.rebookReturn(onGoingRide)
                 }
             }
             is OptionItem.Invoice -> {
                 title(StringIds.contact_option_invoice)
                 icon(DimensIds.ic_contact_invoice_24)
                 action {
-                    item.openInvoice(onGoingRide)
+                    item.rebookTomorrow(onGoingRide)
                 }
             }
             is OptionItem.Receipt -> {
                 title(StringIds.contact_option_receipt)
                 icon(DimensIds.ic_contact_receipt_24)
                 action {
-                    item.openReceipt(onGoingRide)
+                    item.rebookNextWeek(onGoingRide)
                 }
             }
             is OptionItem.RideLink -> {
                 title(ResourceIds.booking_details)
                 icon(DrawableIds.chevron_right)
                 action {
-                    item.handleRideResult()
+                    item.openBookingDetails()
                 }
             }
             is OptionItem.Link -> {
@@ -225,7 +225,7 @@ class BookingsFragment : Fragment(), MapHost {
      * The logged event depends on the tab (true means active, false means past). The view model
      * call is the same either way.
      */
-    private fun OptionItem.Ticket.openTicket(onGoingRide: Boolean) {
+    private fun OptionItem.Ticket.rebook(onGoingRide: Boolean) {
         if (onGoingRide) {
             logEvent(MenuIxviLinActiveRebookCtaTap)
         } else {
@@ -234,7 +234,7 @@ class BookingsFragment : Fragment(), MapHost {
         viewModel.rebook(id)
     }
 
-    private fun OptionItem.Details.openDetails(onGoingRide: Boolean) {
+    private fun OptionItem.Details.rebookReturn(onGoingRide: Boolean) {
         if (onGoingRide) {
             logEvent(MenuIxviLinActiveReturnCtaTap)
         } else {
@@ -243,7 +243,7 @@ class BookingsFragment : Fragment(), MapHost {
         viewModel.rebookReturn(id)
     }
 
-    private fun OptionItem.Invoice.openInvoice(onGoingRide: Boolean) {
+    private fun OptionItem.Invoice.rebookTomorrow(onGoingRide: Boolean) {
         if (onGoingRide) {
             logEvent(MenuIxviLinActiveTomCtaTap)
         } else {
@@ -252,7 +252,7 @@ class BookingsFragment : Fragment(), MapHost {
         viewModel.rebookTomorrow(id)
     }
 
-    private fun OptionItem.Receipt.openReceipt(onGoingRide: Boolean) {
+    private fun OptionItem.Receipt.rebookNextWeek(onGoingRide: Boolean) {
         if (onGoingRide) {
             logEvent(MenuIxviLinActiveWeekCtaTap)
         } else {
@@ -261,7 +261,7 @@ class BookingsFragment : Fragment(), MapHost {
         viewModel.rebookNextWeek(id)
     }
 
-    private fun OptionItem.RideLink.handleRideResult() {
+    private fun OptionItem.RideLink.openBookingDetails() {
         logEvent(MenuIxviLinPastPtCtaTap)
         // The property is copied to a local so the branches below can smart-cast it.
         val target = target
@@ -327,11 +327,11 @@ class BookingsFragment : Fragment(), MapHost {
     /**
      * LoadMore loads the next page and Refresh reloads the tab. Selected forwards its tab index.
      */
-    private fun BookingsFragment.handleSheetEvent(events: TabEvent) {
-        when (events) {
+    private fun BookingsFragment.handleTabEvent(event: TabEvent) {
+        when (event) {
             is TabEvent.LoadMore -> viewModel.loadMore()
             is TabEvent.Refresh -> viewModel.refresh()
-            is TabEvent.Selected -> viewModel.selectTab(events.index)
+            is TabEvent.Selected -> viewModel.selectTab(event.index)
         }
     }
 
@@ -374,13 +374,13 @@ class BookingsFragment : Fragment(), MapHost {
 
     private fun ActionBuilder.buildCancelAction(onGoingRide: Boolean) {
         text(TextResource.of(ResourceIds.cancel))
-        tracking { onGoingRide.logBookingEvent() }
+        tracking { onGoingRide.logCloseEvent() }
     }
 
     /**
      * true logs the active-tab close event, false the past-tab one.
      */
-    private fun Boolean.logBookingEvent() {
+    private fun Boolean.logCloseEvent() {
         logEvent(
             if (this) {
                 MenuIxviLinActiveCloseCtaTap
@@ -411,7 +411,7 @@ class BookingsFragment : Fragment(), MapHost {
                         handleEvent(it)
                     },
                     onEvent = {
-                        handleSheetEvent(it)
+                        handleTabEvent(it)
                     }
                 )
             },
