@@ -416,14 +416,12 @@ class MainActivity :
     }
 
     private fun showLogOutDialog() {
-        val activity = this
-
         MaterialAlertDialogBuilder(this)
             .setTitle(DrawerStrings.enableAction)
             .setMessage(CommonStrings.permissionMessage)
             .setPositiveButton(DrawerStrings.enableAction) { _, _ ->
                 logEvent(PermissionDialogConfirmed)
-                activity.drawerViewModel.onLogOutConfirmed()
+                drawerViewModel.onLogOutConfirmed()
             }
             .setNegativeButton(ResourceIds.cancel) { _, _ ->
                 logEvent(PermissionDialogCancelled)
