@@ -29,13 +29,13 @@ public final class CardTextBinding implements ViewBinding {
 
     public final TextView valueText;
 
-    private CardTextBinding(FrameLayout rootView2, CardView cardView2, TextView labelText2, TextView valueText2,
-                            TextView captionText2) {
-        this.rootView = rootView2;
-        this.cardView = cardView2;
-        this.labelText = labelText2;
-        this.valueText = valueText2;
-        this.captionText = captionText2;
+    private CardTextBinding(FrameLayout rootView, CardView cardView, TextView labelText, TextView valueText,
+                            TextView captionText) {
+        this.rootView = rootView;
+        this.cardView = cardView;
+        this.labelText = labelText;
+        this.valueText = valueText;
+        this.captionText = captionText;
     }
 
     @Override
@@ -67,25 +67,25 @@ public final class CardTextBinding implements ViewBinding {
      * The first missing child stops the lookup. The root is cast to FrameLayout only after all
      * four children are found.
      */
-    public static CardTextBinding bind(View rootView2) {
+    public static CardTextBinding bind(View rootView) {
         int id = ViewIds.card_view;
-        CardView cardView2 = (CardView) ViewBindings.findChildViewById(rootView2, id);
-        if (cardView2 != null) {
+        CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
+        if (cardView != null) {
             id = ViewIds.labelText;
-            TextView labelText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-            if (labelText2 != null) {
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (labelText != null) {
                 id = ViewIds.valueText;
-                TextView valueText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-                if (valueText2 != null) {
+                TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (valueText != null) {
                     id = ViewIds.captionText;
-                    TextView captionText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-                    if (captionText2 != null) {
-                        return new CardTextBinding((FrameLayout) rootView2, cardView2, labelText2, valueText2,
-                                captionText2);
+                    TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    if (captionText != null) {
+                        return new CardTextBinding((FrameLayout) rootView, cardView, labelText, valueText,
+                                captionText);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

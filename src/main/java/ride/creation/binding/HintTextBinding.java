@@ -18,9 +18,9 @@ public final class HintTextBinding implements ViewBinding {
 
     public final TextView hintText;
 
-    private HintTextBinding(FrameLayout rootView2, TextView hintText2) {
-        this.rootView = rootView2;
-        this.hintText = hintText2;
+    private HintTextBinding(FrameLayout rootView, TextView hintText) {
+        this.rootView = rootView;
+        this.hintText = hintText;
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class HintTextBinding implements ViewBinding {
      * The only required child is hintText, and if it is absent the exception names that id. A root
      * that is not a FrameLayout throws ClassCastException.
      */
-    public static HintTextBinding bind(View rootView2) {
+    public static HintTextBinding bind(View rootView) {
         int id = ViewIds.hintText;
-        TextView hintText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-        if (hintText2 != null) {
-            return new HintTextBinding((FrameLayout) rootView2, hintText2);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (hintText != null) {
+            return new HintTextBinding((FrameLayout) rootView, hintText);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -18,9 +18,9 @@ public final class MessageTextBinding implements ViewBinding {
 
     public final TextView messageText;
 
-    private MessageTextBinding(FrameLayout rootView2, TextView messageText2) {
-        this.rootView = rootView2;
-        this.messageText = messageText2;
+    private MessageTextBinding(FrameLayout rootView, TextView messageText) {
+        this.rootView = rootView;
+        this.messageText = messageText;
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class MessageTextBinding implements ViewBinding {
      * Needs exactly one child view, and if it is missing the exception names the id that was
      * looked up. A root that is not a FrameLayout throws ClassCastException.
      */
-    public static MessageTextBinding bind(View rootView2) {
+    public static MessageTextBinding bind(View rootView) {
         int id = ViewIds.hintText;
-        TextView messageText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-        if (messageText2 != null) {
-            return new MessageTextBinding((FrameLayout) rootView2, messageText2);
+        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (messageText != null) {
+            return new MessageTextBinding((FrameLayout) rootView, messageText);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

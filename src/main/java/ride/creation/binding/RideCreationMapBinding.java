@@ -77,31 +77,31 @@ public final class RideCreationMapBinding implements ViewBinding {
     /**
      * Only reachable through bind, which has already checked that every argument is non-null.
      */
-    private RideCreationMapBinding(ConstraintLayout rootView2, FloatingActionButton fabPrimary2, Space spacer2,
-                                   ConstraintLayout constraintLayout2, ComposeView composeView2, SpeechBubbleBinding speechBubble2,
-                                   Barrier barrier2, ImageView image2, Group group2, View overlay2, MapView mapView2,
-                                   MapZoomView mapZoomView2, FloatingActionButton fabSecondary2, ImageView imageSecondary2,
-                                   FloatingActionButton fabTertiary2, FloatingActionButton fabQuaternary2, FrameLayout frameLayout2,
-                                   CoordinatorLayout coordinatorLayout2, Space spacerEnd2) {
-        this.rootView = rootView2;
-        this.menuButton = fabPrimary2;
-        this.topInsetSpace = spacer2;
-        this.constraintLayout = constraintLayout2;
-        this.composeView = composeView2;
-        this.speechBubble = speechBubble2;
-        this.barrier = barrier2;
-        this.mapCenterPin = image2;
-        this.serviceAreaErrorBubble = group2;
-        this.menuButtonNotificationDot = overlay2;
-        this.mapView = mapView2;
-        this.mapZoomView = mapZoomView2;
-        this.myLocationButton = fabSecondary2;
-        this.mapCenterPinShadow = imageSecondary2;
-        this.backButton = fabTertiary2;
-        this.productSelectionButton = fabQuaternary2;
-        this.dynamicBottomSheet = frameLayout2;
-        this.coordinatorLayout = coordinatorLayout2;
-        this.spacerEnd = spacerEnd2;
+    private RideCreationMapBinding(ConstraintLayout rootView, FloatingActionButton menuButton, Space topInsetSpace,
+                                   ConstraintLayout constraintLayout, ComposeView composeView, SpeechBubbleBinding speechBubble,
+                                   Barrier barrier, ImageView mapCenterPin, Group serviceAreaErrorBubble, View menuButtonNotificationDot, MapView mapView,
+                                   MapZoomView mapZoomView, FloatingActionButton myLocationButton, ImageView mapCenterPinShadow,
+                                   FloatingActionButton backButton, FloatingActionButton productSelectionButton, FrameLayout dynamicBottomSheet,
+                                   CoordinatorLayout coordinatorLayout, Space spacerEnd) {
+        this.rootView = rootView;
+        this.menuButton = menuButton;
+        this.topInsetSpace = topInsetSpace;
+        this.constraintLayout = constraintLayout;
+        this.composeView = composeView;
+        this.speechBubble = speechBubble;
+        this.barrier = barrier;
+        this.mapCenterPin = mapCenterPin;
+        this.serviceAreaErrorBubble = serviceAreaErrorBubble;
+        this.menuButtonNotificationDot = menuButtonNotificationDot;
+        this.mapView = mapView;
+        this.mapZoomView = mapZoomView;
+        this.myLocationButton = myLocationButton;
+        this.mapCenterPinShadow = mapCenterPinShadow;
+        this.backButton = backButton;
+        this.productSelectionButton = productSelectionButton;
+        this.dynamicBottomSheet = dynamicBottomSheet;
+        this.coordinatorLayout = coordinatorLayout;
+        this.spacerEnd = spacerEnd;
     }
 
     @Override
@@ -115,74 +115,74 @@ public final class RideCreationMapBinding implements ViewBinding {
      * name exactly that view. A view found under an id but of another type fails with
      * ClassCastException at the cast instead.
      */
-    public static RideCreationMapBinding bind(View rootView2) {
+    public static RideCreationMapBinding bind(View rootView) {
         int id = ViewIds.fab_primary;
-        FloatingActionButton fabPrimary2 = (FloatingActionButton) ViewBindings.findChildViewById(rootView2, id);
-        if (fabPrimary2 != null) {
+        FloatingActionButton menuButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+        if (menuButton != null) {
             id = ViewIds.spacer;
-            Space spacer2 = (Space) ViewBindings.findChildViewById(rootView2, id);
-            if (spacer2 != null) {
+            Space topInsetSpace = (Space) ViewBindings.findChildViewById(rootView, id);
+            if (topInsetSpace != null) {
                 // The root itself must be a ConstraintLayout. Any other root type throws
                 // ClassCastException here, before the remaining lookups run.
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) rootView2;
+                ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 id = ViewIds.composeView;
-                ComposeView composeView2 = (ComposeView) ViewBindings.findChildViewById(rootView2, id);
-                if (composeView2 != null) {
+                ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+                if (composeView != null) {
                     id = ViewIds.speech_bubble;
-                    View speechBubble2 = ViewBindings.findChildViewById(rootView2, id);
-                    if (speechBubble2 != null) {
+                    View speechBubbleView = ViewBindings.findChildViewById(rootView, id);
+                    if (speechBubbleView != null) {
                         // Binding the bubble can throw its own exception naming one of the
                         // bubble's child ids. That happens before the rest of this layout's views
                         // are checked.
-                        SpeechBubbleBinding bind = SpeechBubbleBinding.bind(speechBubble2);
+                        SpeechBubbleBinding speechBubble = SpeechBubbleBinding.bind(speechBubbleView);
                         id = ViewIds.barrier;
-                        Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView2, id);
-                        if (barrier2 != null) {
+                        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+                        if (barrier != null) {
                             id = ViewIds.image;
-                            ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView2, id);
-                            if (image2 != null) {
+                            ImageView mapCenterPin = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                            if (mapCenterPin != null) {
                                 id = ViewIds.group;
-                                Group group2 = (Group) ViewBindings.findChildViewById(rootView2, id);
-                                if (group2 != null) {
+                                Group serviceAreaErrorBubble = (Group) ViewBindings.findChildViewById(rootView, id);
+                                if (serviceAreaErrorBubble != null) {
                                     id = ViewIds.overlay;
-                                    View overlay2 = ViewBindings.findChildViewById(rootView2, id);
-                                    if (overlay2 != null) {
+                                    View menuButtonNotificationDot = ViewBindings.findChildViewById(rootView, id);
+                                    if (menuButtonNotificationDot != null) {
                                         id = ViewIds.map_view;
-                                        MapView mapView2 = (MapView) ViewBindings.findChildViewById(rootView2, id);
-                                        if (mapView2 != null) {
+                                        MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
+                                        if (mapView != null) {
                                             id = ViewIds.map_zoom_view;
-                                            MapZoomView mapZoomView2 = (MapZoomView) ViewBindings.findChildViewById(rootView2, id);
-                                            if (mapZoomView2 != null) {
+                                            MapZoomView mapZoomView = (MapZoomView) ViewBindings.findChildViewById(rootView, id);
+                                            if (mapZoomView != null) {
                                                 id = ViewIds.fab_secondary;
-                                                FloatingActionButton fabSecondary2 = (FloatingActionButton) ViewBindings.findChildViewById(rootView2, id);
-                                                if (fabSecondary2 != null) {
+                                                FloatingActionButton myLocationButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+                                                if (myLocationButton != null) {
                                                     id = ViewIds.image_secondary;
-                                                    ImageView imageSecondary2 = (ImageView) ViewBindings.findChildViewById(rootView2, id);
-                                                    if (imageSecondary2 != null) {
+                                                    ImageView mapCenterPinShadow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (mapCenterPinShadow != null) {
                                                         id = ViewIds.fab_tertiary;
-                                                        FloatingActionButton fabTertiary2 = (FloatingActionButton) ViewBindings.findChildViewById(rootView2, id);
-                                                        if (fabTertiary2 != null) {
+                                                        FloatingActionButton backButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+                                                        if (backButton != null) {
                                                             id = ViewIds.fab_quaternary;
-                                                            FloatingActionButton fabQuaternary2 = (FloatingActionButton) ViewBindings.findChildViewById(rootView2,
+                                                            FloatingActionButton productSelectionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView,
                                                                     id);
-                                                            if (fabQuaternary2 != null) {
+                                                            if (productSelectionButton != null) {
                                                                 id = ViewIds.frame_layout;
-                                                                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, id);
-                                                                if (frameLayout2 != null) {
+                                                                FrameLayout dynamicBottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                if (dynamicBottomSheet != null) {
                                                                     id = ViewIds.coordinatorLayout;
-                                                                    CoordinatorLayout coordinatorLayout2 = (CoordinatorLayout) ViewBindings.findChildViewById(rootView2,
+                                                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView,
                                                                             id);
-                                                                    if (coordinatorLayout2 != null) {
+                                                                    if (coordinatorLayout != null) {
                                                                         id = ViewIds.spacer_end;
-                                                                        Space spacerEnd2 = (Space) ViewBindings.findChildViewById(rootView2, id);
-                                                                        if (spacerEnd2 != null) {
+                                                                        Space spacerEnd = (Space) ViewBindings.findChildViewById(rootView, id);
+                                                                        if (spacerEnd != null) {
                                                                             // The root is passed twice, once as rootView and
                                                                             // once as constraintLayout.
-                                                                            return new RideCreationMapBinding(constraintLayout2, fabPrimary2,
-                                                                                    spacer2, constraintLayout2, composeView2, bind, barrier2,
-                                                                                    image2, group2, overlay2, mapView2, mapZoomView2,
-                                                                                    fabSecondary2, imageSecondary2, fabTertiary2, fabQuaternary2,
-                                                                                    frameLayout2, coordinatorLayout2, spacerEnd2);
+                                                                            return new RideCreationMapBinding(constraintLayout, menuButton,
+                                                                                    topInsetSpace, constraintLayout, composeView, speechBubble, barrier,
+                                                                                    mapCenterPin, serviceAreaErrorBubble, menuButtonNotificationDot, mapView, mapZoomView,
+                                                                                    myLocationButton, mapCenterPinShadow, backButton, productSelectionButton,
+                                                                                    dynamicBottomSheet, coordinatorLayout, spacerEnd);
                                                                         }
                                                                     }
                                                                 }
@@ -201,7 +201,7 @@ public final class RideCreationMapBinding implements ViewBinding {
             }
         }
         // Reached only when some lookup returned null, so id is the one that failed.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

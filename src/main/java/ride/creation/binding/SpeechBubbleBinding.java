@@ -34,17 +34,17 @@ public final class SpeechBubbleBinding implements ViewBinding {
 
     public final TextView titleText;
 
-    private SpeechBubbleBinding(SpeechBubbleClipView rootView2, TextView titleText2, TextView subtitleText2,
-                                Guideline guidelineLeft2, Guideline guidelineTop2, Guideline guidelineRight2,
-                                Guideline guidelineBottom2, ConstraintLayout constraintLayout2) {
-        this.rootView = rootView2;
-        this.titleText = titleText2;
-        this.subtitleText = subtitleText2;
-        this.guidelineLeft = guidelineLeft2;
-        this.guidelineTop = guidelineTop2;
-        this.guidelineRight = guidelineRight2;
-        this.guidelineBottom = guidelineBottom2;
-        this.constraintLayout = constraintLayout2;
+    private SpeechBubbleBinding(SpeechBubbleClipView rootView, TextView titleText, TextView subtitleText,
+                                Guideline guidelineLeft, Guideline guidelineTop, Guideline guidelineRight,
+                                Guideline guidelineBottom, ConstraintLayout constraintLayout) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.guidelineLeft = guidelineLeft;
+        this.guidelineTop = guidelineTop;
+        this.guidelineRight = guidelineRight;
+        this.guidelineBottom = guidelineBottom;
+        this.constraintLayout = constraintLayout;
     }
 
     @Override
@@ -58,31 +58,31 @@ public final class SpeechBubbleBinding implements ViewBinding {
      * root is cast only after all children are found, so a wrong root type shows up as
      * ClassCastException rather than the missing-view error.
      */
-    public static SpeechBubbleBinding bind(View rootView2) {
+    public static SpeechBubbleBinding bind(View rootView) {
         int id = ViewIds.title_text;
-        TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-        if (titleText2 != null) {
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (titleText != null) {
             id = ViewIds.subtitle_text;
-            TextView subtitleText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-            if (subtitleText2 != null) {
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText != null) {
                 id = ViewIds.guideline_left;
-                Guideline guidelineLeft2 = (Guideline) ViewBindings.findChildViewById(rootView2, id);
-                if (guidelineLeft2 != null) {
+                Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                if (guidelineLeft != null) {
                     id = ViewIds.guideline_top;
-                    Guideline guidelineTop2 = (Guideline) ViewBindings.findChildViewById(rootView2, id);
-                    if (guidelineTop2 != null) {
+                    Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                    if (guidelineTop != null) {
                         id = ViewIds.guideline_right;
-                        Guideline guidelineRight2 = (Guideline) ViewBindings.findChildViewById(rootView2, id);
-                        if (guidelineRight2 != null) {
+                        Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                        if (guidelineRight != null) {
                             id = ViewIds.guideline_bottom;
-                            Guideline guidelineBottom2 = (Guideline) ViewBindings.findChildViewById(rootView2, id);
-                            if (guidelineBottom2 != null) {
+                            Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                            if (guidelineBottom != null) {
                                 id = ViewIds.constraintLayout;
-                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView2, id);
-                                if (constraintLayout2 != null) {
-                                    return new SpeechBubbleBinding((SpeechBubbleClipView) rootView2, titleText2,
-                                            subtitleText2, guidelineLeft2, guidelineTop2, guidelineRight2,
-                                            guidelineBottom2, constraintLayout2);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                if (constraintLayout != null) {
+                                    return new SpeechBubbleBinding((SpeechBubbleClipView) rootView, titleText,
+                                            subtitleText, guidelineLeft, guidelineTop, guidelineRight,
+                                            guidelineBottom, constraintLayout);
                                 }
                             }
                         }
@@ -91,6 +91,6 @@ public final class SpeechBubbleBinding implements ViewBinding {
             }
         }
         // id still holds the lookup that returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -18,9 +18,9 @@ public final class StatusTextBinding implements ViewBinding {
 
     public final TextView statusText;
 
-    private StatusTextBinding(FrameLayout rootView2, TextView statusText2) {
-        this.rootView = rootView2;
-        this.statusText = statusText2;
+    private StatusTextBinding(FrameLayout rootView, TextView statusText) {
+        this.rootView = rootView;
+        this.statusText = statusText;
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class StatusTextBinding implements ViewBinding {
      * The only required child is statusText, and if it is absent the exception names that id. A
      * root that is not a FrameLayout throws ClassCastException.
      */
-    public static StatusTextBinding bind(View rootView2) {
+    public static StatusTextBinding bind(View rootView) {
         int id = ViewIds.statusText;
-        TextView statusText2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
-        if (statusText2 != null) {
-            return new StatusTextBinding((FrameLayout) rootView2, statusText2);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (statusText != null) {
+            return new StatusTextBinding((FrameLayout) rootView, statusText);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
