@@ -3,7 +3,7 @@ package ride.creation.bottomsheet;
 import app.rx.FragmentLifecycleHook;
 
 import androidx.fragment.app.Fragment;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.a_2Var.CompositeDisposable;
 
 import kotlin.jvm.functions.Function3;
 
@@ -13,7 +13,7 @@ public final class NavigationAction implements FragmentLifecycleHook<Fragment> {
      * This is read once when the class initializes, so getLayout always returns that same
      * function.
      */
-    private static final Function3 function = ComposableSingletons2.INSTANCE.getContent();
+    private static final Function3 function = LoadingComposableSingletons.INSTANCE.getContent();
 
     private NavigationAction() {
     }

@@ -3,7 +3,7 @@ package ride.creation.bottomsheet
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 
-internal object ComposableSingletons2 {
+internal object LoadingComposableSingletons {
     /**
      * Ignores its argument and always renders LoadingContent, so one lambda instance is shared.
      */
