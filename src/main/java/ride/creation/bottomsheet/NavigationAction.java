@@ -3,7 +3,7 @@ package ride.creation.bottomsheet;
 import app.rx.FragmentLifecycleHook;
 
 import androidx.fragment.app.Fragment;
-import io.reactivex.rxjava3.a_2Var.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function3;
 
@@ -27,7 +27,7 @@ public final class NavigationAction implements FragmentLifecycleHook<Fragment> {
      * Adds no behavior of its own and defers entirely to the interface's default bind.
      */
     @Override // app.rx.FragmentLifecycleHook
-    public void bind(Fragment fragment, CompositeDisposable a_2Var) {
-        FragmentLifecycleHook.super.bind(fragment, a_2Var);
+    public void bind(Fragment fragment, CompositeDisposable disposables) {
+        FragmentLifecycleHook.super.bind(fragment, disposables);
     }
 }
