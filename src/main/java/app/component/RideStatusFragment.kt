@@ -262,22 +262,22 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       val routeToDestination by viewModel.observeSolutions().subscribeAsState(emptyList())
       userPosition = schedule.unwrap()
       RideStatusContent(
-        rideStatusScreenState = cancellationInfo.unwrap(),
+        loadingText = cancellationInfo.unwrap(),
         headerText = destination,
         footerContent = details,
         itineraryHops = stops.toImmutableList(),
         highlightContent = mode,
         // The buttons: menu or back (opened from My rides), share, edit passengers, my location.
-        selectionLocationContent = !fromBookingListArg,
-        greyoutMarkerNames = fromBookingListArg,
-        stationMarkerEnabled = !showRideLoading,
-        autoSelectBackToDefaultStation = isRideOngoing,
-        controlCameraOnBookingStatusChanged = schedule.isPresent,
+        showNavMenu = !fromBookingListArg,
+        showBack = fromBookingListArg,
+        showShare = !showRideLoading,
+        showEditPassengers = isRideOngoing,
+        showMyLocation = schedule.isPresent,
         markersInfo = routeShuttles.toImmutableList(),
         tracks = routeToDestination.toImmutableList(),
         actionMapUpdate = viewModel.observeUpdates().mergeWith(myLocationRequests),
-        stations = schedule.unwrap(),
-        vehiclesState = vehicle.unwrap(),
+        userPosition = schedule.unwrap(),
+        vehicleUpdates = vehicle.unwrap(),
         errors = viewModel.observeErrors(),
         onClick = ::handleAction
       )

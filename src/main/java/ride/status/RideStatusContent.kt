@@ -63,21 +63,21 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun RideStatusContent(
-    rideStatusScreenState: TextResource?,
+    loadingText: TextResource?,
     headerText: TextResource,
     footerContent: DetailsScreenState,
     itineraryHops: ImmutableList<HopItem>,
     highlightContent: HighlightContent,
-    selectionLocationContent: Boolean,
-    greyoutMarkerNames: Boolean,
-    stationMarkerEnabled: Boolean,
-    autoSelectBackToDefaultStation: Boolean,
-    controlCameraOnBookingStatusChanged: Boolean,
+    showNavMenu: Boolean,
+    showBack: Boolean,
+    showShare: Boolean,
+    showEditPassengers: Boolean,
+    showMyLocation: Boolean,
     markersInfo: ImmutableList<MarkerInfo>,
     tracks: ImmutableList<MapTrack>,
     actionMapUpdate: Observable<MapUpdate>,
-    stations: LatLng?,
-    vehiclesState: Pair<ApiPoint, Boolean>?,
+    userPosition: LatLng?,
+    vehicleUpdates: Pair<ApiPoint, Boolean>?,
     errors: Observable<TextResource>,
     modifier: Modifier = Modifier,
     onClick: (RideAction) -> Unit
@@ -96,8 +96,8 @@ fun RideStatusContent(
     AppTheme {
         BottomSheetScaffold(
             sheetContent = {
-                if (rideStatusScreenState != null) {
-                    RideStatusLoadingContent(rideStatusScreenState)
+                if (loadingText != null) {
+                    RideStatusLoadingContent(loadingText)
                 } else {
                     RideStatusReadyContent(
                         scaffoldState = scaffoldState,
@@ -134,19 +134,19 @@ fun RideStatusContent(
                     markersInfo,
                     tracks.toImmutableList(),
                     actionMapUpdate,
-                    stations,
-                    vehiclesState,
+                    userPosition,
+                    vehicleUpdates,
                     mapBottomPadding,
                     onClick = onClick
                 )
                 // The same padding, negated and truncated to whole pixels, so these controls shift
                 // by the amount the map is padded.
                 RideStatusFloatingActionButtonContent(
-                    selectionLocationContent,
-                    greyoutMarkerNames,
-                    stationMarkerEnabled,
-                    autoSelectBackToDefaultStation,
-                    controlCameraOnBookingStatusChanged,
+                    showNavMenu,
+                    showBack,
+                    showShare,
+                    showEditPassengers,
+                    showMyLocation,
                     -mapBottomPadding.toInt(),
                     onClick = onClick
                 )
