@@ -25,8 +25,8 @@ public final class ArrivalLocationSelectionContentFactory implements Factory {
     /**
      * The value returned by i_2.e is cast, so any other type throws ClassCastException.
      */
-    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationHost) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalViewModel(locationHost));
+    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalViewModel(locationSelectionViewModel));
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class BookingBottomSheetContentFactory implements Factory {
         return new BookingBottomSheetContentFactory(provider);
     }
 
-    public static BookingBottomSheetContent newInstance(BookingViewModel bookingContentHost) {
-        return new BookingBottomSheetContent(bookingContentHost);
+    public static BookingBottomSheetContent newInstance(BookingViewModel bookingViewModel) {
+        return new BookingBottomSheetContent(bookingViewModel);
     }
 
     /**

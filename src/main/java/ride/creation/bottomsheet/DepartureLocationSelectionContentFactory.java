@@ -25,8 +25,8 @@ public final class DepartureLocationSelectionContentFactory implements Factory {
     /**
      * The result of i_2.e is cast to the content type, and a mismatch throws ClassCastException.
      */
-    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationHost) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureViewModel(locationHost));
+    public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureViewModel(locationSelectionViewModel));
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class FixedStationBottomSheetContentFactory implements Factory {
         return new FixedStationBottomSheetContentFactory(provider);
     }
 
-    public static FixedStationBottomSheetContent newInstance(LocationSelectionViewModel locationHost) {
-        return new FixedStationBottomSheetContent(locationHost);
+    public static FixedStationBottomSheetContent newInstance(LocationSelectionViewModel locationSelectionViewModel) {
+        return new FixedStationBottomSheetContent(locationSelectionViewModel);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class OffersBottomSheetContentFactory implements Factory {
         return new OffersBottomSheetContentFactory(provider);
     }
 
-    public static OffersBottomSheetContent newInstance(OffersSheetViewModel supportHost) {
-        return new OffersBottomSheetContent(supportHost);
+    public static OffersBottomSheetContent newInstance(OffersSheetViewModel offersSheetViewModel) {
+        return new OffersBottomSheetContent(offersSheetViewModel);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class OptionsBottomSheetContentFactory implements Factory {
         return new OptionsBottomSheetContentFactory(provider);
     }
 
-    public static OptionsBottomSheetContent newInstance(OptionsSheetViewModel ticketHost) {
-        return new OptionsBottomSheetContent(ticketHost);
+    public static OptionsBottomSheetContent newInstance(OptionsSheetViewModel optionsSheetViewModel) {
+        return new OptionsBottomSheetContent(optionsSheetViewModel);
     }
 
     /**

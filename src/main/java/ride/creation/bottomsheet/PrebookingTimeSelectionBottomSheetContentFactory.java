@@ -19,8 +19,8 @@ public final class PrebookingTimeSelectionBottomSheetContentFactory implements F
         return new PrebookingTimeSelectionBottomSheetContentFactory(provider);
     }
 
-    public static PrebookingTimeSelectionBottomSheetContent newInstance(PrebookingTimeSelectionViewModel bookingHost) {
-        return new PrebookingTimeSelectionBottomSheetContent(bookingHost);
+    public static PrebookingTimeSelectionBottomSheetContent newInstance(PrebookingTimeSelectionViewModel prebookingTimeSelectionViewModel) {
+        return new PrebookingTimeSelectionBottomSheetContent(prebookingTimeSelectionViewModel);
     }
 
     /**

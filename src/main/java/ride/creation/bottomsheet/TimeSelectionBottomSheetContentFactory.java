@@ -19,8 +19,8 @@ public final class TimeSelectionBottomSheetContentFactory implements Factory {
         return new TimeSelectionBottomSheetContentFactory(provider);
     }
 
-    public static TimeSelectionBottomSheetContent newInstance(TimeSelectionViewModel loginHost) {
-        return new TimeSelectionBottomSheetContent(loginHost);
+    public static TimeSelectionBottomSheetContent newInstance(TimeSelectionViewModel timeSelectionViewModel) {
+        return new TimeSelectionBottomSheetContent(timeSelectionViewModel);
     }
 
     /**
