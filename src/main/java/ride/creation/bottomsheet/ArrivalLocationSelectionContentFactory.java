@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import app.booking.LocationSelectionViewModel;
 
 /**
- * Differs from the departure factory only in calling createArrivalViewModel.
+ * Differs from the departure factory only in calling createArrivalContent.
  */
 public final class ArrivalLocationSelectionContentFactory implements Factory {
     private final LocationSelectionModule module;
@@ -26,7 +26,7 @@ public final class ArrivalLocationSelectionContentFactory implements Factory {
      * The value returned by i_2.e is cast, so any other type throws ClassCastException.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalViewModel(locationSelectionViewModel));
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalContent(locationSelectionViewModel));
     }
 
     @Override

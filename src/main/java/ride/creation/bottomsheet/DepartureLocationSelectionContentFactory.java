@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import app.booking.LocationSelectionViewModel;
 
 /**
- * Matches the arrival factory except that it calls createDepartureViewModel.
+ * Matches the arrival factory except that it calls createDepartureContent.
  */
 public final class DepartureLocationSelectionContentFactory implements Factory {
     private final LocationSelectionModule module;
@@ -26,7 +26,7 @@ public final class DepartureLocationSelectionContentFactory implements Factory {
      * The result of i_2.e is cast to the content type, and a mismatch throws ClassCastException.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureViewModel(locationSelectionViewModel));
+        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureContent(locationSelectionViewModel));
     }
 
     @Override

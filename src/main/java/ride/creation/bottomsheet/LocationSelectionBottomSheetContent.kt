@@ -83,14 +83,14 @@ class LocationSelectionModule {
      * Arrival and departure content share the passed view model. Only the LocationSelectionType
      * differs.
      */
-    fun createArrivalViewModel(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
+    fun createArrivalContent(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
         return LocationSelectionBottomSheetContent(
             viewModel = viewModel,
             lounge = TripPoint.Arrival,
         )
     }
 
-    fun createDepartureViewModel(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
+    fun createDepartureContent(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {
         return LocationSelectionBottomSheetContent(
             viewModel = viewModel,
             lounge = TripPoint.Departure,
