@@ -23,10 +23,10 @@ public final class ArrivalLocationSelectionContentFactory implements Factory {
     }
 
     /**
-     * The value returned by i_2.e is cast, so any other type throws ClassCastException.
+     * checkNotNullFromProvides throws if the module returns null.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalContent(locationSelectionViewModel));
+        return Preconditions.checkNotNullFromProvides(locationSelectionModule.createArrivalContent(locationSelectionViewModel));
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class DepartureLocationSelectionContentFactory implements Factory {
     }
 
     /**
-     * The result of i_2.e is cast to the content type, and a mismatch throws ClassCastException.
+     * checkNotNullFromProvides throws if the module returns null.
      */
     public static LocationSelectionBottomSheetContent provide(LocationSelectionModule locationSelectionModule, LocationSelectionViewModel locationSelectionViewModel) {
-        return (LocationSelectionBottomSheetContent) Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureContent(locationSelectionViewModel));
+        return Preconditions.checkNotNullFromProvides(locationSelectionModule.createDepartureContent(locationSelectionViewModel));
     }
 
     @Override
