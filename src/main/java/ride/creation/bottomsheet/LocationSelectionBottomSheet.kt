@@ -16,9 +16,9 @@ import search.SearchResult
 fun showLocationSelection(
     viewModel: LocationSelectionViewModel,
     fragment: MapFragment,
-    lifecycle: CompositeDisposable,
+    disposables: CompositeDisposable,
 ) {
-    subscribe(viewModel.searchRequests, lifecycle) { args ->
+    subscribe(viewModel.searchRequests, disposables) { args ->
         navigateToSearch(fragment = fragment, viewModel = viewModel, args = args)
     }
 }
