@@ -65,7 +65,7 @@ class PrebookingTimeSelectionBottomSheetContent(
         }
 
         subscribe(viewModel.seriesDatesRequests(), disposables) { selection ->
-            showItemPicker(fragment, viewModel, selection)
+            showSeriesDatesPicker(fragment, viewModel, selection)
         }
     }
 
@@ -141,7 +141,7 @@ class PrebookingTimeSelectionBottomSheetContent(
         viewModel.setDate(date = Instant.ofEpochMilli(date))
     }
 
-    private fun showItemPicker(
+    private fun showSeriesDatesPicker(
         fragment: MapFragment,
         viewModel: PrebookingTimeSelectionViewModel,
         selection: Triple<List<LocalDate>, Long, Long>
@@ -154,13 +154,13 @@ class PrebookingTimeSelectionBottomSheetContent(
             dates = dates.map { it.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() },
             startMillis = min,
             endMillis = max,
-            onDatesSelected = { date ->
-                onItemsSelected(viewModel, date.map { Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() })
+            onDatesSelected = { pickedMillis ->
+                onSeriesDatesSelected(viewModel, pickedMillis.map { Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() })
             }
         )
     }
 
-    private fun onItemsSelected(
+    private fun onSeriesDatesSelected(
         viewModel: PrebookingTimeSelectionViewModel,
         selectedDates: List<LocalDate>
     ) {
