@@ -97,9 +97,9 @@ fun ProductSelectionContent(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             enabled = state.hasSelectedProduct(),
             onClick = {
-                invokeOnClickIfEnabled(
+                handleConfirmClick(
                     state = state,
-                    onConfirm = onCloseClicked,
+                    onClose = onCloseClicked,
                     expanded = expanded,
                     onSelect = onConfirmClicked,
                 )
@@ -122,9 +122,9 @@ private fun MutableState<Boolean>.isExpanded(): Boolean {
     return value
 }
 
-private inline fun invokeOnClickIfEnabled(
+private inline fun handleConfirmClick(
     state: ProductSelectionViewState,
-    onConfirm: () -> Unit,
+    onClose: () -> Unit,
     expanded: MutableState<Boolean>,
     onSelect: (String) -> Unit,
 ) {
@@ -133,7 +133,7 @@ private inline fun invokeOnClickIfEnabled(
     // Only when nothing is current is the code reported directly. If the selection or its code is
     // null, nothing happens.
     when {
-        state.selectedProduct == state.currentProduct -> onConfirm.invoke()
+        state.selectedProduct == state.currentProduct -> onClose.invoke()
         state.currentProduct != null -> expanded.expand()
         else -> state.selectedProduct?.id?.let {
             onSelect.invoke(it)
