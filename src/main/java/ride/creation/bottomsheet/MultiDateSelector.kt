@@ -92,11 +92,11 @@ class MultiDateSelector(
     /**
      * Tapping a picked day removes it; once 14 days are picked, further new days are ignored.
      */
-    override fun select(l: Long) {
-        if (dates.contains(l)) {
-            dates.remove(l) // Deselect if already selected
+    override fun select(date: Long) {
+        if (dates.contains(date)) {
+            dates.remove(date) // Deselect if already selected
         } else if ( dates.size < 14) {
-            dates.add(l) // Add if not over limit
+            dates.add(date) // Add if not over limit
         }
     }
 
