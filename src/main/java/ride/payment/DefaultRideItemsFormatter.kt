@@ -137,7 +137,7 @@ internal class DefaultRideItemsFormatter(
     }
 
     /**
-     * When combine yields null, the gap is logged and this entry is null.
+     * When combine yields null, the missing pickup details are logged and this entry is null.
      */
     private fun formatPickup(rideBooking: RideBooking): CharSequence? =
         rideBooking.pickup.combine(rideBooking.pickup?.time) { location, time ->

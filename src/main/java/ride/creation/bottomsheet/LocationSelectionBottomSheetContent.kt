@@ -80,7 +80,7 @@ class LocationSelectionBottomSheetContent(
 class LocationSelectionModule {
 
     /**
-     * Arrival and departure content share the passed view model. Only the LocationSelectionType
+     * Arrival and departure content share the passed view model. Only the TripPoint
      * differs.
      */
     fun createArrivalContent(viewModel: LocationSelectionViewModel): LocationSelectionBottomSheetContent {

@@ -33,8 +33,8 @@ import app.ui.text.resolveText
 
 /**
  * Shows nothing while loading. When ready, it shows a title, a location field and a confirm
- * button. onClick receives the Int action taken from the state, so the caller tells the location
- * tap from the confirm tap by that value.
+ * button. onEvent receives the NavigationTarget taken from the state, so the caller tells the
+ * location tap from the confirm tap by that value.
  */
 @Composable
 fun LocationSelectionContent(state: PickerState, onEvent: (NavigationTarget) -> Unit) {

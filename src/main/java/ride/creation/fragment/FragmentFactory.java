@@ -7,7 +7,7 @@ import app.map.MapFragment;
 public abstract class FragmentFactory {
 
     /**
-     * Returns a new RideCreationFragment on every call; nothing is cached.
+     * Returns a new MapFragment on every call; nothing is cached.
      */
     public static final Fragment createFragment() {
         return new MapFragment();
