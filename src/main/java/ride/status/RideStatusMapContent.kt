@@ -52,11 +52,9 @@ import app.map.ui.MarkerInfo
 import app.map.ui.MarkerInfoData
 import com.dormeria.R
 import app.ride.MapUpdate
-import com.dormeria.R as UiR
 import theme.AppTheme
 import text.ui.resolve
 import app.ui.util.dpToPx
-import com.dormeria.R as VehicleR
 
 // Rounded bubble with a tip pointing down at its bottom centre
 private val markerShape = GenericShape { size, _ ->
@@ -146,7 +144,7 @@ private fun UserPosition(position: LatLng, iconFactory: MarkerIconFactory) {
         state = rememberUpdatedMarkerState(position = position),
         anchor = Offset(0.5f, 0.5f),
         flat = true,
-        icon = iconFactory.fromResource(UiR.drawable.map_marker_current_position)
+        icon = iconFactory.fromResource(R.drawable.map_marker_current_position)
     )
 }
 
@@ -157,9 +155,9 @@ private fun VehicleUpdates(position: Pair<ApiPoint, Boolean>, iconFactory: Marke
     // The flag from vehicleUpdates decides whether the hybrid marker icon or the normal one is
     // shown.
     val icon = if (hybridModePreview) {
-        VehicleR.drawable.map_marker_car_hybrid
+        R.drawable.map_marker_car_hybrid
     } else {
-        VehicleR.drawable.map_marker_car
+        R.drawable.map_marker_car
     }
     MarkerInfoWindow(
         state = rememberUpdatedMarkerState(position = vehiclePosition.toLatLng()),

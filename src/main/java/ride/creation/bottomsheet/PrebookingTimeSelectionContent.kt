@@ -33,8 +33,6 @@ import app.composables.RoundedFilledButton
 import app.ui.text.resolveText
 import theme.AppTheme
 import com.dormeria.R
-import com.dormeria.R as StringsR
-import com.dormeria.R as UiR
 
 /**
  * When enabled, the background is primary at 24% alpha; otherwise surface at 10%. Content uses the
@@ -52,7 +50,7 @@ private fun chipColors(enabled: Boolean): ChipColors {
 
 @Composable
 private fun errorIcon() = Icon(
-    painter = painterResource(UiR.drawable.ic_error),
+    painter = painterResource(R.drawable.ic_error),
     contentDescription = null,
     modifier = Modifier.rotate(180f),
     tint = AppTheme.colors.error
@@ -192,7 +190,7 @@ fun PrebookingTimeSelectionContent(
         Spacer(Modifier.height(24.dp))
         // Stays disabled while state reports the selection as not confirmable.
         RoundedFilledButton(
-            text = stringResource(StringsR.string.confirm),
+            text = stringResource(R.string.confirm),
             enabled = state.isConfirmButtonEnabled,
             onClick = { onClick(RideCreationEvent.ConfirmClicked) }
         )

@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.dormeria.R as CommonR
 import app.components.PrimaryButton
 import app.components.ProductListBottomSheet
 import theme.AppTheme
@@ -46,9 +45,9 @@ fun ProductSelectionContent(
     if (expanded.isExpanded()) {
         ProductListBottomSheet(
             { expanded.collapse() },
-            stringResource(CommonR.string.dialog_confirm),
+            stringResource(R.string.dialog_confirm),
             { expanded.confirmProductSelection(state, onConfirmClicked) },
-            stringResource(CommonR.string.dialog_cancel),
+            stringResource(R.string.dialog_cancel),
             { expanded.dismissProductList() },
             text = stringResource(R.string.product_selection_change_message),
         )
