@@ -31,31 +31,31 @@ class BookingBottomSheetContent(
 ) : FragmentLifecycleHook<MapFragment> {
     override val layout: @Composable (MapFragment) -> Unit = { fragment: MapFragment ->
         val item: BookingItem by viewModel.bookingItem.subscribeAsState(BookingItem.RideSeriesItem())
-        val readyState: BookingHeader by viewModel.readyState.subscribeAsState(BookingHeader.NoHeader)
+        val header: BookingHeader by viewModel.readyState.subscribeAsState(BookingHeader.NoHeader)
         val stations: List<Station> by viewModel.stations.subscribeAsState(emptyList())
         val titleText: TextResource by viewModel.titleText.subscribeAsState(TextResource.EMPTY)
         val subtitleText: TextResource by viewModel.subtitleText.subscribeAsState(TextResource.EMPTY)
         val isEnabled: Boolean by viewModel.isEnabled.subscribeAsState(false)
-        val paymentAvailable: Optional<Boolean> by viewModel.paymentOption.subscribeAsState(Optional.empty())
-        val mapImageUri: Optional<Uri> by viewModel.imageUri.subscribeAsState(Optional.empty())
-        val mapState: RideTimeout by viewModel.mapState.subscribeAsState(RideTimeout.Default)
-        val rideState = BookingReadyModel(
-            header = readyState,
+        val isBookable: Optional<Boolean> by viewModel.paymentOption.subscribeAsState(Optional.empty())
+        val publicTransportUri: Optional<Uri> by viewModel.imageUri.subscribeAsState(Optional.empty())
+        val timeouts: RideTimeout by viewModel.mapState.subscribeAsState(RideTimeout.Default)
+        val readyModel = BookingReadyModel(
+            header = header,
             stations = stations,
             bottom = BottomModel(
-                isBookable = OptionalUtils.unwrap(paymentAvailable),
+                isBookable = OptionalUtils.unwrap(isBookable),
                 subtitle = subtitleText,
                 enabled = isEnabled,
                 title = titleText,
-                timeouts = mapState,
-                url = OptionalUtils.unwrap(mapImageUri)?.toString(),
+                timeouts = timeouts,
+                url = OptionalUtils.unwrap(publicTransportUri)?.toString(),
             )
         )
         when (val state = item) {
             // RideBookingItem is matched by equality and RideSeriesItem by type, so the series
             // branch carries its own text and enabled flag.
             BookingItem.RideBookingItem -> {
-                BookingReadyContent(rideState, { event: BookingSheetEvent ->
+                BookingReadyContent(readyModel, { event: BookingSheetEvent ->
                     this.handleEvent(
                         event,
                         fragment
