@@ -38,8 +38,8 @@ final class CloseIconLambda implements Function2 {
      * The second argument must be a Number, and its int value becomes $changed.
      */
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        renderContent((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        renderContent((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }
