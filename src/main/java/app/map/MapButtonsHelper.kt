@@ -23,10 +23,10 @@ class MapButtonsHelper(
      * Each field holds the latest value from its click-event flow. While it is null, a click is
      * forwarded but nothing is logged.
      */
-    private var menuJob: AnalyticsEvent? = null
-    private var myLocationJob: AnalyticsEvent? = null
-    private var backJob: AnalyticsEvent? = null
-    private var productSelectionJob: AnalyticsEvent? = null
+    private var menuClickEvent: AnalyticsEvent? = null
+    private var myLocationClickEvent: AnalyticsEvent? = null
+    private var backClickEvent: AnalyticsEvent? = null
+    private var productSelectionClickEvent: AnalyticsEvent? = null
 
     override fun setup() {
         with(fragment.binding as RideCreationMapBinding) {
@@ -40,22 +40,22 @@ class MapButtonsHelper(
     private fun onMyLocationClick(v: View) {
         // The logging uses whatever reason was last emitted, before the click reaches the view
         // model.
-        myLocationJob?.let { logEvent(it) }
+        myLocationClickEvent?.let { logEvent(it) }
         viewModel.onMyLocationClicked(fragment.requireActivity())
     }
 
     private fun onProductSelectionClick(v: View) {
-        productSelectionJob?.let { logEvent(it) }
+        productSelectionClickEvent?.let { logEvent(it) }
         viewModel.onProductSelectionClicked()
     }
 
     private fun onMenuClick(v: View) {
-        menuJob?.let { logEvent(it) }
+        menuClickEvent?.let { logEvent(it) }
         viewModel.onMenuClicked()
     }
 
     private fun onBackClick(v: View) {
-        backJob?.let { logEvent(it) }
+        backClickEvent?.let { logEvent(it) }
         viewModel.onBackClicked()
     }
 
@@ -67,10 +67,10 @@ class MapButtonsHelper(
         // Null emissions are skipped, so the product selection button keeps its last visibility
         // until a non-null value arrives.
         FlowObserver.observeNotNull(fragment, viewModel.isProductSelectionButtonVisible) { updateProductSelectionVisibility(it) }
-        FlowObserver.observe(fragment, viewModel.menuClickEvent) { updateMenuJob(it) }
-        FlowObserver.observe(fragment, viewModel.myLocationClickEvent) { updateMyLocationJob(it) }
-        FlowObserver.observe(fragment, viewModel.backClickEvent) { updateBackJob(it) }
-        FlowObserver.observe(fragment, viewModel.productSelectionClickEvent) { updateProductSelectionJob(it) }
+        FlowObserver.observe(fragment, viewModel.menuClickEvent) { updateMenuClickEvent(it) }
+        FlowObserver.observe(fragment, viewModel.myLocationClickEvent) { updateMyLocationClickEvent(it) }
+        FlowObserver.observe(fragment, viewModel.backClickEvent) { updateBackClickEvent(it) }
+        FlowObserver.observe(fragment, viewModel.productSelectionClickEvent) { updateProductSelectionClickEvent(it) }
     }
 
     private fun updateMenuButtonVisibility(isVisible: Boolean) {
@@ -127,20 +127,20 @@ class MapButtonsHelper(
         (fragment.binding as RideCreationMapBinding).productSelectionButton.setVisible(isVisible)
     }
 
-    private fun updateMenuJob(it: Optional<AnalyticsEvent>) {
+    private fun updateMenuClickEvent(event: Optional<AnalyticsEvent>) {
         // An empty Optional clears the reason, so later clicks on this button stop logging.
-        menuJob = it.unwrap()
+        menuClickEvent = event.unwrap()
     }
 
-    private fun updateMyLocationJob(it: Optional<AnalyticsEvent>) {
-        myLocationJob = it.unwrap()
+    private fun updateMyLocationClickEvent(event: Optional<AnalyticsEvent>) {
+        myLocationClickEvent = event.unwrap()
     }
 
-    private fun updateBackJob(it: Optional<AnalyticsEvent>) {
-        backJob = it.unwrap()
+    private fun updateBackClickEvent(event: Optional<AnalyticsEvent>) {
+        backClickEvent = event.unwrap()
     }
 
-    private fun updateProductSelectionJob(it: Optional<AnalyticsEvent>) {
-        productSelectionJob = it.unwrap()
+    private fun updateProductSelectionClickEvent(event: Optional<AnalyticsEvent>) {
+        productSelectionClickEvent = event.unwrap()
     }
 }

@@ -61,30 +61,30 @@ class MapController(
 
     private val boundsPadding = fragment.resources.getDimensionPixelSize(Dimens.mapBoundsPadding)
 
-    private val cameraPadding = PendingValue<Marker>()
+    private val highlightMarker = PendingValue<Marker>()
 
     /**
-     * Set together by storeJobs from the view model; any of them may be null.
+     * Set together by storeClickEvents from the view model; any of them may be null.
      */
-    private var areaJob: AnalyticsEvent? = null
-    private var markerJob: AnalyticsEvent? = null
-    private var pinJob: AnalyticsEvent? = null
+    private var areaClickEvent: AnalyticsEvent? = null
+    private var markerClickEvent: AnalyticsEvent? = null
+    private var pinClickEvent: AnalyticsEvent? = null
 
     /**
      * One MarkerManager is shared by every layer and cluster manager so the single marker click
      * listener reaches all of them.
      */
-    private val mapCache = MarkerManager(map)
+    private val markerManager = MarkerManager(map)
 
-    private var areaPolygons = JsonLayerManager(map, mapCache)
-    private var selectedAreaPolygons = JsonLayerManager(map, mapCache)
-    private val highlightPolygons = JsonLayerManager(map, mapCache)
+    private var areaPolygons = JsonLayerManager(map, markerManager)
+    private var selectedAreaPolygons = JsonLayerManager(map, markerManager)
+    private val highlightPolygons = JsonLayerManager(map, markerManager)
 
-    private val poiClusters = ClusterManager<MarkerClusterItem>(fragment.requireContext(), map, mapCache)
-    private val stationClusters = ClusterManager<MarkerClusterItem>(fragment.requireContext(), map, mapCache)
+    private val poiClusters = ClusterManager<MarkerClusterItem>(fragment.requireContext(), map, markerManager)
+    private val stationClusters = ClusterManager<MarkerClusterItem>(fragment.requireContext(), map, markerManager)
 
     private val markerRenderer = MarkerRenderer(fragment.requireContext()) { selectMarker(it) }
-    private val markerClusters = ClusterManager<StationItem>(fragment.requireContext(), map, mapCache).apply {
+    private val markerClusters = ClusterManager<StationItem>(fragment.requireContext(), map, markerManager).apply {
         setAlgorithm(createTileOverlay(120))
     }
 
@@ -162,7 +162,7 @@ class MapController(
         FlowObserver.observe(fragment, viewModel.pointsOfInterest, ::updatePointsOfInterest)
         FlowObserver.observe(fragment, viewModel.stations, ::updateStations)
         FlowObserver.observe(fragment, viewModel.markerTap, ::handleMarkerTap)
-        FlowObserver.observe(fragment, viewModel.jobs, ::storeJobs)
+        FlowObserver.observe(fragment, viewModel.jobs, ::storeClickEvents)
         FlowObserver.observeNullable(fragment, viewModel.clusters, ::updateMarkerClusters)
         FlowObserver.observeNullable(fragment, viewModel.highlightArea, ::updateHighlightArea)
     }
@@ -171,7 +171,7 @@ class MapController(
         MapCamera.configure(map, fragment.requireContext())
 
         fragment.binding.mapZoomView.attach(map)
-        mapMarkers = MapMarkers(map, fragment.requireContext(), mapCache)
+        mapMarkers = MapMarkers(map, fragment.requireContext(), markerManager)
         mapPolylines = MapTrackAnimator(map, fragment.requireContext().resources)
 
         configureBikeCluster(poiClusters)
@@ -180,9 +180,9 @@ class MapController(
 
         // The shared MarkerManager routes each marker click to the collection that owns the
         // marker, which is how the cluster managers receive their clicks.
-        map.setOnMarkerClickListener(mapCache)
+        map.setOnMarkerClickListener(markerManager)
 
-        val borders = mapCache.newCollection()
+        val highlightCollection = markerManager.newCollection()
 
         val bottomPadding = fragment.resources.getDimensionPixelSize(Dimens.mapBottomPadding)
         // Only the bottom is padded, so camera centering and bounds fits leave room for the
@@ -191,7 +191,7 @@ class MapController(
 
         map.moveCamera(viewModel.initialViewport.toCameraUpdate())
 
-        cameraPadding.complete(borders!!.createInvisibleMarker())
+        highlightMarker.complete(highlightCollection!!.createInvisibleMarker())
 
         fragment.binding.speechBubble.titleText.setText(SnackbarMessage.mapSpeechBubble)
 
@@ -278,11 +278,11 @@ class MapController(
         }
     }
 
-    private fun storeJobs(jobs: JobTriple) {
-        val (area, marker, pin) = jobs
-        areaJob = area
-        markerJob = marker
-        pinJob = pin
+    private fun storeClickEvents(events: JobTriple) {
+        val (area, marker, pin) = events
+        areaClickEvent = area
+        markerClickEvent = marker
+        pinClickEvent = pin
     }
 
     /**
@@ -331,7 +331,7 @@ class MapController(
     }
 
     private fun setHighlightedLocation(location: Optional<Location>) {
-        setHighlightedItem(cameraPadding, location.unwrap())
+        setHighlightedItem(highlightMarker, location.unwrap())
     }
 
     private fun updateMapMarkers(markers: List<MarkerInfo>) {
@@ -388,8 +388,8 @@ class MapController(
     }
 
     private fun fitClusterBounds(cluster: Cluster<MarkerClusterItem>): Boolean {
-        // Each click path logs the job stored for it, and only if one has been set.
-        areaJob?.let { logEvent(it) }
+        // Each click path logs the event stored for it, and only if one has been set.
+        areaClickEvent?.let { logEvent(it) }
         viewModel.clearSelection()
 
         val boundsBuilder = LatLngBounds.builder()
@@ -406,7 +406,7 @@ class MapController(
 
     private fun onClusterItemClick(item: MarkerClusterItem): Boolean {
         viewModel.clearSelection()
-        markerJob?.let { logEvent(it) }
+        markerClickEvent?.let { logEvent(it) }
         viewModel.onMarkerSelected(item.payload)
         // Returning false lets the default handling run after selection, which shows the info
         // window and centers on the marker.
@@ -414,7 +414,7 @@ class MapController(
     }
 
     private fun onItemSelected(clusterItem: MarkerClusterItem) {
-        pinJob?.let { logEvent(it) }
+        pinClickEvent?.let { logEvent(it) }
         viewModel.onPinSelected(clusterItem.payload)
     }
 
