@@ -88,11 +88,11 @@ public abstract class AppComponent {
    * every field with its class to Preconditions.checkBuilderRequirement before anything is constructed.
    */
   public static final class Builder {
-    private RideSession appModule;
+    private RideSession rideSession;
 
     private ContextComponent contextModule;
 
-    private BootstrapProvider configModule;
+    private BootstrapProvider bootstrapModule;
 
     private ResponseHandler networkModule;
 
@@ -102,15 +102,15 @@ public abstract class AppComponent {
 
     private StorageComponent storageModule;
 
-    private FormattingComponent preferencesModule;
+    private FormattingComponent formattingModule;
 
-    private LocationComponent dataModule;
+    private LocationComponent locationModule;
 
-    private BookingsComponent navigationModule;
+    private BookingsComponent bookingsModule;
 
-    private TimeComponents repositoryModule;
+    private TimeComponents timeModule;
 
-    private AddressProvider routerModule;
+    private AddressProvider addressModule;
 
     private EventComponent eventModule;
 
@@ -124,8 +124,8 @@ public abstract class AppComponent {
      * Each setter overwrites any earlier value, so the last call wins. All setters return this for
      * chaining.
      */
-    public AppComponent.Builder setRouterModule(AddressProvider routerModule) {
-      this.routerModule = Preconditions.checkNotNull(routerModule);
+    public AppComponent.Builder setAddressModule(AddressProvider addressModule) {
+      this.addressModule = Preconditions.checkNotNull(addressModule);
       return this;
     }
 
@@ -139,8 +139,8 @@ public abstract class AppComponent {
       return this;
     }
 
-    public AppComponent.Builder setConfigModule(BootstrapProvider configModule) {
-      this.configModule = Preconditions.checkNotNull(configModule);
+    public AppComponent.Builder setBootstrapModule(BootstrapProvider bootstrapModule) {
+      this.bootstrapModule = Preconditions.checkNotNull(bootstrapModule);
       return this;
     }
 
@@ -150,39 +150,39 @@ public abstract class AppComponent {
      * argument.
      */
     public ComponentApi build() {
-      Preconditions.checkBuilderRequirement(this.appModule, RideSession.class);
+      Preconditions.checkBuilderRequirement(this.rideSession, RideSession.class);
       Preconditions.checkBuilderRequirement(this.contextModule, ContextComponent.class);
-      Preconditions.checkBuilderRequirement(this.configModule, BootstrapProvider.class);
+      Preconditions.checkBuilderRequirement(this.bootstrapModule, BootstrapProvider.class);
       Preconditions.checkBuilderRequirement(this.networkModule, ResponseHandler.class);
       Preconditions.checkBuilderRequirement(this.securityModule, SecurityComponent.class);
       Preconditions.checkBuilderRequirement(this.schedulerModule, SchedulerComponent.class);
       Preconditions.checkBuilderRequirement(this.storageModule, StorageComponent.class);
-      Preconditions.checkBuilderRequirement(this.preferencesModule, FormattingComponent.class);
-      Preconditions.checkBuilderRequirement(this.dataModule, LocationComponent.class);
-      Preconditions.checkBuilderRequirement(this.navigationModule, BookingsComponent.class);
-      Preconditions.checkBuilderRequirement(this.repositoryModule, TimeComponents.class);
-      Preconditions.checkBuilderRequirement(this.routerModule, AddressProvider.class);
+      Preconditions.checkBuilderRequirement(this.formattingModule, FormattingComponent.class);
+      Preconditions.checkBuilderRequirement(this.locationModule, LocationComponent.class);
+      Preconditions.checkBuilderRequirement(this.bookingsModule, BookingsComponent.class);
+      Preconditions.checkBuilderRequirement(this.timeModule, TimeComponents.class);
+      Preconditions.checkBuilderRequirement(this.addressModule, AddressProvider.class);
       Preconditions.checkBuilderRequirement(this.eventModule, EventComponent.class);
-      return new AppComponent.ComponentImpl(appModule, contextModule, configModule, networkModule, securityModule, schedulerModule, storageModule, preferencesModule, dataModule, navigationModule, repositoryModule, routerModule, eventModule);
+      return new AppComponent.ComponentImpl(rideSession, contextModule, bootstrapModule, networkModule, securityModule, schedulerModule, storageModule, formattingModule, locationModule, bookingsModule, timeModule, addressModule, eventModule);
     }
 
-    public AppComponent.Builder setRepositoryComponent(TimeComponents repositoryModule) {
-      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
+    public AppComponent.Builder setTimeModule(TimeComponents timeModule) {
+      this.timeModule = Preconditions.checkNotNull(timeModule);
       return this;
     }
 
-    public AppComponent.Builder setNavigationModule(BookingsComponent navigationModule) {
-      this.navigationModule = Preconditions.checkNotNull(navigationModule);
+    public AppComponent.Builder setBookingsModule(BookingsComponent bookingsModule) {
+      this.bookingsModule = Preconditions.checkNotNull(bookingsModule);
       return this;
     }
 
-    public AppComponent.Builder setDataModule(LocationComponent dataModule) {
-      this.dataModule = Preconditions.checkNotNull(dataModule);
+    public AppComponent.Builder setLocationModule(LocationComponent locationModule) {
+      this.locationModule = Preconditions.checkNotNull(locationModule);
       return this;
     }
 
-    public AppComponent.Builder setPreferencesModule(FormattingComponent preferencesModule) {
-      this.preferencesModule = Preconditions.checkNotNull(preferencesModule);
+    public AppComponent.Builder setFormattingModule(FormattingComponent formattingModule) {
+      this.formattingModule = Preconditions.checkNotNull(formattingModule);
       return this;
     }
 
@@ -196,8 +196,8 @@ public abstract class AppComponent {
       return this;
     }
 
-    public AppComponent.Builder setAppModule(RideSession appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public AppComponent.Builder setRideSession(RideSession rideSession) {
+      this.rideSession = Preconditions.checkNotNull(rideSession);
       return this;
     }
 
@@ -221,29 +221,29 @@ public abstract class AppComponent {
 
     private Provider workerProvider;
 
-    private Provider serviceRefProvider;
+    private Provider storageProvider;
 
     private Provider serviceFactoryProvider;
 
     private Provider serviceComponentProvider;
 
-    private Provider providerList;
+    private Provider primesProvider;
 
-    private Provider providerComponentProvider;
+    private Provider knotProvider;
 
     private Provider resourcesProvider;
 
-    private Provider apiProvider;
+    private Provider timeFormatterProvider;
 
-    private Provider repositoryProvider;
+    private Provider timeRangeFormatterProvider;
 
-    private Provider authProvider;
+    private Provider addressFormatterProvider;
 
-    private Provider preferencesProvider;
+    private Provider formatMoneyActionProvider;
 
-    private Provider settingsProvider;
+    private Provider formatPaymentMethodActionProvider;
 
-    private Provider navigatorProvider;
+    private Provider drawerRepositoryProvider;
 
     private Provider routerProvider;
 
@@ -271,15 +271,15 @@ public abstract class AppComponent {
 
     private Provider presenterFactory;
 
-    private Provider appStateFactory;
+    private Provider rideStreamsProvider;
 
-    private Provider appStateProvider;
+    private Provider rideModeProvider;
 
-    private Provider stringProvider;
+    private Provider rideIdProvider;
 
-    private Provider analyticsProvider;
+    private Provider rideKindProvider;
 
-    private Provider rideSessionProvider;
+    private Provider signalerProvider;
 
     private Provider profileProvider;
 
@@ -297,9 +297,9 @@ public abstract class AppComponent {
 
     private Provider detailsFactoryProvider;
 
-    private Provider sessionProvider;
+    private Provider scopeProvider;
 
-    private Provider sourceFactoryProvider;
+    private Provider rideStateProvider;
 
     private Provider sourceHolder;
 
@@ -307,9 +307,9 @@ public abstract class AppComponent {
 
     private Provider configProvider;
 
-    private Provider featureProvider;
+    private Provider rideObserverProvider;
 
-    private Provider modelProvider;
+    private Provider timeProviderProvider;
 
     private Provider rideInfoFactoryProvider;
 
@@ -329,43 +329,43 @@ public abstract class AppComponent {
      * The three init steps must run in this order because each later step reads fields assigned by
      * the earlier ones.
      */
-    private ComponentImpl(RideSession appModule, ContextComponent contextModule,
-        BootstrapProvider configModule, ResponseHandler networkModule,
+    private ComponentImpl(RideSession rideSession, ContextComponent contextModule,
+        BootstrapProvider bootstrapModule, ResponseHandler networkModule,
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
-        FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
-        TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
+        FormattingComponent formattingModule, LocationComponent locationModule, BookingsComponent bookingsModule,
+        TimeComponents timeModule, AddressProvider addressModule, EventComponent eventModule) {
 
-      // Assigns stringProvider, rideSessionProvider, sessionProvider, sourceFactoryProvider,
-      // configProvider and modelProvider. It also assigns eleven of the thirteen entries that
-      // later go into providerList.
-      initializeProviders(appModule, contextModule, configModule, networkModule, securityModule, schedulerModule, storageModule, preferencesModule, dataModule, navigationModule, repositoryModule, routerModule, eventModule);
+      // Assigns rideIdProvider, signalerProvider, scopeProvider, rideStateProvider,
+      // configProvider and timeProviderProvider. It also assigns eleven of the thirteen entries that
+      // later go into primesProvider.
+      initializeProviders(rideSession, contextModule, bootstrapModule, networkModule, securityModule, schedulerModule, storageModule, formattingModule, locationModule, bookingsModule, timeModule, addressModule, eventModule);
 
-      // Needs the step above: providerList, routerProvider, eventBusProvider and
+      // Needs the step above: primesProvider, routerProvider, eventBusProvider and
       // dispatcherProvider all take fields set there.
-      initializeRepositories(appModule, contextModule, configModule, networkModule, securityModule, schedulerModule, storageModule, preferencesModule, dataModule, navigationModule, repositoryModule, routerModule, eventModule);
+      initializeRepositories(rideSession, contextModule, bootstrapModule, networkModule, securityModule, schedulerModule, storageModule, formattingModule, locationModule, bookingsModule, timeModule, addressModule, eventModule);
 
       // Needs both steps above, because presenterFactory consumes fourteen providers that they
       // assign.
-      initializeServices(appModule, contextModule, configModule, networkModule, securityModule, schedulerModule, storageModule, preferencesModule, dataModule, navigationModule, repositoryModule, routerModule, eventModule);
+      initializeServices(rideSession, contextModule, bootstrapModule, networkModule, securityModule, schedulerModule, storageModule, formattingModule, locationModule, bookingsModule, timeModule, addressModule, eventModule);
 
     }
 
     /**
      * Order matters inside this method. Java passes a field's current reference, so a provider
      * passed before its own assignment is captured as null and never updated. For example,
-     * profileProvider must stay below rideSessionProvider.
+     * profileProvider must stay below signalerProvider.
      */
-    private void initializeProviders(RideSession appModule, ContextComponent contextModule,
-        BootstrapProvider configModule, ResponseHandler networkModule,
+    private void initializeProviders(RideSession rideSession, ContextComponent contextModule,
+        BootstrapProvider bootstrapModule, ResponseHandler networkModule,
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
-        FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
-        TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
-      this.stringProvider = DoubleCheck.provider(BaseUrlFactory.create(appModule));
-      this.analyticsProvider = DoubleCheck.provider(RideKindFactory.create(appModule));
-      this.rideSessionProvider = DoubleCheck.provider(RideMapperFactory.create(appModule));
+        FormattingComponent formattingModule, LocationComponent locationModule, BookingsComponent bookingsModule,
+        TimeComponents timeModule, AddressProvider addressModule, EventComponent eventModule) {
+      this.rideIdProvider = DoubleCheck.provider(RideIdFactory.create(rideSession));
+      this.rideKindProvider = DoubleCheck.provider(RideKindFactory.create(rideSession));
+      this.signalerProvider = DoubleCheck.provider(SignalerFactory.create(rideSession));
       // This unwrapped factory only feeds profileHolderProvider. The d_2.d result on the next line
-      // is what goes into providerList.
-      this.profileProvider = ProfileFactory.create(rideSessionProvider);
+      // is what goes into primesProvider.
+      this.profileProvider = ProfileFactory.create(signalerProvider);
       this.profileHolderProvider = DoubleCheck.provider(profileProvider);
       this.supportFactoryProvider = DoubleCheck.provider(SupportFactory.getInstance());
       this.voucherFactoryProvider = DoubleCheck.provider(VoucherFactory.getInstance());
@@ -373,88 +373,88 @@ public abstract class AppComponent {
       this.walletFactoryProvider = DoubleCheck.provider(WalletFactory.getInstance());
       this.receiptFactoryProvider = DoubleCheck.provider(ReceiptFactory.getInstance());
       this.detailsFactoryProvider = DoubleCheck.provider(DetailsFactory.getInstance());
-      this.sessionProvider = DoubleCheck.provider(LaunchScopeFactory.create(appModule));
-      this.sourceFactoryProvider = DoubleCheck.provider(SourceFactory.create(appModule, sessionProvider));
-      // Depends on sourceFactoryProvider and sessionProvider, both assigned just above.
-      this.sourceHolder = SourceHolderFactory.create(sourceFactoryProvider, sessionProvider);
+      this.scopeProvider = DoubleCheck.provider(LaunchScopeFactory.create(rideSession));
+      this.rideStateProvider = DoubleCheck.provider(RideStateFactory.create(rideSession, scopeProvider));
+      // Depends on rideStateProvider and scopeProvider, both assigned just above.
+      this.sourceHolder = SourceHolderFactory.create(rideStateProvider, scopeProvider);
       this.sourceProvider = DoubleCheck.provider(sourceHolder);
       // These adapter classes hold only their module and read it on every get().
-      this.configProvider = new ConfigProvider(configModule);
-      this.featureProvider = new FeatureProvider(networkModule);
-      this.modelProvider = new ModelProvider(repositoryModule);
-      // Takes configProvider, stringProvider, featureProvider and modelProvider, so it must stay
+      this.configProvider = new ConfigProvider(bootstrapModule);
+      this.rideObserverProvider = new RideObserverProvider(networkModule);
+      this.timeProviderProvider = new TimeProviderProvider(timeModule);
+      // Takes configProvider, rideIdProvider, rideObserverProvider and timeProviderProvider, so it must stay
       // below all four.
-      this.rideInfoFactoryProvider = RideInfoFactory.create(configProvider, stringProvider, featureProvider, modelProvider);
+      this.rideInfoFactoryProvider = RideInfoFactory.create(configProvider, rideIdProvider, rideObserverProvider, timeProviderProvider);
       this.rideInfoProvider = DoubleCheck.provider(rideInfoFactoryProvider);
-      this.paymentFactoryProvider = PaymentFactory.create(rideSessionProvider);
+      this.paymentFactoryProvider = PaymentFactory.create(signalerProvider);
       this.paymentProvider = DoubleCheck.provider(paymentFactoryProvider);
-      this.dataProvider = new DataProvider(dataModule);
+      this.dataProvider = new DataProvider(locationModule);
       this.dataSourceFactoryProvider = DataSourceFactory.create(dataProvider);
       this.dataSourceProvider = DoubleCheck.provider(dataSourceFactoryProvider);
     }
 
     /**
      * Also order-sensitive: workerProvider and serviceComponentProvider must be set before
-     * providerList is built from them.
+     * primesProvider is built from them.
      */
-    private void initializeRepositories(RideSession appModule, ContextComponent contextModule,
-        BootstrapProvider configModule, ResponseHandler networkModule,
+    private void initializeRepositories(RideSession rideSession, ContextComponent contextModule,
+        BootstrapProvider bootstrapModule, ResponseHandler networkModule,
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
-        FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
-        TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
+        FormattingComponent formattingModule, LocationComponent locationModule, BookingsComponent bookingsModule,
+        TimeComponents timeModule, AddressProvider addressModule, EventComponent eventModule) {
       this.workerProvider = DoubleCheck.provider(TripFactory.getInstance());
-      this.serviceRefProvider = new StorageProvider(storageModule);
-      this.serviceFactoryProvider = SearchFactory.create(serviceRefProvider);
+      this.storageProvider = new StorageProvider(storageModule);
+      this.serviceFactoryProvider = SearchFactory.create(storageProvider);
       this.serviceComponentProvider = DoubleCheck.provider(serviceFactoryProvider);
       // Set of 13 single providers and no collection providers
-      this.providerList = SetFactory.builder(13, 0).addProvider(profileHolderProvider).addProvider(supportFactoryProvider).addProvider(voucherFactoryProvider).addProvider(legacyServiceFactoryProvider).addProvider(walletFactoryProvider).addProvider(receiptFactoryProvider).addProvider(detailsFactoryProvider).addProvider(sourceProvider).addProvider(rideInfoProvider).addProvider(paymentProvider).addProvider(dataSourceProvider).addProvider(workerProvider).addProvider(serviceComponentProvider).build();
-      // Used twice below: by eventSourceProvider, and as the first (FeatureBuilder) argument to
-      // ServiceFactory.create.
-      this.providerComponentProvider = DoubleCheck.provider(ProviderSetFactory.create(appModule, providerList));
+      this.primesProvider = SetFactory.builder(13, 0).addProvider(profileHolderProvider).addProvider(supportFactoryProvider).addProvider(voucherFactoryProvider).addProvider(legacyServiceFactoryProvider).addProvider(walletFactoryProvider).addProvider(receiptFactoryProvider).addProvider(detailsFactoryProvider).addProvider(sourceProvider).addProvider(rideInfoProvider).addProvider(paymentProvider).addProvider(dataSourceProvider).addProvider(workerProvider).addProvider(serviceComponentProvider).build();
+      // Used twice below: by eventSourceProvider, and as the first (Knot) argument to
+      // RidePresenterFactory.create.
+      this.knotProvider = DoubleCheck.provider(KnotFactory.create(rideSession, primesProvider));
       this.resourcesProvider = new ResourcesProvider(contextModule);
-      // Go by each adapter's get() type rather than the field name. apiProvider yields a
-      // TimeFormatter, repositoryProvider a TimeRangeFormatter and authProvider an
-      // AddressFormatter. preferencesProvider yields a FormatMoneyAction, settingsProvider a
-      // FormatPaymentMethodAction and navigatorProvider a DrawerRepository.
-      this.apiProvider = new ApiProvider2(repositoryModule);
-      this.repositoryProvider = new RepositoryProvider(repositoryModule);
-      this.authProvider = new AddressFormatterProvider(routerModule);
-      this.preferencesProvider = new PreferencesProvider(preferencesModule);
-      this.settingsProvider = new SettingsProvider(preferencesModule);
-      this.navigatorProvider = new NavigatorProvider(navigationModule);
+      // Go by each adapter's get() type rather than the field name. timeFormatterProvider yields a
+      // TimeFormatter, timeRangeFormatterProvider a TimeRangeFormatter and addressFormatterProvider an
+      // AddressFormatter. formatMoneyActionProvider yields a FormatMoneyAction, formatPaymentMethodActionProvider a
+      // FormatPaymentMethodAction and drawerRepositoryProvider a DrawerRepository.
+      this.timeFormatterProvider = new TimeFormatterProvider(timeModule);
+      this.timeRangeFormatterProvider = new TimeRangeFormatterProvider(timeModule);
+      this.addressFormatterProvider = new AddressFormatterProvider(addressModule);
+      this.formatMoneyActionProvider = new FormatMoneyActionProvider(formattingModule);
+      this.formatPaymentMethodActionProvider = new FormatPaymentMethodActionProvider(formattingModule);
+      this.drawerRepositoryProvider = new DrawerRepositoryProvider(bookingsModule);
       // Reuses the configProvider from initializeProviders; no second ConfigProvider is created.
       this.routerProvider = RouterFactory.create(configProvider);
-      this.eventRouterProvider = EventRouterFactory.create(apiProvider, repositoryProvider);
-      // Reads sourceFactoryProvider, sessionProvider and rideSessionProvider from the first step,
+      this.eventRouterProvider = EventRouterFactory.create(timeFormatterProvider, timeRangeFormatterProvider);
+      // Reads rideStateProvider, scopeProvider and signalerProvider from the first step,
       // plus the two lines above.
-      this.eventBusProvider = RideDetailsFactory.create(routerProvider, eventRouterProvider, rideSessionProvider, sourceFactoryProvider, sessionProvider);
+      this.eventBusProvider = RideDetailsFactory.create(routerProvider, eventRouterProvider, signalerProvider, rideStateProvider, scopeProvider);
       this.eventProvider = DoubleCheck.provider(eventBusProvider);
       this.schedulerProvider = new SchedulerProvider(schedulerModule);
-      // stringProvider and sourceFactoryProvider come from the first step; schedulerProvider must
+      // rideIdProvider and rideStateProvider come from the first step; schedulerProvider must
       // be assigned on the line above.
-      this.dispatcherProvider = BookingFactory.create(stringProvider, schedulerProvider, sourceFactoryProvider, sessionProvider);
+      this.dispatcherProvider = BookingFactory.create(rideIdProvider, schedulerProvider, rideStateProvider, scopeProvider);
       this.dispatcherComponentProvider = DoubleCheck.provider(dispatcherProvider);
-      this.loggerProvider = LocationFactory.create(sourceFactoryProvider);
+      this.loggerProvider = LocationFactory.create(rideStateProvider);
       this.loggerComponentProvider = DoubleCheck.provider(loggerProvider);
       this.eventModuleProvider = new EventProvider(eventModule);
-      // Takes providerComponentProvider, so it must come after that assignment.
-      this.eventSourceProvider = RouteFactory.create(eventModuleProvider, providerComponentProvider);
+      // Takes knotProvider, so it must come after that assignment.
+      this.eventSourceProvider = RouteFactory.create(eventModuleProvider, knotProvider);
       this.eventSourceComponentProvider = DoubleCheck.provider(eventSourceProvider);
     }
 
-    private void initializeServices(RideSession appModule, ContextComponent contextModule,
-        BootstrapProvider configModule, ResponseHandler networkModule,
+    private void initializeServices(RideSession rideSession, ContextComponent contextModule,
+        BootstrapProvider bootstrapModule, ResponseHandler networkModule,
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
-        FormattingComponent preferencesModule, LocationComponent dataModule, BookingsComponent navigationModule,
-        TimeComponents repositoryModule, AddressProvider routerModule, EventComponent eventModule) {
+        FormattingComponent formattingModule, LocationComponent locationModule, BookingsComponent bookingsModule,
+        TimeComponents timeModule, AddressProvider addressModule, EventComponent eventModule) {
       // Arguments are positional and the fields are raw, so a swapped pair still compiles. The
-      // order is FeatureBuilder, RideMapper, Resources, TimeFormatter, TimeRangeFormatter,
+      // order is Knot, Signaler, Resources, TimeFormatter, TimeRangeFormatter,
       // AddressFormatter, FormatMoneyAction, FormatPaymentMethodAction, TimeProvider and
       // DrawerRepository. The last four, eventProvider through eventSourceComponentProvider, fill
       // DetailsSource, StatusSource, RouteSource and TicketSource.
-      this.presenterFactory = ServiceFactory.create(providerComponentProvider, rideSessionProvider, resourcesProvider, apiProvider, repositoryProvider, authProvider, preferencesProvider, settingsProvider, modelProvider, navigatorProvider, eventProvider, dispatcherComponentProvider, loggerComponentProvider, eventSourceComponentProvider);
-      this.appStateFactory = DoubleCheck.provider(presenterFactory);
-      this.appStateProvider = DoubleCheck.provider(AppStateFactory.create(appModule));
+      this.presenterFactory = RidePresenterFactory.create(knotProvider, signalerProvider, resourcesProvider, timeFormatterProvider, timeRangeFormatterProvider, addressFormatterProvider, formatMoneyActionProvider, formatPaymentMethodActionProvider, timeProviderProvider, drawerRepositoryProvider, eventProvider, dispatcherComponentProvider, loggerComponentProvider, eventSourceComponentProvider);
+      this.rideStreamsProvider = DoubleCheck.provider(presenterFactory);
+      this.rideModeProvider = DoubleCheck.provider(RideModeFactory.create(rideSession));
     }
 
     /**
@@ -462,82 +462,82 @@ public abstract class AppComponent {
      * factory produces.
      */
     @Override
-    public CoroutineScope getUserSession() {
-      return (CoroutineScope) sessionProvider.get();
+    public CoroutineScope getRideScope() {
+      return (CoroutineScope) scopeProvider.get();
     }
 
     @Override
-    public RideKind getAnalytics() {
-      return (RideKind) analyticsProvider.get();
+    public RideKind getRideKind() {
+      return (RideKind) rideKindProvider.get();
     }
 
     @Override
-    public String getBaseUrl() {
-      return (String) stringProvider.get();
+    public String getRideId() {
+      return (String) rideIdProvider.get();
     }
 
     /**
-     * Reads appStateFactory, the chain built from ServiceFactory, not appStateProvider.
+     * Reads rideStreamsProvider, the chain built from RidePresenterFactory, not rideModeProvider.
      */
     @Override
-    public RideStreams getAppState() {
-      return (RideStreams) appStateFactory.get();
+    public RideStreams getRideStreams() {
+      return (RideStreams) rideStreamsProvider.get();
     }
 
     /**
-     * Adapts a module accessor to Provider, and every get() calls configModule.getRepository()
+     * Adapts a module accessor to Provider, and every get() calls bootstrapModule.getRepository()
      * again. The remaining nested providers follow the same pattern for their own module and
      * accessor.
      */
     private static final class ConfigProvider implements Provider {
-      private final BootstrapProvider configModule;
+      private final BootstrapProvider bootstrapModule;
 
-      ConfigProvider(BootstrapProvider configModule) {
-        this.configModule = configModule;
+      ConfigProvider(BootstrapProvider bootstrapModule) {
+        this.bootstrapModule = bootstrapModule;
       }
 
       @Override
       public BootstrapRepositoryApi get() {
-        return Preconditions.checkNotNullFromComponent(configModule.getRepository());
+        return Preconditions.checkNotNullFromComponent(bootstrapModule.getRepository());
       }
     }
 
-    private static final class FeatureProvider implements Provider {
-      private final ResponseHandler source;
+    private static final class RideObserverProvider implements Provider {
+      private final ResponseHandler networkModule;
 
-      FeatureProvider(ResponseHandler source) {
-        this.source = source;
+      RideObserverProvider(ResponseHandler networkModule) {
+        this.networkModule = networkModule;
       }
 
       @Override
       public RideObserver get() {
-        return Preconditions.checkNotNullFromComponent(source.rideObserver());
+        return Preconditions.checkNotNullFromComponent(networkModule.rideObserver());
       }
     }
 
-    private static final class ModelProvider implements Provider {
-      private final TimeComponents repository;
+    private static final class TimeProviderProvider implements Provider {
+      private final TimeComponents timeModule;
 
-      ModelProvider(TimeComponents repository) {
-        this.repository = repository;
+      TimeProviderProvider(TimeComponents timeModule) {
+        this.timeModule = timeModule;
       }
 
       @Override
       public TimeProvider get() {
-        return Preconditions.checkNotNullFromComponent(repository.getTimeProvider());
+        return Preconditions.checkNotNullFromComponent(timeModule.getTimeProvider());
       }
     }
 
     private static final class DataProvider implements Provider {
-      private final LocationComponent dataModule;
+      private final LocationComponent locationModule;
 
-      DataProvider(LocationComponent dataModule) {
-        this.dataModule = dataModule;
+      DataProvider(LocationComponent locationModule) {
+        this.locationModule = locationModule;
       }
 
       @Override
       public UserLocationProvider get() {
-        return Preconditions.checkNotNullFromComponent(dataModule.userLocationProvider());
+        return Preconditions.checkNotNullFromComponent(locationModule.userLocationProvider());
       }
     }
 
@@ -567,81 +567,81 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class ApiProvider2 implements Provider {
-      private final TimeComponents repository;
+    private static final class TimeFormatterProvider implements Provider {
+      private final TimeComponents timeModule;
 
-      ApiProvider2(TimeComponents repository) {
-        this.repository = repository;
+      TimeFormatterProvider(TimeComponents timeModule) {
+        this.timeModule = timeModule;
       }
 
       @Override
       public TimeFormatter get() {
-        return Preconditions.checkNotNullFromComponent(repository.getTimeFormatter());
+        return Preconditions.checkNotNullFromComponent(timeModule.getTimeFormatter());
       }
     }
 
-    private static final class RepositoryProvider implements Provider {
-      private final TimeComponents repository;
+    private static final class TimeRangeFormatterProvider implements Provider {
+      private final TimeComponents timeModule;
 
-      RepositoryProvider(TimeComponents repository) {
-        this.repository = repository;
+      TimeRangeFormatterProvider(TimeComponents timeModule) {
+        this.timeModule = timeModule;
       }
 
       @Override
       public TimeRangeFormatter get() {
-        return Preconditions.checkNotNullFromComponent(repository.getTimeRangeFormatter());
+        return Preconditions.checkNotNullFromComponent(timeModule.getTimeRangeFormatter());
       }
     }
 
     private static final class AddressFormatterProvider implements Provider {
-      private final AddressProvider routerModule;
+      private final AddressProvider addressModule;
 
-      AddressFormatterProvider(AddressProvider routerModule) {
-        this.routerModule = routerModule;
+      AddressFormatterProvider(AddressProvider addressModule) {
+        this.addressModule = addressModule;
       }
 
       @Override
       public AddressFormatter get() {
-        return Preconditions.checkNotNullFromComponent(routerModule.getFormatter());
+        return Preconditions.checkNotNullFromComponent(addressModule.getFormatter());
       }
     }
 
-    private static final class PreferencesProvider implements Provider {
-      private final FormattingComponent preferencesModule;
+    private static final class FormatMoneyActionProvider implements Provider {
+      private final FormattingComponent formattingModule;
 
-      PreferencesProvider(FormattingComponent preferencesModule) {
-        this.preferencesModule = preferencesModule;
+      FormatMoneyActionProvider(FormattingComponent formattingModule) {
+        this.formattingModule = formattingModule;
       }
 
       @Override
       public FormatMoneyAction get() {
-        return Preconditions.checkNotNullFromComponent(preferencesModule.formatMoneyAction());
+        return Preconditions.checkNotNullFromComponent(formattingModule.formatMoneyAction());
       }
     }
 
-    private static final class SettingsProvider implements Provider {
-      private final FormattingComponent preferencesModule;
+    private static final class FormatPaymentMethodActionProvider implements Provider {
+      private final FormattingComponent formattingModule;
 
-      SettingsProvider(FormattingComponent preferencesModule) {
-        this.preferencesModule = preferencesModule;
+      FormatPaymentMethodActionProvider(FormattingComponent formattingModule) {
+        this.formattingModule = formattingModule;
       }
 
       @Override
       public FormatPaymentMethodAction get() {
-        return Preconditions.checkNotNullFromComponent(preferencesModule.formatPaymentMethodAction());
+        return Preconditions.checkNotNullFromComponent(formattingModule.formatPaymentMethodAction());
       }
     }
 
-    private static final class NavigatorProvider implements Provider {
-      private final BookingsComponent navigationModule;
+    private static final class DrawerRepositoryProvider implements Provider {
+      private final BookingsComponent bookingsModule;
 
-      NavigatorProvider(BookingsComponent navigationModule) {
-        this.navigationModule = navigationModule;
+      DrawerRepositoryProvider(BookingsComponent bookingsModule) {
+        this.bookingsModule = bookingsModule;
       }
 
       @Override
       public DrawerRepository get() {
-        return Preconditions.checkNotNullFromComponent(navigationModule.bookingsProvider());
+        return Preconditions.checkNotNullFromComponent(bookingsModule.bookingsProvider());
       }
     }
 

@@ -8,11 +8,11 @@ import ride.RideKind;
  * Entry points of the built graph, implemented by AppComponent.ComponentImpl.
  */
 public interface ComponentApi {
-  CoroutineScope getUserSession();
+  CoroutineScope getRideScope();
 
-  RideKind getAnalytics();
+  RideKind getRideKind();
 
-  String getBaseUrl();
+  String getRideId();
 
-  RideStreams getAppState();
+  RideStreams getRideStreams();
 }

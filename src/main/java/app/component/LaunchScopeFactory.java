@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope;
  * The coroutine scope of the ride's screen; cancelled when its view model is cleared.
  */
 public final class LaunchScopeFactory implements Factory<CoroutineScope> {
-  private final RideSession appModule;
+  private final RideSession rideSession;
 
-  private LaunchScopeFactory(RideSession appModule) {
-    this.appModule = appModule;
+  private LaunchScopeFactory(RideSession rideSession) {
+    this.rideSession = rideSession;
   }
 
-  public static LaunchScopeFactory create(RideSession appModule) {
-    return new LaunchScopeFactory(appModule);
+  public static LaunchScopeFactory create(RideSession rideSession) {
+    return new LaunchScopeFactory(rideSession);
   }
 
   @Override
   public CoroutineScope get() {
-    return appModule.createScope();
+    return rideSession.createScope();
   }
 }

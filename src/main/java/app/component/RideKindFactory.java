@@ -6,18 +6,18 @@ import ride.RideKind;
  * Whether the ride is followed live or looked back on.
  */
 public final class RideKindFactory implements Factory<RideKind> {
-  private final RideSession appModule;
+  private final RideSession rideSession;
 
-  private RideKindFactory(RideSession appModule) {
-    this.appModule = appModule;
+  private RideKindFactory(RideSession rideSession) {
+    this.rideSession = rideSession;
   }
 
-  public static RideKindFactory create(RideSession appModule) {
-    return new RideKindFactory(appModule);
+  public static RideKindFactory create(RideSession rideSession) {
+    return new RideKindFactory(rideSession);
   }
 
   @Override
   public RideKind get() {
-    return appModule.getRideMode();
+    return rideSession.getRideMode();
   }
 }

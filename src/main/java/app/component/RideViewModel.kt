@@ -17,43 +17,43 @@ import app.context.ContextComponent
 import viewmodel.BaseViewModel
 
 class RideViewModel : BaseViewModel() {
-    private var session: ComponentApi? = null
+    private var cachedComponent: ComponentApi? = null
 
     internal fun obtainComponent(rideId: String, historicalItem: Boolean): RideStreams {
         // true maps to Historical, false to Active; the result is checked against the cached
         // component below.
-        val newAnalytics = if (historicalItem) RideKind.Historical else RideKind.Active
-        var component = session
+        val rideKind = if (historicalItem) RideKind.Historical else RideKind.Active
+        var component = cachedComponent
         if (component == null) {
             component = AppComponent
                 .builder()
                 .setContextModule(ContextComponent.instance)
-                .setConfigModule(BootstrapProvider.Companion.instance)
+                .setBootstrapModule(BootstrapProvider.Companion.instance)
                 .setNetworkModule(ResponseHandler.instance)
                 .setSecurityModule(SecurityComponent.instance)
                 .setSchedulerModule(SchedulerComponent.instance)
                 .setStorageModule(StorageComponent.instance)
-                .setPreferencesModule(FormattingComponent.instance)
-                .setDataModule(LocationComponent.instance)
-                .setAppModule(RideSession(rideId, newAnalytics, disposables))
-                .setNavigationModule(BookingsComponent.instance)
-                .setRepositoryComponent(TimeComponents.Companion.instance)
-                .setRouterModule(AddressProvider.instance)
+                .setFormattingModule(FormattingComponent.instance)
+                .setLocationModule(LocationComponent.instance)
+                .setRideSession(RideSession(rideId, rideKind, disposables))
+                .setBookingsModule(BookingsComponent.instance)
+                .setTimeModule(TimeComponents.Companion.instance)
+                .setAddressModule(AddressProvider.instance)
                 .setStorageModule(StorageComponent.instance)
                 .setEventModule(EventComponent.instance)
                 .build()
             // Kept for the ViewModel's lifetime; a later call with another rideId or a flipped
             // historicalItem fails the check with IllegalStateException.
-            session = component
+            cachedComponent = component
         }
         // The component is built once and must belong to the requested ride.
-        check(component.baseUrl == rideId && component.analytics == newAnalytics)
-        return component.appState
+        check(component.rideId == rideId && component.rideKind == rideKind)
+        return component.rideStreams
     }
 
     override fun onCleared() {
-        // session stays null if obtainComponent never ran, and then nothing is cancelled.
-        session?.userSession?.cancel()
+        // cachedComponent stays null if obtainComponent never ran, and then nothing is cancelled.
+        cachedComponent?.rideScope?.cancel()
         super.onCleared()
     }
 }

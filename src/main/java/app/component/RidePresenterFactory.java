@@ -29,13 +29,13 @@ import ride.Signal;
 import android.content.res.Resources;
 
 /**
- * Produces a RidePresenter from fourteen providers. The constructor, create() and createHost all
+ * Produces a RidePresenter from fourteen providers. The constructor, create() and createPresenter all
  * take them in the same order that is passed on to the RidePresenter constructor.
  */
-public final class ServiceFactory implements Factory<RidePresenter> {
-  private final Provider<CompositeKnot<RideState>> featureBuilder;
+public final class RidePresenterFactory implements Factory<RidePresenter> {
+  private final Provider<CompositeKnot<RideState>> knot;
 
-  private final Provider<PublishRelay<Signal>> mapper;
+  private final Provider<PublishRelay<Signal>> signaler;
 
   private final Provider<Resources> resources;
 
@@ -51,7 +51,7 @@ public final class ServiceFactory implements Factory<RidePresenter> {
 
   private final Provider<TimeProvider> timeProvider;
 
-  private final Provider<DrawerRepository> bookingsProvider;
+  private final Provider<DrawerRepository> drawerRepository;
 
   private final Provider<DetailsSource> detailsSource;
 
@@ -64,17 +64,17 @@ public final class ServiceFactory implements Factory<RidePresenter> {
   /**
    * Only stores the providers; none is called until get().
    */
-  public ServiceFactory(Provider<CompositeKnot<RideState>> featureBuilder, Provider<PublishRelay<Signal>> mapper,
+  public RidePresenterFactory(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
       Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
       Provider<TimeRangeFormatter> timeRangeFormatter,
       Provider<AddressFormatter> addressFormatter,
       Provider<FormatMoneyAction> formatMoneyAction,
       Provider<FormatPaymentMethodAction> formatPaymentMethodAction,
-      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> bookingsProvider,
+      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> drawerRepository,
       Provider<DetailsSource> detailsSource, Provider<StatusSource> statusSource,
       Provider<RouteSource> routeSource, Provider<TicketSource> ticketSource) {
-    this.featureBuilder = featureBuilder;
-    this.mapper = mapper;
+    this.knot = knot;
+    this.signaler = signaler;
     this.resources = resources;
     this.timeFormatter = timeFormatter;
     this.timeRangeFormatter = timeRangeFormatter;
@@ -82,7 +82,7 @@ public final class ServiceFactory implements Factory<RidePresenter> {
     this.formatMoneyAction = formatMoneyAction;
     this.formatPaymentMethodAction = formatPaymentMethodAction;
     this.timeProvider = timeProvider;
-    this.bookingsProvider = bookingsProvider;
+    this.drawerRepository = drawerRepository;
     this.detailsSource = detailsSource;
     this.statusSource = statusSource;
     this.routeSource = routeSource;
@@ -95,32 +95,32 @@ public final class ServiceFactory implements Factory<RidePresenter> {
    */
   @Override
   public RidePresenter get() {
-    return createHost(featureBuilder.get(), mapper.get(), resources.get(), timeFormatter.get(), timeRangeFormatter.get(), addressFormatter.get(), formatMoneyAction.get(), formatPaymentMethodAction.get(), timeProvider.get(), bookingsProvider.get(), detailsSource.get(), statusSource.get(), routeSource.get(), ticketSource.get());
+    return createPresenter(knot.get(), signaler.get(), resources.get(), timeFormatter.get(), timeRangeFormatter.get(), addressFormatter.get(), formatMoneyAction.get(), formatPaymentMethodAction.get(), timeProvider.get(), drawerRepository.get(), detailsSource.get(), statusSource.get(), routeSource.get(), ticketSource.get());
   }
 
-  public static ServiceFactory create(Provider<CompositeKnot<RideState>> featureBuilder, Provider<PublishRelay<Signal>> mapper,
+  public static RidePresenterFactory create(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
       Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
       Provider<TimeRangeFormatter> timeRangeFormatter,
       Provider<AddressFormatter> addressFormatter,
       Provider<FormatMoneyAction> formatMoneyAction,
       Provider<FormatPaymentMethodAction> formatPaymentMethodAction,
-      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> bookingsProvider,
+      Provider<TimeProvider> timeProvider, Provider<DrawerRepository> drawerRepository,
       Provider<DetailsSource> detailsSource, Provider<StatusSource> statusSource,
       Provider<RouteSource> routeSource, Provider<TicketSource> ticketSource) {
-    return new ServiceFactory(featureBuilder, mapper, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, bookingsProvider, detailsSource, statusSource, routeSource, ticketSource);
+    return new RidePresenterFactory(knot, signaler, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, drawerRepository, detailsSource, statusSource, routeSource, ticketSource);
   }
 
   /**
    * Static, so a RidePresenter can be built from ready instances without providers. All fourteen
    * arguments pass straight through in their declared order.
    */
-  public static RidePresenter createHost(CompositeKnot<RideState> featureBuilder, PublishRelay<Signal> mapper,
+  public static RidePresenter createPresenter(CompositeKnot<RideState> knot, PublishRelay<Signal> signaler,
       Resources resources, TimeFormatter timeFormatter,
       TimeRangeFormatter timeRangeFormatter, AddressFormatter addressFormatter,
       FormatMoneyAction formatMoneyAction,
       FormatPaymentMethodAction formatPaymentMethodAction, TimeProvider timeProvider,
-      DrawerRepository bookingsProvider, DetailsSource detailsSource,
+      DrawerRepository drawerRepository, DetailsSource detailsSource,
       StatusSource statusSource, RouteSource routeSource, TicketSource ticketSource) {
-    return new RidePresenter(featureBuilder, mapper, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, bookingsProvider, detailsSource, statusSource, routeSource, ticketSource);
+    return new RidePresenter(knot, signaler, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, drawerRepository, detailsSource, statusSource, routeSource, ticketSource);
   }
 }

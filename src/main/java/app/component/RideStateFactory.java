@@ -9,22 +9,22 @@ import ride.RideState;
 /**
  * The ride state as a flow that lives in the ride's coroutine scope (RideSession.launchState).
  */
-public final class SourceFactory implements Factory<MutableStateFlow<RideState>> {
-  private final RideSession appModule;
+public final class RideStateFactory implements Factory<MutableStateFlow<RideState>> {
+  private final RideSession rideSession;
 
   private final Provider<CoroutineScope> scope;
 
-  private SourceFactory(RideSession appModule, Provider<CoroutineScope> scope) {
-    this.appModule = appModule;
+  private RideStateFactory(RideSession rideSession, Provider<CoroutineScope> scope) {
+    this.rideSession = rideSession;
     this.scope = scope;
   }
 
-  public static SourceFactory create(RideSession appModule, Provider<CoroutineScope> scope) {
-    return new SourceFactory(appModule, scope);
+  public static RideStateFactory create(RideSession rideSession, Provider<CoroutineScope> scope) {
+    return new RideStateFactory(rideSession, scope);
   }
 
   @Override
   public MutableStateFlow<RideState> get() {
-    return appModule.launchState(scope.get());
+    return rideSession.launchState(scope.get());
   }
 }
