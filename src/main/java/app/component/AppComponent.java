@@ -363,7 +363,7 @@ public abstract class AppComponent {
       this.rideIdProvider = DoubleCheck.provider(RideIdFactory.create(rideSession));
       this.rideKindProvider = DoubleCheck.provider(RideKindFactory.create(rideSession));
       this.signalerProvider = DoubleCheck.provider(SignalerFactory.create(rideSession));
-      // This unwrapped factory only feeds profileHolderProvider. The d_2.d result on the next line
+      // This unwrapped factory only feeds profileHolderProvider. The DoubleCheck result on the next line
       // is what goes into primesProvider.
       this.profileProvider = ProfileFactory.create(signalerProvider);
       this.profileHolderProvider = DoubleCheck.provider(profileProvider);
@@ -412,10 +412,6 @@ public abstract class AppComponent {
       // RidePresenterFactory.create.
       this.knotProvider = DoubleCheck.provider(KnotFactory.create(rideSession, primesProvider));
       this.resourcesProvider = new ResourcesProvider(contextModule);
-      // Go by each adapter's get() type rather than the field name. timeFormatterProvider yields a
-      // TimeFormatter, timeRangeFormatterProvider a TimeRangeFormatter and addressFormatterProvider an
-      // AddressFormatter. formatMoneyActionProvider yields a FormatMoneyAction, formatPaymentMethodActionProvider a
-      // FormatPaymentMethodAction and drawerRepositoryProvider a DrawerRepository.
       this.timeFormatterProvider = new TimeFormatterProvider(timeModule);
       this.timeRangeFormatterProvider = new TimeRangeFormatterProvider(timeModule);
       this.addressFormatterProvider = new AddressFormatterProvider(addressModule);

@@ -15,8 +15,8 @@ import ride.Signal
 import store.stateHolder
 
 /**
- * Sealed, so a when over actions must cover every case; only station clicks carry data, the
- * station id.
+ * The ride graph's module: the ride's id and kind, and the scope, knot, signaler and state that
+ * the graph makes from them.
  */
 class RideSession(
     val rideId: String,
