@@ -104,12 +104,12 @@ class RidePresenter(
     }
 
     override fun back() {
-        // Back goes through the knot as an action, unlike navigateBack, which only closes the
+        // Back goes through the knot as an action, unlike closeDrawer, which only closes the
         // drawer and leaves the knot state untouched.
         knot.change.dispatchBack()
     }
 
-    override fun navigateBack() {
+    override fun closeDrawer() {
         drawerRepository.closeDrawer()
     }
 
@@ -198,7 +198,7 @@ class RidePresenter(
         knot.change.dispatchMapClick()
     }
 
-    override fun refresh2() {
+    override fun refreshRide() {
         knot.change.dispatchRefresh()
     }
 

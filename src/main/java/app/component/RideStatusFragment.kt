@@ -240,7 +240,7 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
     // The tipping result is listened for on the child manager, while the ticket-shop result uses
     // this fragment's parent manager. The keys must match the ones the senders use.
     parentFragmentManager.setFragmentResultListener("tipping_dialog_bundle", this) { _, _ ->
-      viewModel.refresh2()
+      viewModel.refreshRide()
     }
     setFragmentResultListener("ticket-shop-result-bundle") { _, bundle ->
       bundle.getString("ticket-shop-ticketid")?.let { ticketCode -> viewModel.showTicket(ticketCode) }
@@ -250,11 +250,11 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return composeContent {
       val cancellationInfo by viewModel.observeRideStatusChanges().subscribeAsState(Optional.empty())
-      val destination by viewModel.observeHeader().subscribeAsState(TextResource.of(""))
+      val header by viewModel.observeHeader().subscribeAsState(TextResource.of(""))
       val isRideOngoing by viewModel.observeActiveRide().subscribeAsState(false)
       val schedule by viewModel.observeTimeline().subscribeAsState(Optional.empty())
       val stops by viewModel.observeFeedback().subscribeAsState(emptyList())
-      val mode by viewModel.getStatus().subscribeAsState(HighlightContent.None)
+      val highlight by viewModel.getStatus().subscribeAsState(HighlightContent.None)
       val details by viewModel.observeDetails().subscribeAsState(DetailsScreenState.Empty)
       val showRideLoading by viewModel.observeShareError().subscribeAsState(false)
       val vehicle by viewModel.observeMapState().subscribeAsState(Optional.empty())
@@ -263,10 +263,10 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
       userPosition = schedule.unwrap()
       RideStatusContent(
         loadingText = cancellationInfo.unwrap(),
-        headerText = destination,
+        headerText = header,
         footerContent = details,
         itineraryHops = stops.toImmutableList(),
-        highlightContent = mode,
+        highlightContent = highlight,
         // The buttons: menu or back (opened from My rides), share, edit passengers, my location.
         showNavMenu = !fromBookingListArg,
         showBack = fromBookingListArg,

@@ -30,7 +30,7 @@ interface RideStreams : DetailsSource, StatusSource, RouteSource {
     fun back()
 
     /** Closes the side drawer. */
-    fun navigateBack()
+    fun closeDrawer()
 
     fun observeHeader(): Observable<TextResource>
 
@@ -76,7 +76,7 @@ interface RideStreams : DetailsSource, StatusSource, RouteSource {
 
     fun onMapClicked()
 
-    fun refresh2()
+    fun refreshRide()
 
     fun clearEmergency()
 
