@@ -1590,8 +1590,8 @@ internal class ApiRepository(
     override suspend fun updatePassengersForRide(rideUuid: String, passengers: List<*>, adults: Int, children: Int, serviceProviderId: String): ApiResult<ApiRideResponse> =
         withSafeContext { api.updatePassengersForRide(rideUuid, authHeader, ApiUpdatePassengersForRideRequest(passengers, adults, children, serviceProviderId).run(::ApiBody)).toApiResult<ApiRideResponse>(errorMapper, errorHandlers) }
 
-    override suspend fun calculateNewFare(identifier: String, points: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse> =
-        withSafeContext { api.calculateNewFare(identifier, authHeader, ApiCalculateNewFareRequest(points).run(::ApiBody)).toApiResult<ApiFareResponse>(errorMapper, errorHandlers) }
+    override suspend fun calculateNewFare(productId: String, passengers: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse> =
+        withSafeContext { api.calculateNewFare(productId, authHeader, ApiCalculateNewFareRequest(passengers).run(::ApiBody)).toApiResult<ApiFareResponse>(errorMapper, errorHandlers) }
 
     override suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>> =
         withSafeContext { api.getPaymentMethods(authHeader).toApiResult<List<ApiPaymentMethodResponse>>(errorMapper, errorHandlers) }

@@ -259,7 +259,7 @@ interface ApiService {
 
     @POST("products/{id}/fare")
     suspend fun calculateNewFare(
-        @Path("id") identifier: String,
+        @Path("id") productId: String,
         @Header(AUTHORIZATION) authHeader: String?,
         @Body body: ApiBody<ApiCalculateNewFareRequest>,
     ): HttpResponse<ApiBody<ApiFareResponse>>

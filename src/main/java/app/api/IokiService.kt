@@ -115,7 +115,7 @@ interface IokiService {
         children: Int,
         serviceProviderId: String,
     ): ApiResult<ApiRideResponse>
-    suspend fun calculateNewFare(identifier: String, points: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse>
+    suspend fun calculateNewFare(productId: String, passengers: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse>
     suspend fun submitRating(id: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse>
     suspend fun createTip(sessionId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse>
 

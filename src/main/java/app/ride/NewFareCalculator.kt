@@ -25,8 +25,8 @@ class NewFareCalculator(
         val apiPassengerSelection = passengers.map { it.toApiPassengerSelection() }
 
         return iokiService.calculateNewFare(
-            identifier = productId,
-            points = apiPassengerSelection,
+            productId = productId,
+            passengers = apiPassengerSelection,
         ).handleResult(
             onSuccess = { response ->
                 val newPrice = FareRequest(amount = response.price.amount, currency = response.price.currency)
