@@ -892,16 +892,10 @@ internal class ApiRepository(
             ApiResult<List<ApiStationResponse>> {
         return try {
             val authHeader = authHeaderOf()
-            val city_id = request.cityId
-            val group_type = request.groupType
-            val in_service_lat = request.inServiceLat
-            val in_service_lng = request.inServiceLng
-            val within_box_lat_north = request.withinBoxLatNorth
-            val within_box_lng_east = request.withinBoxLngEast
             // Arguments are positional, so their order must match the getStations parameters. If
             // neighbouring values share a type, a swapped pair still compiles.
-            val response = api.getStations(authHeader, city_id, group_type,
-                    in_service_lat, in_service_lng, within_box_lat_north, within_box_lng_east)
+            val response = api.getStations(authHeader, request.cityId, request.groupType,
+                    request.inServiceLat, request.inServiceLng, request.withinBoxLatNorth, request.withinBoxLngEast)
             if (response.isSuccessful()) {
                 if (Logger.isLoggable(LogLevel.DEBUG)) {
                     Logger.log(Logger, "Successful: ${response.raw().request.url}")
