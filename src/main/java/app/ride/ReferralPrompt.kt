@@ -1,6 +1,6 @@
 package app.ride
 
-/** Whether to invite the user to refer friends; [reason] is the number of passengers now. */
+/** Whether to invite the user to refer friends; [passengerCount] is the number of passengers now. */
 interface ReferralPrompt {
-    suspend fun shouldShowReferralPrompt(reason: Int): Boolean
+    suspend fun shouldShowReferralPrompt(passengerCount: Int): Boolean
 }

@@ -10,10 +10,10 @@ class ReferralPromptPolicy(
     /**
      * All three conditions must hold. Both lookups always run, even when referrals are disabled.
      */
-    override suspend fun shouldShowReferralPrompt(reason: Int): Boolean {
+    override suspend fun shouldShowReferralPrompt(passengerCount: Int): Boolean {
         val isReferralsEnabled = referralsEnabledAction.isEnabled()
         val hasShownReferralPrompt = hasShownReferralPromptAction().isShown
 
-        return isReferralsEnabled && !hasShownReferralPrompt && reason == 2
+        return isReferralsEnabled && !hasShownReferralPrompt && passengerCount == 2
     }
 }

@@ -23,8 +23,8 @@ private fun joinPassengerNames(book: Passenger): TextResource {
 }
 
 fun Passenger.toPassengerItem(
-    seriesPos: Int,
-    removePressed: Boolean
+    index: Int,
+    removeIconVisible: Boolean
 ): PassengerItem {
     val title = rideInfo
         ?.let { info -> TextResource.of("${info.firstName} ${info.lastName}") }
@@ -39,12 +39,12 @@ fun Passenger.toPassengerItem(
         titleText = title,
         subtitleText = passengerText,
         subtitleTextVisible = passengerText != TextResource.EMPTY,
-        removeIconVisible = removePressed,
+        removeIconVisible = removeIconVisible,
         onEditClick = PassengerClick.Select(
-            index = seriesPos
+            index = index
         ),
         onRemoveClick = PassengerClick.Remove(
-            index = seriesPos
+            index = index
         )
     )
 }
@@ -55,8 +55,8 @@ fun List<Passenger>.toPassengerItems(): List<PassengerItem> {
     // adapter.
     return mapIndexed { index, booking ->
         booking.toPassengerItem(
-            seriesPos = index,
-            removePressed = index > 0
+            index = index,
+            removeIconVisible = index > 0
         )
     }
 }

@@ -15,13 +15,13 @@ class PassengerOptionsViewModelFactory(
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         if (modelClass.isAssignableFrom(PassengerOptionsViewModel::class.java)) {
-            val value = when (val b = information) {
-                is RideRequest.NewRide -> newRideComponent(b)
+            val value = when (val request = information) {
+                is RideRequest.NewRide -> newRideComponent(request)
                     .createScreen()
                 is RideRequest.ExistingRide -> ExistingRideComponent
                     .create(
-                        b.rideId,
-                        b.constraints
+                        request.rideId,
+                        request.constraints
                     )
                     .createRideFlow()
             } // exhaust all cases
