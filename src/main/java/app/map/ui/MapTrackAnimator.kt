@@ -46,7 +46,7 @@ class MapTrackAnimator(
 
   private fun createAnimator(
     polyline: Polyline,
-    list: List<LatLng>,
+    points: List<LatLng>,
     duration: Long,
     startDelay: Long,
     refreshRate: Double
@@ -54,12 +54,12 @@ class MapTrackAnimator(
 
     // Example: 800 / 0.06 rounds to 13333; with 3 points that is 13333 / 4 = 3333 interpolated
     // points per segment.
-    val ticks = (duration / refreshRate).roundToInt() / (list.size + 1)
+    val ticks = (duration / refreshRate).roundToInt() / (points.size + 1)
     // Each segment yields ticks points and the last point starts none, so the list holds (size -
     // 1) * ticks entries. Empty or single-point tracks yield an empty list and draw nothing.
-    val extendedList = list.withIndex().flatMap { (index, value) ->
-      if (index == list.lastIndex) emptyList()
-      else interpolate(value, list[index + 1], ticks)
+    val extendedList = points.withIndex().flatMap { (index, value) ->
+      if (index == points.lastIndex) emptyList()
+      else interpolate(value, points[index + 1], ticks)
     }
     val hiTick = ticks
     return ValueAnimator
@@ -80,15 +80,15 @@ class MapTrackAnimator(
   }
 
   private fun updateTrack(
-    mapLatLngList: List<LatLng>,
+    points: List<LatLng>,
     ticks: Int,
     track: Polyline,
     animator: ValueAnimator
   ) {
     // Multiplying before dividing keeps integer precision. Example: 6666 * 1666 / 3333 = 3332,
     // about half the points; at the final value the whole list is shown.
-    val index = mapLatLngList.size * (animator.animatedValue as Int) / ticks
-    track.points = mapLatLngList.subList(0, index)
+    val index = points.size * (animator.animatedValue as Int) / ticks
+    track.points = points.subList(0, index)
   }
 
   private fun createPolyline(

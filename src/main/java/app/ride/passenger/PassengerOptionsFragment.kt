@@ -195,7 +195,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     private fun createViewModelFactory(): PassengerOptionsViewModelFactory =
         PassengerOptionsViewModelFactory(information)
 
-    private fun onOptionSelected(it: PassengerClick) = viewModel.handleClick(it)
+    private fun onOptionSelected(click: PassengerClick) = viewModel.handleClick(click)
 
     private fun onDialogEvent(event: ConsumableEvent<TextResource>) {
         // The event is consumed only when the message's action runs.
@@ -222,10 +222,10 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
 
     private fun onCloseRequested() = NavigatorProvider[this].navigateUp()
 
-    private fun onMenuVisibilityChanged(it: Optional<TextResource>) {
+    private fun onMenuVisibilityChanged(title: Optional<TextResource>) {
         // An empty value hides the confirm item. A present value also becomes its title.
-        confirmMenuItem.isVisible = it.isPresent
-        it.ifPresent { updateMenuTitle(textRef = it) }
+        confirmMenuItem.isVisible = title.isPresent
+        title.ifPresent { updateMenuTitle(textRef = it) }
     }
 
     private fun updateMenuTitle(textRef: TextResource) {
