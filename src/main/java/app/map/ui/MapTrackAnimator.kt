@@ -61,9 +61,8 @@ class MapTrackAnimator(
       if (index == points.lastIndex) emptyList()
       else interpolate(value, points[index + 1], ticks)
     }
-    val hiTick = ticks
     return ValueAnimator
-      .ofInt(0, hiTick)
+      .ofInt(0, ticks)
       .apply {
         this.duration = duration
         this.startDelay = startDelay

@@ -256,7 +256,6 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     }
 
     private fun setMenuItemEnabled(enabled: Boolean) {
-        val confirmMenuItem = confirmMenuItem
         confirmMenuItem.isEnabled = enabled
     }
 
