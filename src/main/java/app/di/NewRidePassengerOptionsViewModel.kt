@@ -59,24 +59,24 @@ class NewRidePassengerOptionsViewModel(
         .map { !it.loading && it.unverifiedPassengers != it.verifiedPassengers }
         .distinctUntilChanged().asObservable()
 
-    override val verifiedOptions = events
+    override val selectionRequests = events
             .ofType(ResponseHandler::class.java)
             .map(ResponseHandler::action)
-    override val loadState = passengerRelay.observe().map(::ConsumableEvent)
-    override val noLoadingEvents = Observable.never<Any>()
-    override val noEvents = Observable.never<Any>()
-    override val displayFlow = events
+    override val snackbarMessages = passengerRelay.observe().map(::ConsumableEvent)
+    override val popToRootRequests = Observable.never<Any>()
+    override val closeRequests = Observable.never<Any>()
+    override val dialogTexts = events
             .ofType(ReferralShownEvent::class.java)
             .map { TextResource.of(ResourceIds.referralPrompt) }
-    override val initialOptions = Observable.just(TextResource.of(ResourceIds.initialOptions).toOptional())
-    override val loadingFlow = state
+    override val confirmTitle = Observable.just(TextResource.of(ResourceIds.initialOptions).toOptional())
+    override val progressVisible = state
             .map { it.loading }
             .distinctUntilChanged().asObservable()
 
-    override val passengerValidity = events
+    override val confirmedPassengers = events
             .ofType(CallbackEvent::class.java)
             .map(CallbackEvent::passengers)
-    override val dismissFlow = events
+    override val discardRequests = events
             .ofType(CallbackResult::class.java)
             .map { Unit }
 
@@ -176,8 +176,8 @@ class NewRidePassengerOptionsViewModel(
 
     override fun confirmPassengers() {
         val currentState = state.value
-        // With unvalidated edits the screen is dismissed through dismissFlow; otherwise the
-        // verified list goes out through passengerValidity.
+        // With unvalidated edits the screen is dismissed through discardRequests; otherwise the
+        // verified list goes out through confirmedPassengers.
         when {
             currentState.unverifiedPassengers != currentState.verifiedPassengers -> {
                 events.accept(CallbackResult)

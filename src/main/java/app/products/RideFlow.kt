@@ -74,23 +74,23 @@ class RideFlow(
         .map { !it.loading && it.newFare != null }
         .distinctUntilChanged().asObservable()
 
-    override val verifiedOptions: Observable<RideAction> = events.ofType(RideAction::class.java)
-    override val loadState = messages.observe().map(::ConsumableEvent)
-    override val noLoadingEvents = Observable.never<Any>()
-    override val noEvents: Observable<Any> = events.ofType(Close::class.java).map<Any> { it }
-    override val displayFlow = events
+    override val selectionRequests: Observable<RideAction> = events.ofType(RideAction::class.java)
+    override val snackbarMessages = messages.observe().map(::ConsumableEvent)
+    override val popToRootRequests = Observable.never<Any>()
+    override val closeRequests: Observable<Any> = events.ofType(Close::class.java).map<Any> { it }
+    override val dialogTexts = events
         .ofType(ReferralShown::class.java)
         .map { TextResource.of(ResourceIds.referralPrompt) }
-    override val initialOptions = state
+    override val confirmTitle = state
         .map { current -> current.newFare?.let(::payText).toOptional() }
         .distinctUntilChanged().asObservable()
-    override val loadingFlow = state
+    override val progressVisible = state
         .map { it.loading }
         .distinctUntilChanged().asObservable()
-    override val passengerValidity = events
+    override val confirmedPassengers = events
         .ofType(Bought::class.java)
         .map(Bought::passengers)
-    override val dismissFlow = events
+    override val discardRequests = events
         .ofType(AskDiscard::class.java)
         .map { Unit }
 

@@ -86,7 +86,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
         viewModel.confirmPassengers()
 
         // Always consumes the back press. The view model decides whether to leave at once or to
-        // ask for a discard confirmation through `dismissFlow`.
+        // ask for a discard confirmation through `discardRequests`.
         return true
     }
 
@@ -126,25 +126,25 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
     private fun PassengerOptionsViewModel.observeViewModel() {
         observe(passengers, ::onPassengersChanged)
 
-        observe(verifiedOptions) { onSelectionRequested(it) }
+        observe(selectionRequests) { onSelectionRequested(it) }
 
-        observe(loadState, ::onDialogEvent)
+        observe(snackbarMessages, ::onDialogEvent)
 
-        observe(displayFlow, ::showDialog)
+        observe(dialogTexts, ::showDialog)
 
-        observe(passengerValidity, ::onPassengersUpdated)
+        observe(confirmedPassengers, ::onPassengersUpdated)
 
-        observe(noEvents) { onCloseRequested() }
+        observe(closeRequests) { onCloseRequested() }
 
-        observe(initialOptions, ::onMenuVisibilityChanged)
+        observe(confirmTitle, ::onMenuVisibilityChanged)
 
-        observe(loadingFlow, ::setProgressVisible)
+        observe(progressVisible, ::setProgressVisible)
 
         observe(confirmEnabled, ::setMenuItemEnabled)
 
-        observe(noLoadingEvents) { onNavigateRequested() }
+        observe(popToRootRequests) { onNavigateRequested() }
 
-        observe(dismissFlow) { onBackPressedRequested() }
+        observe(discardRequests) { onBackPressedRequested() }
     }
 
     private fun onPassengersChanged(passengers: List<PassengerItem>) {

@@ -21,31 +21,31 @@ abstract class PassengerOptionsViewModel : ViewModel() {
     abstract val confirmEnabled: Observable<Boolean>
 
     /** Requests to open the passenger selection. */
-    abstract val verifiedOptions: Observable<RideAction>
+    abstract val selectionRequests: Observable<RideAction>
 
     /** Messages for a snackbar. */
-    abstract val loadState: Observable<ConsumableEvent<TextResource>>
+    abstract val snackbarMessages: Observable<ConsumableEvent<TextResource>>
 
     /** Requests to go back past this screen. */
-    abstract val noLoadingEvents: Observable<Any>
+    abstract val popToRootRequests: Observable<Any>
 
     /** Requests to close the screen without a result. */
-    abstract val noEvents: Observable<Any>
+    abstract val closeRequests: Observable<Any>
 
     /** Texts for a dialog, such as the referral prompt. */
-    abstract val displayFlow: Observable<TextResource>
+    abstract val dialogTexts: Observable<TextResource>
 
     /** The confirm menu item's title; empty hides it. */
-    abstract val initialOptions: Observable<Optional<TextResource>>
+    abstract val confirmTitle: Observable<Optional<TextResource>>
 
     /** Whether the progress bar shows. */
-    abstract val loadingFlow: Observable<Boolean>
+    abstract val progressVisible: Observable<Boolean>
 
     /** The passengers handed to the caller; the screen then closes. */
-    abstract val passengerValidity: Observable<List<Passenger>>
+    abstract val confirmedPassengers: Observable<List<Passenger>>
 
     /** Requests to ask whether the edits are to be discarded. */
-    abstract val dismissFlow: Observable<Unit>
+    abstract val discardRequests: Observable<Unit>
 
     /** The confirm menu item: validates the edited list (for a booked ride, buys it from [hostFragment]). */
     abstract fun onAttachHost(hostFragment: Fragment)
