@@ -151,7 +151,7 @@ class GetBookingsForPageActionImpl(
             ride.receipts
                 .mapNotNull { receipt ->
                     receipt.url?.let {
-                        OptionItem.Link(SeriesBookingMapper.toPayment(receipt.type), url = it)
+                        OptionItem.Link(SeriesBookingMapper.receiptTitle(receipt.type), url = it)
                     }
                 }
         )

@@ -26,7 +26,7 @@ object SeriesBookingMapper {
     }
 
     /** The link text of a ride's document of the given type. */
-    fun toPayment(type: ApiRideResponse.Receipt.Type): TextResource = when (type) {
+    fun receiptTitle(type: ApiRideResponse.Receipt.Type): TextResource = when (type) {
         ApiRideResponse.Receipt.Type.RECEIPT -> TextResource.of(R.string.ride_receipt)
         ApiRideResponse.Receipt.Type.INVOICE -> TextResource.of(R.string.ride_invoice)
     }
