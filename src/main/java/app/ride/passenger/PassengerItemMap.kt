@@ -7,12 +7,12 @@ import text.TextResource
 /**
  * Guests show only a name; adults and children add their age label, all joined with ", ".
  */
-private fun joinPassengerNames(book: Passenger): TextResource {
+private fun joinPassengerNames(booking: Passenger): TextResource {
     // EMPTY here is what makes toPassengerItem hide the subtitle.
-    return if (book.passengers.isEmpty()) {
+    return if (booking.passengers.isEmpty()) {
         TextResource.EMPTY
     } else {
-        TextResource.of(book.passengers.joinToString { passenger ->
+        TextResource.of(booking.passengers.joinToString { passenger ->
             when (passenger) {
                 is PassengerSpec.GuestSpec -> passenger.name
                 is PassengerSpec.AdultSpec -> "${passenger.name} (${passenger.ageLabel})"
@@ -32,7 +32,7 @@ fun Passenger.toPassengerItem(
 
     val typeIcon = product.type.toPassengerTypeLabelRes()
     val passengerText = joinPassengerNames(
-        book = this
+        booking = this
     )
     return PassengerItem(
         icon = typeIcon,

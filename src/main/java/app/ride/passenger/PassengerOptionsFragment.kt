@@ -155,19 +155,19 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
      * The listener is registered before the dialog is shown so the result cannot arrive unheard. A
      * later call with the same key replaces this listener.
      */
-    private fun onSelectionRequested(passenger: RideAction) {
-        val result = "passenger-selection-bundle"
+    private fun onSelectionRequested(action: RideAction) {
+        val requestKey = "passenger-selection-bundle"
         val resultKey = "passenger-selection-passenger"
 
-        setFragmentResultListener(result) { _, bundle ->
+        setFragmentResultListener(requestKey) { _, bundle ->
             val serializable = bundle.getSerializable(resultKey)
             // A missing or wrongly typed result is only logged, and the selection stays unchanged.
             if (serializable is Passenger) {
                 // A replacement also passes the value being replaced, so the view model knows
                 // which entry to swap.
-                when (passenger) {
+                when (action) {
                     is RideAction.Constraints -> viewModel.addPassenger(serializable)
-                    is RideAction.Passenger -> viewModel.updatePassenger(passenger.index, serializable)
+                    is RideAction.Passenger -> viewModel.updatePassenger(action.index, serializable)
                 }
             } else {
                 if (Logger.isLoggable(LogLevel.ERROR)) {
@@ -188,7 +188,7 @@ class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>()
 
         // The dialog lives in the parent fragment's child manager. That must be the manager this
         // fragment listens on for the result to be delivered.
-        RideSeriesBooking.newInstance(passenger, selection)
+        RideSeriesBooking.newInstance(action, selection)
             .show(requireParentFragment().childFragmentManager, "passenger-selection")
     }
 
