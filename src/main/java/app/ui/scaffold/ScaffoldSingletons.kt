@@ -6,21 +6,23 @@ import androidx.compose.runtime.Composable
 
 /**
  * Each lambda is created once here, so every caller shares the same instance.
+ * They are Scaffold's default slots: first those of the form taking content window insets, then
+ * those of the form without.
  */
 object ScaffoldSingletons {
-    val lambda1: @Composable () -> Unit = { }
+    val insetsTopBar: @Composable () -> Unit = { }
 
-    val lambda2: @Composable () -> Unit = { }
+    val insetsBottomBar: @Composable () -> Unit = { }
 
-    val lambda3: @Composable (SnackbarHostState) -> Unit = { p -> SnackbarHost(p) }
+    val insetsSnackbarHost: @Composable (SnackbarHostState) -> Unit = { hostState -> SnackbarHost(hostState) }
 
-    val lambda4: @Composable () -> Unit = { }
+    val insetsFloatingActionButton: @Composable () -> Unit = { }
 
-    val lambda5: @Composable () -> Unit = { }
+    val topBar: @Composable () -> Unit = { }
 
-    val lambda6: @Composable () -> Unit = { }
+    val bottomBar: @Composable () -> Unit = { }
 
-    val lambda7: @Composable (SnackbarHostState) -> Unit = { p -> SnackbarHost(p) }
+    val snackbarHost: @Composable (SnackbarHostState) -> Unit = { hostState -> SnackbarHost(hostState) }
 
-    val lambda8: @Composable () -> Unit = { }
+    val floatingActionButton: @Composable () -> Unit = { }
 }
