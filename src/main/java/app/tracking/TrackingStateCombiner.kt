@@ -7,12 +7,12 @@ import java.util.Optional
 
 // Combines the bootstrap flag with the profile value into a tracking state.
 internal class TrackingStateCombiner() : BiFunction<Boolean, Optional<Boolean>, RideMapper> {
-    override fun apply(t1: Boolean, t2: Optional<Boolean>) =
+    override fun apply(trackingEnabled: Boolean, profileValue: Optional<Boolean>) =
         when {
             // When the bootstrap flag is false, the result is Inactive whatever the profile holds.
             // Without a profile value the user has not decided yet.
-            t1 && !t2.hasValue() -> RideMapper.DecisionPending
-            t1 && t2.unwrap() == true -> RideMapper.Active
+            trackingEnabled && !profileValue.hasValue() -> RideMapper.DecisionPending
+            trackingEnabled && profileValue.unwrap() == true -> RideMapper.Active
             else -> RideMapper.Inactive
         }
 }
