@@ -21,8 +21,8 @@ public abstract class ProductCategories {
     return secondaryFilter;
   }
 
-  public static final boolean hasExtras(ApiProduct $this$hasExtras) {
-    boolean result = needsExtras($this$hasExtras);
+  public static final boolean hasExtras(ApiProduct product) {
+    boolean result = needsExtras(product);
 
     return result;
   }
@@ -31,8 +31,8 @@ public abstract class ProductCategories {
    * True when the product has more than one option or any extras. A single option with no extras
    * needs nothing more.
    */
-  private static final boolean needsExtras(ApiProduct $this$needsExtras) {
-    boolean result = $this$needsExtras.getOptions().size() > 1 || !((Collection) $this$needsExtras.getExtras())
+  private static final boolean needsExtras(ApiProduct product) {
+    boolean result = product.getOptions().size() > 1 || !((Collection) product.getExtras())
         .isEmpty();
 
     return result;
