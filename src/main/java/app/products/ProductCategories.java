@@ -2,8 +2,6 @@ package app.products;
 
 import com.dormeria.lib.api.v1.models.ApiProduct;
 
-import java.util.Collection;
-
 import text.TextResource;
 
 import app.strings.ResourceIds;
@@ -22,9 +20,7 @@ public abstract class ProductCategories {
   }
 
   public static final boolean hasExtras(ApiProduct product) {
-    boolean result = needsExtras(product);
-
-    return result;
+    return needsExtras(product);
   }
 
   /**
@@ -32,9 +28,7 @@ public abstract class ProductCategories {
    * needs nothing more.
    */
   private static final boolean needsExtras(ApiProduct product) {
-    boolean result = product.getOptions().size() > 1 || !((Collection) product.getExtras())
+    return product.getOptions().size() > 1 || !product.getExtras()
         .isEmpty();
-
-    return result;
   }
 }
