@@ -5,21 +5,15 @@ import app.ride.ReferralPromptPolicy;
 import app.ride.RideBooker;
 
 import rides.RideModule;
-import purchase.PurchaseAdditionalPassengersAction;
-import paymentactions.FormatMoneyAction;
 
 import dagger.internal.Preconditions;
 
-import app.api.IokiService;
 import app.api2.ApiServiceProvider;
 import referral.ReferralComponent;
 import network.NetworkComponent;
 import rideactions.ActionModule;
-import ride.RideObserver;
-import rides.GetRideAction;
 import rideflow.RideFlowModule;
 import app.bootstrap.BootstrapProvider;
-import app.bootstrap.BootstrapRepositoryApi;
 
 /**
  * Dagger component that wires the ride-flow dependencies. Get one only through builder(), which
@@ -73,38 +67,38 @@ public abstract class AppComponent {
       // Each module getter is null-checked as the arguments are evaluated left to right. The first
       // null throws NullPointerException before RideFlow is constructed.
       RideFlow rideFlow = new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
-          .resolveRide(productModule), (RideObserver) Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), (FormatMoneyAction) Preconditions
-          .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), (referral.SetReferralPromptShownAction) Preconditions
+          .resolveRide(productModule), Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), Preconditions
+          .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), Preconditions
           .checkNotNullFromComponent(coroutineModule.getSetReferralPromptShownAction()));
 
       return rideFlow;
     }
 
     private NewFareCalculator createStore() {
-      NewFareCalculator newFareCalculator = new NewFareCalculator((IokiService) Preconditions
+      NewFareCalculator newFareCalculator = new NewFareCalculator(Preconditions
           .checkNotNullFromComponent(mapModule.getService()));
 
       return newFareCalculator;
     }
 
     private bootstrap.BootstrapRepositoryChecker createAnalytics() {
-      bootstrap.BootstrapRepositoryChecker bootstrapRepositoryChecker = new bootstrap.BootstrapRepositoryChecker((BootstrapRepositoryApi) Preconditions
+      bootstrap.BootstrapRepositoryChecker bootstrapRepositoryChecker = new bootstrap.BootstrapRepositoryChecker(Preconditions
           .checkNotNullFromComponent(analyticsModule.getRepository()));
 
       return bootstrapRepositoryChecker;
     }
 
     private ReferralPromptPolicy createRouteService() {
-      ReferralPromptPolicy referralPromptPolicy = new ReferralPromptPolicy((referral.HasShownReferralPromptAction) Preconditions
-          .checkNotNullFromComponent(coroutineModule.getHasShownReferralPromptAction()), (referral.ReferralsEnabledAction) Preconditions
+      ReferralPromptPolicy referralPromptPolicy = new ReferralPromptPolicy(Preconditions
+          .checkNotNullFromComponent(coroutineModule.getHasShownReferralPromptAction()), Preconditions
           .checkNotNullFromComponent(coroutineModule.getReferralsEnabledAction()));
 
       return referralPromptPolicy;
     }
 
     private RideBooker createRideService() {
-      RideBooker rideBooker = new RideBooker((PurchaseAdditionalPassengersAction) Preconditions
-          .checkNotNullFromComponent(rideModule.getPurchaseAdditionalPassengersAction()), (GetRideAction) Preconditions
+      RideBooker rideBooker = new RideBooker(Preconditions
+          .checkNotNullFromComponent(rideModule.getPurchaseAdditionalPassengersAction()), Preconditions
           .checkNotNullFromComponent(rideFlowModule.getGetRideAction()));
 
       return rideBooker;
@@ -134,17 +128,17 @@ public abstract class AppComponent {
     private ApiServiceProvider mapModule;
 
     public Builder setNetworkModule(NetworkComponent module) {
-      this.networkModule = (NetworkComponent) Preconditions.checkNotNull(module);
+      this.networkModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setProductModule(BookingModels module) {
-      this.productModule = (BookingModels) Preconditions.checkNotNull(module);
+      this.productModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setAnalyticsModule(BootstrapProvider module) {
-      this.analyticsModule = (BootstrapProvider) Preconditions.checkNotNull(module);
+      this.analyticsModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -171,32 +165,32 @@ public abstract class AppComponent {
     }
 
     public Builder setMapModule(ApiServiceProvider module) {
-      this.mapModule = (ApiServiceProvider) Preconditions.checkNotNull(module);
+      this.mapModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setRideModule(RideModule module) {
-      this.rideModule = (RideModule) Preconditions.checkNotNull(module);
+      this.rideModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setRideFlowModule(RideFlowModule module) {
-      this.rideFlowModule = (RideFlowModule) Preconditions.checkNotNull(module);
+      this.rideFlowModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setAppModule(AppModule module) {
-      this.appModule = (AppModule) Preconditions.checkNotNull(module);
+      this.appModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setActionModule(ActionModule module) {
-      this.actionModule = (ActionModule) Preconditions.checkNotNull(module);
+      this.actionModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setCoroutineModule(ReferralComponent module) {
-      this.coroutineModule = (ReferralComponent) Preconditions.checkNotNull(module);
+      this.coroutineModule = Preconditions.checkNotNull(module);
       return this;
     }
 

@@ -9,7 +9,7 @@ public abstract class RideProviderFactory implements Factory {
 
   public static RideConstraints resolveRide(BookingModels module) {
     // Throws NullPointerException if the module provides null constraints.
-    RideConstraints rideConstraints = (RideConstraints) Preconditions.checkNotNullFromProvides(module.provideRideConstraints());
+    RideConstraints rideConstraints = Preconditions.checkNotNullFromProvides(module.provideRideConstraints());
 
     return rideConstraints;
   }

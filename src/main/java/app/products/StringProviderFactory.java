@@ -7,7 +7,7 @@ public abstract class StringProviderFactory implements Factory {
 
   public static String resolveString(AppModule module) {
     // Throws NullPointerException if the module provides null.
-    String str = (String) Preconditions.checkNotNullFromProvides(module.provideString());
+    String str = Preconditions.checkNotNullFromProvides(module.provideString());
 
     return str;
   }
