@@ -16,9 +16,9 @@ public final class CallbackSourceFactory implements Factory {
     return new CallbackSourceFactory(provider);
   }
 
-  public static CallbackSource create(BootstrapModule callbackEvent) {
+  public static CallbackSource create(BootstrapModule module) {
     // Throws NullPointerException if the module returns null, so null never enters the graph.
-    return (CallbackSource) Preconditions.checkNotNullFromProvides(callbackEvent.provideLogoutListener());
+    return Preconditions.checkNotNullFromProvides(module.provideLogoutListener());
   }
 
   @Override
