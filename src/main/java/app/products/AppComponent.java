@@ -66,42 +66,32 @@ public abstract class AppComponent {
     public RideFlow createRideFlow() {
       // Each module getter is null-checked as the arguments are evaluated left to right. The first
       // null throws NullPointerException before RideFlow is constructed.
-      RideFlow rideFlow = new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
+      return new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
           .resolveRide(productModule), Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), Preconditions
           .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), Preconditions
           .checkNotNullFromComponent(coroutineModule.getSetReferralPromptShownAction()));
-
-      return rideFlow;
     }
 
     private NewFareCalculator createStore() {
-      NewFareCalculator newFareCalculator = new NewFareCalculator(Preconditions
+      return new NewFareCalculator(Preconditions
           .checkNotNullFromComponent(mapModule.getService()));
-
-      return newFareCalculator;
     }
 
     private bootstrap.BootstrapRepositoryChecker createAnalytics() {
-      bootstrap.BootstrapRepositoryChecker bootstrapRepositoryChecker = new bootstrap.BootstrapRepositoryChecker(Preconditions
+      return new bootstrap.BootstrapRepositoryChecker(Preconditions
           .checkNotNullFromComponent(analyticsModule.getRepository()));
-
-      return bootstrapRepositoryChecker;
     }
 
     private ReferralPromptPolicy createRouteService() {
-      ReferralPromptPolicy referralPromptPolicy = new ReferralPromptPolicy(Preconditions
+      return new ReferralPromptPolicy(Preconditions
           .checkNotNullFromComponent(coroutineModule.getHasShownReferralPromptAction()), Preconditions
           .checkNotNullFromComponent(coroutineModule.getReferralsEnabledAction()));
-
-      return referralPromptPolicy;
     }
 
     private RideBooker createRideService() {
-      RideBooker rideBooker = new RideBooker(Preconditions
+      return new RideBooker(Preconditions
           .checkNotNullFromComponent(rideModule.getPurchaseAdditionalPassengersAction()), Preconditions
           .checkNotNullFromComponent(rideFlowModule.getGetRideAction()));
-
-      return rideBooker;
     }
   }
 
@@ -157,11 +147,8 @@ public abstract class AppComponent {
       Preconditions.checkBuilderRequirement(coroutineModule, ReferralComponent.class);
       Preconditions.checkBuilderRequirement(mapModule, ApiServiceProvider.class);
 
-      Component component = new ComponentImpl(appModule, productModule, networkModule, analyticsModule, actionModule, rideModule, rideFlowModule, coroutineModule, mapModule
+      return new ComponentImpl(appModule, productModule, networkModule, analyticsModule, actionModule, rideModule, rideFlowModule, coroutineModule, mapModule
       );
-
-
-      return component;
     }
 
     public Builder setMapModule(ApiServiceProvider module) {

@@ -9,8 +9,6 @@ public abstract class RideProviderFactory implements Factory {
 
   public static RideConstraints resolveRide(BookingModels module) {
     // Throws NullPointerException if the module provides null constraints.
-    RideConstraints rideConstraints = Preconditions.checkNotNullFromProvides(module.provideRideConstraints());
-
-    return rideConstraints;
+    return Preconditions.checkNotNullFromProvides(module.provideRideConstraints());
   }
 }

@@ -7,8 +7,6 @@ public abstract class StringProviderFactory implements Factory {
 
   public static String resolveString(AppModule module) {
     // Throws NullPointerException if the module provides null.
-    String str = Preconditions.checkNotNullFromProvides(module.provideString());
-
-    return str;
+    return Preconditions.checkNotNullFromProvides(module.provideString());
   }
 }
