@@ -14,18 +14,18 @@ internal class OnceCallback(
 ) : Callback {
 
     // Resumes only with the first event, and only while the scope is still active.
-    fun onResult(e: CallbackEvent) {
+    fun onResult(event: CallbackEvent) {
         if (scope.isActive) {
             // Guards against a second resume, which the continuation would reject with
             // IllegalStateException.
             if (called.compareAndSet(false, true)) {
-                cont.resume(e)
+                cont.resume(event)
             }
         }
     }
 
-    override fun accept(evt: Any?) {
+    override fun accept(value: Any?) {
         // A null or non-CallbackEvent argument throws on this cast.
-        onResult(evt as CallbackEvent)
+        onResult(value as CallbackEvent)
     }
 }

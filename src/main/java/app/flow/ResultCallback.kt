@@ -14,18 +14,18 @@ internal class ResultCallback(
 ) : Callback {
 
     // Resumes only with the first result, and only while the scope is still active.
-    fun onResult(f: CallbackResult) {
+    fun onResult(result: CallbackResult) {
         if (scope.isActive) {
             // Guards against a second resume, which the continuation would reject with
             // IllegalStateException.
             if (called.compareAndSet(false, true)) {
-                cont.resume(f)
+                cont.resume(result)
             }
         }
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         // A null or non-CallbackResult argument throws on this cast.
-        this.onResult(o as CallbackResult)
+        this.onResult(value as CallbackResult)
     }
 }

@@ -8,9 +8,9 @@ class TosErrorHandler(
   private val tosNotAcceptedSignaler: TosNotAcceptedSignaler
 ) : ApiErrorHandler {
 
-  override fun handle(apiErrors: List<ApiErrorBody.ApiError>, code: Int): Boolean {
+  override fun handle(apiErrors: List<ApiErrorBody.ApiError>, statusCode: Int): Boolean {
     // Only a 422 carrying a terms error is consumed; anything else returns false.
-    return if (code == 422 && apiErrors.hasTosError()) {
+    return if (statusCode == 422 && apiErrors.hasTosError()) {
       tosNotAcceptedSignaler.signal()
       true
     } else {
