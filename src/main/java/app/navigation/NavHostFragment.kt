@@ -81,8 +81,8 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
 
     override fun addFragment(fragment: Fragment) {
         // Any existing navigation fragment is removed before the new one is added.
-        FragmentStackUtils.findNavigationFragment(childFragmentManager)?.let { f ->
-            FragmentStackUtils.removeNavigationFragment(f)
+        FragmentStackUtils.findNavigationFragment(childFragmentManager)?.let { navigationFragment ->
+            FragmentStackUtils.removeNavigationFragment(navigationFragment)
         }
         childFragmentManager.beginTransaction().apply {
             setTransition(TransitionType.animations())

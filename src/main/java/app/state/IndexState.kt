@@ -14,8 +14,8 @@ class IndexState(
 
     override val index get() = valueState.value.index
 
-    fun setIndex(i: IndexValue) {
-        valueState.value = i
-        onValueChange(i.index)
+    fun setIndex(value: IndexValue) {
+        valueState.value = value
+        onValueChange(value.index)
     }
 }
