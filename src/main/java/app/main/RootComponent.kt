@@ -327,7 +327,7 @@ class RootComponent(private val application: Application) :
     override fun resumeAction(): ResumeAction = ResumeAction { scope.launch { service.getClientInfo() } }
 
     companion object {
-        /** The preference that points the app at another backend, such as the stand-in. */
+        /** The preference that points the app at another backend, such as the one the tests run. */
         const val BASE_URL = "backend_base_url"
 
         private const val RIDE_REFRESH_MILLIS = 5_000L
