@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.components.PrimaryButton
-import app.components.ProductListBottomSheet
+import app.components.ConfirmationDialog
 import theme.AppTheme
 import com.dormeria.R
 
@@ -43,7 +43,7 @@ fun ProductSelectionContent(
     // This sheet is reached only when a product is already current and a different one is
     // confirmed.
     if (expanded.isExpanded()) {
-        ProductListBottomSheet(
+        ConfirmationDialog(
             { expanded.collapse() },
             stringResource(R.string.dialog_confirm),
             { expanded.confirmProductSelection(state, onConfirmClicked) },

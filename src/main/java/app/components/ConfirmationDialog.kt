@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 /** Asks to confirm a change: the text, a confirm and a cancel button. */
 @Composable
-fun ProductListBottomSheet(
+fun ConfirmationDialog(
     onDismiss: () -> Unit,
     confirmText: String,
     onConfirm: () -> Unit,
