@@ -18,13 +18,13 @@ class HelpMenuViewModel(action: HelpAction) : HelpViewModel() {
      * re-emitted.
      */
     override val secondState =
-        store.state.map(MapFunction(MenuIconMapper())).distinctUntilChanged()
+        store.state.map(MapFunction(EmptyMenuTextMapper())).distinctUntilChanged()
 
     /**
      * True only while the store is in the Empty state.
      */
     override val firstState =
-        store.state.map(MapFunction(IsMenuStateFilter())).distinctUntilChanged()
+        store.state.map(MapFunction(IsEmptyMenuMapper())).distinctUntilChanged()
 
     /**
      * Only Loaded states pass through. Empty states are dropped here rather than turned into an
@@ -38,26 +38,26 @@ class HelpMenuViewModel(action: HelpAction) : HelpViewModel() {
             .distinctUntilChanged()
 
     private class MenuItemsMapper(private val buildMenuItems: (BaseHelpData) -> List<HelpMenuItem>) : (Any) -> List<HelpMenuItem> {
-        override fun invoke(it: Any): List<HelpMenuItem> {
-            return buildMenuItems(it as BaseHelpData)
+        override fun invoke(helpData: Any): List<HelpMenuItem> {
+            return buildMenuItems(helpData as BaseHelpData)
         }
     }
 
-    private class IsMenuStateFilter : (Any) -> Boolean {
-        override fun invoke(it: Any): Boolean = it is MenuState.Empty
+    private class IsEmptyMenuMapper : (Any) -> Boolean {
+        override fun invoke(state: Any): Boolean = state is MenuState.Empty
     }
 
-    private class MenuIconMapper : (Any) -> TextResource {
+    private class EmptyMenuTextMapper : (Any) -> TextResource {
         /**
          * The cast throws if the stream emits anything that is not a MenuState.
          */
-        override fun invoke(it: Any): TextResource = when (it as MenuState) {
+        override fun invoke(state: Any): TextResource = when (state as MenuState) {
             MenuState.Empty -> TextResource.CREATOR.of(StringKey.HELP_MENU_EMPTY)
             is MenuState.Loaded -> TextResource.of("")
         }
     }
 
     companion object {
-        private fun extractMenuData(it: MenuState.Loaded): BaseHelpData = it.helpData
+        private fun extractMenuData(state: MenuState.Loaded): BaseHelpData = state.helpData
     }
 }
