@@ -95,19 +95,19 @@ class BootstrapRepository(
         )
     }
 
-    private fun ApiResult<ApiBootstrapResponse>.mapFailure(it: ApiResult.Failure.Api.Intercepted): BootstrapResult {
-        logFailure(it) { "loading bootstrap failed" }
+    private fun ApiResult<ApiBootstrapResponse>.mapFailure(failure: ApiResult.Failure.Api.Intercepted): BootstrapResult {
+        logFailure(failure) { "loading bootstrap failed" }
         // Only AppVersionOutdated keeps its meaning; every other intercepted reason becomes Other.
-        val reason = if (it.reason == ApiResult.Failure.Api.Intercepted.Reason.AppVersionOutdated) {
+        val reason = if (failure.reason == ApiResult.Failure.Api.Intercepted.Reason.AppVersionOutdated) {
             BootstrapResult.ErrorResult.Api.Intercepted.Reason.AppVersionOutdated
         } else {
             BootstrapResult.ErrorResult.Api.Intercepted.Reason.Other
         }
-        return BootstrapResult.ErrorResult.Api.Intercepted(it.httpStatusCode, reason)
+        return BootstrapResult.ErrorResult.Api.Intercepted(failure.httpStatusCode, reason)
     }
 
-    private fun ApiResult<ApiBootstrapResponse>.toSuccess(it: ApiBootstrapResponse): BootstrapResult =
-        BootstrapResult.Success(it)
+    private fun ApiResult<ApiBootstrapResponse>.toSuccess(bootstrap: ApiBootstrapResponse): BootstrapResult =
+        BootstrapResult.Success(bootstrap)
 
     private fun ApiResult<ApiBootstrapResponse>.mapApiFailure(failure: ApiResult.Failure.Api): BootstrapResult {
         logFailure(failure) { "loading bootstrap failed" }

@@ -76,16 +76,16 @@ class TicketingShopPresenter(
         mutableState.value = ViewState.Shop(true, emptyList(), null, list)
     }
 
-    private fun applyTimestamp(slug: String, timestamp: Long, it: ProductValue) =
-        it.withEpochDate(timeFormatter, slug, timestamp)
+    private fun applyTimestamp(slug: String, timestamp: Long, option: ProductValue) =
+        option.withEpochDate(timeFormatter, slug, timestamp)
 
-    private fun applyLocation(slug: String, location: Location, it: ProductValue) =
-        it.withLocation(slug, location)
+    private fun applyLocation(slug: String, location: Location, option: ProductValue) =
+        option.withLocation(slug, location)
 
-    private fun applyValue(slug: String, value: Any, it: ProductValue) =
-        if (it.slug == slug) it.withValue(value)
-        else it
+    private fun applyValue(slug: String, value: Any, option: ProductValue) =
+        if (option.slug == slug) option.withValue(value)
+        else option
 
-    private fun applyCounter(slug: String, value: Int, valueMax: Int, it: ProductValue) =
-        it.withTime(timeProvider, timeFormatter, slug, value, valueMax)
+    private fun applyCounter(slug: String, value: Int, valueMax: Int, option: ProductValue) =
+        option.withTime(timeProvider, timeFormatter, slug, value, valueMax)
 }

@@ -35,28 +35,28 @@ class UserUpdateRepository(private val service: IokiService) :
             onUnexpectedError = ::handleUnexpectedError
         )
 
-    private fun toUserResult(it: ApiAuthenticatedUserResponse): ResultWrapper<Int> {
-        return success(it.version)
+    private fun toUserResult(user: ApiAuthenticatedUserResponse): ResultWrapper<Int> {
+        return success(user.version)
     }
 
-    private fun mapResponseError(it: Api): ResultWrapper<Nothing> {
-        logFailure(it) { "Failed to update user" }
+    private fun mapResponseError(failure: Api): ResultWrapper<Nothing> {
+        logFailure(failure) { "Failed to update user" }
         // A failure with no error text becomes an unknown error.
-        return messageOf(it)
+        return messageOf(failure)
             ?.let { AppError.from(it) }
             ?: AppError.unknownError()
     }
 
-    private fun handleNetworkError(it: NetworkFailure): ResultWrapper<Nothing> {
+    private fun handleNetworkError(failure: NetworkFailure): ResultWrapper<Nothing> {
         if (Logger.isLoggable(LogLevel.WARN)) {
-            Logger.warn(this, "Failed to update user due to connectivity issues", it.error)
+            Logger.warn(this, "Failed to update user due to connectivity issues", failure.error)
         }
         return AppError.networkError()
     }
 
-    private fun handleUnexpectedError(it: UnknownFailure): ResultWrapper<Nothing> {
+    private fun handleUnexpectedError(failure: UnknownFailure): ResultWrapper<Nothing> {
         if (Logger.isLoggable(LogLevel.ERROR)) {
-            Logger.error(this, "Failed to update user", it.error)
+            Logger.error(this, "Failed to update user", failure.error)
         }
         return AppError.unknownError()
     }
