@@ -11,7 +11,7 @@ fun <T : Any> subscribe(
   observeOn: Scheduler? = AndroidSchedulers.mainThread(),
   block: (T) -> Unit,
 ) {
-  // A null observeOn subscribes to the source unchanged and skips Y.
+  // A null observeOn subscribes to the source unchanged and skips observeOn.
   val target: Observable<T> = when (observeOn) {
     null -> observable
     else -> observable.observeOn(observeOn)
