@@ -117,8 +117,6 @@ private suspend fun fetchAllPages(
                 return if (products.isNotEmpty()) ProductsSource.ProductsResult.Success(products)
                 else ProductsSource.ProductsResult.Failure(result.message)
             }
-
-            else -> return ProductsSource.ProductsResult.Failure(TextResource.of(ResourceIds.genericError))
         }
     }
 
