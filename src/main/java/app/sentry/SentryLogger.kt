@@ -46,9 +46,9 @@ class SentryLogger(
             // is never sent.
             options.beforeSend = SentryOptions.BeforeSendCallback { event, _ ->
                 when {
-                    SentryUtils.isIgnoredEvent(event) -> null
-                    SentryUtils.isFlaggedEvent(event) -> null
-                    SentryUtils.isSideLoaded(event) -> null
+                    SentryUtils.isRootedDeviceEvent(event) -> null
+                    SentryUtils.isSideLoadedEvent(event) -> null
+                    SentryUtils.isWindsongDeviceEvent(event) -> null
                     else -> event
                 }
             }

@@ -19,22 +19,22 @@ object SentryUtils {
     /**
      * This method is used to check if the event is a WindsongAOB event.
      */
-    fun isSideLoaded(event: SentryEvent): Boolean {
+    fun isWindsongDeviceEvent(event: SentryEvent): Boolean {
         return event.isWindsongEvent()
     }
 
     /**
      * This method is used to check if a flag in the event's contexts is set.
      */
-    fun isIgnoredEvent(event: SentryEvent): Boolean {
-        return event.hasHandledFlag()
+    fun isRootedDeviceEvent(event: SentryEvent): Boolean {
+        return event.isFromRootedDevice()
     }
 
     /**
      * This method is used to check if the event carries the isSideLoaded tag set to true.
      */
-    fun isFlaggedEvent(event: SentryEvent): Boolean {
-        return event.readSideLoadedTag()
+    fun isSideLoadedEvent(event: SentryEvent): Boolean {
+        return event.hasSideLoadedTag()
     }
 
     /**
@@ -56,12 +56,12 @@ object SentryUtils {
         return contexts.device?.model == "WindsongAOB"
     }
 
-    private fun SentryEvent.hasHandledFlag(): Boolean {
+    private fun SentryEvent.isFromRootedDevice(): Boolean {
         // Only an explicit true counts; null or false keep the event.
         return contexts.operatingSystem?.isRooted == true
     }
 
-    private fun SentryEvent.readSideLoadedTag(): Boolean {
+    private fun SentryEvent.hasSideLoadedTag(): Boolean {
         // Matches the exact string "true" only, so "TRUE" or a missing tag keep the event.
         return getTag("isSideLoaded") == "true"
     }
