@@ -14,21 +14,21 @@ abstract class BaseCalriVikViewModel : ViewModel(), TicketingActions, TicketShop
     abstract val state: StateFlow<ViewState>
 
     /** The bought ticket's id when the shop closes after a purchase, else null. */
-    abstract val slugFlow: Flow<String?>
+    abstract val ticketIdFlow: Flow<String?>
 
     /** Messages for the snackbar. */
-    abstract val configFlow: Flow<TextResource>
+    abstract val messageFlow: Flow<TextResource>
 
     /** Back: from the shop step to the config step, from the config step out of the shop. */
     abstract fun submit()
 
     /** Sets a date option, given in epoch milliseconds. */
-    abstract fun selectTicket(slug: String, fieldId: Long, type: ProductValue.FieldType)
+    abstract fun setDate(slug: String, epochMillis: Long, type: ProductValue.FieldType)
 
     abstract fun setOption(slug: String, value: Any, type: ProductValue.FieldType)
 
-    /** Sets a time option: [quantity] hours and [fieldId] minutes. */
-    abstract fun setQuantity(slug: String, quantity: Int, fieldId: Int, type: ProductValue.FieldType)
+    /** Sets a time option: [hours] hours and [minutes] minutes. */
+    abstract fun setTime(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType)
 
     abstract fun selectLocation(slug: String, location: Location, type: ProductValue.FieldType)
 }

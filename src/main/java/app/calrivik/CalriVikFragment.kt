@@ -82,7 +82,7 @@ class CalriVikFragment : Fragment(), MapHost {
             LaunchedEffect(Unit) {
                 // Indefinite snackbars suspend until dismissed or actioned, so queued messages
                 // appear one at a time, in order.
-                viewModel.configFlow.collectEach { message ->
+                viewModel.messageFlow.collectEach { message ->
                     snackbarHostState.showSnackbar(
                         message = message.resolve(context),
                         actionLabel = context.getString(ResourceIds.snackbar_action),
@@ -105,7 +105,7 @@ class CalriVikFragment : Fragment(), MapHost {
         // A ticket id result hands the id back to the caller and closes this screen.
         FlowObserver.observeNullable(
             this,
-            viewModel.slugFlow,
+            viewModel.ticketIdFlow,
             ::onTicketIdResult
         )
     }
@@ -210,33 +210,33 @@ class CalriVikFragment : Fragment(), MapHost {
      */
     private fun onBirthdayPicked(
         event: FieldEvent.OnDateClicked,
-        it: Long
+        millis: Long
     ) {
-        viewModel.selectTicket(
+        viewModel.setDate(
             slug = event.slug,
-            fieldId = it,
+            epochMillis = millis,
             type = event.type,
         )
     }
 
     private fun onFuturePicked(
         event: FieldEvent.OnDateClicked,
-        it: Long
+        millis: Long
     ) {
-        viewModel.selectTicket(
+        viewModel.setDate(
             slug = event.slug,
-            fieldId = it,
+            epochMillis = millis,
             type = event.type,
         )
     }
 
     private fun onNonePicked(
         event: FieldEvent.OnDateClicked,
-        it: Long
+        millis: Long
     ) {
-        viewModel.selectTicket(
+        viewModel.setDate(
             slug = event.slug,
-            fieldId = it,
+            epochMillis = millis,
             type = event.type,
         )
     }
@@ -246,10 +246,10 @@ class CalriVikFragment : Fragment(), MapHost {
         materialTimePicker: MaterialTimePicker,
         view: View
     ) {
-        viewModel.setQuantity(
+        viewModel.setTime(
             slug = event.slug,
-            quantity = materialTimePicker.hour,
-            fieldId = materialTimePicker.minute,
+            hours = materialTimePicker.hour,
+            minutes = materialTimePicker.minute,
             type = event.type,
         )
     }

@@ -36,12 +36,12 @@ class CalriVikViewModel(
      * Emits the rideId of every Close on the signaler, including the null sent when
      * submit runs during loading.
      */
-    override val slugFlow: Flow<String?> =
+    override val ticketIdFlow: Flow<String?> =
         signaler.filterIsInstance<Close>().map { it.rideId }
 
-    private val configStore: EventRelay = EventRelay.create()
+    private val messageRelay: EventRelay = EventRelay.create()
 
-    override val configFlow: Flow<TextResource> = configStore.asFlow()
+    override val messageFlow: Flow<TextResource> = messageRelay.asFlow()
 
     /**
      * The collector lives in coroutineScope and stops only when onCleared cancels that scope.
@@ -51,7 +51,7 @@ class CalriVikViewModel(
         coroutineScope.launch {
             signaler
                 .filterIsInstance<ShowErrorAction>()
-                .onEach { configStore.emit(it.message) }
+                .onEach { messageRelay.emit(it.message) }
                 .collect()
         }
     }
@@ -78,26 +78,26 @@ class CalriVikViewModel(
         when (state()) {
             is Config -> calriVikConfigDelegate.start()
             is Shop -> calriVikDelegate.hideSelection()
-            // Launched because emit suspends; the Close reaches slugFlow asynchronously.
+            // Launched because emit suspends; the Close reaches ticketIdFlow asynchronously.
             Loading -> coroutineScope.launch {
                 signaler.emit(Close(null))
             }
         }
     }
 
-    override fun selectTicket(
+    override fun setDate(
         slug: String,
-        fieldId: Long,
+        epochMillis: Long,
         type: ProductValue.FieldType
     ) = when (state()) {
         is Config -> calriVikConfigDelegate.setTimestamp(
             slug,
-            fieldId,
+            epochMillis,
             type
         )
         is Shop -> calriVikDelegate.onTimeSelected(
             slug,
-            fieldId,
+            epochMillis,
             type
         )
         // Selecting a ticket before config or shop state exists is treated as a caller error.
@@ -119,22 +119,22 @@ class CalriVikViewModel(
         calriVikDelegate.onProductSelected(ticketingProductSlug)
     }
 
-    override fun setQuantity(
+    override fun setTime(
         slug: String,
-        quantity: Int,
-        fieldId: Int,
+        hours: Int,
+        minutes: Int,
         type: ProductValue.FieldType
     ) {
         when (state()) {
             is Config -> calriVikConfigDelegate.setCounter(
                 slug,
-                quantity, fieldId,
+                hours, minutes,
                 type
             )
             is Shop -> calriVikDelegate.onCountSelected(
                 slug,
-                quantity,
-                fieldId,
+                hours,
+                minutes,
                 type
             )
             Loading -> throw IllegalStateException("Unexpected state $state")
