@@ -33,11 +33,11 @@ class CalriVikViewModel(
     CalriVikDelegate by calriVikDelegate {
 
     /**
-     * Emits the rideId of every Close on the signaler, including the null sent when
+     * Emits the ticketId of every Close on the signaler, including the null sent when
      * submit runs during loading.
      */
     override val ticketIdFlow: Flow<String?> =
-        signaler.filterIsInstance<Close>().map { it.rideId }
+        signaler.filterIsInstance<Close>().map { it.ticketId }
 
     private val messageRelay: EventRelay = EventRelay.create()
 

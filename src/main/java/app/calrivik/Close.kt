@@ -1,8 +1,8 @@
 package app.calrivik
 
 /**
- * Represents an action to close a ride with a specific ID.
+ * Closes the ticket shop, with the bought ticket's id, or null when nothing was bought.
  */
 data class Close(
-    val rideId: String?
+    val ticketId: String?
 )
