@@ -8,9 +8,9 @@ import app.shared.SharedComponent
 import app.time.TimeComponents
 
 /**
- * Slug may be null and is passed unchanged into CalriVikDependencies.
+ * The ride id may be null and is passed unchanged into CalriVikDependencies.
  */
-class CalriVikViewModelFactory(private val slug: String?) : ViewModelProvider.Factory {
+class CalriVikViewModelFactory(private val rideId: String?) : ViewModelProvider.Factory {
 
     /**
      * Builds a new component graph on every call; the unchecked cast assumes viewModel() returns
@@ -22,7 +22,7 @@ class CalriVikViewModelFactory(private val slug: String?) : ViewModelProvider.Fa
             .apiServiceProvider(ApiServiceProvider.instance)
             .sharedComponent(SharedComponent.instance)
             .timeComponents(TimeComponents.instance)
-            .calriVikDependencies(CalriVikDependencies(slug))
+            .calriVikDependencies(CalriVikDependencies(rideId))
             .build()
             .viewModel() as T
     }
