@@ -5,7 +5,7 @@ import ticketing.ProductValue.FieldType
 import ticketing.ProductValue.ZoneDateValue.FieldConstraint
 
 /**
- * Every FieldEvent is also a ShopEvent and a ViewEvent, so it is accepted wherever either kind of
+ * Every FieldEvent is also a ShopEvent and a ScreenEvent, so it is accepted wherever either kind of
  * event is handled.
  */
 sealed interface FieldEvent : ShopEvent, ScreenEvent {
