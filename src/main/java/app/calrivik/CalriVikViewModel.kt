@@ -68,7 +68,7 @@ class CalriVikViewModel(
      * Refresh always goes to the config delegate, whatever the current state.
      */
     override fun refresh() {
-        calriVikConfigDelegate.reloadItems()
+        calriVikConfigDelegate.showShop()
     }
 
     /**
@@ -76,7 +76,7 @@ class CalriVikViewModel(
      */
     override fun submit() {
         when (state()) {
-            is Config -> calriVikConfigDelegate.start()
+            is Config -> calriVikConfigDelegate.closeShop()
             is Shop -> calriVikDelegate.hideSelection()
             // Launched because emit suspends; the Close reaches ticketIdFlow asynchronously.
             Loading -> coroutineScope.launch {

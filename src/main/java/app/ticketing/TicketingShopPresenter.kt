@@ -39,7 +39,7 @@ class TicketingShopPresenter(
         }
     }
 
-    override fun reloadItems() {
+    override fun showShop() {
         val currentState = mutableState.value
         // Only valid on the config step; any other state throws IllegalStateException to the
         // caller.
@@ -47,7 +47,7 @@ class TicketingShopPresenter(
         setListState(currentState.options)
     }
 
-    override fun start() {
+    override fun closeShop() {
         // Checked before launching so a wrong state fails in the caller, not inside the scope.
         check(mutableState.value is Config) { "Unexpected state/step $mutableState}" }
         coroutineScope.launch { signaler.emit(Close(null)) }

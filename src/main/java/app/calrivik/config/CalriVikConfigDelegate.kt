@@ -6,10 +6,10 @@ import ticketing.ProductValue.FieldType
 /** The config step: the options the shop asks for before it lists products. */
 interface CalriVikConfigDelegate {
     /** Goes on to the shop step with the options as set. */
-    fun reloadItems()
+    fun showShop()
 
     /** Closes the shop without a result. */
-    fun start()
+    fun closeShop()
 
     fun setTimestamp(slug: String, timestamp: Long, type: FieldType)
 
