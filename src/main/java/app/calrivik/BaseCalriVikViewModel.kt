@@ -20,7 +20,7 @@ abstract class BaseCalriVikViewModel : ViewModel(), TicketingActions, TicketShop
     abstract val messageFlow: Flow<TextResource>
 
     /** Back: from the shop step to the config step, from the config step out of the shop. */
-    abstract fun submit()
+    abstract fun goBack()
 
     /** Sets a date option, given in epoch milliseconds. */
     abstract fun setDate(slug: String, epochMillis: Long, type: ProductValue.FieldType)

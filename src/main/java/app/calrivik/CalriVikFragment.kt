@@ -51,7 +51,7 @@ class CalriVikFragment : Fragment(), MapHost {
 
     // The back press is always consumed; the view model decides how to leave the shop.
     override fun onBackPressed(): Boolean {
-        viewModel.submit()
+        viewModel.goBack()
         return true
     }
 
@@ -94,7 +94,7 @@ class CalriVikFragment : Fragment(), MapHost {
         topAppBar = { state ->
             TopAppBar(
                 title = stringResource(CalriVikStrings.title),
-                onClickNavigation = { viewModel.submit() },
+                onClickNavigation = { viewModel.goBack() },
                 isLoading = state.value.isLoading,
             )
         },

@@ -34,7 +34,7 @@ class CalriVikViewModel(
 
     /**
      * Emits the ticketId of every Close on the signaler, including the null sent when
-     * submit runs during loading.
+     * goBack runs during loading.
      */
     override val ticketIdFlow: Flow<String?> =
         signaler.filterIsInstance<Close>().map { it.ticketId }
@@ -72,9 +72,9 @@ class CalriVikViewModel(
     }
 
     /**
-     * Routes to the delegate matching the current state; while loading, submitting closes instead.
+     * Routes to the delegate matching the current state; while loading, going back closes instead.
      */
-    override fun submit() {
+    override fun goBack() {
         when (state()) {
             is Config -> calriVikConfigDelegate.closeShop()
             is Shop -> calriVikDelegate.hideSelection()
