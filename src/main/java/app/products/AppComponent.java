@@ -26,8 +26,8 @@ public abstract class AppComponent {
   }
 
   /**
-   * Holds the modules and builds a new RideFlow, with fresh helper objects, on every
-   * createRideFlow call. Nothing is scoped or cached.
+   * Holds the modules and builds a new RidePassengerOptionsViewModel, with fresh helper objects, on every
+   * createViewModel call. Nothing is scoped or cached.
    */
   private static final class ComponentImpl implements Component {
     private final ComponentImpl self = this;
@@ -63,10 +63,10 @@ public abstract class AppComponent {
     }
 
     @Override
-    public RideFlow createRideFlow() {
+    public RidePassengerOptionsViewModel createViewModel() {
       // Each module getter is null-checked as the arguments are evaluated left to right. The first
-      // null throws NullPointerException before RideFlow is constructed.
-      return new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
+      // null throws NullPointerException before RidePassengerOptionsViewModel is constructed.
+      return new RidePassengerOptionsViewModel(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
           .resolveRide(productModule), Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), Preconditions
           .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), Preconditions
           .checkNotNullFromComponent(coroutineModule.getSetReferralPromptShownAction()));

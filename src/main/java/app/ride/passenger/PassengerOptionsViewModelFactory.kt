@@ -23,7 +23,7 @@ class PassengerOptionsViewModelFactory(
                         request.rideId,
                         request.constraints
                     )
-                    .createRideFlow()
+                    .createViewModel()
             } // exhaust all cases
             // The `isAssignableFrom` check above guarantees this cast succeeds.
             modelClass.cast(value)!!
