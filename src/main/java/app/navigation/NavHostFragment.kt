@@ -35,10 +35,10 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
     val currentFragment: Fragment?
         get() {
             val fragments = childFragmentManager.fragments
-            val v = view
+            val hostView = view
             // Null until the view exists, even when child fragments are present.
             return when {
-                v == null -> null
+                hostView == null -> null
                 else -> fragments.lastOrNull()
             }
         }
@@ -96,13 +96,13 @@ class NavHostFragment : Fragment(), BookingModels, MapHost, FragmentManager.OnBa
     }
 
     override fun onBackStackChanged() {
-        val f = childFragmentManager
+        val topFragment = childFragmentManager
             .fragments
             .lastOrNull()
         // Throws unless hosted in MainActivity. A top fragment that is not a LockState
         // passes null.
         val activity = requireActivity() as MainActivity
-        activity.updateDrawerLock(f as? LockState)
+        activity.updateDrawerLock(topFragment as? LockState)
         val navigationView = activity.binding.navigationView
         ViewUtils.refresh(navigationView)
     }
