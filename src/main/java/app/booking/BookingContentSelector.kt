@@ -6,7 +6,7 @@ import booking.model.Step
 import app.rx.FragmentLifecycleHook
 import ride.creation.bottomsheet.FixedStationBottomSheetContent
 import ride.creation.bottomsheet.LocationSelectionBottomSheetContent
-import ride.creation.bottomsheet.LoadingBottomSheetContent
+import ride.creation.bottomsheet.NavigationAction
 import ride.creation.bottomsheet.PrebookingTimeSelectionBottomSheetContent
 import ride.creation.bottomsheet.ProductSelectionBottomSheetContent
 import ride.creation.bottomsheet.TimeSelectionBottomSheetContent
@@ -40,10 +40,10 @@ class BookingContentSelector(
         .distinctUntilChanged()
 
     /**
-     * Idle always maps to LoadingBottomSheetContent. Each Loaded step maps to one injected content.
+     * Idle always maps to NavigationAction. Each Loaded step maps to one injected content.
      */
     private fun selectContent(state: BookingState): FragmentLifecycleHook<MapFragment> = when (state) {
-        is BookingState.Idle -> LoadingBottomSheetContent.INSTANCE
+        is BookingState.Idle -> NavigationAction.INSTANCE
         is BookingState.Loaded -> when (state.step) {
             is Step.GestureStart -> productSelectionContent
             is Step.GestureEnd -> timeSelectionContent

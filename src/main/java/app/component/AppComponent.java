@@ -360,9 +360,9 @@ public abstract class AppComponent {
         SecurityComponent securityModule, SchedulerComponent schedulerModule, StorageComponent storageModule,
         FormattingComponent formattingModule, LocationComponent locationModule, BookingsComponent bookingsModule,
         TimeComponents timeModule, AddressProvider addressModule, EventComponent eventModule) {
-      this.rideIdProvider = DoubleCheck.provider(RideIdFactory.create(rideSession));
+      this.rideIdProvider = DoubleCheck.provider(BaseUrlFactory.create(rideSession));
       this.rideKindProvider = DoubleCheck.provider(RideKindFactory.create(rideSession));
-      this.signalerProvider = DoubleCheck.provider(SignalerFactory.create(rideSession));
+      this.signalerProvider = DoubleCheck.provider(RideMapperFactory.create(rideSession));
       // This unwrapped factory only feeds profileHolderProvider. The DoubleCheck result on the next line
       // is what goes into primesProvider.
       this.profileProvider = ProfileFactory.create(signalerProvider);
@@ -374,14 +374,14 @@ public abstract class AppComponent {
       this.receiptFactoryProvider = DoubleCheck.provider(ReceiptFactory.getInstance());
       this.detailsFactoryProvider = DoubleCheck.provider(DetailsFactory.getInstance());
       this.scopeProvider = DoubleCheck.provider(LaunchScopeFactory.create(rideSession));
-      this.rideStateProvider = DoubleCheck.provider(RideStateFactory.create(rideSession, scopeProvider));
+      this.rideStateProvider = DoubleCheck.provider(SourceFactory.create(rideSession, scopeProvider));
       // Depends on rideStateProvider and scopeProvider, both assigned just above.
       this.sourceHolder = SourceHolderFactory.create(rideStateProvider, scopeProvider);
       this.sourceProvider = DoubleCheck.provider(sourceHolder);
       // These adapter classes hold only their module and read it on every get().
       this.configProvider = new ConfigProvider(bootstrapModule);
-      this.rideObserverProvider = new RideObserverProvider(networkModule);
-      this.timeProviderProvider = new TimeProviderProvider(timeModule);
+      this.rideObserverProvider = new FeatureProvider(networkModule);
+      this.timeProviderProvider = new ModelProvider(timeModule);
       // Takes configProvider, rideIdProvider, rideObserverProvider and timeProviderProvider, so it must stay
       // below all four.
       this.rideInfoFactoryProvider = RideInfoFactory.create(configProvider, rideIdProvider, rideObserverProvider, timeProviderProvider);
@@ -409,15 +409,15 @@ public abstract class AppComponent {
       // Set of 13 single providers and no collection providers
       this.primesProvider = SetFactory.builder(13, 0).addProvider(profileHolderProvider).addProvider(supportFactoryProvider).addProvider(voucherFactoryProvider).addProvider(legacyServiceFactoryProvider).addProvider(walletFactoryProvider).addProvider(receiptFactoryProvider).addProvider(detailsFactoryProvider).addProvider(sourceProvider).addProvider(rideInfoProvider).addProvider(paymentProvider).addProvider(dataSourceProvider).addProvider(workerProvider).addProvider(serviceComponentProvider).build();
       // Used twice below: by eventSourceProvider, and as the first (Knot) argument to
-      // RidePresenterFactory.create.
-      this.knotProvider = DoubleCheck.provider(KnotFactory.create(rideSession, primesProvider));
+      // ServiceFactory.create.
+      this.knotProvider = DoubleCheck.provider(ProviderSetFactory.create(rideSession, primesProvider));
       this.resourcesProvider = new ResourcesProvider(contextModule);
       this.timeFormatterProvider = new TimeFormatterProvider(timeModule);
-      this.timeRangeFormatterProvider = new TimeRangeFormatterProvider(timeModule);
+      this.timeRangeFormatterProvider = new RepositoryProvider(timeModule);
       this.addressFormatterProvider = new AddressFormatterProvider(addressModule);
-      this.formatMoneyActionProvider = new FormatMoneyActionProvider(formattingModule);
-      this.formatPaymentMethodActionProvider = new FormatPaymentMethodActionProvider(formattingModule);
-      this.drawerRepositoryProvider = new DrawerRepositoryProvider(bookingsModule);
+      this.formatMoneyActionProvider = new PreferencesProvider(formattingModule);
+      this.formatPaymentMethodActionProvider = new SettingsProvider(formattingModule);
+      this.drawerRepositoryProvider = new NavigatorProvider(bookingsModule);
       // Reuses the configProvider from initializeProviders; no second ConfigProvider is created.
       this.routerProvider = RouterFactory.create(configProvider);
       this.eventRouterProvider = EventRouterFactory.create(timeFormatterProvider, timeRangeFormatterProvider);
@@ -448,9 +448,9 @@ public abstract class AppComponent {
       // AddressFormatter, FormatMoneyAction, FormatPaymentMethodAction, TimeProvider and
       // DrawerRepository. The last four, eventProvider through eventSourceComponentProvider, fill
       // DetailsSource, StatusSource, RouteSource and TicketSource.
-      this.presenterFactory = RidePresenterFactory.create(knotProvider, signalerProvider, resourcesProvider, timeFormatterProvider, timeRangeFormatterProvider, addressFormatterProvider, formatMoneyActionProvider, formatPaymentMethodActionProvider, timeProviderProvider, drawerRepositoryProvider, eventProvider, dispatcherComponentProvider, loggerComponentProvider, eventSourceComponentProvider);
+      this.presenterFactory = ServiceFactory.create(knotProvider, signalerProvider, resourcesProvider, timeFormatterProvider, timeRangeFormatterProvider, addressFormatterProvider, formatMoneyActionProvider, formatPaymentMethodActionProvider, timeProviderProvider, drawerRepositoryProvider, eventProvider, dispatcherComponentProvider, loggerComponentProvider, eventSourceComponentProvider);
       this.rideStreamsProvider = DoubleCheck.provider(presenterFactory);
-      this.rideModeProvider = DoubleCheck.provider(RideModeFactory.create(rideSession));
+      this.rideModeProvider = DoubleCheck.provider(AppStateFactory.create(rideSession));
     }
 
     /**
@@ -473,7 +473,7 @@ public abstract class AppComponent {
     }
 
     /**
-     * Reads rideStreamsProvider, the chain built from RidePresenterFactory, not rideModeProvider.
+     * Reads rideStreamsProvider, the chain built from ServiceFactory, not rideModeProvider.
      */
     @Override
     public RideStreams getRideStreams() {
@@ -498,10 +498,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class RideObserverProvider implements Provider {
+    private static final class FeatureProvider implements Provider {
       private final ResponseHandler networkModule;
 
-      RideObserverProvider(ResponseHandler networkModule) {
+      FeatureProvider(ResponseHandler networkModule) {
         this.networkModule = networkModule;
       }
 
@@ -511,10 +511,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class TimeProviderProvider implements Provider {
+    private static final class ModelProvider implements Provider {
       private final TimeComponents timeModule;
 
-      TimeProviderProvider(TimeComponents timeModule) {
+      ModelProvider(TimeComponents timeModule) {
         this.timeModule = timeModule;
       }
 
@@ -576,10 +576,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class TimeRangeFormatterProvider implements Provider {
+    private static final class RepositoryProvider implements Provider {
       private final TimeComponents timeModule;
 
-      TimeRangeFormatterProvider(TimeComponents timeModule) {
+      RepositoryProvider(TimeComponents timeModule) {
         this.timeModule = timeModule;
       }
 
@@ -602,10 +602,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class FormatMoneyActionProvider implements Provider {
+    private static final class PreferencesProvider implements Provider {
       private final FormattingComponent formattingModule;
 
-      FormatMoneyActionProvider(FormattingComponent formattingModule) {
+      PreferencesProvider(FormattingComponent formattingModule) {
         this.formattingModule = formattingModule;
       }
 
@@ -615,10 +615,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class FormatPaymentMethodActionProvider implements Provider {
+    private static final class SettingsProvider implements Provider {
       private final FormattingComponent formattingModule;
 
-      FormatPaymentMethodActionProvider(FormattingComponent formattingModule) {
+      SettingsProvider(FormattingComponent formattingModule) {
         this.formattingModule = formattingModule;
       }
 
@@ -628,10 +628,10 @@ public abstract class AppComponent {
       }
     }
 
-    private static final class DrawerRepositoryProvider implements Provider {
+    private static final class NavigatorProvider implements Provider {
       private final BookingsComponent bookingsModule;
 
-      DrawerRepositoryProvider(BookingsComponent bookingsModule) {
+      NavigatorProvider(BookingsComponent bookingsModule) {
         this.bookingsModule = bookingsModule;
       }
 

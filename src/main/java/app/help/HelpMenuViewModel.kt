@@ -18,13 +18,13 @@ class HelpMenuViewModel(action: HelpAction) : HelpViewModel() {
      * re-emitted.
      */
     override val secondState =
-        store.state.map(MapFunction(EmptyMenuTextMapper())).distinctUntilChanged()
+        store.state.map(MapFunction(MenuIconMapper())).distinctUntilChanged()
 
     /**
      * True only while the store is in the Empty state.
      */
     override val firstState =
-        store.state.map(MapFunction(IsEmptyMenuMapper())).distinctUntilChanged()
+        store.state.map(MapFunction(IsMenuStateFilter())).distinctUntilChanged()
 
     /**
      * Only Loaded states pass through. Empty states are dropped here rather than turned into an
@@ -43,11 +43,11 @@ class HelpMenuViewModel(action: HelpAction) : HelpViewModel() {
         }
     }
 
-    private class IsEmptyMenuMapper : (Any) -> Boolean {
+    private class IsMenuStateFilter : (Any) -> Boolean {
         override fun invoke(state: Any): Boolean = state is MenuState.Empty
     }
 
-    private class EmptyMenuTextMapper : (Any) -> TextResource {
+    private class MenuIconMapper : (Any) -> TextResource {
         /**
          * The cast throws if the stream emits anything that is not a MenuState.
          */

@@ -26,7 +26,7 @@ public abstract class AppComponent {
   }
 
   /**
-   * Holds the modules and builds a new RidePassengerOptionsViewModel, with fresh helper objects, on every
+   * Holds the modules and builds a new RideFlow, with fresh helper objects, on every
    * createViewModel call. Nothing is scoped or cached.
    */
   private static final class ComponentImpl implements Component {
@@ -63,10 +63,10 @@ public abstract class AppComponent {
     }
 
     @Override
-    public RidePassengerOptionsViewModel createViewModel() {
+    public RideFlow createViewModel() {
       // Each module getter is null-checked as the arguments are evaluated left to right. The first
-      // null throws NullPointerException before RidePassengerOptionsViewModel is constructed.
-      return new RidePassengerOptionsViewModel(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
+      // null throws NullPointerException before RideFlow is constructed.
+      return new RideFlow(createAnalytics(), StringProviderFactory.resolveString(appModule), RideProviderFactory
           .resolveRide(productModule), Preconditions.checkNotNullFromComponent(actionModule.getRideObserver()), Preconditions
           .checkNotNullFromComponent(rideModule.getFormatMoneyAction()), createStore(), createRideService(), createRouteService(), Preconditions
           .checkNotNullFromComponent(coroutineModule.getSetReferralPromptShownAction()));

@@ -53,7 +53,7 @@ import ride.creation.bottomsheet.DepartureLocationSelectionContentFactory
 import ride.creation.bottomsheet.ArrivalLocationSelectionContentFactory
 import ride.creation.bottomsheet.FixedStationBottomSheetContentFactory
 import ride.creation.bottomsheet.LocationSelectionModule
-import ride.creation.bottomsheet.LoadingBottomSheetContent
+import ride.creation.bottomsheet.NavigationAction
 import ride.creation.bottomsheet.PrebookingTimeSelectionBottomSheetContentFactory
 import ride.creation.bottomsheet.ProductSelectionBottomSheetContentFactory
 import ride.creation.bottomsheet.TimeSelectionBottomSheetContentFactory

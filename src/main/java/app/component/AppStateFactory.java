@@ -5,15 +5,15 @@ import ride.RideKind;
 /**
  * The ride session's mode, as the app state of the ride graph.
  */
-public final class RideModeFactory implements Factory<RideKind> {
+public final class AppStateFactory implements Factory<RideKind> {
   private final RideSession rideSession;
 
-  private RideModeFactory(RideSession rideSession) {
+  private AppStateFactory(RideSession rideSession) {
     this.rideSession = rideSession;
   }
 
-  public static RideModeFactory create(RideSession rideSession) {
-    return new RideModeFactory(rideSession);
+  public static AppStateFactory create(RideSession rideSession) {
+    return new AppStateFactory(rideSession);
   }
 
   @Override

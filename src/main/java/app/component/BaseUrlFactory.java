@@ -5,15 +5,15 @@ import dagger.internal.Factory;
 /**
  * The ride's id, from the ride session.
  */
-public final class RideIdFactory implements Factory<String> {
+public final class BaseUrlFactory implements Factory<String> {
   private final RideSession rideSession;
 
-  private RideIdFactory(RideSession rideSession) {
+  private BaseUrlFactory(RideSession rideSession) {
     this.rideSession = rideSession;
   }
 
-  public static RideIdFactory create(RideSession rideSession) {
-    return new RideIdFactory(rideSession);
+  public static BaseUrlFactory create(RideSession rideSession) {
+    return new BaseUrlFactory(rideSession);
   }
 
   @Override

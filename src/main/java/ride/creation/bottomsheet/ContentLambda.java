@@ -12,8 +12,8 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-final class CloseIconLambda implements Function2 {
-    public static final CloseIconLambda INSTANCE = new CloseIconLambda();
+final class ContentLambda implements Function2 {
+    public static final ContentLambda INSTANCE = new ContentLambda();
 
     /**
      * The early exit happens only when the low two bits of $changed equal 2 and composer.getSkipping() is

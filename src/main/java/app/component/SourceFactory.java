@@ -9,18 +9,18 @@ import ride.RideState;
 /**
  * The ride state as a flow that lives in the ride's coroutine scope (RideSession.launchState).
  */
-public final class RideStateFactory implements Factory<MutableStateFlow<RideState>> {
+public final class SourceFactory implements Factory<MutableStateFlow<RideState>> {
   private final RideSession rideSession;
 
   private final Provider<CoroutineScope> scope;
 
-  private RideStateFactory(RideSession rideSession, Provider<CoroutineScope> scope) {
+  private SourceFactory(RideSession rideSession, Provider<CoroutineScope> scope) {
     this.rideSession = rideSession;
     this.scope = scope;
   }
 
-  public static RideStateFactory create(RideSession rideSession, Provider<CoroutineScope> scope) {
-    return new RideStateFactory(rideSession, scope);
+  public static SourceFactory create(RideSession rideSession, Provider<CoroutineScope> scope) {
+    return new SourceFactory(rideSession, scope);
   }
 
   @Override

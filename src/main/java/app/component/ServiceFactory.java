@@ -32,7 +32,7 @@ import android.content.res.Resources;
  * Produces a RidePresenter from fourteen providers. The constructor, create() and createPresenter all
  * take them in the same order that is passed on to the RidePresenter constructor.
  */
-public final class RidePresenterFactory implements Factory<RidePresenter> {
+public final class ServiceFactory implements Factory<RidePresenter> {
   private final Provider<CompositeKnot<RideState>> knot;
 
   private final Provider<PublishRelay<Signal>> signaler;
@@ -64,7 +64,7 @@ public final class RidePresenterFactory implements Factory<RidePresenter> {
   /**
    * Only stores the providers; none is called until get().
    */
-  public RidePresenterFactory(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
+  public ServiceFactory(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
       Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
       Provider<TimeRangeFormatter> timeRangeFormatter,
       Provider<AddressFormatter> addressFormatter,
@@ -98,7 +98,7 @@ public final class RidePresenterFactory implements Factory<RidePresenter> {
     return createPresenter(knot.get(), signaler.get(), resources.get(), timeFormatter.get(), timeRangeFormatter.get(), addressFormatter.get(), formatMoneyAction.get(), formatPaymentMethodAction.get(), timeProvider.get(), drawerRepository.get(), detailsSource.get(), statusSource.get(), routeSource.get(), ticketSource.get());
   }
 
-  public static RidePresenterFactory create(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
+  public static ServiceFactory create(Provider<CompositeKnot<RideState>> knot, Provider<PublishRelay<Signal>> signaler,
       Provider<Resources> resources, Provider<TimeFormatter> timeFormatter,
       Provider<TimeRangeFormatter> timeRangeFormatter,
       Provider<AddressFormatter> addressFormatter,
@@ -107,7 +107,7 @@ public final class RidePresenterFactory implements Factory<RidePresenter> {
       Provider<TimeProvider> timeProvider, Provider<DrawerRepository> drawerRepository,
       Provider<DetailsSource> detailsSource, Provider<StatusSource> statusSource,
       Provider<RouteSource> routeSource, Provider<TicketSource> ticketSource) {
-    return new RidePresenterFactory(knot, signaler, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, drawerRepository, detailsSource, statusSource, routeSource, ticketSource);
+    return new ServiceFactory(knot, signaler, resources, timeFormatter, timeRangeFormatter, addressFormatter, formatMoneyAction, formatPaymentMethodAction, timeProvider, drawerRepository, detailsSource, statusSource, routeSource, ticketSource);
   }
 
   /**

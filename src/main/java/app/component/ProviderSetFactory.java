@@ -10,18 +10,18 @@ import ride.RideState;
 /**
  * The ride's knot, built by the ride session from the set of its primes.
  */
-public final class KnotFactory implements Factory<CompositeKnot<RideState>> {
+public final class ProviderSetFactory implements Factory<CompositeKnot<RideState>> {
   private final RideSession rideSession;
 
   private final Provider<Set<EventHandler<RideState>>> primes;
 
-  private KnotFactory(RideSession rideSession, Provider<Set<EventHandler<RideState>>> primes) {
+  private ProviderSetFactory(RideSession rideSession, Provider<Set<EventHandler<RideState>>> primes) {
     this.rideSession = rideSession;
     this.primes = primes;
   }
 
-  public static KnotFactory create(RideSession rideSession, Provider<Set<EventHandler<RideState>>> primes) {
-    return new KnotFactory(rideSession, primes);
+  public static ProviderSetFactory create(RideSession rideSession, Provider<Set<EventHandler<RideState>>> primes) {
+    return new ProviderSetFactory(rideSession, primes);
   }
 
   @Override

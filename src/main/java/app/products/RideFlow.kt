@@ -41,7 +41,7 @@ import text.TextResource
  * priced (the new fare becomes the confirm item's title), and confirming buys the new list with the
  * ride's payment method. The caller gets the ride's passengers once they are bought.
  */
-class RidePassengerOptionsViewModel(
+class RideFlow(
     private val bootstrapChecker: CallbackSource,
     private val rideId: String,
     private val constraints: RideConstraints,

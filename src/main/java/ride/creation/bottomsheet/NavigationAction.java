@@ -7,15 +7,15 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function3;
 
-public final class LoadingBottomSheetContent implements FragmentLifecycleHook<Fragment> {
-    public static final LoadingBottomSheetContent INSTANCE = new LoadingBottomSheetContent();
+public final class NavigationAction implements FragmentLifecycleHook<Fragment> {
+    public static final NavigationAction INSTANCE = new NavigationAction();
     /**
      * This is read once when the class initializes, so getLayout always returns that same
      * function.
      */
     private static final Function3 function = LoadingComposableSingletons.INSTANCE.getContent();
 
-    private LoadingBottomSheetContent() {
+    private NavigationAction() {
     }
 
     @Override // app.rx.FragmentLifecycleHook

@@ -6,15 +6,15 @@ import ride.Signal;
 /**
  * The signaler: the relay that carries the knot's signals to the screen.
  */
-public final class SignalerFactory implements Factory<PublishRelay<Signal>> {
+public final class RideMapperFactory implements Factory<PublishRelay<Signal>> {
   private final RideSession rideSession;
 
-  private SignalerFactory(RideSession rideSession) {
+  private RideMapperFactory(RideSession rideSession) {
     this.rideSession = rideSession;
   }
 
-  public static SignalerFactory create(RideSession rideSession) {
-    return new SignalerFactory(rideSession);
+  public static RideMapperFactory create(RideSession rideSession) {
+    return new RideMapperFactory(rideSession);
   }
 
   @Override
