@@ -38,12 +38,12 @@ fun Observable<RideContext<RideState>>.ticketItems(): Observable<RideDetail> =
     mapOptional { Optional.ofNullable((it.item as? RideState.ActiveRideState)?.data?.ticket) }.distinctUntilChanged()
 
 /** While the ride has not loaded: the text under the progress bar. */
-fun Observable<RideContext<RideState>>.rideStatusItems(): Observable<Optional<TextResource>> =
+fun Observable<RideContext<RideState>>.loadingTexts(): Observable<Optional<TextResource>> =
     map { Optional.ofNullable(if (it.item is RideState.IdleRideState) TextResource.of(R.string.ride_loading) else null) }
         .distinctUntilChanged()
 
 /** The itinerary: the legs of the ride's offered solution. */
-fun Observable<RideContext<RideState>>.feedbackItems(): Observable<List<HopItem>> = toHopItems()
+fun Observable<RideContext<RideState>>.hopItems(): Observable<List<HopItem>> = toHopItems()
 
 /** A tapped station's details: the station, its title and whether the ride is under way. */
 fun Observable<RideContext<Signal>>.stationEvents(): Observable<Triple<NavigateToStationDetailsSignal, TextResource, Boolean>> =
@@ -68,38 +68,38 @@ fun Observable<RideState>.ticketSentEvents(): Completable =
     filter { it is RideState.ActiveRideState && it.status == RideStatus.Trip.Completed.Ticket }.firstElement().ignoreElement()
 
 /** The ride's note for the info dialog: its booking code, once booked. */
-fun Observable<RideState>.messageStates(): Observable<Optional<TextResource>> =
+fun Observable<RideState>.bookingCodeStates(): Observable<Optional<TextResource>> =
     map { state -> Optional.ofNullable((state as? RideState.ActiveRideState)?.data?.bookingCode?.let { TextResource.of(R.string.booking_code, it) }) }
         .distinctUntilChanged()
 
 /** The vehicle on the map: where it is (first point of its route), and whether it is a hybrid's preview. */
-fun Observable<RideState>.mapStates(): Observable<Optional<Pair<ApiPoint, Boolean>>> =
+fun Observable<RideState>.vehicleStates(): Observable<Optional<Pair<ApiPoint, Boolean>>> =
     map { state ->
         val ride = (state as? RideState.ActiveRideState)?.data
         Optional.ofNullable(ride?.route?.track?.points?.firstOrNull()?.let { it to (ride.vehicle?.model == null) })
     }.distinctUntilChanged()
 
 /** The user's position on the map. */
-fun Observable<RideState>.timelineStates(): Observable<Optional<LatLng>> =
+fun Observable<RideState>.userPositions(): Observable<Optional<LatLng>> =
     map { Optional.ofNullable(it.metadata.userPosition) }.distinctUntilChanged()
 
 /** Whether the ride can no longer be shared (it is over). */
-fun Observable<RideState>.shareErrorStates(): Observable<Boolean> =
+fun Observable<RideState>.shareUnavailableStates(): Observable<Boolean> =
     map { it.kind == RideKind.Historical || (it as? RideState.ActiveRideState)?.status is RideStatus.Historical }.distinctUntilChanged()
 
-fun Observable<Signal>.titleEvents(): Observable<Unit> = ofType(Signal.NavigateUp::class.java).map { }
+fun Observable<Signal>.navigateUpEvents(): Observable<Unit> = ofType(Signal.NavigateUp::class.java).map { }
 
-fun Observable<Signal>.rideStateEvents(): Observable<Signal.EditPassengers> = ofType(Signal.EditPassengers::class.java)
+fun Observable<Signal>.editPassengersEvents(): Observable<Signal.EditPassengers> = ofType(Signal.EditPassengers::class.java)
 
-fun Observable<Signal>.cancelableEvents(): Observable<Unit> = ofType(Signal.ConfirmCancel::class.java).map { }
+fun Observable<Signal>.confirmCancelEvents(): Observable<Unit> = ofType(Signal.ConfirmCancel::class.java).map { }
 
 /** The ride is over: the screen is left (a cancellation would carry its note). */
 fun Observable<Signal>.cancelEvents(): Observable<Optional<Cancellation>> = ofType(Signal.Complete::class.java).map { Optional.empty() }
 
-fun Observable<Signal>.shuttleEvents(): Observable<String> = mapToStrings()
+fun Observable<Signal>.shuttleLinks(): Observable<String> = mapToStrings()
 
 /** Tickets to open. */
-fun Observable<Signal>.emergencyEvents(): Observable<RideDetail> = ofType(Signal.Tickets::class.java).map { it.detail }
+fun Observable<Signal>.ticketsToOpen(): Observable<RideDetail> = ofType(Signal.Tickets::class.java).map { it.detail }
 
 fun Observable<Signal>.sharingEvents(): Observable<String> = ofType(Signal.Share::class.java).map { it.text }
 

@@ -30,7 +30,7 @@ import app.factories.RouteSource
 import app.factories.StatusSource
 import app.factories.TicketSource
 import ridestatus.cancelEvents
-import ridestatus.cancelableEvents
+import ridestatus.confirmCancelEvents
 import ridestatus.detailStates
 import ridestatus.dispatchBack
 import ridestatus.dispatchClearDialog
@@ -42,24 +42,24 @@ import ridestatus.dispatchRefresh
 import ridestatus.dispatchShowTicket
 import ridestatus.dispatchShuttleClick
 import ridestatus.dispatchStationClick
-import ridestatus.emergencyEvents
+import ridestatus.ticketsToOpen
 import ridestatus.errors
 import ridestatus.fareStates
-import ridestatus.feedbackItems
+import ridestatus.hopItems
 import ridestatus.headerItems
-import ridestatus.mapStates
-import ridestatus.messageStates
-import ridestatus.rideStateEvents
-import ridestatus.rideStatusItems
-import ridestatus.shareErrorStates
+import ridestatus.vehicleStates
+import ridestatus.bookingCodeStates
+import ridestatus.editPassengersEvents
+import ridestatus.loadingTexts
+import ridestatus.shareUnavailableStates
 import ridestatus.sharingEvents
-import ridestatus.shuttleEvents
+import ridestatus.shuttleLinks
 import ridestatus.stationEvents
 import ridestatus.statusItems
 import ridestatus.ticketItems
 import ridestatus.ticketSentEvents
-import ridestatus.timelineStates
-import ridestatus.titleEvents
+import ridestatus.userPositions
+import ridestatus.navigateUpEvents
 import ridestatus.updateEvents
 import solution.toAddressItems
 import solution.toSolutionItems
@@ -87,7 +87,7 @@ class RidePresenter(
     private val shareRideDelegate: DetailsSource,
     private val vehicleDelegate: StatusSource,
     private val showTippingDelegate: RouteSource,
-    private val showAutonomousOnboardingDelegate: TicketSource,
+    private val rideEndNotificationDelegate: TicketSource,
 ) : RideStreams,
     DetailsSource by shareRideDelegate,
     StatusSource by vehicleDelegate,
@@ -121,16 +121,16 @@ class RidePresenter(
         return stateContexts().statusItems()
     }
 
-    override fun observeTitle(): Observable<Unit> {
-        return signaler.titleEvents()
+    override fun observeNavigateUp(): Observable<Unit> {
+        return signaler.navigateUpEvents()
     }
 
-    override fun observeAutonomousOnboarding(): Completable {
-        return showAutonomousOnboardingDelegate.getTicket()
+    override fun observeRideEndNotification(): Completable {
+        return rideEndNotificationDelegate.getTicket()
     }
 
-    override fun observeRideState(): Observable<Signal.EditPassengers> {
-        return signaler.rideStateEvents()
+    override fun observeEditPassengers(): Observable<Signal.EditPassengers> {
+        return signaler.editPassengersEvents()
     }
 
     override fun observeActiveRide(): Observable<Boolean> {
@@ -148,8 +148,8 @@ class RidePresenter(
         return knot.state.fareStates()
     }
 
-    override fun observeCancelable(): Observable<Unit> {
-        return signaler.cancelableEvents()
+    override fun observeConfirmCancel(): Observable<Unit> {
+        return signaler.confirmCancelEvents()
     }
 
     override fun observeTickets(): Observable<RideDetail> {
@@ -170,8 +170,8 @@ class RidePresenter(
         return signalContexts().stationEvents()
     }
 
-    override fun observeShuttles(): Observable<String> {
-        return signaler.shuttleEvents()
+    override fun observeShuttleLinks(): Observable<String> {
+        return signaler.shuttleLinks()
     }
 
     override fun selectStation(stationId: String) {
@@ -210,19 +210,19 @@ class RidePresenter(
         knot.change.dispatchClearDialog()
     }
 
-    override fun observeRideStatusChanges(): Observable<Optional<TextResource>> {
-        return stateContexts().rideStatusItems()
+    override fun observeLoadingText(): Observable<Optional<TextResource>> {
+        return stateContexts().loadingTexts()
     }
 
-    override fun observeEmergency(): Observable<RideDetail> {
-        return signaler.emergencyEvents()
+    override fun observeTicketsToOpen(): Observable<RideDetail> {
+        return signaler.ticketsToOpen()
     }
 
-    override fun observeFeedback(): Observable<List<HopItem>> {
-        return stateContexts().feedbackItems()
+    override fun observeHops(): Observable<List<HopItem>> {
+        return stateContexts().hopItems()
     }
 
-    override fun observePassengers(): Observable<List<MarkerInfo>> {
+    override fun observeMarkers(): Observable<List<MarkerInfo>> {
         // An empty list stands in whenever the state isn't loaded or details or offeredSolution is
         // null, so subscribers always receive a list.
         return stateContexts().map { context ->
@@ -235,12 +235,12 @@ class RidePresenter(
         return knot.state.detailStates()
     }
 
-    override fun observeMessages(): Observable<Optional<TextResource>> {
-        return knot.state.messageStates()
+    override fun observeBookingCode(): Observable<Optional<TextResource>> {
+        return knot.state.bookingCodeStates()
     }
 
-    override fun observeSolutions(): Observable<List<MapTrack>> {
-        // Same empty-list fallback as passengers, but built straight from knot.state since
+    override fun observeTracks(): Observable<List<MapTrack>> {
+        // Same empty-list fallback as markers, but built straight from knot.state since
         // solution items need no formatter or clock.
         return knot.state.map { state ->
             (state as? RideState.ActiveRideState)?.data?.offeredSolution
@@ -253,20 +253,20 @@ class RidePresenter(
         return signalContexts().errors
     }
 
-    override fun observeMapState(): Observable<Optional<Pair<ApiPoint, Boolean>>> {
-        return knot.state.mapStates()
+    override fun observeVehicle(): Observable<Optional<Pair<ApiPoint, Boolean>>> {
+        return knot.state.vehicleStates()
     }
 
-    override fun observeTimeline(): Observable<Optional<LatLng>> {
-        return knot.state.timelineStates()
+    override fun observeUserPosition(): Observable<Optional<LatLng>> {
+        return knot.state.userPositions()
     }
 
     override fun observeSharing(): Observable<String> {
         return signaler.sharingEvents()
     }
 
-    override fun observeShareError(): Observable<Boolean> {
-        return knot.state.shareErrorStates()
+    override fun observeShareUnavailable(): Observable<Boolean> {
+        return knot.state.shareUnavailableStates()
     }
 
     override fun observeUpdates(): Observable<MapUpdate> {

@@ -102,8 +102,8 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
   }
 
   private fun bindViewModel(vm: RideStreams) {
-    bind(this@RideStatusFragment, vm.observeShuttles()) { args ->
-      NavigatorProvider.get(this@RideStatusFragment).show(linkFragment(args))
+    bind(this@RideStatusFragment, vm.observeShuttleLinks()) { link ->
+      NavigatorProvider.get(this@RideStatusFragment).show(linkFragment(link))
     }
     bindNext(this@RideStatusFragment, vm.getRoute()) {
       // Skips the request while a fragment tagged "TippingDialog" is already in the child manager,
@@ -114,22 +114,22 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         )
       }
     }
-    bind(this@RideStatusFragment, vm.observeTitle()) {
+    bind(this@RideStatusFragment, vm.observeNavigateUp()) {
       NavigatorProvider.get(this@RideStatusFragment).navigateUp()
     }
     // The editor loads the booked ride's passengers from the backend itself.
-    bind(this@RideStatusFragment, vm.observeRideState()) { (rideId, constraints) ->
+    bind(this@RideStatusFragment, vm.observeEditPassengers()) { (rideId, constraints) ->
       val fragment = createPassengerOptions(emptyList(), constraints, rideId)
       NavigatorProvider.get(this@RideStatusFragment).show(fragment)
     }
-    bind(this@RideStatusFragment, vm.observeEmergency(), ::openTickets)
+    bind(this@RideStatusFragment, vm.observeTicketsToOpen(), ::openTickets)
     bind(this@RideStatusFragment, vm.observeTickets()) { rideTickets = it }
     bind(this@RideStatusFragment, vm.observeSharing()) { text ->
       startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), getString(R.string.ride_share_title)))
     }
     // Posts the ride-ended notification once the ride ends.
-    bindNext(this@RideStatusFragment, vm.observeAutonomousOnboarding()) {}
-    bindNext(this@RideStatusFragment, vm.observeCancelable()) { showConfirmDialog() }
+    bindNext(this@RideStatusFragment, vm.observeRideEndNotification()) {}
+    bindNext(this@RideStatusFragment, vm.observeConfirmCancel()) { showConfirmDialog() }
     // A null cancellation just navigates up; otherwise the reason event is logged when present and
     // a note is shown.
     bind(this@RideStatusFragment, vm.observeCancel()) { (cancellation) ->
@@ -249,20 +249,20 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return composeContent {
-      val cancellationInfo by viewModel.observeRideStatusChanges().subscribeAsState(Optional.empty())
+      val loadingText by viewModel.observeLoadingText().subscribeAsState(Optional.empty())
       val header by viewModel.observeHeader().subscribeAsState(TextResource.of(""))
       val isRideOngoing by viewModel.observeActiveRide().subscribeAsState(false)
-      val schedule by viewModel.observeTimeline().subscribeAsState(Optional.empty())
-      val stops by viewModel.observeFeedback().subscribeAsState(emptyList())
+      val position by viewModel.observeUserPosition().subscribeAsState(Optional.empty())
+      val stops by viewModel.observeHops().subscribeAsState(emptyList())
       val highlight by viewModel.getStatus().subscribeAsState(HighlightContent.None)
       val details by viewModel.observeDetails().subscribeAsState(DetailsScreenState.Empty)
-      val showRideLoading by viewModel.observeShareError().subscribeAsState(false)
-      val vehicle by viewModel.observeMapState().subscribeAsState(Optional.empty())
-      val routeShuttles by viewModel.observePassengers().subscribeAsState(emptyList())
-      val routeToDestination by viewModel.observeSolutions().subscribeAsState(emptyList())
-      userPosition = schedule.unwrap()
+      val shareUnavailable by viewModel.observeShareUnavailable().subscribeAsState(false)
+      val vehicle by viewModel.observeVehicle().subscribeAsState(Optional.empty())
+      val markers by viewModel.observeMarkers().subscribeAsState(emptyList())
+      val tracks by viewModel.observeTracks().subscribeAsState(emptyList())
+      userPosition = position.unwrap()
       RideStatusContent(
-        loadingText = cancellationInfo.unwrap(),
+        loadingText = loadingText.unwrap(),
         headerText = header,
         footerContent = details,
         itineraryHops = stops.toImmutableList(),
@@ -270,13 +270,13 @@ internal class RideStatusFragment : Fragment(), MapHost, KeptUnderOverlays {
         // The buttons: menu or back (opened from My rides), share, edit passengers, my location.
         showNavMenu = !fromBookingListArg,
         showBack = fromBookingListArg,
-        showShare = !showRideLoading,
+        showShare = !shareUnavailable,
         showEditPassengers = isRideOngoing,
-        showMyLocation = schedule.isPresent,
-        markersInfo = routeShuttles.toImmutableList(),
-        tracks = routeToDestination.toImmutableList(),
+        showMyLocation = position.isPresent,
+        markersInfo = markers.toImmutableList(),
+        tracks = tracks.toImmutableList(),
         actionMapUpdate = viewModel.observeUpdates().mergeWith(myLocationRequests),
-        userPosition = schedule.unwrap(),
+        userPosition = position.unwrap(),
         vehicleUpdates = vehicle.unwrap(),
         errors = viewModel.observeErrors(),
         onClick = ::handleAction

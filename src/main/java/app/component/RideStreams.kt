@@ -37,20 +37,20 @@ interface RideStreams : DetailsSource, StatusSource, RouteSource {
     override fun getStatus(): Observable<HighlightContent>
 
     /** Requests to leave the screen. */
-    fun observeTitle(): Observable<Unit>
+    fun observeNavigateUp(): Observable<Unit>
 
     /** Posts the ride-ended notification; completes once it did. */
-    fun observeAutonomousOnboarding(): Completable
+    fun observeRideEndNotification(): Completable
 
     /** Requests to edit the ride's passengers. */
-    fun observeRideState(): Observable<Signal.EditPassengers>
+    fun observeEditPassengers(): Observable<Signal.EditPassengers>
 
     fun observeActiveRide(): Observable<Boolean>
 
     fun observeFare(): Observable<Optional<RideFare>>
 
     /** Requests to confirm cancelling the ride. */
-    fun observeCancelable(): Observable<Unit>
+    fun observeConfirmCancel(): Observable<Unit>
 
     fun observeTickets(): Observable<RideDetail>
 
@@ -62,7 +62,7 @@ interface RideStreams : DetailsSource, StatusSource, RouteSource {
     fun observeStation(): Observable<Triple<NavigateToStationDetailsSignal, TextResource, Boolean>>
 
     /** Links to open. */
-    fun observeShuttles(): Observable<String>
+    fun observeShuttleLinks(): Observable<String>
 
     fun selectStation(stationId: String)
 
@@ -83,30 +83,30 @@ interface RideStreams : DetailsSource, StatusSource, RouteSource {
     fun clearDialog()
 
     /** While the ride loads: the text to show. */
-    fun observeRideStatusChanges(): Observable<Optional<TextResource>>
+    fun observeLoadingText(): Observable<Optional<TextResource>>
 
     /** Tickets to open. */
-    fun observeEmergency(): Observable<RideDetail>
+    fun observeTicketsToOpen(): Observable<RideDetail>
 
-    fun observeFeedback(): Observable<List<HopItem>>
+    fun observeHops(): Observable<List<HopItem>>
 
-    fun observePassengers(): Observable<List<MarkerInfo>>
+    fun observeMarkers(): Observable<List<MarkerInfo>>
 
     fun observeDetails(): Observable<DetailsScreenState>
 
-    fun observeMessages(): Observable<Optional<TextResource>>
+    fun observeBookingCode(): Observable<Optional<TextResource>>
 
-    fun observeSolutions(): Observable<List<MapTrack>>
+    fun observeTracks(): Observable<List<MapTrack>>
 
     fun observeErrors(): Observable<TextResource>
 
-    fun observeMapState(): Observable<Optional<Pair<ApiPoint, Boolean>>>
+    fun observeVehicle(): Observable<Optional<Pair<ApiPoint, Boolean>>>
 
-    fun observeTimeline(): Observable<Optional<LatLng>>
+    fun observeUserPosition(): Observable<Optional<LatLng>>
 
     fun observeSharing(): Observable<String>
 
-    fun observeShareError(): Observable<Boolean>
+    fun observeShareUnavailable(): Observable<Boolean>
 
     fun observeUpdates(): Observable<MapUpdate>
 }
