@@ -159,9 +159,9 @@ class TicketingPresenter(
     }
   }
 
-  override fun onTimeSelected(
+  override fun onDateSelected(
     slug: String,
-    time: Long,
+    epochMillis: Long,
     type: ProductValue.FieldType
   ) {
     val state = mutableState.value
@@ -179,7 +179,7 @@ class TicketingPresenter(
             ProductValue.FieldType.PURCHASE -> product.copy(
               purchaseOptions = product.purchaseOptions.map { option ->
                 when (option.slug) {
-                  slug -> option.withEpochDate(timeFormatter, slug, time)
+                  slug -> option.withEpochDate(timeFormatter, slug, epochMillis)
                   else -> option
                 }
               }
@@ -187,7 +187,7 @@ class TicketingPresenter(
             ProductValue.FieldType.REDEMPTION -> product.copy(
               redemptionOptions = product.redemptionOptions.map { option ->
                 when (option.slug) {
-                  slug -> option.withEpochDate(timeFormatter, slug, time)
+                  slug -> option.withEpochDate(timeFormatter, slug, epochMillis)
                   else -> option
                 }
               }
@@ -274,7 +274,7 @@ class TicketingPresenter(
     )
   }
 
-  override fun onCountSelected(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType) {
+  override fun onTimeOfDaySelected(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType) {
     val state = mutableState.value
     check(state is ViewState.Shop) { "Unexpected state/step $mutableState}" }
 

@@ -95,7 +95,7 @@ class CalriVikViewModel(
             epochMillis,
             type
         )
-        is Shop -> calriVikDelegate.onTimeSelected(
+        is Shop -> calriVikDelegate.onDateSelected(
             slug,
             epochMillis,
             type
@@ -131,7 +131,7 @@ class CalriVikViewModel(
                 hours, minutes,
                 type
             )
-            is Shop -> calriVikDelegate.onCountSelected(
+            is Shop -> calriVikDelegate.onTimeOfDaySelected(
                 slug,
                 hours,
                 minutes,

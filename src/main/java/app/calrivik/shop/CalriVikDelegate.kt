@@ -13,14 +13,14 @@ interface CalriVikDelegate {
     fun onClose()
 
     /** Sets a date, given in epoch milliseconds. */
-    fun onTimeSelected(slug: String, time: Long, type: ProductValue.FieldType)
+    fun onDateSelected(slug: String, epochMillis: Long, type: ProductValue.FieldType)
 
     fun onLocationSelected(slug: String, location: Location, type: ProductValue.FieldType)
 
     fun onValueSelected(slug: String, value: Any, type: ProductValue.FieldType)
 
     /** Sets a time of day. */
-    fun onCountSelected(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType)
+    fun onTimeOfDaySelected(slug: String, hours: Int, minutes: Int, type: ProductValue.FieldType)
 
     /** Goes back to the config step. */
     fun hideSelection()
