@@ -126,7 +126,7 @@ class CalriVikViewModel(
         type: ProductValue.FieldType
     ) {
         when (state()) {
-            is Config -> calriVikConfigDelegate.setCounter(
+            is Config -> calriVikConfigDelegate.setTimeOfDay(
                 slug,
                 hours, minutes,
                 type

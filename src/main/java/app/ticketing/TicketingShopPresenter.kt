@@ -65,8 +65,8 @@ class TicketingShopPresenter(
         mutableState.updateState { applyValue(slug, value, it) }
     }
 
-    override fun setCounter(slug: String, value: Int, valueMax: Int, type: FieldType) {
-        mutableState.updateState { applyCounter(slug, value, valueMax, it) }
+    override fun setTimeOfDay(slug: String, hours: Int, minutes: Int, type: FieldType) {
+        mutableState.updateState { applyTimeOfDay(slug, hours, minutes, it) }
     }
 
     internal fun publishList(list: List<ProductValue>) = setListState(list)
@@ -86,6 +86,6 @@ class TicketingShopPresenter(
         if (option.slug == slug) option.withValue(value)
         else option
 
-    private fun applyCounter(slug: String, value: Int, valueMax: Int, option: ProductValue) =
-        option.withTime(timeProvider, timeFormatter, slug, value, valueMax)
+    private fun applyTimeOfDay(slug: String, hours: Int, minutes: Int, option: ProductValue) =
+        option.withTime(timeProvider, timeFormatter, slug, hours, minutes)
 }

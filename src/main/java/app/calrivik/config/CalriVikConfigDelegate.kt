@@ -17,6 +17,6 @@ interface CalriVikConfigDelegate {
 
     fun setValue(slug: String, value: Any, type: FieldType)
 
-    /** Sets a time of day: [value] hours and [valueMax] minutes. */
-    fun setCounter(slug: String, value: Int, valueMax: Int, type: FieldType)
+    /** Sets a time of day: [hours] and [minutes]. */
+    fun setTimeOfDay(slug: String, hours: Int, minutes: Int, type: FieldType)
 }
