@@ -3,5 +3,5 @@ package drawermenu
 import com.dormeria.R
 
 object DrawerStrings {
-    val enableAction: Int = R.string.log_out
+    val logOut: Int = R.string.log_out
 }

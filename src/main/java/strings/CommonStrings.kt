@@ -8,7 +8,7 @@ object CommonStrings {
     val openSettings: Int = R.string.open_settings
     val supportTitle: Int = R.string.support_title
     val supportMessage: Int = R.string.support_message
-    val permissionMessage: Int = R.string.log_out_message
+    val logOutMessage: Int = R.string.log_out_message
     val share_label: Int = R.string.share_label
     val loading: Int = R.string.loading
     val removeButton: Int = R.string.remove

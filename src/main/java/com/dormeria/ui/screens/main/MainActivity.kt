@@ -417,9 +417,9 @@ class MainActivity :
 
     private fun showLogOutDialog() {
         MaterialAlertDialogBuilder(this)
-            .setTitle(DrawerStrings.enableAction)
-            .setMessage(CommonStrings.permissionMessage)
-            .setPositiveButton(DrawerStrings.enableAction) { _, _ ->
+            .setTitle(DrawerStrings.logOut)
+            .setMessage(CommonStrings.logOutMessage)
+            .setPositiveButton(DrawerStrings.logOut) { _, _ ->
                 logEvent(PermissionDialogConfirmed)
                 drawerViewModel.onLogOutConfirmed()
             }
