@@ -96,10 +96,10 @@ internal abstract class DelegatingApiService(private val service: IokiService) :
      */
     override suspend fun fetchTicketingProducts(
         query: TicketingProductQuery,
-        productsContext: String?,
+        context: String?,
         filters: Map<String, String>?,
         page: Int,
-    ) = service.fetchTicketingProducts(query, productsContext, filters, page)
+    ) = service.fetchTicketingProducts(query, context, filters, page)
 
     override suspend fun purchaseTicketingProduct(productId: String, request: ApiPurchaseTicketingProductRequest) = service.purchaseTicketingProduct(productId, request)
     override suspend fun createLogPayUrl(paymentMethod: PaymentMethodData) = service.createLogPayUrl(paymentMethod)

@@ -99,21 +99,21 @@ internal class ApiRepository(
 
     //region IokiService
 
-    override suspend fun createTip(sessionId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse> =
-        safeApiCall { api.createTip(authHeader, sessionId, ApiBody(body)) }
+    override suspend fun createTip(rideId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse> =
+        safeApiCall { api.createTip(authHeader, rideId, ApiBody(body)) }
 
 
     override suspend fun requestToken(request: ApiRequestTokenRequest): ApiResult<ApiRequestTokenResponse> =
         safeApiCall { api.requestToken(ApiBody(request)) }
 
     override suspend fun purchaseTicketingProduct(
-        sessionId: String,
+        productId: String,
         request: ApiPurchaseTicketingProductRequest,
     ): ApiResult<ApiTicketingVoucherResponse> =
         safeApiCall {
             api.purchaseTicketingProduct(
                 authHeader,
-                sessionId,
+                productId,
                 ApiBody(request)
             )
         }
@@ -673,13 +673,13 @@ internal class ApiRepository(
 
     override suspend fun fetchTicketingProducts(
         query: TicketingProductQuery,
-        sortBy: String?,
-        page: Map<String, String>?,
-        workerId: Int
+        context: String?,
+        filters: Map<String, String>?,
+        page: Int
     ): ApiResult<List<ApiTicketingProductResponse>> {
         return try {
-            // The query is sent as its raw value, and sortBy and page may be null.
-            val response = api.fetchTicketingProducts(authHeaderOf(this), query.value, sortBy, page.orEmpty(), workerId)
+            // The query is sent as its raw value, and context and filters may be null.
+            val response = api.fetchTicketingProducts(authHeaderOf(this), query.value, context, filters.orEmpty(), page)
 
             if (response.isSuccessful) {
                 if (Logger.isLoggable(LogLevel.DEBUG)) {

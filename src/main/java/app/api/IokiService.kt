@@ -117,7 +117,7 @@ interface IokiService {
     ): ApiResult<ApiRideResponse>
     suspend fun calculateNewFare(productId: String, passengers: List<ApiRideResponse.PassengerSelection>): ApiResult<ApiFareResponse>
     suspend fun submitRating(id: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse>
-    suspend fun createTip(sessionId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse>
+    suspend fun createTip(rideId: String, body: ApiCreateTipRequest): ApiResult<ApiTipResponse>
 
     // Payment
     suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>>
@@ -140,13 +140,13 @@ interface IokiService {
     // Ticketing
     suspend fun fetchTicketingProducts(
         query: TicketingProductQuery,
-        sortBy: String?,
-        page: Map<String, String>?,
-        workerId: Int,
+        context: String?,
+        filters: Map<String, String>?,
+        page: Int,
     ): ApiResult<List<ApiTicketingProductResponse>>
     suspend fun getTicketingShopConfiguration(): ApiResult<ApiTicketingShopConfigurationResponse>
     suspend fun purchaseTicketingProduct(
-        sessionId: String,
+        productId: String,
         request: ApiPurchaseTicketingProductRequest,
     ): ApiResult<ApiTicketingVoucherResponse>
     suspend fun getVoucher(voucherId: String): ApiResult<ApiTicketingVoucherResponse>
