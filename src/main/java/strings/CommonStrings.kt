@@ -9,7 +9,7 @@ object CommonStrings {
     val supportTitle: Int = R.string.support_title
     val supportMessage: Int = R.string.support_message
     val logOutMessage: Int = R.string.log_out_message
-    val share_label: Int = R.string.share_label
+    val shareLabel: Int = R.string.share_label
     val loading: Int = R.string.loading
     val removeButton: Int = R.string.remove
     val saveButton: Int = R.string.save

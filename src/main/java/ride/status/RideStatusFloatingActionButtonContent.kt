@@ -119,7 +119,7 @@ public fun ShareFloatingActionButton(
 ) {
     MapFloatingActionButton(
         icon = CallbackEvent.app_share_icon,
-        label = CommonStrings.share_label,
+        label = CommonStrings.shareLabel,
         modifier = modifier,
         onClick = onClick
     )
