@@ -16,18 +16,18 @@ public final class AreaFactory implements Factory {
 
     private final Provider areaStore;
 
-    public AreaFactory(Provider areaSource2, Provider areaStore2) {
-        this.areaSource = areaSource2;
-        this.areaStore = areaStore2;
+    public AreaFactory(Provider areaSource, Provider areaStore) {
+        this.areaSource = areaSource;
+        this.areaStore = areaStore;
     }
 
-    public static AreaFactory create(Provider areaSource2,
-            Provider areaStore2) {
-        return new AreaFactory(areaSource2, areaStore2);
+    public static AreaFactory create(Provider areaSource,
+            Provider areaStore) {
+        return new AreaFactory(areaSource, areaStore);
     }
 
-    public static app.booking.AreaFeature newInstance(AreaSource areaSource2, AreaStore areaStore2) {
-        return new app.booking.AreaFeature(areaSource2, areaStore2);
+    public static app.booking.AreaFeature newInstance(AreaSource areaSource, AreaStore areaStore) {
+        return new app.booking.AreaFeature(areaSource, areaStore);
     }
 
     @Override

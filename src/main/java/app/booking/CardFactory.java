@@ -10,16 +10,16 @@ import de.halfbit.knot3.CompositeKnot;
 public final class CardFactory implements Factory {
     private final Provider featureBuilder;
 
-    public CardFactory(Provider featureBuilder2) {
-        this.featureBuilder = featureBuilder2;
+    public CardFactory(Provider featureBuilder) {
+        this.featureBuilder = featureBuilder;
     }
 
-    public static CardFactory create(Provider featureBuilder2) {
-        return new CardFactory(featureBuilder2);
+    public static CardFactory create(Provider featureBuilder) {
+        return new CardFactory(featureBuilder);
     }
 
-    public static app.booking.MapViewModel newInstance(CompositeKnot featureBuilder2) {
-        return new app.booking.MapViewModel(featureBuilder2);
+    public static app.booking.MapViewModel newInstance(CompositeKnot featureBuilder) {
+        return new app.booking.MapViewModel(featureBuilder);
     }
 
     @Override

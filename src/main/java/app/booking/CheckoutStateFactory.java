@@ -28,32 +28,32 @@ public final class CheckoutStateFactory implements Factory {
 
     private final Provider resettable;
 
-    public CheckoutStateFactory(Provider featureBuilder2,
-            Provider checkoutSource2, Provider rideChange2,
-            Provider rideStatusFactory2, Provider eventQueue2,
-            Provider secondaryEventQueue2, Provider resettable2) {
-        this.featureBuilder = featureBuilder2;
-        this.checkoutSource = checkoutSource2;
-        this.rideChange = rideChange2;
-        this.rideStatusFactory = rideStatusFactory2;
-        this.eventQueue = eventQueue2;
-        this.secondaryEventQueue = secondaryEventQueue2;
-        this.resettable = resettable2;
+    public CheckoutStateFactory(Provider featureBuilder,
+            Provider checkoutSource, Provider rideChange,
+            Provider rideStatusFactory, Provider eventQueue,
+            Provider secondaryEventQueue, Provider resettable) {
+        this.featureBuilder = featureBuilder;
+        this.checkoutSource = checkoutSource;
+        this.rideChange = rideChange;
+        this.rideStatusFactory = rideStatusFactory;
+        this.eventQueue = eventQueue;
+        this.secondaryEventQueue = secondaryEventQueue;
+        this.resettable = resettable;
     }
 
-    public static CheckoutStateFactory create(Provider featureBuilder2,
-            Provider checkoutSource2, Provider rideChange2,
-            Provider rideStatusFactory2, Provider eventQueue2,
-            Provider secondaryEventQueue2, Provider resettable2) {
-        return new CheckoutStateFactory(featureBuilder2, checkoutSource2, rideChange2, rideStatusFactory2, eventQueue2, secondaryEventQueue2, resettable2);
+    public static CheckoutStateFactory create(Provider featureBuilder,
+            Provider checkoutSource, Provider rideChange,
+            Provider rideStatusFactory, Provider eventQueue,
+            Provider secondaryEventQueue, Provider resettable) {
+        return new CheckoutStateFactory(featureBuilder, checkoutSource, rideChange, rideStatusFactory, eventQueue, secondaryEventQueue, resettable);
     }
 
     /**
      * The two EventQueue parameters sit side by side, so swapping them still compiles. The last
      * parameter must be a PassengerSource.
      */
-    public static app.booking.CheckoutFeature newInstance(CompositeKnot featureBuilder2, CheckoutSource checkoutSource2, RideChange rideChange2, RideStatusFactory rideStatusFactory2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, PassengerSource resettable2) {
-        return new app.booking.CheckoutFeature(featureBuilder2, checkoutSource2, rideChange2, rideStatusFactory2, eventQueue2, secondaryEventQueue2, resettable2);
+    public static app.booking.CheckoutFeature newInstance(CompositeKnot featureBuilder, CheckoutSource checkoutSource, RideChange rideChange, RideStatusFactory rideStatusFactory, EventQueue eventQueue, EventQueue secondaryEventQueue, PassengerSource resettable) {
+        return new app.booking.CheckoutFeature(featureBuilder, checkoutSource, rideChange, rideStatusFactory, eventQueue, secondaryEventQueue, resettable);
     }
 
     @Override

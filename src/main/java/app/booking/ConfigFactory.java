@@ -21,30 +21,30 @@ public final class ConfigFactory implements Factory {
     private final Provider eventQueue;
 
     public ConfigFactory(
-            Provider featureBuilder2,
-            Provider locationPermissionAction2,
-            Provider requestPermissionAction2,
-            Provider eventQueue2) {
-        this.featureBuilder = featureBuilder2;
-        this.locationPermissionAction = locationPermissionAction2;
-        this.requestPermissionAction = requestPermissionAction2;
-        this.eventQueue = eventQueue2;
+            Provider featureBuilder,
+            Provider locationPermissionAction,
+            Provider requestPermissionAction,
+            Provider eventQueue) {
+        this.featureBuilder = featureBuilder;
+        this.locationPermissionAction = locationPermissionAction;
+        this.requestPermissionAction = requestPermissionAction;
+        this.eventQueue = eventQueue;
     }
 
     public static ConfigFactory create(
-            Provider featureBuilder2,
-            Provider locationPermissionAction2,
-            Provider requestPermissionAction2,
-            Provider eventQueue2) {
-        return new ConfigFactory(featureBuilder2, locationPermissionAction2, requestPermissionAction2, eventQueue2);
+            Provider featureBuilder,
+            Provider locationPermissionAction,
+            Provider requestPermissionAction,
+            Provider eventQueue) {
+        return new ConfigFactory(featureBuilder, locationPermissionAction, requestPermissionAction, eventQueue);
     }
 
     /**
      * The order follows the LocationPermissionFeature constructor: the get action comes before the
      * request action.
      */
-    public static app.booking.LocationPermissionFeature newInstance(CompositeKnot featureBuilder2, GetLocationPermissionAction locationPermissionAction2, RequestLocationPermissionAction requestPermissionAction2, EventQueue eventQueue2) {
-        return new app.booking.LocationPermissionFeature(featureBuilder2, locationPermissionAction2, requestPermissionAction2, eventQueue2);
+    public static app.booking.LocationPermissionFeature newInstance(CompositeKnot featureBuilder, GetLocationPermissionAction locationPermissionAction, RequestLocationPermissionAction requestPermissionAction, EventQueue eventQueue) {
+        return new app.booking.LocationPermissionFeature(featureBuilder, locationPermissionAction, requestPermissionAction, eventQueue);
     }
 
     @Override

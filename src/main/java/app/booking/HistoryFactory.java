@@ -15,19 +15,19 @@ public final class HistoryFactory implements Factory {
 
     private final Provider historySource;
 
-    public HistoryFactory(Provider featureBuilder2,
-            Provider historySource2) {
-        this.featureBuilder = featureBuilder2;
-        this.historySource = historySource2;
+    public HistoryFactory(Provider featureBuilder,
+            Provider historySource) {
+        this.featureBuilder = featureBuilder;
+        this.historySource = historySource;
     }
 
-    public static HistoryFactory create(Provider featureBuilder2,
-            Provider historySource2) {
-        return new HistoryFactory(featureBuilder2, historySource2);
+    public static HistoryFactory create(Provider featureBuilder,
+            Provider historySource) {
+        return new HistoryFactory(featureBuilder, historySource);
     }
 
-    public static app.booking.HistoryFeature newInstance(CompositeKnot featureBuilder2, HistorySource historySource2) {
-        return new app.booking.HistoryFeature(featureBuilder2, historySource2);
+    public static app.booking.HistoryFeature newInstance(CompositeKnot featureBuilder, HistorySource historySource) {
+        return new app.booking.HistoryFeature(featureBuilder, historySource);
     }
 
     @Override

@@ -10,16 +10,16 @@ import app.events.EventQueue;
 public final class ListFactory implements Factory {
     private final Provider eventQueue;
 
-    public ListFactory(Provider eventQueue2) {
-        this.eventQueue = eventQueue2;
+    public ListFactory(Provider eventQueue) {
+        this.eventQueue = eventQueue;
     }
 
-    public static ListFactory create(Provider eventQueue2) {
-        return new ListFactory(eventQueue2);
+    public static ListFactory create(Provider eventQueue) {
+        return new ListFactory(eventQueue);
     }
 
-    public static DialogEventStream newInstance(EventQueue eventQueue2) {
-        return new DialogEventStream(eventQueue2);
+    public static DialogEventStream newInstance(EventQueue eventQueue) {
+        return new DialogEventStream(eventQueue);
     }
 
     @Override

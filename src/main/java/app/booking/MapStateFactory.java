@@ -26,32 +26,32 @@ public final class MapStateFactory implements Factory {
 
     private final Provider syncHost;
 
-    public MapStateFactory(Provider featureBuilder2,
-            Provider bookingsStream2, Provider rideCreationRunner2,
-            Provider locationSource2, Provider eventQueue2,
-            Provider secondaryEventQueue2, Provider syncHost2) {
-        this.featureBuilder = featureBuilder2;
-        this.bookingsStream = bookingsStream2;
-        this.rideCreationRunner = rideCreationRunner2;
-        this.locationSource = locationSource2;
-        this.eventQueue = eventQueue2;
-        this.secondaryEventQueue = secondaryEventQueue2;
-        this.syncHost = syncHost2;
+    public MapStateFactory(Provider featureBuilder,
+            Provider bookingsStream, Provider rideCreationRunner,
+            Provider locationSource, Provider eventQueue,
+            Provider secondaryEventQueue, Provider syncHost) {
+        this.featureBuilder = featureBuilder;
+        this.bookingsStream = bookingsStream;
+        this.rideCreationRunner = rideCreationRunner;
+        this.locationSource = locationSource;
+        this.eventQueue = eventQueue;
+        this.secondaryEventQueue = secondaryEventQueue;
+        this.syncHost = syncHost;
     }
 
-    public static MapStateFactory create(Provider featureBuilder2,
-            Provider bookingsStream2, Provider rideCreationRunner2,
-            Provider locationSource2, Provider eventQueue2,
-            Provider secondaryEventQueue2, Provider syncHost2) {
-        return new MapStateFactory(featureBuilder2, bookingsStream2, rideCreationRunner2, locationSource2, eventQueue2, secondaryEventQueue2, syncHost2);
+    public static MapStateFactory create(Provider featureBuilder,
+            Provider bookingsStream, Provider rideCreationRunner,
+            Provider locationSource, Provider eventQueue,
+            Provider secondaryEventQueue, Provider syncHost) {
+        return new MapStateFactory(featureBuilder, bookingsStream, rideCreationRunner, locationSource, eventQueue, secondaryEventQueue, syncHost);
     }
 
     /**
      * eventQueue and secondaryEventQueue share the EventQueue type. Their order is fixed only by
      * position, and the compiler will not catch a swap.
      */
-    public static app.booking.MapFeature newInstance(CompositeKnot featureBuilder2, BookingsStreamAction bookingsStream2, RideCreationRunner rideCreationRunner2, LocationSource locationSource2, EventQueue eventQueue2, EventQueue secondaryEventQueue2, SyncHost syncHost2) {
-        return new app.booking.MapFeature(featureBuilder2, bookingsStream2, rideCreationRunner2, locationSource2, eventQueue2, secondaryEventQueue2, syncHost2);
+    public static app.booking.MapFeature newInstance(CompositeKnot featureBuilder, BookingsStreamAction bookingsStream, RideCreationRunner rideCreationRunner, LocationSource locationSource, EventQueue eventQueue, EventQueue secondaryEventQueue, SyncHost syncHost) {
+        return new app.booking.MapFeature(featureBuilder, bookingsStream, rideCreationRunner, locationSource, eventQueue, secondaryEventQueue, syncHost);
     }
 
     @Override

@@ -16,19 +16,19 @@ public final class MapsFactory implements Factory {
 
     private final Provider mapSource;
 
-    public MapsFactory(Provider addressMapper2, Provider mapSource2) {
-        this.addressMapper = addressMapper2;
-        this.mapSource = mapSource2;
+    public MapsFactory(Provider addressMapper, Provider mapSource) {
+        this.addressMapper = addressMapper;
+        this.mapSource = mapSource;
     }
 
-    public static MapsFactory create(Provider addressMapper2,
-            Provider mapSource2) {
-        return new MapsFactory(addressMapper2, mapSource2);
+    public static MapsFactory create(Provider addressMapper,
+            Provider mapSource) {
+        return new MapsFactory(addressMapper, mapSource);
     }
 
     public static app.booking.MapsFeature newInstance(
-            AddressMapper addressMapper2, Scheduler mapSource2) {
-        return new app.booking.MapsFeature(addressMapper2, mapSource2);
+            AddressMapper addressMapper, Scheduler mapSource) {
+        return new app.booking.MapsFeature(addressMapper, mapSource);
     }
 
     @Override

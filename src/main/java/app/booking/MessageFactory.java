@@ -11,16 +11,16 @@ import ride.RideObserver;
 public final class MessageFactory implements Factory {
     private final Provider rideObserver;
 
-    public MessageFactory(Provider rideObserver2) {
-        this.rideObserver = rideObserver2;
+    public MessageFactory(Provider rideObserver) {
+        this.rideObserver = rideObserver;
     }
 
-    public static MessageFactory create(Provider rideObserver2) {
-        return new MessageFactory(rideObserver2);
+    public static MessageFactory create(Provider rideObserver) {
+        return new MessageFactory(rideObserver);
     }
 
-    public static app.booking.MessageFeature newInstance(RideObserver rideObserver2) {
-        return new app.booking.MessageFeature(rideObserver2);
+    public static app.booking.MessageFeature newInstance(RideObserver rideObserver) {
+        return new app.booking.MessageFeature(rideObserver);
     }
 
     @Override

@@ -16,20 +16,20 @@ public final class OfferFactory implements Factory {
     private final Provider offerSource;
 
     public OfferFactory(
-            Provider featureBuilder2,
-            Provider offerSource2) {
-        this.featureBuilder = featureBuilder2;
-        this.offerSource = offerSource2;
+            Provider featureBuilder,
+            Provider offerSource) {
+        this.featureBuilder = featureBuilder;
+        this.offerSource = offerSource;
     }
 
     public static OfferFactory create(
-            Provider featureBuilder2,
-            Provider offerSource2) {
-        return new OfferFactory(featureBuilder2, offerSource2);
+            Provider featureBuilder,
+            Provider offerSource) {
+        return new OfferFactory(featureBuilder, offerSource);
     }
 
-    public static app.booking.LocationSearchPresenter newInstance(CompositeKnot featureBuilder2, AreasContainPointAction offerSource2) {
-        return new app.booking.LocationSearchPresenter(featureBuilder2, offerSource2);
+    public static app.booking.LocationSearchPresenter newInstance(CompositeKnot featureBuilder, AreasContainPointAction offerSource) {
+        return new app.booking.LocationSearchPresenter(featureBuilder, offerSource);
     }
 
     @Override

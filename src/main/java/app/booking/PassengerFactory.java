@@ -21,24 +21,24 @@ public final class PassengerFactory implements Factory {
 
     private final Provider timeFormatter;
 
-    public PassengerFactory(Provider featureBuilder2,
-            Provider addressFormatter2, Provider formatMoneyAction2,
-            Provider timeFormatter2) {
-        this.featureBuilder = featureBuilder2;
-        this.addressFormatter = addressFormatter2;
-        this.formatMoneyAction = formatMoneyAction2;
-        this.timeFormatter = timeFormatter2;
+    public PassengerFactory(Provider featureBuilder,
+            Provider addressFormatter, Provider formatMoneyAction,
+            Provider timeFormatter) {
+        this.featureBuilder = featureBuilder;
+        this.addressFormatter = addressFormatter;
+        this.formatMoneyAction = formatMoneyAction;
+        this.timeFormatter = timeFormatter;
     }
 
-    public static PassengerFactory create(Provider featureBuilder2,
-            Provider addressFormatter2, Provider formatMoneyAction2,
-            Provider timeFormatter2) {
-        return new PassengerFactory(featureBuilder2, addressFormatter2, formatMoneyAction2, timeFormatter2);
+    public static PassengerFactory create(Provider featureBuilder,
+            Provider addressFormatter, Provider formatMoneyAction,
+            Provider timeFormatter) {
+        return new PassengerFactory(featureBuilder, addressFormatter, formatMoneyAction, timeFormatter);
     }
 
     public static app.booking.PassengerFeature newInstance(
-            CompositeKnot featureBuilder2, AddressFormatter addressFormatter2, FormatMoneyAction formatMoneyAction2, TimeFormatter timeFormatter2) {
-        return new app.booking.PassengerFeature(featureBuilder2, addressFormatter2, formatMoneyAction2, timeFormatter2);
+            CompositeKnot featureBuilder, AddressFormatter addressFormatter, FormatMoneyAction formatMoneyAction, TimeFormatter timeFormatter) {
+        return new app.booking.PassengerFeature(featureBuilder, addressFormatter, formatMoneyAction, timeFormatter);
     }
 
     @Override

@@ -20,27 +20,27 @@ public final class PaymentFactory implements Factory {
 
     private final Provider featureBuilder;
 
-    public PaymentFactory(Provider paymentSource2,
-            Provider paymentStore2, Provider paymentMapper2,
-            Provider featureBuilder2) {
-        this.paymentSource = paymentSource2;
-        this.paymentStore = paymentStore2;
-        this.paymentMapper = paymentMapper2;
-        this.featureBuilder = featureBuilder2;
+    public PaymentFactory(Provider paymentSource,
+            Provider paymentStore, Provider paymentMapper,
+            Provider featureBuilder) {
+        this.paymentSource = paymentSource;
+        this.paymentStore = paymentStore;
+        this.paymentMapper = paymentMapper;
+        this.featureBuilder = featureBuilder;
     }
 
-    public static PaymentFactory create(Provider paymentSource2,
-            Provider paymentStore2, Provider paymentMapper2,
-            Provider featureBuilder2) {
-        return new PaymentFactory(paymentSource2, paymentStore2, paymentMapper2, featureBuilder2);
+    public static PaymentFactory create(Provider paymentSource,
+            Provider paymentStore, Provider paymentMapper,
+            Provider featureBuilder) {
+        return new PaymentFactory(paymentSource, paymentStore, paymentMapper, featureBuilder);
     }
 
     /**
      * The feature builder is last here. Since all four types differ, misordering the arguments
      * fails to compile.
      */
-    public static app.booking.PaymentFeature newInstance(AreasContainPointAction paymentSource2, PaymentStore paymentStore2, PaymentMapper paymentMapper2, CompositeKnot featureBuilder2) {
-        return new app.booking.PaymentFeature(paymentSource2, paymentStore2, paymentMapper2, featureBuilder2);
+    public static app.booking.PaymentFeature newInstance(AreasContainPointAction paymentSource, PaymentStore paymentStore, PaymentMapper paymentMapper, CompositeKnot featureBuilder) {
+        return new app.booking.PaymentFeature(paymentSource, paymentStore, paymentMapper, featureBuilder);
     }
 
     @Override

@@ -23,28 +23,28 @@ public final class ProfileFactory implements Factory {
 
     private final Provider passengerSource;
 
-    public ProfileFactory(Provider featureBuilder2,
-            Provider profileSource2, Provider profileStore2,
-            Provider eventQueue2, Provider passengerSource2) {
-        this.featureBuilder = featureBuilder2;
-        this.profileSource = profileSource2;
-        this.profileStore = profileStore2;
-        this.eventQueue = eventQueue2;
-        this.passengerSource = passengerSource2;
+    public ProfileFactory(Provider featureBuilder,
+            Provider profileSource, Provider profileStore,
+            Provider eventQueue, Provider passengerSource) {
+        this.featureBuilder = featureBuilder;
+        this.profileSource = profileSource;
+        this.profileStore = profileStore;
+        this.eventQueue = eventQueue;
+        this.passengerSource = passengerSource;
     }
 
-    public static ProfileFactory create(Provider featureBuilder2,
-            Provider profileSource2, Provider profileStore2,
-            Provider eventQueue2, Provider passengerSource2) {
-        return new ProfileFactory(featureBuilder2, profileSource2, profileStore2, eventQueue2, passengerSource2);
+    public static ProfileFactory create(Provider featureBuilder,
+            Provider profileSource, Provider profileStore,
+            Provider eventQueue, Provider passengerSource) {
+        return new ProfileFactory(featureBuilder, profileSource, profileStore, eventQueue, passengerSource);
     }
 
     /**
      * Arguments go straight to the ProfileFeature constructor. The passenger source comes last,
      * after the event queue.
      */
-    public static app.booking.ProfileFeature newInstance(CompositeKnot featureBuilder2, ProfileSource profileSource2, ProfileStore profileStore2, EventQueue eventQueue2, PassengerSource passengerSource2) {
-        return new app.booking.ProfileFeature(featureBuilder2, profileSource2, profileStore2, eventQueue2, passengerSource2);
+    public static app.booking.ProfileFeature newInstance(CompositeKnot featureBuilder, ProfileSource profileSource, ProfileStore profileStore, EventQueue eventQueue, PassengerSource passengerSource) {
+        return new app.booking.ProfileFeature(featureBuilder, profileSource, profileStore, eventQueue, passengerSource);
     }
 
     @Override

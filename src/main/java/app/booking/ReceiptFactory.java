@@ -35,36 +35,36 @@ public final class ReceiptFactory implements Factory {
 
     private final Provider eventQueue;
 
-    public ReceiptFactory(Provider title2,
-            Provider featureBuilder2, Provider receiptSource2,
-            Provider receiptFormatter2, Provider resettable2,
-            Provider receiptCache2, Provider receiptStore2,
-            Provider receiptMapper2, Provider eventQueue2) {
-        this.title = title2;
-        this.featureBuilder = featureBuilder2;
-        this.receiptSource = receiptSource2;
-        this.receiptFormatter = receiptFormatter2;
-        this.resettable = resettable2;
-        this.receiptCache = receiptCache2;
-        this.receiptStore = receiptStore2;
-        this.receiptMapper = receiptMapper2;
-        this.eventQueue = eventQueue2;
+    public ReceiptFactory(Provider title,
+            Provider featureBuilder, Provider receiptSource,
+            Provider receiptFormatter, Provider resettable,
+            Provider receiptCache, Provider receiptStore,
+            Provider receiptMapper, Provider eventQueue) {
+        this.title = title;
+        this.featureBuilder = featureBuilder;
+        this.receiptSource = receiptSource;
+        this.receiptFormatter = receiptFormatter;
+        this.resettable = resettable;
+        this.receiptCache = receiptCache;
+        this.receiptStore = receiptStore;
+        this.receiptMapper = receiptMapper;
+        this.eventQueue = eventQueue;
     }
 
-    public static ReceiptFactory create(Provider title2,
-            Provider featureBuilder2, Provider receiptSource2,
-            Provider receiptFormatter2, Provider resettable2,
-            Provider receiptCache2, Provider receiptStore2,
-            Provider receiptMapper2, Provider eventQueue2) {
-        return new ReceiptFactory(title2, featureBuilder2, receiptSource2, receiptFormatter2, resettable2, receiptCache2, receiptStore2, receiptMapper2, eventQueue2);
+    public static ReceiptFactory create(Provider title,
+            Provider featureBuilder, Provider receiptSource,
+            Provider receiptFormatter, Provider resettable,
+            Provider receiptCache, Provider receiptStore,
+            Provider receiptMapper, Provider eventQueue) {
+        return new ReceiptFactory(title, featureBuilder, receiptSource, receiptFormatter, resettable, receiptCache, receiptStore, receiptMapper, eventQueue);
     }
 
     /**
      * The title comes first, ahead of the feature builder. Callers of this static method must keep
      * that order.
      */
-    public static app.booking.ReceiptFeature newInstance(String title2, CompositeKnot featureBuilder2, ReceiptSource receiptSource2, ReceiptFormatter receiptFormatter2, Resettable resettable2, ReceiptCache receiptCache2, ReceiptStore receiptStore2, ReceiptMapper receiptMapper2, EventQueue eventQueue2) {
-        return new app.booking.ReceiptFeature(title2, featureBuilder2, receiptSource2, receiptFormatter2, resettable2, receiptCache2, receiptStore2, receiptMapper2, eventQueue2);
+    public static app.booking.ReceiptFeature newInstance(String title, CompositeKnot featureBuilder, ReceiptSource receiptSource, ReceiptFormatter receiptFormatter, Resettable resettable, ReceiptCache receiptCache, ReceiptStore receiptStore, ReceiptMapper receiptMapper, EventQueue eventQueue) {
+        return new app.booking.ReceiptFeature(title, featureBuilder, receiptSource, receiptFormatter, resettable, receiptCache, receiptStore, receiptMapper, eventQueue);
     }
 
     @Override

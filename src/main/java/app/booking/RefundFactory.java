@@ -15,20 +15,20 @@ public final class RefundFactory implements Factory {
 
     private final Provider rideMapper;
 
-    public RefundFactory(Provider featureBuilder2,
-            Provider rideMapper2) {
-        this.featureBuilder = featureBuilder2;
-        this.rideMapper = rideMapper2;
+    public RefundFactory(Provider featureBuilder,
+            Provider rideMapper) {
+        this.featureBuilder = featureBuilder;
+        this.rideMapper = rideMapper;
     }
 
-    public static RefundFactory create(Provider featureBuilder2,
-            Provider rideMapper2) {
-        return new RefundFactory(featureBuilder2, rideMapper2);
+    public static RefundFactory create(Provider featureBuilder,
+            Provider rideMapper) {
+        return new RefundFactory(featureBuilder, rideMapper);
     }
 
-    public static app.booking.RefundFeature newInstance(CompositeKnot featureBuilder2,
-            RideMapper rideMapper2) {
-        return new app.booking.RefundFeature(featureBuilder2, rideMapper2);
+    public static app.booking.RefundFeature newInstance(CompositeKnot featureBuilder,
+            RideMapper rideMapper) {
+        return new app.booking.RefundFeature(featureBuilder, rideMapper);
     }
 
     @Override

@@ -14,22 +14,22 @@ public final class SearchStateFactory implements Factory {
 
     private final Provider eventQueue;
 
-    public SearchStateFactory(Provider searchSource2,
-            Provider eventQueue2) {
-        this.searchSource = searchSource2;
-        this.eventQueue = eventQueue2;
+    public SearchStateFactory(Provider searchSource,
+            Provider eventQueue) {
+        this.searchSource = searchSource;
+        this.eventQueue = eventQueue;
     }
 
-    public static SearchStateFactory create(Provider searchSource2,
-            Provider eventQueue2) {
-        return new SearchStateFactory(searchSource2, eventQueue2);
+    public static SearchStateFactory create(Provider searchSource,
+            Provider eventQueue) {
+        return new SearchStateFactory(searchSource, eventQueue);
     }
 
     /**
      * Unlike most factories here, no feature builder is passed.
      */
-    public static app.booking.SearchFeature newInstance(SearchSource searchSource2, EventQueue eventQueue2) {
-        return new app.booking.SearchFeature(searchSource2, eventQueue2);
+    public static app.booking.SearchFeature newInstance(SearchSource searchSource, EventQueue eventQueue) {
+        return new app.booking.SearchFeature(searchSource, eventQueue);
     }
 
     @Override

@@ -11,17 +11,17 @@ import app.events.EventQueue;
 public final class ServiceFactory implements Factory {
     private final Provider eventQueue;
 
-    public ServiceFactory(Provider eventQueue2) {
-        this.eventQueue = eventQueue2;
+    public ServiceFactory(Provider eventQueue) {
+        this.eventQueue = eventQueue;
     }
 
-    public static ServiceFactory create(Provider eventQueue2) {
-        return new ServiceFactory(eventQueue2);
+    public static ServiceFactory create(Provider eventQueue) {
+        return new ServiceFactory(eventQueue);
     }
 
     public static NavigationEventsProvider newInstance(
-            EventQueue eventQueue2) {
-        return new NavigationEventsProvider(eventQueue2);
+            EventQueue eventQueue) {
+        return new NavigationEventsProvider(eventQueue);
     }
 
     @Override

@@ -37,38 +37,38 @@ public final class SessionStateFactory implements Factory {
 
     private final Provider booking;
 
-    public SessionStateFactory(Provider featureBuilder2,
-            Provider productSelection2, Provider timeSelection2,
-            Provider prebookingTime2, Provider origin2, Provider destination2,
-            Provider fixedStation2, Provider options2, Provider offers2,
-            Provider booking2) {
-        this.featureBuilder = featureBuilder2;
-        this.productSelection = productSelection2;
-        this.timeSelection = timeSelection2;
-        this.prebookingTime = prebookingTime2;
-        this.origin = origin2;
-        this.destination = destination2;
-        this.fixedStation = fixedStation2;
-        this.options = options2;
-        this.offers = offers2;
-        this.booking = booking2;
+    public SessionStateFactory(Provider featureBuilder,
+            Provider productSelection, Provider timeSelection,
+            Provider prebookingTime, Provider origin, Provider destination,
+            Provider fixedStation, Provider options, Provider offers,
+            Provider booking) {
+        this.featureBuilder = featureBuilder;
+        this.productSelection = productSelection;
+        this.timeSelection = timeSelection;
+        this.prebookingTime = prebookingTime;
+        this.origin = origin;
+        this.destination = destination;
+        this.fixedStation = fixedStation;
+        this.options = options;
+        this.offers = offers;
+        this.booking = booking;
     }
 
-    public static SessionStateFactory create(Provider featureBuilder2,
-            Provider productSelection2, Provider timeSelection2,
-            Provider prebookingTime2, Provider origin2, Provider destination2,
-            Provider fixedStation2, Provider options2, Provider offers2,
-            Provider booking2) {
+    public static SessionStateFactory create(Provider featureBuilder,
+            Provider productSelection, Provider timeSelection,
+            Provider prebookingTime, Provider origin, Provider destination,
+            Provider fixedStation, Provider options, Provider offers,
+            Provider booking) {
         // This only stores the sources. Nothing is fetched until get() runs.
-        return new SessionStateFactory(featureBuilder2, productSelection2, timeSelection2, prebookingTime2, origin2, destination2, fixedStation2, options2, offers2, booking2);
+        return new SessionStateFactory(featureBuilder, productSelection, timeSelection, prebookingTime, origin, destination, fixedStation, options, offers, booking);
     }
 
     /**
      * Arguments must follow the BookingContentSelector constructor order. origin and destination
      * share one type, so swapping them still compiles.
      */
-    public static app.booking.BookingContentSelector newInstance(CompositeKnot featureBuilder2, ProductSelectionBottomSheetContent productSelection2, TimeSelectionBottomSheetContent timeSelection2, PrebookingTimeSelectionBottomSheetContent prebookingTime2, LocationSelectionBottomSheetContent origin2, LocationSelectionBottomSheetContent destination2, FixedStationBottomSheetContent fixedStation2, OptionsBottomSheetContent options2, OffersBottomSheetContent offers2, BookingBottomSheetContent booking2) {
-        return new app.booking.BookingContentSelector(featureBuilder2, productSelection2, timeSelection2, prebookingTime2, origin2, destination2, fixedStation2, options2, offers2, booking2);
+    public static app.booking.BookingContentSelector newInstance(CompositeKnot featureBuilder, ProductSelectionBottomSheetContent productSelection, TimeSelectionBottomSheetContent timeSelection, PrebookingTimeSelectionBottomSheetContent prebookingTime, LocationSelectionBottomSheetContent origin, LocationSelectionBottomSheetContent destination, FixedStationBottomSheetContent fixedStation, OptionsBottomSheetContent options, OffersBottomSheetContent offers, BookingBottomSheetContent booking) {
+        return new app.booking.BookingContentSelector(featureBuilder, productSelection, timeSelection, prebookingTime, origin, destination, fixedStation, options, offers, booking);
     }
 
     @Override

@@ -25,28 +25,28 @@ public final class TariffFactory implements Factory {
 
     private final Provider tariffStore;
 
-    public TariffFactory(Provider featureBuilder2,
-            Provider timeFormatter2, Provider timeProvider2,
-            Provider tariffSource2, Provider tariffStore2) {
-        this.featureBuilder = featureBuilder2;
-        this.timeFormatter = timeFormatter2;
-        this.timeProvider = timeProvider2;
-        this.tariffSource = tariffSource2;
-        this.tariffStore = tariffStore2;
+    public TariffFactory(Provider featureBuilder,
+            Provider timeFormatter, Provider timeProvider,
+            Provider tariffSource, Provider tariffStore) {
+        this.featureBuilder = featureBuilder;
+        this.timeFormatter = timeFormatter;
+        this.timeProvider = timeProvider;
+        this.tariffSource = tariffSource;
+        this.tariffStore = tariffStore;
     }
 
-    public static TariffFactory create(Provider featureBuilder2,
-            Provider timeFormatter2, Provider timeProvider2,
-            Provider tariffSource2, Provider tariffStore2) {
-        return new TariffFactory(featureBuilder2, timeFormatter2, timeProvider2, tariffSource2, tariffStore2);
+    public static TariffFactory create(Provider featureBuilder,
+            Provider timeFormatter, Provider timeProvider,
+            Provider tariffSource, Provider tariffStore) {
+        return new TariffFactory(featureBuilder, timeFormatter, timeProvider, tariffSource, tariffStore);
     }
 
     /**
      * The last parameter is an AreaStore despite its name. The two time parameters have distinct
      * types, so swapping them will not compile.
      */
-    public static app.booking.TariffFeature newInstance(CompositeKnot featureBuilder2, TimeFormatter timeFormatter2, TimeProvider timeProvider2, TariffSource tariffSource2, AreaStore tariffStore2) {
-        return new app.booking.TariffFeature(featureBuilder2, timeFormatter2, timeProvider2, tariffSource2, tariffStore2);
+    public static app.booking.TariffFeature newInstance(CompositeKnot featureBuilder, TimeFormatter timeFormatter, TimeProvider timeProvider, TariffSource tariffSource, AreaStore tariffStore) {
+        return new app.booking.TariffFeature(featureBuilder, timeFormatter, timeProvider, tariffSource, tariffStore);
     }
 
     @Override

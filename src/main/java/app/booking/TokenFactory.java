@@ -11,16 +11,16 @@ import de.halfbit.knot3.CompositeKnot;
 public final class TokenFactory implements Factory {
     private final Provider featureBuilder;
 
-    public TokenFactory(Provider featureBuilder2) {
-        this.featureBuilder = featureBuilder2;
+    public TokenFactory(Provider featureBuilder) {
+        this.featureBuilder = featureBuilder;
     }
 
-    public static TokenFactory create(Provider featureBuilder2) {
-        return new TokenFactory(featureBuilder2);
+    public static TokenFactory create(Provider featureBuilder) {
+        return new TokenFactory(featureBuilder);
     }
 
-    public static app.booking.TokenFeature newInstance(CompositeKnot featureBuilder2) {
-        return new app.booking.TokenFeature(featureBuilder2);
+    public static app.booking.TokenFeature newInstance(CompositeKnot featureBuilder) {
+        return new app.booking.TokenFeature(featureBuilder);
     }
 
     @Override
