@@ -16,61 +16,50 @@ public abstract class AreaPolygonSplitter {
           .valueOf(-180 + 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(0.0d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(-90 + 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(180 - 1.0E-4d), Double.valueOf(0.0d)}), CollectionsKt.listOf(new Double[]{Double
           .valueOf(180 - 1.0E-4d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(0.0d), Double.valueOf(90 - 1.0E-4d)}), CollectionsKt.listOf(new Double[]{Double.valueOf(-180 + 1.0E-4d), Double.valueOf(90 - 1.0E-4d)})});
 
-  public static final List splitArea(ApiArea $this$splitArea) {
-    List list = splitAreaRings($this$splitArea);
-
-
-
-    return list;
+  public static final List splitArea(ApiArea area) {
+    return splitAreaRings(area);
   }
 
   /**
    * Sorts each polygon's rings into two lists: the first ring of every polygon goes to
    * marketCoordinates and all later rings to boundaryCoordinates. Polygon order is kept.
    */
-  private static final List splitAreaRings(ApiArea $this$splitAreaRings) {
+  private static final List splitAreaRings(ApiArea area) {
     Collection marketCoordinates = new ArrayList();
     Collection boundaryCoordinates = new ArrayList();
 
-    for (List coordinates : $this$splitAreaRings.getCoordinates()) {
+    for (List coordinates : area.getCoordinates()) {
       // The index resets for each polygon, so index 0 marks each polygon's first ring, not just
       // the first ring overall.
       int ringIndex = 0;
-      for (Object item$iv : coordinates) {
+      for (Object item : coordinates) {
         // Stops the index from wrapping negative past Integer.MAX_VALUE.
         if (ringIndex < 0) {
           CollectionsKt.throwIndexOverflow();
         }
-        int i = ringIndex;
-
-        List coordinates2 = (List) item$iv;
-        if (i == 0) {
-          marketCoordinates.add(CollectionsKt.reversed(coordinates2));
+        List ring = (List) item;
+        if (ringIndex == 0) {
+          marketCoordinates.add(CollectionsKt.reversed(ring));
         } else {
-          boundaryCoordinates.add(CollectionsKt.reversed(coordinates2));
+          boundaryCoordinates.add(CollectionsKt.reversed(ring));
         }
 
         ringIndex++;
       }
     }
 
-    List unionBoundaryMarkets = CollectionsKt.plus((Collection) CollectionsKt.listOf(boundaries), marketCoordinates);
-    Iterable $this$mapTo$iv$iv = (Iterable) boundaryCoordinates;
-    Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapTo$iv$iv, 10));
+    List unionBoundaryMarkets = CollectionsKt.plus(CollectionsKt.listOf(boundaries), marketCoordinates);
+    Collection boundaryPolygons = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundaryCoordinates, 10));
 
     // Each later ring is handled on its own, so there is one entry per ring, in its original
     // order.
-    Iterator iterator$iv$iv = $this$mapTo$iv$iv.iterator();
-    while (iterator$iv$iv.hasNext()) {
-      Object item$iv$iv = iterator$iv$iv.next();
-      List it = (List) item$iv$iv;
+    Iterator iterator = boundaryCoordinates.iterator();
+    while (iterator.hasNext()) {
+      List ring = (List) iterator.next();
 
-      Object e = CollectionsKt.listOf(it);
-      destination$iv$iv.add(e);
+      boundaryPolygons.add(CollectionsKt.listOf(ring));
     }
 
-    List boundary = CollectionsKt.plus((Collection) CollectionsKt.listOf(unionBoundaryMarkets), destination$iv$iv);
-
-    return boundary;
+    return CollectionsKt.plus(CollectionsKt.listOf(unionBoundaryMarkets), boundaryPolygons);
   }
 }
