@@ -4,7 +4,6 @@ import com.dormeria.feature.ride.creation.actions.util.RideCreation;
 import com.dormeria.feature.ride.creation.actions.util.RideField;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -21,33 +20,30 @@ public abstract class RideActionMapper {
   /**
    * Keeps the input order. Any element that is not a PassengerSpec fails the cast.
    */
-  public static final List mapActions(List $this$mapActions) {
+  public static final List mapActions(List specs) {
 
-    return toFieldList($this$mapActions);
+    return toFieldList(specs);
   }
 
-  public static final com.dormeria.feature.ride.creation.actions.util.RideCreation mapRide(
-      Booking $this$mapRide) {
-    com.dormeria.feature.ride.creation.actions.util.RideCreation rideCreation = toRideCreation(
-        $this$mapRide);
-
-    return rideCreation;
+  public static final RideCreation mapRide(
+      Booking booking) {
+    return toRideCreation(booking);
   }
 
   /**
    * Encodes a spec as a value-type code plus its value as text: guest as Boolean, number as
    * Integer, child as String. Any other subtype throws NoWhenBranchMatchedException.
    */
-  private static final Pair<Integer, String> toPair(PassengerSpec $this$toPair) {
+  private static final Pair<Integer, String> toPair(PassengerSpec spec) {
     Pair<Integer, String> pair;
-    if (($this$toPair instanceof PassengerSpec.GuestSpec)) {
-      pair = TuplesKt.to(RideField.Value.ValueType.Boolean.getCode(), String.valueOf(((PassengerSpec.GuestSpec) $this$toPair).getValue()));
+    if (spec instanceof PassengerSpec.GuestSpec) {
+      pair = TuplesKt.to(RideField.Value.ValueType.Boolean.getCode(), String.valueOf(((PassengerSpec.GuestSpec) spec).getValue()));
     } else {
-      if (($this$toPair instanceof PassengerSpec.AdultSpec)) {
-        pair = TuplesKt.to(RideField.Value.ValueType.Integer.getCode(), String.valueOf(((PassengerSpec.AdultSpec) $this$toPair).getCount()));
+      if (spec instanceof PassengerSpec.AdultSpec) {
+        pair = TuplesKt.to(RideField.Value.ValueType.Integer.getCode(), String.valueOf(((PassengerSpec.AdultSpec) spec).getCount()));
       } else {
-        if (($this$toPair instanceof PassengerSpec.ChildSpec)) {
-          pair = TuplesKt.to(RideField.Value.ValueType.String.getCode(), String.valueOf(((PassengerSpec.ChildSpec) $this$toPair).getText()));
+        if (spec instanceof PassengerSpec.ChildSpec) {
+          pair = TuplesKt.to(RideField.Value.ValueType.String.getCode(), String.valueOf(((PassengerSpec.ChildSpec) spec).getText()));
         } else {
           throw new NoWhenBranchMatchedException();
         }
@@ -62,41 +58,35 @@ public abstract class RideActionMapper {
    * Builds exactly one RideField per spec, in the same order, and an empty list gives an empty
    * list. Each field takes the spec key and the encoded type and value.
    */
-  private static final List toFieldList(List $this$toFieldList) {
-    Iterable $this$map$iv = (Iterable) $this$toFieldList;
-    Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
-    Iterator iterator$iv$iv = $this$map$iv.iterator();
-    while (iterator$iv$iv.hasNext()) {
-      Object item$iv$iv = iterator$iv$iv.next();
-      PassengerSpec it = (PassengerSpec) item$iv$iv;
-      Pair<Integer, String> pair = toPair(it);
+  private static final List toFieldList(List specs) {
+    List fields = new ArrayList(CollectionsKt.collectionSizeOrDefault(specs, 10));
+    Iterator iterator = specs.iterator();
+    while (iterator.hasNext()) {
+      PassengerSpec spec = (PassengerSpec) iterator.next();
+      Pair<Integer, String> pair = toPair(spec);
 
-      int type;
-      type = ((Number) pair.getFirst()).intValue();
-      String value;
-      value = (String) pair.getSecond();
+      int type = pair.getFirst();
+      String value = pair.getSecond();
 
-      Object item$iv = new RideField(0, 0, it.getType(), new RideField.Value(type, value));
-
-      destination$iv$iv.add(item$iv);
+      fields.add(new RideField(0, 0, spec.getType(), new RideField.Value(type, value)));
     }
 
-    return (List) destination$iv$iv;
+    return fields;
   }
 
-  private static final com.dormeria.feature.ride.creation.actions.util.RideCreation toRideCreation(
-      Booking $this$toRideCreation) {
-    String id = $this$toRideCreation.getId().getValue();
-    Booking.Info info = $this$toRideCreation.getInfo();
+  private static final RideCreation toRideCreation(
+      Booking booking) {
+    String id = booking.getId().getValue();
+    Booking.Info info = booking.getInfo();
     // Info is optional. It stays null when the booking has none; otherwise the label and value are
     // copied over.
-    RideCreation.Info infoFinal = null;
+    RideCreation.Info rideInfo = null;
 
     if (info != null) {
-      infoFinal = new RideCreation.Info(info.getLabel(), info
+      rideInfo = new RideCreation.Info(info.getLabel(), info
           .getValue());
     }
 
-    return new RideCreation(0, id, infoFinal);
+    return new RideCreation(0, id, rideInfo);
   }
 }
