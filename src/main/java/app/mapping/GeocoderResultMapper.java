@@ -9,18 +9,14 @@ import app.geo.Location;
 import places.Place;
 
 public abstract class GeocoderResultMapper {
-  public static final Place.KnownLocation mapAddress(Address $this$mapAddress,
+  public static final Place.KnownLocation mapAddress(Address address,
       Location fallback, AddressFormatter addressFormatter) {
-    Place.KnownLocation knownLocation = buildAddress(
-        $this$mapAddress, fallback, addressFormatter);
-
-    return knownLocation;
+    return buildAddress(
+        address, fallback, addressFormatter);
   }
 
-  private static final Place.KnownLocation buildAddress(Address $this$buildAddress,
+  private static final Place.KnownLocation buildAddress(Address address,
       Location fallback, AddressFormatter addressFormatter) {
-    Place.KnownLocation knownLocation = new Place.KnownLocation(fallback, addressFormatter.formatPlatformAddress($this$buildAddress), $this$buildAddress.getAddressLine(0), null, $this$buildAddress.getPostalCode(), $this$buildAddress.getLocality(), $this$buildAddress.getAdminArea(), $this$buildAddress.getCountryName(), null);
-
-    return knownLocation;
+    return new Place.KnownLocation(fallback, addressFormatter.formatPlatformAddress(address), address.getAddressLine(0), null, address.getPostalCode(), address.getLocality(), address.getAdminArea(), address.getCountryName(), null);
   }
 }
