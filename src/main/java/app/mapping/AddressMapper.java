@@ -8,5 +8,5 @@ import app.location.Location;
  * Single-method contract that turns a Location into the known place there, if any.
  */
 public interface AddressMapper {
-  Maybe<Location.KnownLocation> map(Location $this$map);
+  Maybe<Location.KnownLocation> map(Location location);
 }

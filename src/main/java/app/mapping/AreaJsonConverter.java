@@ -8,5 +8,5 @@ public interface AreaJsonConverter {
   /**
    * Builds a JSONObject from an ApiArea and an enabled flag.
    */
-  JSONObject toJson(ApiArea $this$toJson, boolean enabled);
+  JSONObject toJson(ApiArea area, boolean enabled);
 }
