@@ -1,7 +1,7 @@
 package app.tracking
 
 import app.analytics.events.AnalyticsEvent
-import app.analytics.events.AnalyticsEvent2
+import app.analytics.events.AnalyticsEventWithAttributes
 import app.analytics.events.Attribute
 import app.analytics.properties.UserProperty
 import app.analytics.properties.UserPropertyEvent
@@ -16,7 +16,7 @@ fun logEvent(event: AnalyticsEvent, data: List<Attribute> = listOf()) {
     // Reads the current state on every call, so events follow the latest configuration; throws if
     // the holder is not yet set.
     TrackingConfigurationHolder.instance.getTracker().state.get().logEvent(
-        AnalyticsEvent2(event, data),
+        AnalyticsEventWithAttributes(event, data),
     )
 }
 

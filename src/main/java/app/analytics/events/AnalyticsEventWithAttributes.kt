@@ -3,4 +3,4 @@ package app.analytics.events
 /**
  * An analytics event on its way to the tracker, with its attributes.
  */
-data class AnalyticsEvent2(val event: AnalyticsEvent, val attributes: List<Attribute>)
+data class AnalyticsEventWithAttributes(val event: AnalyticsEvent, val attributes: List<Attribute>)

@@ -1,7 +1,7 @@
 package app.tracking.state
 
 import android.os.Bundle
-import app.analytics.events.AnalyticsEvent2
+import app.analytics.events.AnalyticsEventWithAttributes
 import app.analytics.properties.UserPropertyEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -12,7 +12,7 @@ class ActiveTrackingState(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val eventValidator: EventValidator,
 ) : TrackingState {
-    override fun logEvent(event: AnalyticsEvent2) {
+    override fun logEvent(event: AnalyticsEventWithAttributes) {
         if (!eventValidator.isValid(event)) return
         val parameters = Bundle()
         event.attributes.forEach { parameters.putString(it.name, it.value) }

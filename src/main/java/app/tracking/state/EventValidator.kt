@@ -1,7 +1,7 @@
 package app.tracking.state
 
-import app.analytics.events.AnalyticsEvent2
+import app.analytics.events.AnalyticsEventWithAttributes
 
 interface EventValidator {
-    fun isValid(event: AnalyticsEvent2): Boolean
+    fun isValid(event: AnalyticsEventWithAttributes): Boolean
 }
