@@ -8,7 +8,7 @@ import de.halfbit.knot3.CompositeKnot
 import passenger.PassengerSource
 import ride.RideStatusFactory
 
-/** Made by CheckoutStateFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by CheckoutStateFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class CheckoutFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -1,4 +1,4 @@
 package app.booking
 
-/** Made by SingletonFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by SingletonFactory; it holds no more than the constructor that factory calls. */
 class DefaultFeature

@@ -4,7 +4,7 @@ import app.mapping.HistorySource
 import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 
-/** Made by HistoryFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by HistoryFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class HistoryFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -7,7 +7,7 @@ import app.ride.booking.BookingsStreamAction
 import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 
-/** Made by MapStateFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by MapStateFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class MapFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -3,7 +3,7 @@ package app.booking
 import app.mapping.AddressMapper
 import io.reactivex.rxjava3.core.Scheduler
 
-/** Made by MapsFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by MapsFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class MapsFeature(
     private val addressMapper: AddressMapper,

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.payment.PaymentMethod.CallbackSource
 import ride.RideObserver
 
-/** Made by MessageFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by MessageFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class MessageFeature(
     private val rideObserver: RideObserver,

@@ -6,7 +6,7 @@ import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 import paymentactions.FormatMoneyAction
 
-/** Made by PassengerFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by PassengerFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class PassengerFeature(
     private val knot: CompositeKnot<BookingState>,

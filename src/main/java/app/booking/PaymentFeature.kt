@@ -6,7 +6,7 @@ import app.mapping.PaymentStore
 import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 
-/** Made by PaymentFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by PaymentFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class PaymentFeature(
     private val paymentSource: AreasContainPointAction,

@@ -7,7 +7,7 @@ import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 import passenger.PassengerSource
 
-/** Made by ProfileFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by ProfileFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class ProfileFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -10,7 +10,7 @@ import receipt.ReceiptCache
 import receipt.ReceiptSource
 import receipt.ReceiptStore
 
-/** Made by ReceiptFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by ReceiptFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class ReceiptFeature(
     private val title: String,

@@ -4,7 +4,7 @@ import actions.RideMapper
 import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 
-/** Made by RefundFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by RefundFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class RefundFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -3,7 +3,7 @@ package app.booking
 import app.events.EventQueue
 import app.mapping.SearchSource
 
-/** Made by SearchStateFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by SearchStateFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class SearchFeature(
     private val searchSource: SearchSource,

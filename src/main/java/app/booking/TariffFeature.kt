@@ -7,7 +7,7 @@ import booking.model.BookingState
 import de.halfbit.knot3.CompositeKnot
 import store.AreaStore
 
-/** Made by TariffFactory; the first commit holds no more of it than the constructor that factory calls. */
+/** Made by TariffFactory; it holds no more than the constructor that factory calls. */
 @Suppress("unused")
 class TariffFeature(
     private val knot: CompositeKnot<BookingState>,

@@ -1,4 +1,4 @@
 package app.mapping
 
-/** A dependency that the first commit names only as a constructor parameter of a factory's product; no member of it is called. */
+/** A dependency named only as a constructor parameter of a factory's product; no member of it is called. */
 interface ReceiptFormatter
