@@ -52,7 +52,7 @@ private fun buildPolyline(origin: Location, destination: Location): List<MapTrac
  * A known location shows its name as the marker subtitle. An unknown one gets empty text instead
  * of null.
  */
-private fun Location.toMarkerIcon(): TextResource = when (this) {
+private fun Location.toMarkerSubtitle(): TextResource = when (this) {
     is Location.KnownLocation -> TextResource.of(name)
     is Location.Unknown -> TextResource.EMPTY
 }
@@ -65,7 +65,7 @@ private fun buildStopMarker(
 ): MarkerInfo {
     val infoData = MarkerInfoData(
         title = TextResource.of(titleRes),
-        subtitle = location.toMarkerIcon(),
+        subtitle = location.toMarkerSubtitle(),
         tintColorRes = tintColorRes,
         iconRes = iconRes
     )
