@@ -8,31 +8,31 @@ public abstract class PaymentStateResolver {
     /**
      * This may return null, so callers must handle an absent payment state.
      */
-    public static final PaymentState resolve(MessageFeature.State.Loaded event) {
+    public static final PaymentState resolve(MessageFeature.State.Loaded state) {
 
-        return resolveCard(event);
+        return resolveCard(state);
     }
 
     // Only card payment methods produce a state; anything else yields null.
     private static final PaymentState resolveCard(
-            MessageFeature.State.Loaded event) {
+            MessageFeature.State.Loaded state) {
 
-        CallbackSource paymentMethod = event.getRide().getPaymentMethod();
+        CallbackSource paymentMethod = state.getRide().getPaymentMethod();
 
-        CallbackSource.Card actual;
+        CallbackSource.Card card;
         if (paymentMethod instanceof CallbackSource.Card) {
-            actual = (CallbackSource.Card) paymentMethod;
+            card = (CallbackSource.Card) paymentMethod;
 
         } else {
-            actual = null;
+            card = null;
         }
 
-        // Mapping is skipped for non-card methods, so toMarkerModel never receives null.
-        CancellationNote markerModel = actual != null
-                ? MarkerMappersKt.toMarkerModel(actual, event.getRide().getDetails(), event.getRide().getSettings())
+        // Mapping is skipped for non-card methods, so toPaymentNote never receives null.
+        CancellationNote note = card != null
+                ? MarkerMappersKt.toPaymentNote(card, state.getRide().getDetails(), state.getRide().getSettings())
                 : null;
 
         // A card whose mapping yields null also produces no state.
-        return markerModel != null ? new PaymentState.Card(markerModel) : null;
+        return note != null ? new PaymentState.Card(note) : null;
     }
 }

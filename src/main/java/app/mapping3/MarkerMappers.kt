@@ -30,7 +30,7 @@ import app.payment.PaymentMethod.CallbackSource
 /**
  * Exhaustive when: a new CallbackSource variant will not compile until mapped here.
  */
-private fun CallbackSource.toMarkerIcon(): AnalyticsEvent = when (this) {
+private fun CallbackSource.toReasonEvent(): AnalyticsEvent = when (this) {
     CallbackSource.Card.Discover ->
         DiscoverReason
     CallbackSource.Card.Diners ->
@@ -77,7 +77,7 @@ private fun CallbackSource.toMarkerIcon(): AnalyticsEvent = when (this) {
  * Order matters. External with an image URL shows that icon under a fixed title. Custom with a
  * description shows that text. Everything else falls through to a fixed message.
  */
-fun CallbackSource.toMarkerModel(
+fun CallbackSource.toPaymentNote(
     imageUrl: Uri?,
     description: String?
 ): CancellationNote {
@@ -91,12 +91,12 @@ fun CallbackSource.toMarkerModel(
             reason = ExternalReason
         )
     } else if (this is CallbackSource.Custom && description != null) {
-        // No icon is set here; the reason still comes from toMarkerIcon.
+        // No icon is set here; the reason still comes from toReasonEvent.
         CancellationNote(
             text = TextResource.of(
                 description
             ),
-            reason = this.toMarkerIcon()
+            reason = this.toReasonEvent()
         )
     } else {
         // Cards have no message, so their note text is null. Custom without a description gets the
@@ -130,7 +130,7 @@ fun CallbackSource.toMarkerModel(
         }
         CancellationNote(
             text = resource?.let { TextResource.of(it) },
-            reason = this.toMarkerIcon()
+            reason = this.toReasonEvent()
         )
     }
 }
