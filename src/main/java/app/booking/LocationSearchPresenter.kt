@@ -6,7 +6,7 @@ import de.halfbit.knot3.KnotBuilder
 import de.halfbit.knot3.ReduceResult
 import app.location.Location
 import app.mapping.AreasContainPointAction
-import app.mapping3.failure
+import app.mapping3.active
 import app.mapping3.isGesturing
 import app.mapping3.success
 import app.mapping3.toStationModelFromApi
@@ -184,11 +184,11 @@ internal class LocationSearchPresenter(
             val newStep = when (val step = stateLoaded.step) {
                 is Step.DepartureStep -> {
                     // The step keeps its current location value but it is re-wrapped with
-                    // failure().
-                    step.copy(locationResult = failure(step.locationResult.value))
+                    // active().
+                    step.copy(locationResult = active(step.locationResult.value))
                 }
                 is Step.ArrivalStep -> {
-                    step.copy(locationResult = failure(step.locationResult.value))
+                    step.copy(locationResult = active(step.locationResult.value))
                 }
                 else -> return state.unexpected(change)
             }

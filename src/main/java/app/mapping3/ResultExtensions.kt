@@ -2,7 +2,7 @@ package app.mapping3
 
 import app.animation.AnimationState
 
-fun <T> failure(value: T): AnimationState.AnimationActive<T> =
+fun <T> active(value: T): AnimationState.AnimationActive<T> =
     AnimationState.AnimationActive(value)
 
 /**
@@ -15,7 +15,7 @@ fun <T,G> AnimationState<T>.mapValue(block: (T) -> G): AnimationState<G> {
             success(value)
         }
         is AnimationState.AnimationActive -> {
-            failure(value)
+            active(value)
         }
     }
 }
