@@ -7,7 +7,7 @@ import ride.RideStatus
 
 fun Observable<RideContext<*>>.distinctRidePaymentFlag(
 ): Observable<*> {
-    val data: (RideContext<*>) -> Boolean = p1@{
+    val paymentFlagOf: (RideContext<*>) -> Boolean = paymentFlag@{
         val activeState = it.item as? RideState.ActiveRideState
         val status = activeState?.status
         // Only these stages report the payment flag. A non-active state gives a null status, which
@@ -19,13 +19,13 @@ fun Observable<RideContext<*>>.distinctRidePaymentFlag(
                 RideStatus.Trip.Completed.Ticket
             )
         ) {
-            return@p1 false
-        } else return@p1 activeState!!.data.hasPaymentFlag()
+            return@paymentFlag false
+        } else return@paymentFlag activeState!!.data.hasPaymentFlag()
     }
 
     return this
         .map(
-            data
+            paymentFlagOf
         )
         .distinctUntilChanged()
 }
