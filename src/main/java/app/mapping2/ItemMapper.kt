@@ -18,7 +18,7 @@ class ItemMapper {
         // Only the first passenger spec with a matching id is used.
         return booking.passengers?.firstOrNull { it.type == spec.type }?.let {
             val override = extractOverride(it)
-            override?.let { width -> withOverride(spec, width) }
+            override?.let { specOverride -> withOverride(spec, specOverride) }
         } ?: spec
     }
 
