@@ -44,7 +44,7 @@ fun BookingState.withMyLocation(viewport: Viewport.PointViewport): BookingState 
  * for the permission.
  */
 fun BookingState.withPermissionGranted(granted: Boolean): BookingState {
-    val center = (mapViewport as? Viewport)?.centerOf()
+    val center = mapViewport?.centerOf()
     val visibility = if (granted && center != null) ButtonVisibility.Located(center) else ButtonVisibility.Enabled
     return when (this) {
         is BookingState.Idle -> copy(buttonVisibility = visibility)
