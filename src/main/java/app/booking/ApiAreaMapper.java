@@ -32,9 +32,9 @@ public abstract class ApiAreaMapper {
 
     private static final JSONObject serialize(ApiArea source) {
         try {
-            Moshi json = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
+            Moshi moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
 
-            String str = json.adapter(ApiArea.class).toJson(source);
+            String str = moshi.adapter(ApiArea.class).toJson(source);
 
             return new JSONObject(str);
         } catch (Throwable thrown) {
