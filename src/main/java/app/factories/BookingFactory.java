@@ -53,14 +53,14 @@ public final class BookingFactory implements Factory {
      */
     public static BookingFeature newInstance(
             String rideId,
-            Scheduler rideRepository,
-            MutableStateFlow rideCoordinator,
+            Scheduler scheduler,
+            MutableStateFlow state,
             CoroutineScope coroutineScope
     ) {
         return new BookingFeature(
                 rideId,
-                rideRepository,
-                rideCoordinator,
+                scheduler,
+                state,
                 coroutineScope
         );
     }

@@ -19,8 +19,8 @@ public final class DataSourceFactory implements Factory {
         return new DataSourceFactory(provider);
     }
 
-    public static UserLocationFeature newInstance(UserLocationProvider userLocationService) {
-        return new UserLocationFeature(userLocationService);
+    public static UserLocationFeature newInstance(UserLocationProvider userLocationProvider) {
+        return new UserLocationFeature(userLocationProvider);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class LocationFactory implements Factory {
         return new LocationFactory(provider);
     }
 
-    public static RideStateWatcher newInstance(MutableStateFlow identityRepository) {
-        return new RideStateWatcher(identityRepository);
+    public static RideStateWatcher newInstance(MutableStateFlow stateFlow) {
+        return new RideStateWatcher(stateFlow);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class PaymentFactory implements Factory {
         return new PaymentFactory(provider);
     }
 
-    public static RideActionForwarder newInstance(PublishRelay bookingEntityHandler) {
-        return new RideActionForwarder(bookingEntityHandler);
+    public static RideActionForwarder newInstance(PublishRelay signaler) {
+        return new RideActionForwarder(signaler);
     }
 
     /**

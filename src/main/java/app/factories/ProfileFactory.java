@@ -19,8 +19,8 @@ public final class ProfileFactory implements Factory {
         return new ProfileFactory(provider);
     }
 
-    public static ProfileFeature newInstance(PublishRelay bookingEntityHandler) {
-        return new ProfileFeature(bookingEntityHandler);
+    public static ProfileFeature newInstance(PublishRelay signaler) {
+        return new ProfileFeature(signaler);
     }
 
     /**

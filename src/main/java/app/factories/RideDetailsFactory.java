@@ -62,17 +62,17 @@ public final class RideDetailsFactory implements Factory {
      * Passes arguments straight through in the same order as the RideDetailsFeature constructor.
      */
     public static RideDetailsFeature newInstance(
-            BootstrapRepositoryApi authManager,
+            BootstrapRepositoryApi bootstrapRepository,
             EnvironmentGuard environmentGuard,
-            PublishRelay rideSubscriptions,
-            MutableStateFlow paymentRepository,
+            PublishRelay signaler,
+            MutableStateFlow state,
             CoroutineScope coroutineScope
     ) {
         return new RideDetailsFeature(
-                authManager,
+                bootstrapRepository,
                 environmentGuard,
-                rideSubscriptions,
-                paymentRepository,
+                signaler,
+                state,
                 coroutineScope
         );
     }

@@ -43,18 +43,18 @@ public final class RideInfoFactory implements Factory {
     }
 
     /**
-     * The refresh interval is passed on as a String, exactly as the provider gives it.
+     * The ride id is passed on as a String, exactly as the provider gives it.
      */
     public static RideStateFeature newInstance(
-            BootstrapRepositoryApi dataCache,
-            String rideRefreshIntervalMs,
-            RideObserver ticketReminder,
+            BootstrapRepositoryApi bootstrapRepository,
+            String rideId,
+            RideObserver rideObserver,
             TimeProvider timeProvider
     ) {
         return new RideStateFeature(
-                dataCache,
-                rideRefreshIntervalMs,
-                ticketReminder,
+                bootstrapRepository,
+                rideId,
+                rideObserver,
                 timeProvider
         );
     }

@@ -30,8 +30,8 @@ public final class RouteFactory implements Factory {
         return new RouteFactory(firstProvider, secondProvider);
     }
 
-    public static RouteFeature newInstance(EventSource mapDrawer, CompositeKnot aTypesFactory) {
-        return new RouteFeature(mapDrawer, aTypesFactory);
+    public static RouteFeature newInstance(EventSource notifications, CompositeKnot knot) {
+        return new RouteFeature(notifications, knot);
     }
 
     @Override

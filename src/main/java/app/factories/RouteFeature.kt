@@ -7,16 +7,16 @@ import ride.RideState
 
 /**
  * The ride-ended notification: once the ride ends, it is posted to the app's notifications
- * ([mapDrawer]); [getTicket] completes when it was.
+ * ([notifications]); [getTicket] completes when it was.
  */
 class RouteFeature(
-    private val mapDrawer: EventSource,
-    private val aTypesFactory: CompositeKnot<RideState>,
+    private val notifications: EventSource,
+    private val knot: CompositeKnot<RideState>,
 ) : TicketSource {
     override fun getTicket(): Completable =
-        aTypesFactory.state.mapToNotifications()
+        knot.state.mapToNotifications()
             .mapOptional { it }
             .firstElement()
-            .doOnSuccess(mapDrawer::post)
+            .doOnSuccess(notifications::post)
             .ignoreElement()
 }

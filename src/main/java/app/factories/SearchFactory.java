@@ -19,8 +19,8 @@ public final class SearchFactory implements Factory {
         return new SearchFactory(provider);
     }
 
-    public static CameraPadding newInstance(Storage cameraHandler) {
-        return new CameraPadding(cameraHandler);
+    public static CameraPadding newInstance(Storage storage) {
+        return new CameraPadding(storage);
     }
 
     /**
