@@ -44,15 +44,15 @@ public abstract class RideMapper {
      * Returns null when the ride has no fare. The price must be non-null whenever a fare is
      * present.
      */
-    private static final RideFare mapFare(ApiRideResponse receiver) {
-        var fare = receiver.getFare();
-        RideFare res = null;
+    private static final RideFare mapFare(ApiRideResponse apiRideResponse) {
+        var fare = apiRideResponse.getFare();
+        RideFare rideFare = null;
 
-        if((fare != null)){
+        if(fare != null){
             // Only the base price decides Free. For example, a price of 0 with a display price of
             // 500 still maps to Free.
             if(fare.getPrice().getAmount() == 0){
-                res = RideFare.Free.INSTANCE;
+                rideFare = RideFare.Free.INSTANCE;
             }
             else{
                 int amount = 0;
@@ -75,11 +75,11 @@ public abstract class RideMapper {
                     currency = fare.getPrice().getCurrency();
                 }
 
-                res = (RideFare)(new RideFare.Paid(amount, fareType, currency));
+                rideFare = new RideFare.Paid(amount, fareType, currency);
             }
         }
 
-        return res;
+        return rideFare;
     }
 
 
@@ -88,7 +88,7 @@ public abstract class RideMapper {
      * fields rather than failing. The arguments must stay in the order of the RideData
      * constructor.
      */
-    private static final RideData mapRide(ApiRideResponse receiver, ApiProduct apiProduct, ApiProvider apiProvider) {
+    private static final RideData mapRide(ApiRideResponse apiRideResponse, ApiProduct apiProduct, ApiProvider apiProvider) {
         ApiBooking booking;
         String bookingCode;
 
@@ -96,42 +96,42 @@ public abstract class RideMapper {
         PaymentMethod paymentMethod;
 
         String driverName;
-        String rideId = receiver.getId();
-        int version = receiver.getVersion();
+        String rideId = apiRideResponse.getId();
+        int version = apiRideResponse.getVersion();
         ZoneId timeZone = apiProduct.getTimeZone();
-        ApiLocation origin = receiver.getOrigin();
-        ApiLocation destination = receiver.getDestination();
-        ApiLocation pickup = receiver.getPickup();
-        ApiLocation dropoff = receiver.getDropoff();
-        if ((booking = receiver.getBooking()) == null) {
+        ApiLocation origin = apiRideResponse.getOrigin();
+        ApiLocation destination = apiRideResponse.getDestination();
+        ApiLocation pickup = apiRideResponse.getPickup();
+        ApiLocation dropoff = apiRideResponse.getDropoff();
+        if ((booking = apiRideResponse.getBooking()) == null) {
             bookingCode = null;
         } else {
 
             bookingCode = booking.getCode();
         }
-        if ((paymentMethodResponse = receiver.getPaymentMethod()) == null) {
+        if ((paymentMethodResponse = apiRideResponse.getPaymentMethod()) == null) {
             paymentMethod = null;
         } else {
 
             paymentMethod = PaymentMethodMapper.toPaymentMethod(paymentMethodResponse);
         }
 
-        RideFare fare = mapFare(receiver);
-        Instant createdAt = receiver.getCreatedAt();
-        Uri uri = receiver.getUri();
-        RideVehicle mapVehicle = mapVehicle(receiver);
-        ApiRideResponse.Route route = receiver.getRoute();
+        RideFare fare = mapFare(apiRideResponse);
+        Instant createdAt = apiRideResponse.getCreatedAt();
+        Uri uri = apiRideResponse.getUri();
+        RideVehicle vehicle = mapVehicle(apiRideResponse);
+        ApiRideResponse.Route route = apiRideResponse.getRoute();
         // Terminals are mapped against the product with the flag false.
-        List terminals = ApiMapping.mapTerminals(receiver.getTerminals(), apiProduct, false);
+        List terminals = ApiMapping.mapTerminals(apiRideResponse.getTerminals(), apiProduct, false);
         RideConstraints constraints = ApiMapping.mapConstraints(apiProduct);
-        RideDetail rideDetail = ApiMapping.mapRideDetail(receiver);
+        RideDetail rideDetail = ApiMapping.mapRideDetail(apiRideResponse);
         boolean ticketingEnabled = apiProduct.getFeatures().isTicketingEnabled();
         boolean supportEnabled = apiProvider.getFeatures().isSupportEnabled();
-        String state = receiver.getState();
+        String state = apiRideResponse.getState();
         String productId = apiProduct.getId();
 
         RideDriver rideDriver;
-        ApiDriver driver = receiver.getDriver();
+        ApiDriver driver = apiRideResponse.getDriver();
         if (driver == null) {
             driverName = null;
         } else {
@@ -141,7 +141,7 @@ public abstract class RideMapper {
         // A RideDriver is always created, even without a driver; its name is then null.
         rideDriver = new RideDriver(driverName);
 
-        ApiOfferedSolution offeredSolution = receiver.getOfferedSolution();
+        ApiOfferedSolution offeredSolution = apiRideResponse.getOfferedSolution();
         return new RideData(
                 rideId,
                 version,
@@ -155,7 +155,7 @@ public abstract class RideMapper {
                 paymentMethod,
                 createdAt,
                 uri,
-                mapVehicle,
+                vehicle,
                 route,
                 terminals,
                 constraints,
