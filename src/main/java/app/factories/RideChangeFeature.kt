@@ -28,8 +28,8 @@ class RideChangeFeature : EventHandler<RideState> {
     }
 
     private fun KnotBuilder.ChangeRegistry<RideState, Any>.registerChangesReducer() {
-        // On LoadingState, every active ride gets an action. Any other state goes to i_2.a_2 with
-        // null.
+        // On LoadingState, every active ride gets an action. Any other state stays as it is, with no
+        // action.
         reduce(
             LoadingStateHolder::class,
         ) { _: LoadingStateHolder ->

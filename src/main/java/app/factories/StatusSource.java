@@ -3,7 +3,7 @@ package app.factories;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Exposes the current status as an o_2 value.
+ * Exposes the current status as an Observable.
  */
 public interface StatusSource {
     Observable getStatus();

@@ -3,7 +3,7 @@ package app.factories;
 import io.reactivex.rxjava3.core.Completable;
 
 /**
- * Exposes the ticket as a b_2 value.
+ * Exposes the ticket as a Completable.
  */
 public interface TicketSource {
     Completable getTicket();
