@@ -55,8 +55,7 @@ class RideStateFeature(
                     // product, then mapped to a RideChange.
                     val stream = rideObserver.observe(rideId).asFlow()
                     val bootstrapFlow = RideBootstrapFlow(stream, bootstrapRepository)
-                    val rideFlow = RideStateFlow(bootstrapFlow, timeProvider)
-                    rideFlow
+                    RideStateFlow(bootstrapFlow, timeProvider)
                 }
             }
         }
