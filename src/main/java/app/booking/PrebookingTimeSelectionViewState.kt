@@ -35,8 +35,8 @@ data class PrebookingTimeSelectionViewState(
    */
   sealed interface TimeDate {
     val title: String
-    val textColor: Int
-    val appearance: RideCreationEvent
+    val icon: Int
+    val clickEvent: RideCreationEvent
     val isInvalid: Boolean
 
     data class Date(
@@ -44,18 +44,18 @@ data class PrebookingTimeSelectionViewState(
       override val isInvalid: Boolean
     ) : TimeDate {
       /**
-       * textColor is filled from a DrawableRes icon, not a color.
+       * icon is a DrawableRes.
        */
-      override val textColor = DrawableRes.dateIcon
-      override val appearance = RideCreationEvent.DateClicked
+      override val icon = DrawableRes.dateIcon
+      override val clickEvent = RideCreationEvent.DateClicked
     }
 
     data class Time(
       override val title: String,
       override val isInvalid: Boolean
     ) : TimeDate {
-      override val textColor = DrawableRes.timeIcon
-      override val appearance = RideCreationEvent.TimeClicked
+      override val icon = DrawableRes.timeIcon
+      override val clickEvent = RideCreationEvent.TimeClicked
     }
   }
 }

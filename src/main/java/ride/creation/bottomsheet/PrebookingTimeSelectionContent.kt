@@ -156,8 +156,8 @@ fun PrebookingTimeSelectionContent(
         state.timeDates.forEach {
             content(
                 text = it.title,
-                iconLeading = it.textColor,
-                onClick = { onClick(it.appearance) },
+                iconLeading = it.icon,
+                onClick = { onClick(it.clickEvent) },
                 iconTrailing = {
                     if (it.isInvalid) {
                         errorIcon()
