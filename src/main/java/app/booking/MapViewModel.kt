@@ -40,8 +40,8 @@ public class MapViewModel(
             when (it) {
                 is BookingState.Idle -> true
                 is BookingState.Loaded -> when (it.step) {
-                    is Step.ArrivalStep -> (it.step as Step.ArrivalStep).animationState !is AnimationState.AnimationActive
-                    is Step.DepartureStep -> (it.step as Step.DepartureStep).animationState !is AnimationState.AnimationActive
+                    is Step.ArrivalStep -> it.step.animationState !is AnimationState.AnimationActive
+                    is Step.DepartureStep -> it.step.animationState !is AnimationState.AnimationActive
                     is Step.GestureEnd -> true
                     is Step.GestureFling -> true
                     is Step.GesturePan -> true

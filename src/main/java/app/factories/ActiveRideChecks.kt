@@ -16,10 +16,10 @@ private fun ActiveRideState.isActiveAssignedState(): Boolean =
         (status is Assigned || status is Booked)
 
 /**
- * Needs the Booked.Flagged subtype with isFlagged true. The cast cannot fail after the is check.
+ * Needs the Booked.Flagged subtype with isFlagged true.
  */
 fun ActiveRideState.isActiveBooked(): Boolean =
-    kind == RideKind.Active && status is Booked.Flagged && (status as Booked.Flagged).isFlagged
+    kind == RideKind.Active && status is Booked.Flagged && status.isFlagged
 
 fun Consumer<in LoadingStateHolder>.emitPlaceholder() {
     accept(LoadingStateHolder.INSTANCE)
