@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 /** The booking knot's side of the map: where the camera settled and how it moves. */
 interface MapInteractor {
     val idleFlow: Observable<Boolean>
-    val viewportClass: Viewport?
+    val currentViewport: Viewport?
     val viewportFlow: Observable<Viewport>
 
     fun startDragging()

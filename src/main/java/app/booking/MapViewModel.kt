@@ -63,7 +63,7 @@ public class MapViewModel(
         knot.change.accept(MapAction.NewMapMovement(MapMovement.DRAGGING))
     }
 
-    override val viewportClass: Viewport?
+    override val currentViewport: Viewport?
         get() = knot.state.blockingFirst().mapViewport
 
     override val viewportFlow: Observable<Viewport>
@@ -83,8 +83,8 @@ public class MapViewModel(
         knot.change.accept(MapAction.NewMapMovement(MapMovement.ANIMATING))
     }
 
-    private fun registerHandlers(registerPrime: KnotBuilder<BookingState, Any>) =
-        registerPrime.changes(::registerChangeHandlers)
+    private fun registerHandlers(builder: KnotBuilder<BookingState, Any>) =
+        builder.changes(::registerChangeHandlers)
 
     private fun registerChangeHandlers(changes: ChangeRegistry<BookingState, Any>) = changes.run {
         reduce<MapAction.MapIdle> { change -> reduceMapIdle(changes, this, change) }
@@ -99,14 +99,14 @@ public class MapViewModel(
      */
     private fun reduceMapIdle(
         registry: ChangeRegistry<BookingState, Any>,
-        reduce: BookingState,
+        state: BookingState,
         change: MapAction.MapIdle
-    ) = if (isMapLocked(reduce)) registry.only(reduce)
-    else if (reduce.mapViewport == change.mapViewport && reduce.mapMovement == MapMovement.IDLE) registry.only(
-        reduce
+    ) = if (isMapLocked(state)) registry.only(state)
+    else if (state.mapViewport == change.mapViewport && state.mapMovement == MapMovement.IDLE) registry.only(
+        state
     )
     else registry
-        .only(reduce.withMapViewport(change.mapViewport).withMapMovement(MapMovement.IDLE))
+        .only(state.withMapViewport(change.mapViewport).withMapMovement(MapMovement.IDLE))
 
     /**
      * The movement is replaced even when the map is locked, unlike MapIdle. The viewport is left
@@ -114,24 +114,24 @@ public class MapViewModel(
      */
     private fun reduceNewMovement(
         registry: ChangeRegistry<BookingState, Any>,
-        reduce: BookingState,
+        state: BookingState,
         change: MapAction.NewMapMovement
-    ) = registry.only(reduce.withMapMovement(change.mapMovement))
+    ) = registry.only(state.withMapMovement(change.mapMovement))
 
     /**
      * Only a Loaded state is re-centered. An Idle state passes through unchanged.
      */
     private fun reduceReCenter(
         registry: ChangeRegistry<BookingState, Any>,
-        reduce: BookingState,
+        state: BookingState,
         action: MapAction.ReCenterMap
     ) = registry.only(
-        when (reduce) {
+        when (state) {
             is BookingState.Loaded -> {
-                MapStateReducer.reCenter(reduce)
+                MapStateReducer.reCenter(state)
             }
             is BookingState.Idle -> {
-                reduce
+                state
             }
         }
     )
