@@ -67,8 +67,8 @@ internal class RideBookingFeature(
         .mapNotNull { it.review() }
         .distinctUntilChanged()
 
-    override val bookingItem: Observable<BookingItem> = progress.distinctUntilChanged().map { booking ->
-        if (booking) BookingItem.RideSeriesItem(TextResource.of(R.string.booking_in_progress), true) else BookingItem.RideBookingItem
+    override val bookingItem: Observable<BookingItem> = progress.distinctUntilChanged().map { inProgress ->
+        if (inProgress) BookingItem.RideSeriesItem(TextResource.of(R.string.booking_in_progress), true) else BookingItem.RideBookingItem
     }
 
     override val readyState: Observable<BookingHeader> = reviews.map { review ->
