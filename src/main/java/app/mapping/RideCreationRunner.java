@@ -8,7 +8,7 @@ import ride.RideConstraints;
 
 public interface RideCreationRunner {
   /**
-   * Suspend-style signature: the result comes back directly or later through $completion.
+   * Suspend-style signature: the result comes back directly or later through continuation.
    */
-  Object run(Booking booking, RideConstraints rideConstraints, Continuation $completion);
+  Object run(Booking booking, RideConstraints rideConstraints, Continuation continuation);
 }
