@@ -55,7 +55,7 @@ class MapViewModel internal constructor(
         .map { list -> list.map { MarkerClusterItem(LatLng(it.lat, it.lng), it.name, it.id) } }
         .asFlow()
     val markerTap: Flow<Pair<Marker, MarkerInfo>> = emptyFlow()
-    val jobs: Flow<JobTriple> = flowOf(JobTriple(null, null, null))
+    val tapEvents: Flow<JobTriple> = flowOf(JobTriple(null, null, null))
     val clusters: Flow<List<StationItem>?> = flowOf(null)
     val highlightArea: Flow<AreaEvent?> = highlightAreas.asFlow().map { it.unwrap() }
 

@@ -71,7 +71,7 @@ internal class RideBookingFeature(
         if (inProgress) BookingItem.RideSeriesItem(TextResource.of(R.string.booking_in_progress), true) else BookingItem.RideBookingItem
     }
 
-    override val readyState: Observable<BookingHeader> = reviews.map { review ->
+    override val header: Observable<BookingHeader> = reviews.map { review ->
         val product = TextResource.of(review.booking.product?.name.orEmpty())
         val price = review.solution.price.priceText()
         review.seriesDates?.let { dates ->
@@ -103,15 +103,15 @@ internal class RideBookingFeature(
     override val isEnabled: Observable<Boolean> = progress.map { !it }
 
     /** Bookable here: a ride with a leg in the provider's vehicles (or an offer without legs). */
-    override val paymentOption: Observable<Optional<Boolean>> = reviews.map { review ->
+    override val isBookable: Observable<Optional<Boolean>> = reviews.map { review ->
         Optional.of(review.solution.hops.isEmpty() || review.solution.hops.any { it.type == ApiOfferedSolution.Hop.Type.DRT })
     }
 
     /** The offers carry no public-transport link. */
-    override val imageUri: Observable<Optional<Uri>> = reviews.map { Optional.empty() }
+    override val publicTransportUri: Observable<Optional<Uri>> = reviews.map { Optional.empty() }
 
     /** The offers carry no time-outs of their own. */
-    override val mapState: Observable<RideTimeout> = reviews.map { RideTimeout.Default }
+    override val timeouts: Observable<RideTimeout> = reviews.map { RideTimeout.Default }
 
     override val bookingRequests: Observable<BookingRequest> = bookings.hide()
 

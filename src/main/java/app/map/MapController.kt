@@ -162,7 +162,7 @@ class MapController(
         FlowObserver.observe(fragment, viewModel.pointsOfInterest, ::updatePointsOfInterest)
         FlowObserver.observe(fragment, viewModel.stations, ::updateStations)
         FlowObserver.observe(fragment, viewModel.markerTap, ::handleMarkerTap)
-        FlowObserver.observe(fragment, viewModel.jobs, ::storeClickEvents)
+        FlowObserver.observe(fragment, viewModel.tapEvents, ::storeClickEvents)
         FlowObserver.observeNullable(fragment, viewModel.clusters, ::updateMarkerClusters)
         FlowObserver.observeNullable(fragment, viewModel.highlightArea, ::updateHighlightArea)
     }

@@ -18,7 +18,7 @@ interface BookingViewModel {
     val bookingItem: Observable<BookingItem>
 
     /** The header: the ride's product, price and times. */
-    val readyState: Observable<BookingHeader>
+    val header: Observable<BookingHeader>
 
     /** The ride's stops: pickup and drop-off. */
     val stations: Observable<List<Station>>
@@ -33,13 +33,13 @@ interface BookingViewModel {
     val isEnabled: Observable<Boolean>
 
     /** Whether the offer is booked here (a ride in the provider's vehicles); empty while unknown. */
-    val paymentOption: Observable<Optional<Boolean>>
+    val isBookable: Observable<Optional<Boolean>>
 
     /** The public-transport link of an offer that is not booked here. */
-    val imageUri: Observable<Optional<Uri>>
+    val publicTransportUri: Observable<Optional<Uri>>
 
     /** The time-outs of the ride's payment. */
-    val mapState: Observable<RideTimeout>
+    val timeouts: Observable<RideTimeout>
 
     /** One for each booked ride. */
     val bookingRequests: Observable<BookingRequest>

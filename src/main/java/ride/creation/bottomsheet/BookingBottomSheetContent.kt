@@ -31,14 +31,14 @@ class BookingBottomSheetContent(
 ) : FragmentLifecycleHook<MapFragment> {
     override val layout: @Composable (MapFragment) -> Unit = { fragment: MapFragment ->
         val item: BookingItem by viewModel.bookingItem.subscribeAsState(BookingItem.RideSeriesItem())
-        val header: BookingHeader by viewModel.readyState.subscribeAsState(BookingHeader.NoHeader)
+        val header: BookingHeader by viewModel.header.subscribeAsState(BookingHeader.NoHeader)
         val stations: List<Station> by viewModel.stations.subscribeAsState(emptyList())
         val titleText: TextResource by viewModel.titleText.subscribeAsState(TextResource.EMPTY)
         val subtitleText: TextResource by viewModel.subtitleText.subscribeAsState(TextResource.EMPTY)
         val isEnabled: Boolean by viewModel.isEnabled.subscribeAsState(false)
-        val isBookable: Optional<Boolean> by viewModel.paymentOption.subscribeAsState(Optional.empty())
-        val publicTransportUri: Optional<Uri> by viewModel.imageUri.subscribeAsState(Optional.empty())
-        val timeouts: RideTimeout by viewModel.mapState.subscribeAsState(RideTimeout.Default)
+        val isBookable: Optional<Boolean> by viewModel.isBookable.subscribeAsState(Optional.empty())
+        val publicTransportUri: Optional<Uri> by viewModel.publicTransportUri.subscribeAsState(Optional.empty())
+        val timeouts: RideTimeout by viewModel.timeouts.subscribeAsState(RideTimeout.Default)
         val readyModel = BookingReadyModel(
             header = header,
             stations = stations,
