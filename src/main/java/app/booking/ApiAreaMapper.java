@@ -34,9 +34,9 @@ public abstract class ApiAreaMapper {
         try {
             Moshi moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
 
-            String str = moshi.adapter(ApiArea.class).toJson(source);
+            String json = moshi.adapter(ApiArea.class).toJson(source);
 
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (Throwable thrown) {
             // Rethrown unchanged, so a JSONException from parsing reaches callers unwrapped.
             throw sneakyThrow(thrown);
